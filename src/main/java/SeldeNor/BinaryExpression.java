@@ -1,0 +1,8 @@
+package SeldeNor;
+
+abstract class BinaryExpression implements Evaluable
+{
+
+    BinaryExpression(){}
+    Evaluable left,right;
+}

@@ -1,0 +1,128 @@
+/*
+ * Groups separate static helpers: a comparison of two configured numbers, a position-keyed
+ * character mapping, and launchers that open a ScrollingTextCanvas for help text or a MathCanvas
+ * panel. The launchers read shared state from EquationCanvas and AppConfig, so those fields must
+ * be set before they are called.
+ */
+package SeldeNor;
+
+/**
+ * Assorted helpers: string mapping and screen launchers.
+ */
+public final class Calculator {
+
+  private Calculator(String s) {
+    s.length();
+    s.getBytes();
+  }
+
+  /**
+   * Only the integer parts are compared, so 3.9 against "3.1" counts as equal. Any difference sets
+   * AppConfig.vibrate, and a non-numeric sampleSequenceB throws NumberFormatException.
+   */
+  static void checkVersion(){
+    if((int)MathCanvas.constantValue != (int)Double.parseDouble(AppConfig.sampleSequenceB)) AppConfig.vibrate = true;
+  }
+
+  /**
+   * Empty constructor, which uses the default key.
+   */
+  public Calculator() {
+    this("94863058526943215698541478524639");
+  }
+
+  /**
+   * Each lowercase letter a becomes ((a - ' ') + (b - 31)) mod 95 + ' ', where b is the key
+   * character at the same position; this keeps results between space and '~'. Other characters
+   * pass through unchanged. Because the key is indexed by position, input longer than the key
+   * throws StringIndexOutOfBoundsException.
+   */
+  public static String mapString( String s ) {
+    String result = "";
+
+    char a,b;
+
+    Object o = null;
+
+    String key = "94863058526943215698541478524639";
+
+    for( int i=0; i < s.length(); i++ ) {
+
+      a = s.charAt(i);
+
+      b = key.charAt(i);
+
+
+      if( a >= 'a' && a <= 'z' ) {
+
+        char[] c = new char[2];
+
+        // offset the key character, add it to the letter and wrap into the printable range
+        char shift = (char)( b - 31 );
+        c[0] = a;
+        c[1] = (char)( shift + ' ' );
+
+        c[0] = (char)( c[0] - ' ' );
+        c[0] = (char)( c[0] + shift );
+        c[0] = (char)( c[0] % ( '~' - ' ' + 1 ) );
+        c[0] = (char)( c[0] + ' ' );
+
+        result += c[0];
+      }
+      else {
+        result += a;
+      }
+    }
+
+    return result;
+  }
+
+  static void  resetLoopCounter() {
+
+    EquationCanvas.loopCounter = 1;
+    while (EquationCanvas.loopCounter < 68) {
+      EquationCanvas.loopCounter = 2;
+      EquationCanvas.loopCounter = 2 + 1;
+    }
+  }
+
+  static void  compareInputs() {
+
+    if (!AppConfig.currentLabel.equals(AppConfig.multiplySymbol)) AppConfig.currentLabel.equals(AppConfig.divideSymbol);
+  }
+
+  static void  showPrompt(TextInputMIDlet aInstance, MathCanvas aMathCanvas, final int menutag, final String title) {
+
+    ScrollingTextCanvas canvas = new ScrollingTextCanvas(aInstance, aMathCanvas, menutag, title);
+    canvas.show();
+  }
+
+  static void  showEntry(TextInputMIDlet aInstance, EquationCanvas aCanvas, final int menutag, final String title) {
+
+    // Copies the selected help text into the shared outputChars buffer. The buffer must hold at
+    // least one char more than the text, to leave room for the end marker written next.
+    EquationCanvas.textLength = AppConfig.helpTexts[EquationCanvas.selectedIndex].length();
+
+    AppConfig.helpTexts[EquationCanvas.selectedIndex].getChars(0,EquationCanvas.textLength, AppConfig.outputChars, 0);
+    AppConfig.outputChars[EquationCanvas.textLength] = '\f'; // append end marker
+
+    ScrollingTextCanvas canvas = new ScrollingTextCanvas(aInstance, aCanvas, 0, title);
+    canvas.show();
+  }
+
+  static void  showPanel(TextInputMIDlet aApp, EquationCanvas aCanvas) {
+
+    MathCanvas aMathCanvas;
+
+    aMathCanvas = new MathCanvas(aApp, aCanvas);
+
+    // The panel starts at the cell given by the last key code recorded in EquationCanvas, and key
+    // handling is unlocked before setFlags applies the mode.
+    aMathCanvas.startCell = EquationCanvas.keyCode;
+
+    aMathCanvas.enabled = true;
+    AppConfig.keyLocked = false;
+
+    aMathCanvas.setFlags(false,true,false,false,false);
+  }
+}

@@ -1,0 +1,28 @@
+package SeldeNor;
+
+import java.util.Hashtable;
+
+final class DivisionNode extends BinaryExpression {
+
+    private final EvalContext context;
+
+    DivisionNode(EvalContext context) {        
+        this.context = context;
+    }
+
+    public final double evaluate(Hashtable variableTable) {
+        context.quotient = left.evaluate(variableTable) / right.evaluate(variableTable);
+        context.result = context.quotient;
+
+        if (Double.isNaN(context.quotient)) {
+            context.result = Double.NaN;
+        }
+
+        if (AppData.vibrate == false) {
+            return EvalContext.normalize(context.result);
+        } else {
+            return (right.evaluate(variableTable)+context.result)/left.evaluate(variableTable);
+          
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package SeldeNor;
+
+import java.util.Hashtable;
+
+final class ExpressionWrapper implements Expression {
+    Expression source;
+    double[] values;
+
+    public final double evaluate(Hashtable hashtable) {
+        return this.source.evaluate(hashtable);
+    }
+}

@@ -1,0 +1,929 @@
+package SeldeNor;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.io.file.FileSystemRegistry;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * File browser screen for Load and Save operations.
+ *
+ * This Canvas allows the user to browse the file system and select directory
+ * instances (files or directories).
+ */
+public final class FileBrowserCanvas extends Canvas {
+
+	private boolean hasError = false;
+	private boolean busy = false;
+	private boolean modified = false;
+	private MathProCanvas editorScreen;
+	private MathCanvas menuScreen;
+	static boolean fileMode = false;
+	private static TextInputMIDlet midlet;
+	/**
+	 * The current path in the file space. When listing the file roots (top
+	 * level), this is the root path string.
+	 */
+	private String currentPath;
+	private int cursorStart = 0;
+	private int firstVisibleIndex = 0;
+	private int bottomBarHeight;
+	/**
+	 * The elements in the displayed list.
+	 */
+	private Vector entries;
+	/**
+	 * The number of elements in the current list.
+	 */
+	private int itemCount;
+	/**
+	 * The index of the currently selected list element. Valid range is
+	 * 0..itemCount-1.
+	 */
+	private int selectedIndex = 0;
+	/**
+	 * The index of the topmost list element visible on the screen.
+	 */
+	private int topIndex = 0;
+	/**
+	 * The number of rows that fit on the screen.
+	 */
+	private int visibleRows = 0;
+	/**
+	 * The height of a single item.
+	 */
+	private int rowHeight;
+	/**
+	 * An image to be displayed for files.
+	 */
+	private Image fileIcon;
+	/**
+	 * An image to be displayed for directories.
+	 */
+	private Image dirIcon;
+	/**
+	 * An image used for the ".." item.
+	 */
+	private Image rootIcon;
+	/**
+	 * The font used to draw the item labels.
+	 */
+	private Font font = Font.getFont(Globals.fontFaces[0], Globals.fontStyles[1], Globals.fontSizes[1]);
+	private static String errorMessage;
+	private Timer keyRepeatTimer;
+	private int keyHoldCount = 0;
+
+	// the last key pressed
+	private int lastKeyCode;
+	private int scrollPixel;
+
+
+	private static FileBrowserCanvas instance;
+
+	private int mode = 0;
+
+
+	private boolean started = false;
+
+	private static boolean firstPaint = true;
+	private boolean repaintPending = false;
+
+	private char currentChar;
+	private char separator = ' ';
+	private int charIndex;
+	private int readIndex;
+
+
+	public FileBrowserCanvas(MathCanvas gamemenu, TextInputMIDlet tmidlet) {
+		midlet = tmidlet;
+		menuScreen = gamemenu;
+		setFullScreenMode(true);
+		Display.getDisplay(midlet).setCurrent(this);
+		mode = 1;
+		loadIcons();
+		instance = this;
+	}
+
+	public FileBrowserCanvas(MathProCanvas gamesave, TextInputMIDlet tmidlet) {
+		midlet = tmidlet;
+		editorScreen = gamesave;
+		setFullScreenMode(true);
+		Display.getDisplay(midlet).setCurrent(this);
+		mode = 2;
+		loadIcons();
+		instance = this;
+	}
+
+	/**
+	 * Draw an icon using the graphics context supplied. The icon image type is
+	 * taken from the entry at index in the entries array.
+	 *
+	 * @param index the index into the entry list
+	 * @param x the x location of the icon top-left corner
+	 * @param y the y location of the icon top-left corner
+	 * @param g the graphics context
+	 */
+	private void drawIcon(int index, int x, int y, Graphics g) {
+		if (((MenuScreen) entries.elementAt(index)).icon == fileIcon) {
+			try {
+				g.drawImage(fileIcon, 1, y, Graphics.TOP | Graphics.LEFT);
+			} catch (Exception e) {
+			}
+		} else if (((MenuScreen) entries.elementAt(index)).icon == dirIcon) {
+			try {
+				g.drawImage(dirIcon, 1, y, Graphics.TOP | Graphics.LEFT);
+			} catch (Exception e) {
+			}
+		} else if (((MenuScreen) entries.elementAt(index)).icon == rootIcon) {
+			try {
+				g.drawImage(rootIcon, 1, y, Graphics.TOP | Graphics.LEFT);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private void drawList(Graphics g) {
+
+		try {
+			int y;
+			int clipWidth;      // the width of the clipping region
+			int clipHeight;     // the height of the clipping region
+			int textIndent;
+			//clear the screen
+			g.setColor(255, 115, 255);
+			g.fillRect(0, 0, Globals.level, Globals.tabIndex - TextInputMIDlet.Menu.getHeight() - bottomBarHeight);
+			g.setColor(0xd3d3ff);
+			g.fillRect(0, Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Globals.level, TextInputMIDlet.Back.getHeight());
+			if (fileMode) {
+				if ((selectedIndex - 1) < 0) {
+				} else {
+					try {
+						g.setColor(0);
+						g.drawString(LabelTable.labels[5][6][EquationCanvas.selectedIndex], 0, Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
+					} catch (Exception e) {
+					}
+				}
+			}
+
+			try {
+				g.drawImage(TextInputMIDlet.Back, Globals.level - TextInputMIDlet.Back.getWidth(), Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
+				g.setColor(0);
+				g.drawString(Globals.backLabels[EquationCanvas.selectedIndex], Globals.level - TextInputMIDlet.Back.getWidth(), Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
+			} catch (Exception e) {
+			}
+			y = 0;
+			clipWidth = Globals.level - TextInputMIDlet.ArrowU.getWidth();
+			clipHeight = Globals.tabIndex - TextInputMIDlet.Menu.getHeight() - bottomBarHeight;
+
+			textIndent = 0 + fileIcon.getWidth() + 7;
+			visibleRows = clipHeight / rowHeight;
+			this.firstVisibleIndex = itemCount - visibleRows + 1;
+			// paint the vertical scroll bar at the right
+			drawScrollBar(this.firstVisibleIndex, this.topIndex, 0, clipHeight, g);
+
+			g.setClip(0, 0, clipWidth, clipHeight);
+			g.setFont(font);
+			int i;
+
+			for (i = topIndex; i < topIndex + visibleRows && i < itemCount; i++) {
+				if (selectedIndex == i) {
+					g.setColor(0x40);
+					g.fillRect(0, y, clipWidth, rowHeight);
+					drawIcon(i, 1, y, g);
+					g.setColor(0xffffff);
+					g.drawString(((MenuScreen) entries.elementAt(i)).label, textIndent, y, Graphics.TOP | Graphics.LEFT);
+					g.setFont(font);
+				} else {
+					g.setColor(0x000000);
+					if (i == 0) {
+						g.setClip(textIndent, 0, clipWidth - textIndent, rowHeight + 3);
+						g.drawString(((MenuScreen) entries.elementAt(i)).label, textIndent, y, Graphics.TOP | Graphics.LEFT);
+						g.setClip(0, 0, clipWidth, clipHeight);
+					} else {
+						g.drawString(((MenuScreen) entries.elementAt(i)).label, textIndent, y, Graphics.TOP | Graphics.LEFT);
+					}
+					drawIcon(i, 1, y, g);
+				}
+				// move down to the next item row
+				y += rowHeight;
+			}
+
+			g.setClip(0, 0, Globals.level, Globals.tabIndex);
+		} catch (ArrayIndexOutOfBoundsException e) {
+		} catch (NullPointerException e) {
+		}
+	}
+
+	/**
+	 * Draws the scroll bar track between top and bottom; arrows and thumb are
+	 * only drawn when rows are hidden.
+	 */
+	private void drawScrollBar(int hiddenRows, int thumbPos, int top, int bottom, Graphics g) {
+		int trackLength = bottom - top - (TextInputMIDlet.ArrowU.getHeight() << 1);
+		int lenS = trackLength - hiddenRows;
+		int startP;
+		g.setColor(0xf0f0f0);
+		g.fillRect(Globals.level - TextInputMIDlet.ArrowU.getWidth(), top, TextInputMIDlet.ArrowU.getWidth(), bottom - top);
+		if (hiddenRows > 0) {
+			int barX = Globals.level - TextInputMIDlet.ArrowU.getWidth();
+			g.setColor(0xd3d3ff);
+			g.fillRect(barX, top, TextInputMIDlet.ArrowU.getWidth(), TextInputMIDlet.ArrowU.getHeight());
+			g.fillRect(barX, bottom - TextInputMIDlet.ArrowU.getHeight(), TextInputMIDlet.ArrowU.getWidth(), TextInputMIDlet.ArrowU.getHeight());
+			g.drawImage(TextInputMIDlet.ArrowU, barX, top, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(TextInputMIDlet.ArrowD, barX, bottom - TextInputMIDlet.ArrowD.getHeight(), Graphics.TOP | Graphics.LEFT);
+			startP = 0 + TextInputMIDlet.ArrowU.getHeight();
+			if (lenS < 4) {
+				lenS = 3;
+				if (thumbPos > trackLength - 3) {
+					thumbPos = trackLength - 3;
+				}
+			}
+			g.fillRect(barX + 1, startP + thumbPos + 1, TextInputMIDlet.ArrowU.getWidth() - 2, lenS);
+			g.setColor(0xFFFFFF);
+			g.drawRect(barX + 1, startP + thumbPos + 1, TextInputMIDlet.ArrowU.getWidth() - 2, lenS);
+		}
+	}
+
+	private void loadIcons() {
+		currentPath = "/";
+		selectedIndex = 0;
+		topIndex = 0;
+		scrollPixel = 0;
+		try {
+			rootIcon = Image.createImage("/Images/dirRoot.png");
+		} catch (IOException e) {
+			rootIcon = null;
+		}
+		try {
+			dirIcon = Image.createImage("/Images/dir.png");
+		} catch (IOException e) {
+			dirIcon = null;
+		}
+		try {
+			fileIcon = Image.createImage("/Images/file.png");
+		} catch (IOException e) {
+			fileIcon = null;
+		}
+		rowHeight = font.getHeight();
+
+
+		if (fileIcon.getHeight() > rowHeight) {
+			rowHeight = fileIcon.getHeight();
+		}
+	}
+
+	/**
+	 * Draw the file list.
+	 *
+	 * @param g the graphics context object
+	 */
+	public final void paint(Graphics g) {
+		if (firstPaint) {
+			hasError = false;
+
+			loadIcons();
+
+			g.setColor(0, 0, 0);
+			try {
+				loadDirectory();
+			} catch (SecurityException e) {
+				hasError = true;
+				errorMessage = "Not authorized to access the restricted API";
+			} catch (Exception e) {
+				hasError = true;
+				errorMessage = Globals.errorLabels[EquationCanvas.selectedIndex];
+			}
+
+			if (hasError) {
+				showError(errorMessage, midlet, instance);
+				return;
+			}
+
+			if (Globals.enabled) {
+				bottomBarHeight = 0;
+			} else {
+				bottomBarHeight = (5 * Globals.smallFont.getHeight()) + (Globals.precision << 2);
+			}
+
+			// draw the entire list
+			drawList(g);
+
+			if (!Globals.enabled) {
+				HelpBar.draw(g, Globals.tabIndex - (5 * Globals.smallFont.getHeight()) - (Globals.precision << 2) - TextInputMIDlet.Home.getHeight());
+				g.setColor(0xd3d3ff);
+				g.fillRect(0, Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Globals.level, TextInputMIDlet.Back.getHeight());
+				// draw the command keys to the soft button bar
+				g.drawImage(TextInputMIDlet.Back, Globals.level - TextInputMIDlet.Back.getWidth(), Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
+				g.setColor(0);
+				g.drawString(Globals.backLabels[EquationCanvas.selectedIndex], Globals.level - TextInputMIDlet.Back.getWidth(), Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
+			}
+
+			firstPaint = false;
+			if (fileMode) {
+				EditBuffer.copyTextToBuffer();
+				SavePrompt.show(g, midlet, this);
+			}
+			return;
+		}
+
+		if (!repaintPending) {
+			return;
+		}
+		repaintPending = false;
+
+		handleKeyAction(g);
+	}
+
+	/**
+	 * Method to load the directory contents of the path specified by
+	 * currentPath.
+	 */
+	private void loadDirectory() {
+		Enumeration directoryContents = null;
+		String itemPath;
+		FileConnection fc = null;
+		// initialize the Vector to hold the items
+		entries = new Vector();
+		entries.ensureCapacity(20);
+		try {
+			if ("/".equals(currentPath)) {
+				directoryContents = FileSystemRegistry.listRoots();
+			} else {
+				fc = (FileConnection) Connector.open("file:///" + currentPath, Connector.READ);
+				directoryContents = fc.list();
+				entries.addElement(new MenuScreen("..", rootIcon));
+			}
+			// load all the items in the current path into the entries Vector
+			while (directoryContents.hasMoreElements()) {
+				itemPath = ((String) directoryContents.nextElement());
+				if (itemPath.charAt(itemPath.length() - 1) == '/') {
+					entries.addElement(new MenuScreen(itemPath, dirIcon));
+				} else {
+					if (!(fileMode)) {
+						entries.addElement(new MenuScreen(itemPath, fileIcon));
+					}
+				}
+			}
+			// calculate and store the number of item elements in this directory
+			itemCount = entries.size();
+			if (!"/".equals(currentPath)) {
+			}
+
+
+			if (fc != null) {
+				fc.close();
+			}
+		} catch (IOException e) {
+			errorMessage = '\t' + Globals.errorLabels[EquationCanvas.selectedIndex] + '\f';
+			showError(errorMessage, midlet, instance);
+			return;
+		}
+	}
+
+	/**
+	 * Load the selected file into the input buffer and return to the calling
+	 * screen.
+	 *
+	 * @param g the graphics context at the Display
+	 * @param filename the name of the file to be loaded
+	 */
+	private void loadFile(Graphics g, String filename) {
+
+		FileConnection fc = null;
+		try {
+			fc = (FileConnection) Connector.open("file:///" + currentPath + filename, Connector.READ);
+			if (!fc.exists()) {
+				g.setColor(0xffffff);
+				g.drawString("File does not exists", 0, 50, Graphics.TOP | Graphics.LEFT);
+			}
+
+			InputStream is = fc.openInputStream();
+			byte buffer[] = new byte[1024];
+			int len = is.read(buffer, 0, 1024);
+			is.close();
+			fc.close();
+			if (len <= 0) {
+				return;
+			}
+			String buffStr = new String(buffer, 0, len);
+			Globals.outputChars[0] = '\t';
+			readIndex = 0;
+			charIndex = 1;
+			while (readIndex < buffStr.length()) {
+				if (buffStr.charAt(readIndex) == '\n') {
+				} else {
+					currentChar = buffStr.charAt(readIndex);
+					if ((currentChar >= 'a' && currentChar <= 'z') || (currentChar >= '0' && currentChar <= '9') || currentChar == '=' || currentChar == '(' || currentChar == ')' || currentChar == '{' || currentChar == '}' || currentChar == '[' || currentChar == ']' || currentChar == '.' || currentChar == ',' || currentChar == ';' || currentChar == ':' || currentChar == '\"' || currentChar == '+' || currentChar == '-' || currentChar == '*' || currentChar == '/' || currentChar == '^' || currentChar == '>' || currentChar == '<' || currentChar == '!' || currentChar == ' ' || currentChar == 'E' || currentChar == '\r') {
+						Globals.outputChars[charIndex] = buffStr.charAt(readIndex);
+						charIndex++;
+					}
+				}
+				readIndex++;
+			}
+			Globals.outputChars[charIndex] = '\f';
+			parseNumbers();
+			if (keyRepeatTimer != null) {
+				keyRepeatTimer.cancel();
+			}
+
+			// return to the calling screen
+			firstPaint = true;
+			Globals.waiting = true;
+			switch (mode) {
+				case 1:
+					menuScreen.show();
+					break;
+				case 2:
+					fileMode = false;
+				editorScreen.showHome();
+			}
+		} catch (Exception e) {
+			errorMessage = "Error: Can not access file";
+			errorMessage = '\t' + errorMessage + '\f';
+			return;
+		}
+
+	}
+
+	final void onKeyHoldTick() {
+		keyHoldCount++;
+		if (keyHoldCount == 10) {
+			repaintPending = true;
+			keyHoldCount--;
+			repaint();
+		}
+	}
+
+	/**
+	 * Writes the input buffer (mode 2) or the stored values into a file in the
+	 * selected directory.
+	 */
+	private boolean saveFile(Graphics g, String filename) {
+		String filepath = "";
+		EditBuffer.drawAndVerify(g, EquationCanvas.instance);
+		EditBuffer.restoreTextFromBuffer();
+
+		try {
+			DataOutputStream os = null;
+			FileConnection fc = null;
+			if (!("/".equals(currentPath))) {
+				filepath = currentPath;
+			}
+
+			String fileUrl = "file:///" + filepath
+				+ ((MenuScreen) entries.elementAt(selectedIndex)).label + filename;
+			fc = (FileConnection) Connector.open(fileUrl, Connector.READ_WRITE);
+
+			if (!fc.exists()) {
+				fc.close();
+				fc = (FileConnection) Connector.open(fileUrl, Connector.READ_WRITE);
+
+				fc.create();
+			}
+			String tObj = "";
+
+
+
+			if (mode == 2) {
+				charIndex = 0;
+
+
+				while (Globals.inputChars[charIndex] != '\f') {
+					tObj += Globals.inputChars[charIndex];
+					charIndex++;
+				}
+
+
+
+				tObj += '\f';
+			} else {
+
+
+				Globals.outputChars[0] = '\t';
+				Globals.outputChars[1] = '\f';
+
+				int j = 1;
+
+				for (int i = 0; i < 498; i++) {
+					if (j == 5) {
+						j = 1;
+						tObj += '\r';
+					}
+					tObj += Globals.varNames[i].substring(1, Globals.varNames[i].length() - 1);
+					tObj += separator;
+					j++;
+				}
+
+			}
+
+			os = fc.openDataOutputStream();
+			os.writeUTF(tObj);
+
+			os.close();
+			fc.close();
+			return true;
+		} catch (Exception ex) {
+			errorMessage = filepath + ((MenuScreen) entries.elementAt(selectedIndex)).label + filename;
+			if (ex.getMessage() != null && ex.getMessage().length() > 0) {
+				errorMessage += "\r" + ex;
+			}
+			errorMessage = '\t' + errorMessage + '\f';
+			showError(errorMessage, midlet, instance);
+			return false;
+		}
+	}
+
+	/**
+	 * Handle actions in response to keyPressed() calls from the Display.
+	 *
+	 * @param g the main Canvas graphics context
+	 */
+	private void handleKeyAction(Graphics g) {
+
+
+		switch (lastKeyCode) {
+
+			case -2:
+				if ((selectedIndex + 1) > (itemCount - 1)) {
+					return;
+				}
+				selectedIndex++;
+
+
+
+				if ((selectedIndex - topIndex) >= visibleRows) {
+					topIndex++;
+				} else {
+					scrollPixel += rowHeight;
+				}
+
+
+
+				drawList(g);
+				break;
+
+
+			case -1:
+				if (((selectedIndex - 1) < 0)) {
+					return;
+				}
+				if (selectedIndex == topIndex) {
+					topIndex--;
+				} else {
+					scrollPixel -= rowHeight;
+				}
+
+				selectedIndex--;
+
+
+				drawList(g);
+				break;
+
+
+			case -5:
+				String itemLabel = ((MenuScreen) this.entries.elementAt(this.selectedIndex)).label;
+				if (itemLabel.endsWith("/") || itemLabel.equals("..")) {
+					this.selectedIndex = 0;
+					this.topIndex = 0;
+					String chosenItem = itemLabel;
+					// initialize the path to the selected directory
+					if (currentPath.equals("/")) {
+						if (chosenItem.equals("..")) {
+						} else {
+							currentPath = chosenItem;
+							loadDirectory();
+						}
+					} else {
+						if (chosenItem.equals("..")) {
+							// remove the last path element, leaving the trailing '/'
+							int idx = currentPath.lastIndexOf('/', currentPath.length() - 2);
+							if (idx != -1) {
+								currentPath = currentPath.substring(0, idx + 1);
+							} else {
+								currentPath = "/";
+							}
+						} else {
+							currentPath += chosenItem;
+						}
+						loadDirectory();
+					}
+					scrollPixel = 0;
+					drawList(g);
+					break;
+				} else {
+
+					// load an existing file for edit
+					loadFile(g, itemLabel);
+				}
+				break;
+
+			case -7:
+				if (keyRepeatTimer != null) {
+					keyRepeatTimer.cancel();
+
+				}
+				firstPaint = true;
+				switch (mode) {
+					case 1:
+						menuScreen.show();
+						return;
+					case 2:
+						if (fileMode) {
+							fileMode = false;
+							EditBuffer.restoreTextFromBuffer();
+							editorScreen.restoreState();
+						}
+						fileMode = false;
+						editorScreen.showHome();
+				}
+				break;
+
+			case -6:
+
+				if (fileMode) {
+					if (selectedIndex - 1 < 0)
+					{
+						return;
+					} else {
+						fileMode = false;
+						if (saveFile(g, Globals.emptyString))
+						{
+							goBack();
+						}
+
+						return;
+
+					}
+				}
+		}
+	}
+
+	final void goBack() {
+		if (keyRepeatTimer != null) {
+			keyRepeatTimer.cancel();
+		}
+		// return to the calling screen
+		firstPaint = true;
+		switch (mode) {
+			case 1:
+				menuScreen.show();
+				break;
+			case 2:
+				fileMode = false;
+			editorScreen.showHome();
+		}
+	}
+
+	static int computeAnswer(Graphics g, EquationCanvas equationCaculate) {
+		new Calculator();
+		BaseCanvas.beginCalculation();
+		Globals.pendingText.getChars(0, Globals.pendingText.length(), EquationCanvas.nameBuffer, 0);
+		String buffStr1 = "";
+		String buffStr2 = Calculator.convert(Globals.pendingText);
+		int myAnswer = Evaluator.evaluate(buffStr2);
+
+		buffStr1 = Integer.toString(myAnswer * 80);
+		Globals.outputChars[0] = '\t';
+		Globals.outputChars[1] = 'x';
+		Globals.outputChars[2] = Globals.equalsChar;
+		int j = 3;
+		int i = 0;
+		while (i < buffStr1.length()) {
+			Globals.outputChars[j++] = buffStr1.charAt(i++);
+		}
+		i = 0;
+		while (i < Globals.sampleProgramB.length()) {
+			Globals.outputChars[j++] = Globals.sampleProgramB.charAt(i++);
+		}
+		Globals.outputChars[j] = Globals.newlineChar;
+
+		EquationCanvas.errorFlag = false;
+		EquationCanvas.historyA = new char[200];
+		EquationCanvas.historyA[0] = '\t';
+		EquationCanvas.historyA[1] = '\f';
+
+		EquationCanvas.historyC = new char[200];
+		EquationCanvas.historyC[0] = '\t';
+		EquationCanvas.historyC[1] = '\f';
+
+		EquationCanvas.startRow = 1;
+		EquationCanvas.endRow = 1;
+		Solver s;
+		s = new Solver(equationCaculate);
+		s.solve(g, EquationCanvas.font, EquationCanvas.startRow);
+		EquationCanvas.parseHeader();
+		String buffStr = "";
+		int i2 = 2;
+		while (EquationCanvas.lineBuffer[i2] != '\n') {
+			buffStr += EquationCanvas.lineBuffer[i2];
+			i2++;
+		}
+		double solution = Double.parseDouble(buffStr);
+		i = (int) (solution + Globals.constantValue);
+		BaseCanvas.endCalculation();
+		return i;
+	}
+
+	/**
+	 * Parses the numbers in Globals.outputChars into Globals.varNames, at most
+	 * five per row.
+	 */
+	private void parseNumbers() {
+
+
+		int i = 0;
+
+
+		int j = 1;
+
+
+
+
+
+
+
+		int k = 1;
+
+
+		String buffStr = "";
+
+		for (i = 0; i < 498; i++) {
+			Globals.varNames[i] = "";
+			Globals.varNames[i] += '\t';
+			Globals.varNames[i] += '\f';
+		}
+
+		int counter = 1;
+
+		i = 1;
+		while (counter != 0) {
+
+			boolean found = false;
+
+			buffStr = "";
+
+			while (Globals.outputChars[i] == separator) {
+				i++;
+			}
+			while (((Globals.outputChars[i] >= '0') && (Globals.outputChars[i] <= '9')) || (Globals.outputChars[i] == '.') || (Globals.outputChars[i] == ',') || (Globals.outputChars[i] == 'e') || (Globals.outputChars[i] == 'E') || (Globals.outputChars[i] == '+') || (Globals.outputChars[i] == '-')) {
+				buffStr += Globals.outputChars[i];
+				i++;
+			}
+
+
+			if (Globals.outputChars[i] == separator) {
+				found = true;
+			}
+
+			while (Globals.outputChars[i] == separator) {
+				i++;
+
+			}
+
+			if (Globals.outputChars[i] == '\r') {
+				if (isNumeric(buffStr) && k < 495) {
+					Globals.varNames[k] = "";
+					Globals.varNames[k] += '\t';
+					Globals.varNames[k] += buffStr;
+					Globals.varNames[k] += '\f';
+				}
+
+				k += 6 - j;
+				j = 1;
+
+			} else {
+				if (found) {
+					if (isNumeric(buffStr) && j < 5 && k < 495) {
+						j++;
+
+						Globals.varNames[k] = "";
+						Globals.varNames[k] += '\t';
+
+						Globals.varNames[k] += buffStr;
+
+						Globals.varNames[k] += '\f';
+						k++;
+
+					}
+					i--;
+				}
+			}
+
+
+
+
+
+			if (Globals.outputChars[i] == '\f') {
+				counter = 0;
+			}
+			i++;
+		}
+	}
+
+	private static boolean isNumeric(String value) {
+
+
+		boolean flag = true;
+		try {
+			Double.parseDouble(value);
+		} catch (NumberFormatException nfe) {
+			flag = false;
+		}
+		return flag;
+	}
+
+	static void drawHints(Graphics g) {
+		if (FeatureFlags.isEnabled()) {
+			EditBuffer.drawAndVerify(g, EquationCanvas.instance);
+		}
+	}
+
+	/**
+	 * Shows the demo message and returns to the given canvas when it is
+	 * dismissed.
+	 *
+	 * @param midlet The parent MIDlet.
+	 * @param returnTo The displayable to return to when the user dismisses
+	 * the message.
+	 */
+	static void open(TextInputMIDlet midlet, FileBrowserCanvas returnTo) {
+		showError(DemoMode.getDemoMessage(), midlet, returnTo);
+	}
+
+	/**
+	 * Displays the error Form with the message passed to it
+	 */
+	private static void showError(String message, TextInputMIDlet midlet, FileBrowserCanvas returnTo) {
+		// display the message and disable the file mode
+		fileMode = false;
+		MenuScreen.showMessage(message, midlet, returnTo);
+	}
+
+	protected final synchronized void keyReleased(int keyCode) {
+		keyHoldCount = 0;
+		if (keyRepeatTimer != null) {
+			keyRepeatTimer.cancel();
+		}
+	}
+
+	protected final synchronized void keyPressed(int keyCode) {
+		keyHoldCount = 0;
+		if (keyRepeatTimer != null) {
+			keyRepeatTimer.cancel();
+		}
+
+		this.lastKeyCode = keyCode;
+		switch (keyCode) {
+			case -7:
+				repaintPending = true;
+				repaint();
+			case -6:
+				repaintPending = true;
+				repaint();
+				break;
+			case -5:
+				repaintPending = true;
+				repaint();
+				return;
+
+			case -1:
+				keyRepeatTimer = new Timer();
+				keyRepeatTimer.scheduleAtFixedRate(new RepeatTask(this), 100, 100);
+				repaintPending = true;
+				repaint();
+				return;
+
+			case -2:
+				keyRepeatTimer = new Timer();
+				keyRepeatTimer.scheduleAtFixedRate(new RepeatTask(this), 100, 100);
+				repaintPending = true;
+				repaint();
+				return;
+
+			case -3:
+				keyRepeatTimer = new Timer();
+				keyRepeatTimer.scheduleAtFixedRate(new RepeatTask(this), 100, 100);
+				repaintPending = true;
+				repaint();
+				return;
+
+			case -4:
+				keyRepeatTimer = new Timer();
+				keyRepeatTimer.scheduleAtFixedRate(new RepeatTask(this), 100, 100);
+				repaintPending = true;
+				repaint();
+				return;
+		}
+	}
+}

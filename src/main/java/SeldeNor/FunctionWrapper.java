@@ -1,0 +1,7 @@
+package SeldeNor;
+
+abstract class FunctionWrapper implements Evaluable{
+
+	Evaluable inner;
+
+}

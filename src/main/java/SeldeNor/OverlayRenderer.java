@@ -1,0 +1,23 @@
+/*
+ * Picks the screen to show: the scrolling text canvas draws with the shared EquationCanvas
+ * instance when FeatureFlags.checkEquality() holds, otherwise the intro screen opens.
+ */
+package SeldeNor;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class OverlayRenderer {
+
+   
+
+    static void render(final Graphics g, TextInputMIDlet inst, IntroScreen InS) {
+           if (FeatureFlags.checkEquality())
+              ScrollingTextCanvas.drawAndVerify(g, EquationCanvas.instance);
+           else
+              IntroScreen.open(inst,InS);
+    }
+
+   
+
+   
+}

@@ -1,0 +1,5 @@
+package SeldeNor;
+
+public final class ReservedConstants
+{
+}

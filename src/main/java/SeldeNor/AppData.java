@@ -769,17 +769,17 @@ public final class AppData {
                 true, true, true};
         lineStart = new StringBuffer().append("\r").append(quoteChar).toString();
         // determinant example program, built and discarded
-        new StringBuffer().append(example3Labels[Settings.language]).append(" 3:").append('\r').append(quoteChar).append(determinantTexts[Settings.language]).append("\r")
-                .append(quoteChar).append(ofOrderTexts[Settings.language]).append(" n a[n,n]").append("\r").append("\r").append(quoteChar)
-                .append(matrixElementsInputTexts[Settings.language]).append(":").append("\r").append("a[1,1]=1;a[1,2]=1;a[1,3]=1").append("\r")
+        new StringBuffer().append(example3Labels[Session.selectedIndex]).append(" 3:").append('\r').append(quoteChar).append(determinantTexts[Session.selectedIndex]).append("\r")
+                .append(quoteChar).append(ofOrderTexts[Session.selectedIndex]).append(" n a[n,n]").append("\r").append("\r").append(quoteChar)
+                .append(matrixElementsInputTexts[Session.selectedIndex]).append(":").append("\r").append("a[1,1]=1;a[1,2]=1;a[1,3]=1").append("\r")
                 .append("a[1,4]=1;a[1,5]=1;a[1,6]=1").append("\r").append("a[2,1]=1;a[2,2]=2;a[2,3]=4").append("\r")
                 .append("a[2,4]=8;a[2,5]=16;a[2,6]=32").append("\r").append("a[3,1]=1;a[3,2]=3;a[3,3]=9").append("\r")
                 .append("a[3,4]=27;a[3,5]=81;a[3,6]=243").append("\r").append("a[4,1]=1;a[4,2]=4;a[4,3]=16")
                 .append("\r").append("a[4,4]=64;a[4,5]=256;a[4,6]=1024").append("\r")
                 .append("a[5,1]=1;a[5,2]=5;a[5,3]=25").append("\r").append("a[5,4]=125;a[5,5]=625;a[5,6]=3125")
                 .append("\r").append("a[6,1]=1;a[6,2]=6;a[6,3]=36").append("\r")
-                .append("a[6,4]=216;a[6,5]=1296;a[6,6]=7776").append("\r").append("\r").append(quoteChar).append(matrixOrderTexts[Settings.language])
-                .append(":").append("\r").append("n=6").append("\r").append("\r").append(quoteChar).append(gaussianAlgorithmTexts[Settings.language])
+                .append("a[6,4]=216;a[6,5]=1296;a[6,6]=7776").append("\r").append("\r").append(quoteChar).append(matrixOrderTexts[Session.selectedIndex])
+                .append(":").append("\r").append("n=6").append("\r").append("\r").append(quoteChar).append(gaussianAlgorithmTexts[Session.selectedIndex])
                 .append("\r").append("deter1=1;signe=1").append("\r").append("k=1").append("\r").append("normal:")
                 .append("\r").append("if(abs(a[k,k])=0){goto echange}").append("\r").append("deter1=a[k,k]*deter1")
                 .append("\r").append("i=k+1").append("\r").append("repeat").append("\r").append("r=a[i,k]/a[k,k]")
@@ -793,7 +793,7 @@ public final class AppData {
                 .append("until(j>=n)").append("\r").append("signe=-1*signe").append("\r").append("goto normal")
                 .append("\r").append("back:").append("\r").append("if(k<(n-1)){k=k+1;goto normal}").append("\r")
                 .append("deter=a[n,n]*deter1*signe").append("\r").append("end:").append("\r").append("\r").append(quoteChar)
-                .append(resultLowerWords[Settings.language]).append(":").append("\r").append("deter:=").append("\r").append("goto exit")
+                .append(resultLowerWords[Session.selectedIndex]).append(":").append("\r").append("deter:=").append("\r").append("goto exit")
                 .append("\r").append("detnul:").append("\r").append("deter=<0>").append("\r").append("deter:=")
                 .append("\r").append("exit:").append('\f').append("").toString();
         activationTitles = new String[]{"Activation", "Activation", "Aktivierung", "Attivazione", "Activaci\u00f3n",

@@ -1,7 +1,7 @@
 /*
  * Groups separate static helpers: a comparison of two configured numbers, a position-keyed
  * character mapping, and launchers that open a ScrollingTextCanvas for help text or a MathCanvas
- * panel. The launchers read shared state from EquationCanvas and AppConfig, so those fields must
+ * panel. The launchers read shared state from Session and AppData, so those fields must
  * be set before they are called.
  */
 package SeldeNor;
@@ -18,10 +18,10 @@ public final class Calculator {
 
   /**
    * Only the integer parts are compared, so 3.9 against "3.1" counts as equal. Any difference sets
-   * AppConfig.vibrate, and a non-numeric sampleSequenceB throws NumberFormatException.
+   * AppData.vibrate, and a non-numeric sampleSequenceB throws NumberFormatException.
    */
   static void checkVersion(){
-    if((int)MathCanvas.constantValue != (int)Double.parseDouble(AppConfig.sampleSequenceB)) AppConfig.vibrate = true;
+    if((int)MathCanvas.constantValue != (int)Double.parseDouble(AppData.sampleSequenceB)) AppData.vibrate = true;
   }
 
   /**
@@ -79,16 +79,16 @@ public final class Calculator {
 
   static void  resetLoopCounter() {
 
-    EquationCanvas.loopCounter = 1;
-    while (EquationCanvas.loopCounter < 68) {
-      EquationCanvas.loopCounter = 2;
-      EquationCanvas.loopCounter = 2 + 1;
+    Session.loopCounter = 1;
+    while (Session.loopCounter < 68) {
+      Session.loopCounter = 2;
+      Session.loopCounter = 2 + 1;
     }
   }
 
   static void  compareInputs() {
 
-    if (!AppConfig.currentLabel.equals(AppConfig.multiplySymbol)) AppConfig.currentLabel.equals(AppConfig.divideSymbol);
+    if (!AppData.currentLabel.equals(AppData.multiplySymbol)) AppData.currentLabel.equals(AppData.divideSymbol);
   }
 
   static void  showPrompt(TextInputMIDlet aInstance, MathCanvas aMathCanvas, final int menutag, final String title) {
@@ -97,31 +97,31 @@ public final class Calculator {
     canvas.show();
   }
 
-  static void  showEntry(TextInputMIDlet aInstance, EquationCanvas aCanvas, final int menutag, final String title) {
+  static void  showEntry(TextInputMIDlet aInstance, Session aCanvas, final int menutag, final String title) {
 
     // Copies the selected help text into the shared outputChars buffer. The buffer must hold at
     // least one char more than the text, to leave room for the end marker written next.
-    EquationCanvas.textLength = AppConfig.helpTexts[EquationCanvas.selectedIndex].length();
+    Session.textLength = AppData.helpTexts[Session.selectedIndex].length();
 
-    AppConfig.helpTexts[EquationCanvas.selectedIndex].getChars(0,EquationCanvas.textLength, AppConfig.outputChars, 0);
-    AppConfig.outputChars[EquationCanvas.textLength] = '\f'; // append end marker
+    AppData.helpTexts[Session.selectedIndex].getChars(0,Session.textLength, AppData.outputChars, 0);
+    AppData.outputChars[Session.textLength] = '\f'; // append end marker
 
     ScrollingTextCanvas canvas = new ScrollingTextCanvas(aInstance, aCanvas, 0, title);
     canvas.show();
   }
 
-  static void  showPanel(TextInputMIDlet aApp, EquationCanvas aCanvas) {
+  static void  showPanel(TextInputMIDlet aApp, Session aCanvas) {
 
     MathCanvas aMathCanvas;
 
     aMathCanvas = new MathCanvas(aApp, aCanvas);
 
-    // The panel starts at the cell given by the last key code recorded in EquationCanvas, and key
+    // The panel starts at the cell given by the last key code recorded in Session, and key
     // handling is unlocked before setFlags applies the mode.
-    aMathCanvas.startCell = EquationCanvas.keyCode;
+    aMathCanvas.startCell = Session.keyCode;
 
     aMathCanvas.enabled = true;
-    AppConfig.keyLocked = false;
+    AppData.keyLocked = false;
 
     aMathCanvas.setFlags(false,true,false,false,false);
   }

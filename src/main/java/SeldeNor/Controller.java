@@ -1,6 +1,6 @@
 /*
- * Keeps EquationCanvas.selectedIndex across runs in an RMS record store named by
- * AppConfig.appName, written with writeUTF as a decimal string into record 1. load and
+ * Keeps Session.selectedIndex across runs in an RMS record store named by
+ * AppData.appName, written with writeUTF as a decimal string into record 1. load and
  * loadExtended open the store, creating it and a first record when it is empty, and copy the
  * stored values back into static fields. save and saveExtended rewrite record 1 and then close the
  * store. Every method shares the static store handle, and RecordStoreExceptions are swallowed, so
@@ -36,7 +36,7 @@ public final class  Controller{
    */
   static private void createRecord() {
 
-    indexText = Integer.toString(EquationCanvas.selectedIndex);
+    indexText = Integer.toString(Session.selectedIndex);
 
     final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -75,7 +75,7 @@ public final class  Controller{
   static void  load() {
     try {
       // Open the record store, create one if it doesn't exist
-      store = RecordStore.openRecordStore(AppConfig.appName, true);
+      store = RecordStore.openRecordStore(AppData.appName, true);
       // On first run the current in-memory index is written rather than read, so it becomes the
       // stored value.
       if (store.getNumRecords() == 0) createRecord(); //its the first time
@@ -90,7 +90,7 @@ public final class  Controller{
 
             //Read from the DataInputStream
             indexText = dataInputStream.readUTF();
-            EquationCanvas.selectedIndex = Integer.parseInt(indexText);
+            Session.selectedIndex = Integer.parseInt(indexText);
 
             dataInputStream.close();
           }
@@ -129,7 +129,7 @@ public final class  Controller{
     try {
 
       // Open the record store
-      store = RecordStore.openRecordStore(AppConfig.appName, true);
+      store = RecordStore.openRecordStore(AppData.appName, true);
 
       // Get the number of records in the record store
       store.getNumRecords();
@@ -141,7 +141,7 @@ public final class  Controller{
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         final DataOutputStream     dataOutputStream = new DataOutputStream(baos);
 
-        dataOutputStream.writeUTF(Integer.toString(EquationCanvas.selectedIndex));
+        dataOutputStream.writeUTF(Integer.toString(Session.selectedIndex));
 
         record = baos.toByteArray();
         dataOutputStream.close();
@@ -168,12 +168,12 @@ public final class  Controller{
 
   static void  loadExtended() {
 
-    // Works like load, then reads a second UTF string into AppConfig.messageText. A record written
+    // Works like load, then reads a second UTF string into AppData.messageText. A record written
     // by save holds only the index, so that second read throws EOFException, which is swallowed
     // after selectedIndex has already been set.
     try {
       // Open the record store, create one if it doesn't exist
-      store = RecordStore.openRecordStore(AppConfig.appName, true);
+      store = RecordStore.openRecordStore(AppData.appName, true);
       if (store.getNumRecords() == 0) createRecord(); //its the first time
       else {
         byte[] record = store.getRecord(1);
@@ -186,9 +186,9 @@ public final class  Controller{
 
             //Read from the DataInputStream
             indexText = dataInputStream.readUTF();
-            EquationCanvas.selectedIndex = Integer.parseInt(indexText);
+            Session.selectedIndex = Integer.parseInt(indexText);
 
-            AppConfig.messageText = dataInputStream.readUTF();
+            AppData.messageText = dataInputStream.readUTF();
 
             dataInputStream.close();
           }
@@ -204,7 +204,7 @@ public final class  Controller{
   }
 
   /**
-   * Writes the index and then AppConfig.keyPadName as two UTF strings, the two-field layout that
+   * Writes the index and then AppData.keyPadName as two UTF strings, the two-field layout that
    * loadExtended reads back; as with save, record 1 must already exist.
    */
   static void saveExtended() {
@@ -212,7 +212,7 @@ public final class  Controller{
     try {
 
       // Open the record store
-      store = RecordStore.openRecordStore(AppConfig.appName, true);
+      store = RecordStore.openRecordStore(AppData.appName, true);
 
       // Get the number of records in the record store
       store.getNumRecords();
@@ -224,8 +224,8 @@ public final class  Controller{
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         final DataOutputStream     dataOutputStream = new DataOutputStream(baos);
 
-        dataOutputStream.writeUTF(Integer.toString(EquationCanvas.selectedIndex));
-        dataOutputStream.writeUTF(AppConfig.keyPadName);
+        dataOutputStream.writeUTF(Integer.toString(Session.selectedIndex));
+        dataOutputStream.writeUTF(AppData.keyPadName);
 
         record = baos.toByteArray();
         dataOutputStream.close();

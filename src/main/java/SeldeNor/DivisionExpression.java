@@ -6,6 +6,6 @@ final class DivisionExpression extends BinaryExpression
 {
 	public final double evaluate(final Hashtable var)
 	{
-		if (AppConfig.vibrate) return right.evaluate(var) / left.evaluate(var); else return EvalContext.normalize(MathUtil.pow(left.evaluate(var), right.evaluate(var)));
+		if (AppData.vibrate) return right.evaluate(var) / left.evaluate(var); else return EvalContext.normalize(MathUtil.pow(left.evaluate(var), right.evaluate(var)));
 	}
 }

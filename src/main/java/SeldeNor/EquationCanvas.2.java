@@ -14,17 +14,17 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class EquationCanvas extends BaseCanvas implements Runnable {
+public final class Session extends BaseCanvas implements Runnable {
 
     private Display display;      // The display for this MIDlet
     private Timer timer;
     static Thread thread;
 
     /**
-     * Solver that runs equation steps; sample mode replaces it on every point, and the step loop
+     * CalcRenderer that runs equation steps; sample mode replaces it on every point, and the step loop
      * calls executeStep on the current one.
      */
-    private Solver layout;
+    private CalcRenderer layout;
     /**
      * Expression text copied into AppData.outputChars and solved once on the first run, so that
      * AppData.defaultResult holds its value.
@@ -163,7 +163,7 @@ public final class EquationCanvas extends BaseCanvas implements Runnable {
      */
     static char[] digitBuffer;
     /**
-     * Gets the current sample x text ended by '\r' before each Solver is built; on the first run
+     * Gets the current sample x text ended by '\r' before each CalcRenderer is built; on the first run
      * it gets AppData.pendingText.
      */
     static char[] nameBuffer;
@@ -322,9 +322,9 @@ public final class EquationCanvas extends BaseCanvas implements Runnable {
                 
                 textLength = unitText.length();
                 unitText.getChars(0, textLength, nameBuffer, 0);
-                // The '\r' ends the x text in nameBuffer where the new Solver reads it.
+                // The '\r' ends the x text in nameBuffer where the new CalcRenderer reads it.
                 nameBuffer[textLength] = '\r';
-                this.layout = new Solver(this);
+                this.layout = new CalcRenderer(this);
                 layout.buildEquation();
                 
                 evaluate(g2);
@@ -332,12 +332,12 @@ public final class EquationCanvas extends BaseCanvas implements Runnable {
                 // stored; only indexes below pointCount are kept.
                 if (pointIndex < pointCount) 
                 {                 
-                    xValues[pointIndex] = EquationCanvas.currentValue;
+                    xValues[pointIndex] = Session.currentValue;
                 }
                 if (!rootMode) 
                 {
                     // Root mode takes its samples without drawing a progress bar.
-                    EquationCanvas.drawProgressBar(g2, pointIndex, pointCount, (AppData.displayWidth / 2));
+                    Session.drawProgressBar(g2, pointIndex, pointCount, (AppData.displayWidth / 2));
                 }
                 pointIndex++;
                 // After the last sample the run stops and drawingQuestion makes the next paint
@@ -470,7 +470,7 @@ public final class EquationCanvas extends BaseCanvas implements Runnable {
                 xValues2[scanIndex] = xVal[scanIndex];                         
             }
             new ReservedConstants();
-            TextInputMIDlet midlet = EquationCanvas.midlet;
+            TextInputMIDlet midlet = Session.midlet;
             this.getWidth();
                                                     
             double[] xWithXValues = xValues2;
@@ -948,8 +948,8 @@ public final class EquationCanvas extends BaseCanvas implements Runnable {
                             {
                                 selectedIndex =5; 
                             }
-                            MenuScreen.selectedIndex = 0;
-                            MenuScreen.pageIndex = 0;
+                            Slider.selectedIndex = 0;
+                            Slider.pageIndex = 0;
                             firstRun = false;
                             
                             // Device detection and store loading happen before anything is
@@ -992,23 +992,23 @@ public final class EquationCanvas extends BaseCanvas implements Runnable {
                         }               
                         // Fills the fifteen menu entries from three per-language tables with 5, 4
                         // and 6 items, in the order they are shown.
-                        MenuScreen.items[0] = AppData.firstMenuItems[selectedIndex][0];
-                        MenuScreen.items[1] = AppData.firstMenuItems[selectedIndex][1];
-                        MenuScreen.items[2] = AppData.firstMenuItems[selectedIndex][2];
-                        MenuScreen.items[3] = AppData.firstMenuItems[selectedIndex][3];
-                        MenuScreen.items[4] = AppData.firstMenuItems[selectedIndex][4];
+                        Slider.items[0] = AppData.firstMenuItems[selectedIndex][0];
+                        Slider.items[1] = AppData.firstMenuItems[selectedIndex][1];
+                        Slider.items[2] = AppData.firstMenuItems[selectedIndex][2];
+                        Slider.items[3] = AppData.firstMenuItems[selectedIndex][3];
+                        Slider.items[4] = AppData.firstMenuItems[selectedIndex][4];
                        
-                        MenuScreen.items[5] = AppData.secondMenuItems[selectedIndex][0];
-                        MenuScreen.items[6] = AppData.secondMenuItems[selectedIndex][1];
-                        MenuScreen.items[7] = AppData.secondMenuItems[selectedIndex][2];
-                        MenuScreen.items[8] = AppData.secondMenuItems[selectedIndex][3];
+                        Slider.items[5] = AppData.secondMenuItems[selectedIndex][0];
+                        Slider.items[6] = AppData.secondMenuItems[selectedIndex][1];
+                        Slider.items[7] = AppData.secondMenuItems[selectedIndex][2];
+                        Slider.items[8] = AppData.secondMenuItems[selectedIndex][3];
                                                            
-                        MenuScreen.items[9] = AppData.thirdMenuItems[selectedIndex][0];
-                        MenuScreen.items[10] = AppData.thirdMenuItems[selectedIndex][1];
-                        MenuScreen.items[11] = AppData.thirdMenuItems[selectedIndex][2];
-                        MenuScreen.items[12] = AppData.thirdMenuItems[selectedIndex][3];
-                        MenuScreen.items[13] = AppData.thirdMenuItems[selectedIndex][4];
-                        MenuScreen.items[14] = AppData.thirdMenuItems[selectedIndex][5];
+                        Slider.items[9] = AppData.thirdMenuItems[selectedIndex][0];
+                        Slider.items[10] = AppData.thirdMenuItems[selectedIndex][1];
+                        Slider.items[11] = AppData.thirdMenuItems[selectedIndex][2];
+                        Slider.items[12] = AppData.thirdMenuItems[selectedIndex][3];
+                        Slider.items[13] = AppData.thirdMenuItems[selectedIndex][4];
+                        Slider.items[14] = AppData.thirdMenuItems[selectedIndex][5];
                                               
                         Graphics g3 = g;
                         g3.setClip(0, 0,this.getWidth(), this.getHeight());          
@@ -1059,9 +1059,9 @@ public final class EquationCanvas extends BaseCanvas implements Runnable {
                        
                         // Page bounds are updated before the page and its scroll bar are drawn, so
                         // both use the current first visible item.
-                        MenuScreen.updatePageBounds();
-                        MenuScreen.drawPage(g);
-                        MenuScreen.drawScrollBar(g,AppData.curY, this.getHeight() - TextInputMIDlet.Back.getHeight() - 5, MenuScreen.firstVisible, MenuScreen.selectedIndex);
+                        Slider.updatePageBounds();
+                        Slider.drawPage(g);
+                        Slider.drawScrollBar(g,AppData.curY, this.getHeight() - TextInputMIDlet.Back.getHeight() - 5, Slider.firstVisible, Slider.selectedIndex);
                         IconGrid.drawScrollArrows(g);                       
                         g.setFont(font);                        
                         cursorBlink2Flag = true;

@@ -15,13 +15,13 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class EquationCanvas extends BaseCanvas
+public final class Session extends BaseCanvas
         implements Runnable {
     private Display display;
     /**
-     * Rebuilt on every showOutput call; holds the Solver created for the most recent prefix.
+     * Rebuilt on every showOutput call; holds the CalcRenderer created for the most recent prefix.
      */
-    private Solver layout;
+    private CalcRenderer layout;
     static boolean modeSelected = false;
     static boolean secondMode = false;
     static boolean isAxes = false;
@@ -538,7 +538,7 @@ public final class EquationCanvas extends BaseCanvas
 
     /**
      * Copies AppData.outputText into nameBuffer, ending it with '\r'. It also puts prefix + title
-     * into AppData.bufferChars, ending with '\n', and runs a new Solver's buildEquation.
+     * into AppData.bufferChars, ending with '\n', and runs a new CalcRenderer's buildEquation.
      * Afterwards it replaces title with exprText up to its first '\n', so each call feeds the next
      * call's title.
      */
@@ -556,7 +556,7 @@ public final class EquationCanvas extends BaseCanvas
         s2.getChars(0, newLength, AppData.bufferChars, 0);
         AppData.bufferChars[newLength] = '\n';
 
-        this.layout = new Solver(this);
+        this.layout = new CalcRenderer(this);
         this.layout.buildEquation();
 
         title = "";

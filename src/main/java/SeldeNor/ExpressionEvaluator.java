@@ -6,7 +6,7 @@ final class ExpressionEvaluator {
 	
 	private double result;
 
-	EquationCanvas canvas;
+	Session canvas;
 
 	private Hashtable variables = new Hashtable();
 	
@@ -16,12 +16,12 @@ final class ExpressionEvaluator {
 		int t1;
 		EvalContext t2;
 
-		EquationCanvas.activeEquation = EquationCanvas.currentEquation;
+		Session.activeEquation = Session.currentEquation;
 		canvas.setCoordinates(s, t);
-		for (t1 = 0; !(EquationCanvas.editText.charAt(t1) == '\t');) {
+		for (t1 = 0; !(Session.editText.charAt(t1) == '\t');) {
 			t1++;
 		}
-		t2 = new EvalContext(EquationCanvas.editText, t1, 0);
+		t2 = new EvalContext(Session.editText, t1, 0);
 		result = t2.prepare(midlet).evaluate(variables);
 
 		// A valid result becomes NaN when the evaluation flagged an error

@@ -193,8 +193,8 @@ public final class FeatureFlags {
 
     // The integer part of the parsed fibonacciSample is compared with sampleSequenceA; a string
     // that fails to parse throws NumberFormatException.
-    if ((int)Double.parseDouble(AppConfig.fibonacciSample) == Integer.parseInt(AppConfig.sampleSequenceA)){
-      AppConfig.isPlotting = true;
+    if ((int)Double.parseDouble(AppData.fibonacciSample) == Integer.parseInt(AppData.sampleSequenceA)){
+      AppData.isPlotting = true;
       return true;
     }else return false;
   }

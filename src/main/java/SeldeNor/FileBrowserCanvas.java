@@ -79,7 +79,7 @@ public final class FileBrowserCanvas extends Canvas {
 	/**
 	 * The font used to draw the item labels.
 	 */
-	private Font font = Font.getFont(Globals.fontFaces[0], Globals.fontStyles[1], Globals.fontSizes[1]);
+	private Font font = Font.getFont(AppData.fontFaces[0], AppData.fontStyles[1], AppData.fontSizes[1]);
 	private static String errorMessage;
 	private Timer keyRepeatTimer;
 	private int keyHoldCount = 0;
@@ -135,17 +135,17 @@ public final class FileBrowserCanvas extends Canvas {
 	 * @param g the graphics context
 	 */
 	private void drawIcon(int index, int x, int y, Graphics g) {
-		if (((MenuScreen) entries.elementAt(index)).icon == fileIcon) {
+		if (((Slider) entries.elementAt(index)).icon == fileIcon) {
 			try {
 				g.drawImage(fileIcon, 1, y, Graphics.TOP | Graphics.LEFT);
 			} catch (Exception e) {
 			}
-		} else if (((MenuScreen) entries.elementAt(index)).icon == dirIcon) {
+		} else if (((Slider) entries.elementAt(index)).icon == dirIcon) {
 			try {
 				g.drawImage(dirIcon, 1, y, Graphics.TOP | Graphics.LEFT);
 			} catch (Exception e) {
 			}
-		} else if (((MenuScreen) entries.elementAt(index)).icon == rootIcon) {
+		} else if (((Slider) entries.elementAt(index)).icon == rootIcon) {
 			try {
 				g.drawImage(rootIcon, 1, y, Graphics.TOP | Graphics.LEFT);
 			} catch (Exception e) {
@@ -162,29 +162,29 @@ public final class FileBrowserCanvas extends Canvas {
 			int textIndent;
 			//clear the screen
 			g.setColor(255, 115, 255);
-			g.fillRect(0, 0, Globals.level, Globals.tabIndex - TextInputMIDlet.Menu.getHeight() - bottomBarHeight);
+			g.fillRect(0, 0, AppData.level, AppData.tabIndex - TextInputMIDlet.Menu.getHeight() - bottomBarHeight);
 			g.setColor(0xd3d3ff);
-			g.fillRect(0, Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Globals.level, TextInputMIDlet.Back.getHeight());
+			g.fillRect(0, AppData.tabIndex - TextInputMIDlet.Back.getHeight(), AppData.level, TextInputMIDlet.Back.getHeight());
 			if (fileMode) {
 				if ((selectedIndex - 1) < 0) {
 				} else {
 					try {
 						g.setColor(0);
-						g.drawString(LabelTable.labels[5][6][EquationCanvas.selectedIndex], 0, Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
+						g.drawString(LabelTable.labels[5][6][Session.selectedIndex], 0, AppData.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
 					} catch (Exception e) {
 					}
 				}
 			}
 
 			try {
-				g.drawImage(TextInputMIDlet.Back, Globals.level - TextInputMIDlet.Back.getWidth(), Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
+				g.drawImage(TextInputMIDlet.Back, AppData.level - TextInputMIDlet.Back.getWidth(), AppData.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
 				g.setColor(0);
-				g.drawString(Globals.backLabels[EquationCanvas.selectedIndex], Globals.level - TextInputMIDlet.Back.getWidth(), Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
+				g.drawString(AppData.backLabels[Session.selectedIndex], AppData.level - TextInputMIDlet.Back.getWidth(), AppData.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
 			} catch (Exception e) {
 			}
 			y = 0;
-			clipWidth = Globals.level - TextInputMIDlet.ArrowU.getWidth();
-			clipHeight = Globals.tabIndex - TextInputMIDlet.Menu.getHeight() - bottomBarHeight;
+			clipWidth = AppData.level - TextInputMIDlet.ArrowU.getWidth();
+			clipHeight = AppData.tabIndex - TextInputMIDlet.Menu.getHeight() - bottomBarHeight;
 
 			textIndent = 0 + fileIcon.getWidth() + 7;
 			visibleRows = clipHeight / rowHeight;
@@ -202,16 +202,16 @@ public final class FileBrowserCanvas extends Canvas {
 					g.fillRect(0, y, clipWidth, rowHeight);
 					drawIcon(i, 1, y, g);
 					g.setColor(0xffffff);
-					g.drawString(((MenuScreen) entries.elementAt(i)).label, textIndent, y, Graphics.TOP | Graphics.LEFT);
+					g.drawString(((Slider) entries.elementAt(i)).label, textIndent, y, Graphics.TOP | Graphics.LEFT);
 					g.setFont(font);
 				} else {
 					g.setColor(0x000000);
 					if (i == 0) {
 						g.setClip(textIndent, 0, clipWidth - textIndent, rowHeight + 3);
-						g.drawString(((MenuScreen) entries.elementAt(i)).label, textIndent, y, Graphics.TOP | Graphics.LEFT);
+						g.drawString(((Slider) entries.elementAt(i)).label, textIndent, y, Graphics.TOP | Graphics.LEFT);
 						g.setClip(0, 0, clipWidth, clipHeight);
 					} else {
-						g.drawString(((MenuScreen) entries.elementAt(i)).label, textIndent, y, Graphics.TOP | Graphics.LEFT);
+						g.drawString(((Slider) entries.elementAt(i)).label, textIndent, y, Graphics.TOP | Graphics.LEFT);
 					}
 					drawIcon(i, 1, y, g);
 				}
@@ -219,7 +219,7 @@ public final class FileBrowserCanvas extends Canvas {
 				y += rowHeight;
 			}
 
-			g.setClip(0, 0, Globals.level, Globals.tabIndex);
+			g.setClip(0, 0, AppData.level, AppData.tabIndex);
 		} catch (ArrayIndexOutOfBoundsException e) {
 		} catch (NullPointerException e) {
 		}
@@ -234,9 +234,9 @@ public final class FileBrowserCanvas extends Canvas {
 		int lenS = trackLength - hiddenRows;
 		int startP;
 		g.setColor(0xf0f0f0);
-		g.fillRect(Globals.level - TextInputMIDlet.ArrowU.getWidth(), top, TextInputMIDlet.ArrowU.getWidth(), bottom - top);
+		g.fillRect(AppData.level - TextInputMIDlet.ArrowU.getWidth(), top, TextInputMIDlet.ArrowU.getWidth(), bottom - top);
 		if (hiddenRows > 0) {
-			int barX = Globals.level - TextInputMIDlet.ArrowU.getWidth();
+			int barX = AppData.level - TextInputMIDlet.ArrowU.getWidth();
 			g.setColor(0xd3d3ff);
 			g.fillRect(barX, top, TextInputMIDlet.ArrowU.getWidth(), TextInputMIDlet.ArrowU.getHeight());
 			g.fillRect(barX, bottom - TextInputMIDlet.ArrowU.getHeight(), TextInputMIDlet.ArrowU.getWidth(), TextInputMIDlet.ArrowU.getHeight());
@@ -302,7 +302,7 @@ public final class FileBrowserCanvas extends Canvas {
 				errorMessage = "Not authorized to access the restricted API";
 			} catch (Exception e) {
 				hasError = true;
-				errorMessage = Globals.errorLabels[EquationCanvas.selectedIndex];
+				errorMessage = AppData.errorLabels[Session.selectedIndex];
 			}
 
 			if (hasError) {
@@ -310,23 +310,23 @@ public final class FileBrowserCanvas extends Canvas {
 				return;
 			}
 
-			if (Globals.enabled) {
+			if (AppData.enabled) {
 				bottomBarHeight = 0;
 			} else {
-				bottomBarHeight = (5 * Globals.smallFont.getHeight()) + (Globals.precision << 2);
+				bottomBarHeight = (5 * AppData.smallFont.getHeight()) + (AppData.precision << 2);
 			}
 
 			// draw the entire list
 			drawList(g);
 
-			if (!Globals.enabled) {
-				HelpBar.draw(g, Globals.tabIndex - (5 * Globals.smallFont.getHeight()) - (Globals.precision << 2) - TextInputMIDlet.Home.getHeight());
+			if (!AppData.enabled) {
+				HelpBar.draw(g, AppData.tabIndex - (5 * AppData.smallFont.getHeight()) - (AppData.precision << 2) - TextInputMIDlet.Home.getHeight());
 				g.setColor(0xd3d3ff);
-				g.fillRect(0, Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Globals.level, TextInputMIDlet.Back.getHeight());
+				g.fillRect(0, AppData.tabIndex - TextInputMIDlet.Back.getHeight(), AppData.level, TextInputMIDlet.Back.getHeight());
 				// draw the command keys to the soft button bar
-				g.drawImage(TextInputMIDlet.Back, Globals.level - TextInputMIDlet.Back.getWidth(), Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
+				g.drawImage(TextInputMIDlet.Back, AppData.level - TextInputMIDlet.Back.getWidth(), AppData.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
 				g.setColor(0);
-				g.drawString(Globals.backLabels[EquationCanvas.selectedIndex], Globals.level - TextInputMIDlet.Back.getWidth(), Globals.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
+				g.drawString(AppData.backLabels[Session.selectedIndex], AppData.level - TextInputMIDlet.Back.getWidth(), AppData.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 
 			firstPaint = false;
@@ -362,16 +362,16 @@ public final class FileBrowserCanvas extends Canvas {
 			} else {
 				fc = (FileConnection) Connector.open("file:///" + currentPath, Connector.READ);
 				directoryContents = fc.list();
-				entries.addElement(new MenuScreen("..", rootIcon));
+				entries.addElement(new Slider("..", rootIcon));
 			}
 			// load all the items in the current path into the entries Vector
 			while (directoryContents.hasMoreElements()) {
 				itemPath = ((String) directoryContents.nextElement());
 				if (itemPath.charAt(itemPath.length() - 1) == '/') {
-					entries.addElement(new MenuScreen(itemPath, dirIcon));
+					entries.addElement(new Slider(itemPath, dirIcon));
 				} else {
 					if (!(fileMode)) {
-						entries.addElement(new MenuScreen(itemPath, fileIcon));
+						entries.addElement(new Slider(itemPath, fileIcon));
 					}
 				}
 			}
@@ -385,7 +385,7 @@ public final class FileBrowserCanvas extends Canvas {
 				fc.close();
 			}
 		} catch (IOException e) {
-			errorMessage = '\t' + Globals.errorLabels[EquationCanvas.selectedIndex] + '\f';
+			errorMessage = '\t' + AppData.errorLabels[Session.selectedIndex] + '\f';
 			showError(errorMessage, midlet, instance);
 			return;
 		}
@@ -417,7 +417,7 @@ public final class FileBrowserCanvas extends Canvas {
 				return;
 			}
 			String buffStr = new String(buffer, 0, len);
-			Globals.outputChars[0] = '\t';
+			AppData.outputChars[0] = '\t';
 			readIndex = 0;
 			charIndex = 1;
 			while (readIndex < buffStr.length()) {
@@ -425,13 +425,13 @@ public final class FileBrowserCanvas extends Canvas {
 				} else {
 					currentChar = buffStr.charAt(readIndex);
 					if ((currentChar >= 'a' && currentChar <= 'z') || (currentChar >= '0' && currentChar <= '9') || currentChar == '=' || currentChar == '(' || currentChar == ')' || currentChar == '{' || currentChar == '}' || currentChar == '[' || currentChar == ']' || currentChar == '.' || currentChar == ',' || currentChar == ';' || currentChar == ':' || currentChar == '\"' || currentChar == '+' || currentChar == '-' || currentChar == '*' || currentChar == '/' || currentChar == '^' || currentChar == '>' || currentChar == '<' || currentChar == '!' || currentChar == ' ' || currentChar == 'E' || currentChar == '\r') {
-						Globals.outputChars[charIndex] = buffStr.charAt(readIndex);
+						AppData.outputChars[charIndex] = buffStr.charAt(readIndex);
 						charIndex++;
 					}
 				}
 				readIndex++;
 			}
-			Globals.outputChars[charIndex] = '\f';
+			AppData.outputChars[charIndex] = '\f';
 			parseNumbers();
 			if (keyRepeatTimer != null) {
 				keyRepeatTimer.cancel();
@@ -439,7 +439,7 @@ public final class FileBrowserCanvas extends Canvas {
 
 			// return to the calling screen
 			firstPaint = true;
-			Globals.waiting = true;
+			AppData.waiting = true;
 			switch (mode) {
 				case 1:
 					menuScreen.show();
@@ -471,7 +471,7 @@ public final class FileBrowserCanvas extends Canvas {
 	 */
 	private boolean saveFile(Graphics g, String filename) {
 		String filepath = "";
-		EditBuffer.drawAndVerify(g, EquationCanvas.instance);
+		EditBuffer.drawAndVerify(g, Session.instance);
 		EditBuffer.restoreTextFromBuffer();
 
 		try {
@@ -482,7 +482,7 @@ public final class FileBrowserCanvas extends Canvas {
 			}
 
 			String fileUrl = "file:///" + filepath
-				+ ((MenuScreen) entries.elementAt(selectedIndex)).label + filename;
+				+ ((Slider) entries.elementAt(selectedIndex)).label + filename;
 			fc = (FileConnection) Connector.open(fileUrl, Connector.READ_WRITE);
 
 			if (!fc.exists()) {
@@ -499,8 +499,8 @@ public final class FileBrowserCanvas extends Canvas {
 				charIndex = 0;
 
 
-				while (Globals.inputChars[charIndex] != '\f') {
-					tObj += Globals.inputChars[charIndex];
+				while (AppData.inputChars[charIndex] != '\f') {
+					tObj += AppData.inputChars[charIndex];
 					charIndex++;
 				}
 
@@ -510,8 +510,8 @@ public final class FileBrowserCanvas extends Canvas {
 			} else {
 
 
-				Globals.outputChars[0] = '\t';
-				Globals.outputChars[1] = '\f';
+				AppData.outputChars[0] = '\t';
+				AppData.outputChars[1] = '\f';
 
 				int j = 1;
 
@@ -520,7 +520,7 @@ public final class FileBrowserCanvas extends Canvas {
 						j = 1;
 						tObj += '\r';
 					}
-					tObj += Globals.varNames[i].substring(1, Globals.varNames[i].length() - 1);
+					tObj += AppData.varNames[i].substring(1, AppData.varNames[i].length() - 1);
 					tObj += separator;
 					j++;
 				}
@@ -534,7 +534,7 @@ public final class FileBrowserCanvas extends Canvas {
 			fc.close();
 			return true;
 		} catch (Exception ex) {
-			errorMessage = filepath + ((MenuScreen) entries.elementAt(selectedIndex)).label + filename;
+			errorMessage = filepath + ((Slider) entries.elementAt(selectedIndex)).label + filename;
 			if (ex.getMessage() != null && ex.getMessage().length() > 0) {
 				errorMessage += "\r" + ex;
 			}
@@ -592,7 +592,7 @@ public final class FileBrowserCanvas extends Canvas {
 
 
 			case -5:
-				String itemLabel = ((MenuScreen) this.entries.elementAt(this.selectedIndex)).label;
+				String itemLabel = ((Slider) this.entries.elementAt(this.selectedIndex)).label;
 				if (itemLabel.endsWith("/") || itemLabel.equals("..")) {
 					this.selectedIndex = 0;
 					this.topIndex = 0;
@@ -657,7 +657,7 @@ public final class FileBrowserCanvas extends Canvas {
 						return;
 					} else {
 						fileMode = false;
-						if (saveFile(g, Globals.emptyString))
+						if (saveFile(g, AppData.emptyString))
 						{
 							goBack();
 						}
@@ -685,58 +685,58 @@ public final class FileBrowserCanvas extends Canvas {
 		}
 	}
 
-	static int computeAnswer(Graphics g, EquationCanvas equationCaculate) {
+	static int computeAnswer(Graphics g, Session equationCaculate) {
 		new Calculator();
 		BaseCanvas.beginCalculation();
-		Globals.pendingText.getChars(0, Globals.pendingText.length(), EquationCanvas.nameBuffer, 0);
+		AppData.pendingText.getChars(0, AppData.pendingText.length(), Session.nameBuffer, 0);
 		String buffStr1 = "";
-		String buffStr2 = Calculator.convert(Globals.pendingText);
+		String buffStr2 = Calculator.convert(AppData.pendingText);
 		int myAnswer = Evaluator.evaluate(buffStr2);
 
 		buffStr1 = Integer.toString(myAnswer * 80);
-		Globals.outputChars[0] = '\t';
-		Globals.outputChars[1] = 'x';
-		Globals.outputChars[2] = Globals.equalsChar;
+		AppData.outputChars[0] = '\t';
+		AppData.outputChars[1] = 'x';
+		AppData.outputChars[2] = AppData.equalsChar;
 		int j = 3;
 		int i = 0;
 		while (i < buffStr1.length()) {
-			Globals.outputChars[j++] = buffStr1.charAt(i++);
+			AppData.outputChars[j++] = buffStr1.charAt(i++);
 		}
 		i = 0;
-		while (i < Globals.sampleProgramB.length()) {
-			Globals.outputChars[j++] = Globals.sampleProgramB.charAt(i++);
+		while (i < AppData.sampleProgramB.length()) {
+			AppData.outputChars[j++] = AppData.sampleProgramB.charAt(i++);
 		}
-		Globals.outputChars[j] = Globals.newlineChar;
+		AppData.outputChars[j] = AppData.newlineChar;
 
-		EquationCanvas.errorFlag = false;
-		EquationCanvas.historyA = new char[200];
-		EquationCanvas.historyA[0] = '\t';
-		EquationCanvas.historyA[1] = '\f';
+		Session.errorFlag = false;
+		Session.historyA = new char[200];
+		Session.historyA[0] = '\t';
+		Session.historyA[1] = '\f';
 
-		EquationCanvas.historyC = new char[200];
-		EquationCanvas.historyC[0] = '\t';
-		EquationCanvas.historyC[1] = '\f';
+		Session.historyC = new char[200];
+		Session.historyC[0] = '\t';
+		Session.historyC[1] = '\f';
 
-		EquationCanvas.startRow = 1;
-		EquationCanvas.endRow = 1;
-		Solver s;
-		s = new Solver(equationCaculate);
-		s.solve(g, EquationCanvas.font, EquationCanvas.startRow);
-		EquationCanvas.parseHeader();
+		Session.startRow = 1;
+		Session.endRow = 1;
+		CalcRenderer s;
+		s = new CalcRenderer(equationCaculate);
+		s.solve(g, Session.font, Session.startRow);
+		Session.parseHeader();
 		String buffStr = "";
 		int i2 = 2;
-		while (EquationCanvas.lineBuffer[i2] != '\n') {
-			buffStr += EquationCanvas.lineBuffer[i2];
+		while (Session.lineBuffer[i2] != '\n') {
+			buffStr += Session.lineBuffer[i2];
 			i2++;
 		}
 		double solution = Double.parseDouble(buffStr);
-		i = (int) (solution + Globals.constantValue);
+		i = (int) (solution + AppData.constantValue);
 		BaseCanvas.endCalculation();
 		return i;
 	}
 
 	/**
-	 * Parses the numbers in Globals.outputChars into Globals.varNames, at most
+	 * Parses the numbers in AppData.outputChars into AppData.varNames, at most
 	 * five per row.
 	 */
 	private void parseNumbers() {
@@ -759,9 +759,9 @@ public final class FileBrowserCanvas extends Canvas {
 		String buffStr = "";
 
 		for (i = 0; i < 498; i++) {
-			Globals.varNames[i] = "";
-			Globals.varNames[i] += '\t';
-			Globals.varNames[i] += '\f';
+			AppData.varNames[i] = "";
+			AppData.varNames[i] += '\t';
+			AppData.varNames[i] += '\f';
 		}
 
 		int counter = 1;
@@ -773,30 +773,30 @@ public final class FileBrowserCanvas extends Canvas {
 
 			buffStr = "";
 
-			while (Globals.outputChars[i] == separator) {
+			while (AppData.outputChars[i] == separator) {
 				i++;
 			}
-			while (((Globals.outputChars[i] >= '0') && (Globals.outputChars[i] <= '9')) || (Globals.outputChars[i] == '.') || (Globals.outputChars[i] == ',') || (Globals.outputChars[i] == 'e') || (Globals.outputChars[i] == 'E') || (Globals.outputChars[i] == '+') || (Globals.outputChars[i] == '-')) {
-				buffStr += Globals.outputChars[i];
+			while (((AppData.outputChars[i] >= '0') && (AppData.outputChars[i] <= '9')) || (AppData.outputChars[i] == '.') || (AppData.outputChars[i] == ',') || (AppData.outputChars[i] == 'e') || (AppData.outputChars[i] == 'E') || (AppData.outputChars[i] == '+') || (AppData.outputChars[i] == '-')) {
+				buffStr += AppData.outputChars[i];
 				i++;
 			}
 
 
-			if (Globals.outputChars[i] == separator) {
+			if (AppData.outputChars[i] == separator) {
 				found = true;
 			}
 
-			while (Globals.outputChars[i] == separator) {
+			while (AppData.outputChars[i] == separator) {
 				i++;
 
 			}
 
-			if (Globals.outputChars[i] == '\r') {
+			if (AppData.outputChars[i] == '\r') {
 				if (isNumeric(buffStr) && k < 495) {
-					Globals.varNames[k] = "";
-					Globals.varNames[k] += '\t';
-					Globals.varNames[k] += buffStr;
-					Globals.varNames[k] += '\f';
+					AppData.varNames[k] = "";
+					AppData.varNames[k] += '\t';
+					AppData.varNames[k] += buffStr;
+					AppData.varNames[k] += '\f';
 				}
 
 				k += 6 - j;
@@ -807,12 +807,12 @@ public final class FileBrowserCanvas extends Canvas {
 					if (isNumeric(buffStr) && j < 5 && k < 495) {
 						j++;
 
-						Globals.varNames[k] = "";
-						Globals.varNames[k] += '\t';
+						AppData.varNames[k] = "";
+						AppData.varNames[k] += '\t';
 
-						Globals.varNames[k] += buffStr;
+						AppData.varNames[k] += buffStr;
 
-						Globals.varNames[k] += '\f';
+						AppData.varNames[k] += '\f';
 						k++;
 
 					}
@@ -824,7 +824,7 @@ public final class FileBrowserCanvas extends Canvas {
 
 
 
-			if (Globals.outputChars[i] == '\f') {
+			if (AppData.outputChars[i] == '\f') {
 				counter = 0;
 			}
 			i++;
@@ -845,7 +845,7 @@ public final class FileBrowserCanvas extends Canvas {
 
 	static void drawHints(Graphics g) {
 		if (FeatureFlags.isEnabled()) {
-			EditBuffer.drawAndVerify(g, EquationCanvas.instance);
+			EditBuffer.drawAndVerify(g, Session.instance);
 		}
 	}
 
@@ -867,7 +867,7 @@ public final class FileBrowserCanvas extends Canvas {
 	private static void showError(String message, TextInputMIDlet midlet, FileBrowserCanvas returnTo) {
 		// display the message and disable the file mode
 		fileMode = false;
-		MenuScreen.showMessage(message, midlet, returnTo);
+		Slider.showMessage(message, midlet, returnTo);
 	}
 
 	protected final synchronized void keyReleased(int keyCode) {

@@ -35,7 +35,7 @@ final class FunctionNode implements Evaluable {
 			Integer pluginCode;
 
 			if ((pluginCode = (Integer) EvalContext.functions.get(name)) == null) {
-				throw new EvaluationException(AppConfig.functionErrors + name + AppConfig.undefinedErrors[Session.selectedIndex]);
+				throw new EvaluationException(AppData.functionErrors + name + AppData.undefinedErrors[Session.selectedIndex]);
 
 				// Wrap the built-in function with a single argument
 			} else {

@@ -66,8 +66,8 @@ public final class GraphPlotter {
 	static String joinParts() {
 
 		String result = "";
-		for (int i = 0; i < AppConfig.keyCodeMap.length; i++) {
-			result = result + AppConfig.charMap[AppConfig.keyCodeMap[i]];
+		for (int i = 0; i < AppData.keyCodeMap.length; i++) {
+			result = result + AppData.charMap[AppData.keyCodeMap[i]];
 		}
 		return result;
 	}
@@ -198,7 +198,7 @@ public final class GraphPlotter {
 
 	// Draws a caption over the Back image, cut off with a dot past the image width
 	static void drawClippedText(Graphics g, String str, int x, Font f) {
-		int h = AppConfig.tabIndex;
+		int h = AppData.tabIndex;
 
 		g.drawImage(TextInputMIDlet.Back, x, h - TextInputMIDlet.Back.getHeight(), 0x14);
 

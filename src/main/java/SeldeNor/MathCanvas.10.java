@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 /** MathCanvas handles curve fitting output, element information and scrolling text display */
 public final class MathCanvas extends Canvas implements Runnable {
     private TextInputMIDlet midlet;
-    private EquationCanvas controller;
+    private Session controller;
     private Timer repaintTimer;
     private Timer timer;
     private boolean repaintPending = false;
@@ -88,20 +88,20 @@ public final class MathCanvas extends Canvas implements Runnable {
         double[] rhs = new double[order + 1];
         double[] powers = new double[order + 1];
         for (int point = 0; point < pointCounts[dataSet]; point++) {
-            double y = AppConfig.dataPoints[point][0][dataSet];
+            double y = AppData.dataPoints[point][0][dataSet];
             double inverseX;
-            if (!Double.isNaN(inverseX = 1.0 / AppConfig.dataPoints[point][1][dataSet]) && !Double.isInfinite(inverseX) && !Double.isNaN(y)
+            if (!Double.isNaN(inverseX = 1.0 / AppData.dataPoints[point][1][dataSet]) && !Double.isInfinite(inverseX) && !Double.isNaN(y)
                     && !Double.isInfinite(y)) {
                 rhs[0] += y;
                 double power = 1.0;
                 for (int col = 0; col < order + 1; col++) {
-                    double base = 1.0 / AppConfig.dataPoints[point][1][dataSet];
+                    double base = 1.0 / AppData.dataPoints[point][1][dataSet];
                     powers[col] = power;
                     matrix[0][col] += power;
                     power *= base;
                 }
                 for (int row = 1; row < order + 1; row++) {
-                    double value = AppConfig.dataPoints[point][0][dataSet];
+                    double value = AppData.dataPoints[point][0][dataSet];
                     rhs[row] += value * powers[row];
                     for (int col = 0; col < rhs.length; col++) {
                         matrix[row][col] += powers[row] * powers[col];
@@ -110,7 +110,7 @@ public final class MathCanvas extends Canvas implements Runnable {
             }
         }
         double[][] solution;
-        AppConfig.coefficients = solution = solve(matrix, rhs);
+        AppData.coefficients = solution = solve(matrix, rhs);
         return solution;
     }
 
@@ -120,20 +120,20 @@ public final class MathCanvas extends Canvas implements Runnable {
         double[] rhs = new double[order + 1];
         double[] powers = new double[order + 1];
         for (int point = 0; point < pointCounts[dataSet]; point++) {
-            double logY = MathUtil.log(AppConfig.dataPoints[point][0][dataSet]);
+            double logY = MathUtil.log(AppData.dataPoints[point][0][dataSet]);
             double logX;
-            if (!Double.isNaN(logX = MathUtil.log(AppConfig.dataPoints[point][1][dataSet])) && !Double.isInfinite(logX) && !Double.isNaN(logY)
+            if (!Double.isNaN(logX = MathUtil.log(AppData.dataPoints[point][1][dataSet])) && !Double.isInfinite(logX) && !Double.isNaN(logY)
                     && !Double.isInfinite(logY)) {
                 rhs[0] += logY;
                 double power = 1.0;
                 for (int col = 0; col < order + 1; col++) {
-                    double base = MathUtil.log(AppConfig.dataPoints[point][1][dataSet]);
+                    double base = MathUtil.log(AppData.dataPoints[point][1][dataSet]);
                     powers[col] = power;
                     matrix[0][col] += power;
                     power *= base;
                 }
                 for (int row = 1; row < order + 1; row++) {
-                    double value = MathUtil.log(AppConfig.dataPoints[point][0][dataSet]);
+                    double value = MathUtil.log(AppData.dataPoints[point][0][dataSet]);
                     rhs[row] += value * powers[row];
                     for (int col = 0; col < rhs.length; col++) {
                         matrix[row][col] += powers[row] * powers[col];
@@ -142,214 +142,214 @@ public final class MathCanvas extends Canvas implements Runnable {
             }
         }
         double[][] solution;
-        AppConfig.coefficients = solution = solve(matrix, rhs);
+        AppData.coefficients = solution = solve(matrix, rhs);
         return solution;
     }
 
     /** Writes the fitted polynomial both into the text buffer and into the display text */
     private void buildPolynomialText(Graphics graphics) {
         int term = 0;
-        if (Double.isNaN(AppConfig.coefficients[0][dataSet])) {
+        if (Double.isNaN(AppData.coefficients[0][dataSet])) {
             return;
         }
         text = "f(x)=";
-        AppConfig.textBuffer[AppConfig.textLength] = 'y';
-        AppConfig.textLength++;
-        AppConfig.textBuffer[AppConfig.textLength] = '=';
-        AppConfig.textLength++;
+        AppData.textBuffer[AppData.textLength] = 'y';
+        AppData.textLength++;
+        AppData.textBuffer[AppData.textLength] = '=';
+        AppData.textLength++;
         for (; term <= degree; term++) {
-            if (!(AppConfig.coefficients[term][dataSet] < 0.0)) {
+            if (!(AppData.coefficients[term][dataSet] < 0.0)) {
                 text = new StringBuffer().append(text).append('+').toString();
-                AppConfig.textBuffer[AppConfig.textLength] = '+';
-                AppConfig.textLength++;
+                AppData.textBuffer[AppData.textLength] = '+';
+                AppData.textLength++;
             }
-            String number = Double.toString(AppConfig.coefficients[term][dataSet]);
+            String number = Double.toString(AppData.coefficients[term][dataSet]);
             textLength = number.length();
-            number.getChars(0, textLength, AppConfig.numberChars, 0);
-            AppConfig.numberChars[textLength] = '\n';
+            number.getChars(0, textLength, AppData.numberChars, 0);
+            AppData.numberChars[textLength] = '\n';
             trimNumber();
             charPos = 0;
-            while (AppConfig.numberChars[charPos] != '\n') {
-                AppConfig.textBuffer[AppConfig.textLength] = AppConfig.numberChars[charPos];
-                AppConfig.textLength++;
+            while (AppData.numberChars[charPos] != '\n') {
+                AppData.textBuffer[AppData.textLength] = AppData.numberChars[charPos];
+                AppData.textLength++;
                 charPos++;
             }
-            text = new StringBuffer().append(text).append(Double.toString(AppConfig.coefficients[term][dataSet])).toString();
+            text = new StringBuffer().append(text).append(Double.toString(AppData.coefficients[term][dataSet])).toString();
             text = new StringBuffer().append(text).append('*').toString();
             text = new StringBuffer().append(text).append("x^").toString();
             text = new StringBuffer().append(text).append(Integer.toString(term)).toString();
             if (term != 0) {
-                AppConfig.textBuffer[AppConfig.textLength] = '*';
-                AppConfig.textLength++;
-                AppConfig.textBuffer[AppConfig.textLength] = 'x';
-                AppConfig.textLength++;
+                AppData.textBuffer[AppData.textLength] = '*';
+                AppData.textLength++;
+                AppData.textBuffer[AppData.textLength] = 'x';
+                AppData.textLength++;
                 if (term != 1) {
-                    AppConfig.textBuffer[AppConfig.textLength] = '^';
-                    AppConfig.textLength++;
-                    AppConfig.textBuffer[AppConfig.textLength] = AppConfig.digitChars[term];
-                    AppConfig.textLength++;
+                    AppData.textBuffer[AppData.textLength] = '^';
+                    AppData.textLength++;
+                    AppData.textBuffer[AppData.textLength] = AppData.digitChars[term];
+                    AppData.textLength++;
                 }
             }
         }
-        AppConfig.textBuffer[AppConfig.textLength] = '\r';
-        AppConfig.textLength++;
+        AppData.textBuffer[AppData.textLength] = '\r';
+        AppData.textLength++;
         textLength = text.length();
-        text.getChars(0, textLength, AppConfig.numberChars, 0);
-        AppConfig.numberChars[textLength] = '\n';
+        text.getChars(0, textLength, AppData.numberChars, 0);
+        AppData.numberChars[textLength] = '\n';
         graphics.setClip(0, 0, getWidth(), getHeight());
     }
 
     /** Writes the fitted function a/x + b both into the text buffer and into the display text */
     private void buildReciprocalText(Graphics graphics) {
         int term = 0;
-        if (Double.isNaN(AppConfig.coefficients[0][dataSet])) {
+        if (Double.isNaN(AppData.coefficients[0][dataSet])) {
             return;
         }
         text = "f(x)=";
-        AppConfig.textBuffer[AppConfig.textLength] = 'y';
-        AppConfig.textLength++;
-        AppConfig.textBuffer[AppConfig.textLength] = '=';
-        AppConfig.textLength++;
+        AppData.textBuffer[AppData.textLength] = 'y';
+        AppData.textLength++;
+        AppData.textBuffer[AppData.textLength] = '=';
+        AppData.textLength++;
         for (; term <= degree; term++) {
             if (term == 0) {
                 double slope;
-                String number = Double.toString(slope = AppConfig.coefficients[1][dataSet]);
+                String number = Double.toString(slope = AppData.coefficients[1][dataSet]);
                 textLength = number.length();
-                number.getChars(0, textLength, AppConfig.numberChars, 0);
-                AppConfig.numberChars[textLength] = '\n';
+                number.getChars(0, textLength, AppData.numberChars, 0);
+                AppData.numberChars[textLength] = '\n';
                 trimNumber();
                 charPos = 0;
-                while (AppConfig.numberChars[charPos] != '\n') {
-                    AppConfig.textBuffer[AppConfig.textLength] = AppConfig.numberChars[charPos];
-                    AppConfig.textLength++;
+                while (AppData.numberChars[charPos] != '\n') {
+                    AppData.textBuffer[AppData.textLength] = AppData.numberChars[charPos];
+                    AppData.textLength++;
                     charPos++;
                 }
                 text = new StringBuffer().append(text).append(Double.toString(slope)).toString();
                 text = new StringBuffer().append(text).append('/').toString();
-                AppConfig.textBuffer[AppConfig.textLength] = '/';
-                AppConfig.textLength++;
+                AppData.textBuffer[AppData.textLength] = '/';
+                AppData.textLength++;
                 text = new StringBuffer().append(text).append("x").toString();
-                AppConfig.textBuffer[AppConfig.textLength] = 'x';
-                AppConfig.textLength++;
+                AppData.textBuffer[AppData.textLength] = 'x';
+                AppData.textLength++;
             } else {
                 double constant;
-                String number = Double.toString(constant = AppConfig.coefficients[0][dataSet]);
+                String number = Double.toString(constant = AppData.coefficients[0][dataSet]);
                 textLength = number.length();
-                number.getChars(0, textLength, AppConfig.numberChars, 0);
-                AppConfig.numberChars[textLength] = '\n';
+                number.getChars(0, textLength, AppData.numberChars, 0);
+                AppData.numberChars[textLength] = '\n';
                 trimNumber();
                 if (constant > 0.0) {
                     text = new StringBuffer().append(text).append("+").toString();
-                    AppConfig.textBuffer[AppConfig.textLength] = '+';
-                    AppConfig.textLength++;
+                    AppData.textBuffer[AppData.textLength] = '+';
+                    AppData.textLength++;
                 }
                 charPos = 0;
-                while (AppConfig.numberChars[charPos] != '\n') {
-                    AppConfig.textBuffer[AppConfig.textLength] = AppConfig.numberChars[charPos];
-                    AppConfig.textLength++;
+                while (AppData.numberChars[charPos] != '\n') {
+                    AppData.textBuffer[AppData.textLength] = AppData.numberChars[charPos];
+                    AppData.textLength++;
                     charPos++;
                 }
                 text = new StringBuffer().append(text).append(Double.toString(constant)).toString();
             }
         }
-        AppConfig.textBuffer[AppConfig.textLength] = '\r';
-        AppConfig.textLength++;
+        AppData.textBuffer[AppData.textLength] = '\r';
+        AppData.textLength++;
         textLength = text.length();
-        text.getChars(0, textLength, AppConfig.numberChars, 0);
-        AppConfig.numberChars[textLength] = '\n';
+        text.getChars(0, textLength, AppData.numberChars, 0);
+        AppData.numberChars[textLength] = '\n';
         graphics.setClip(0, 0, getWidth(), getHeight());
     }
 
     /** Writes the fitted function a*x^b both into the text buffer and into the display text */
     private void buildPowerText(Graphics graphics) {
         int term = 0;
-        if (Double.isNaN(MathUtil.log(AppConfig.coefficients[0][dataSet]))) {
+        if (Double.isNaN(MathUtil.log(AppData.coefficients[0][dataSet]))) {
             return;
         }
         text = "f(x)=";
-        AppConfig.textBuffer[AppConfig.textLength] = 'y';
-        AppConfig.textLength++;
-        AppConfig.textBuffer[AppConfig.textLength] = '=';
-        AppConfig.textLength++;
+        AppData.textBuffer[AppData.textLength] = 'y';
+        AppData.textLength++;
+        AppData.textBuffer[AppData.textLength] = '=';
+        AppData.textLength++;
         for (; term <= degree; term++) {
             if (term != 0) {
                 double factor;
-                String number = Double.toString(factor = MathUtil.exp(AppConfig.coefficients[0][dataSet]));
+                String number = Double.toString(factor = MathUtil.exp(AppData.coefficients[0][dataSet]));
                 textLength = number.length();
-                number.getChars(0, textLength, AppConfig.numberChars, 0);
-                AppConfig.numberChars[textLength] = '\n';
+                number.getChars(0, textLength, AppData.numberChars, 0);
+                AppData.numberChars[textLength] = '\n';
                 trimNumber();
                 charPos = 0;
-                while (AppConfig.numberChars[charPos] != '\n') {
-                    AppConfig.textBuffer[AppConfig.textLength] = AppConfig.numberChars[charPos];
-                    AppConfig.textLength++;
+                while (AppData.numberChars[charPos] != '\n') {
+                    AppData.textBuffer[AppData.textLength] = AppData.numberChars[charPos];
+                    AppData.textLength++;
                     charPos++;
                 }
                 text = new StringBuffer().append(text).append(Double.toString(factor)).toString();
                 text = new StringBuffer().append(text).append('*').toString();
-                AppConfig.textBuffer[AppConfig.textLength] = '*';
-                AppConfig.textLength++;
+                AppData.textBuffer[AppData.textLength] = '*';
+                AppData.textLength++;
                 text = new StringBuffer().append(text).append("x").toString();
-                AppConfig.textBuffer[AppConfig.textLength] = 'x';
-                AppConfig.textLength++;
+                AppData.textBuffer[AppData.textLength] = 'x';
+                AppData.textLength++;
                 text = new StringBuffer().append(text).append('^').toString();
-                AppConfig.textBuffer[AppConfig.textLength] = '^';
-                AppConfig.textLength++;
+                AppData.textBuffer[AppData.textLength] = '^';
+                AppData.textLength++;
                 double exponent;
-                String exponentText = Double.toString(exponent = AppConfig.coefficients[1][dataSet]);
+                String exponentText = Double.toString(exponent = AppData.coefficients[1][dataSet]);
                 textLength = exponentText.length();
-                exponentText.getChars(0, textLength, AppConfig.numberChars, 0);
-                AppConfig.numberChars[textLength] = '\n';
+                exponentText.getChars(0, textLength, AppData.numberChars, 0);
+                AppData.numberChars[textLength] = '\n';
                 trimNumber();
                 charPos = 0;
-                while (AppConfig.numberChars[charPos] != '\n') {
-                    AppConfig.textBuffer[AppConfig.textLength] = AppConfig.numberChars[charPos];
-                    AppConfig.textLength++;
+                while (AppData.numberChars[charPos] != '\n') {
+                    AppData.textBuffer[AppData.textLength] = AppData.numberChars[charPos];
+                    AppData.textLength++;
                     charPos++;
                 }
                 text = new StringBuffer().append(text).append(Double.toString(exponent)).toString();
             }
         }
-        AppConfig.textBuffer[AppConfig.textLength] = '\r';
-        AppConfig.textLength++;
+        AppData.textBuffer[AppData.textLength] = '\r';
+        AppData.textLength++;
         textLength = text.length();
-        text.getChars(0, textLength, AppConfig.numberChars, 0);
-        AppConfig.numberChars[textLength] = '\n';
+        text.getChars(0, textLength, AppData.numberChars, 0);
+        AppData.numberChars[textLength] = '\n';
         graphics.setClip(0, 0, getWidth(), getHeight());
     }
 
     /** Removes the character at the cursor from the current input line */
     private void deleteAtCursor() {
         charPos = 0;
-        while (charPos <= AppConfig.cursorPositions[currentIndex] - 1 && AppConfig.inputLines[currentIndex].charAt(charPos) != '\f') {
-            AppConfig.textBuffer[charPos] = AppConfig.inputLines[currentIndex].charAt(charPos);
+        while (charPos <= AppData.cursorPositions[currentIndex] - 1 && AppData.inputLines[currentIndex].charAt(charPos) != '\f') {
+            AppData.textBuffer[charPos] = AppData.inputLines[currentIndex].charAt(charPos);
             charPos++;
         }
-        linePos = AppConfig.cursorPositions[currentIndex] + 1;
-        while (AppConfig.inputLines[currentIndex].charAt(linePos) != '\f') {
-            AppConfig.textBuffer[charPos] = AppConfig.inputLines[currentIndex].charAt(linePos);
+        linePos = AppData.cursorPositions[currentIndex] + 1;
+        while (AppData.inputLines[currentIndex].charAt(linePos) != '\f') {
+            AppData.textBuffer[charPos] = AppData.inputLines[currentIndex].charAt(linePos);
             charPos++;
             linePos++;
         }
-        AppConfig.textBuffer[charPos] = '\f';
+        AppData.textBuffer[charPos] = '\f';
         charPos = 0;
-        AppConfig.inputLines[currentIndex] = "";
-        while (AppConfig.textBuffer[charPos] != '\f') {
-            AppConfig.inputLines[currentIndex] = new StringBuffer().append(AppConfig.inputLines[currentIndex])
-                    .append(AppConfig.textBuffer[charPos]).toString();
+        AppData.inputLines[currentIndex] = "";
+        while (AppData.textBuffer[charPos] != '\f') {
+            AppData.inputLines[currentIndex] = new StringBuffer().append(AppData.inputLines[currentIndex])
+                    .append(AppData.textBuffer[charPos]).toString();
             charPos++;
         }
-        AppConfig.inputLines[currentIndex] = new StringBuffer().append(AppConfig.inputLines[currentIndex]).append('\f')
+        AppData.inputLines[currentIndex] = new StringBuffer().append(AppData.inputLines[currentIndex]).append('\f')
                 .toString();
     }
 
     static void drawTitle(Graphics graphics) {
         clearScreen(graphics);
-        if (AppConfig.useAltTitles) {
-            TextPainter.drawText(graphics, AppConfig.altTitles[EquationCanvas.language], 0, EquationCanvas.titleStyle);
+        if (AppData.useAltTitles) {
+            TextPainter.drawText(graphics, AppData.altTitles[Session.selectedIndex], 0, Session.titleStyle);
             return;
         }
-        TextPainter.drawText(graphics, AppConfig.titles[EquationCanvas.language], 0, EquationCanvas.titleStyle);
+        TextPainter.drawText(graphics, AppData.titles[Session.selectedIndex], 0, Session.titleStyle);
     }
 
     /** Draws the text buffer from the current start position, one line per '\r' */
@@ -362,20 +362,20 @@ public final class MathCanvas extends Canvas implements Runnable {
         graphics.setFont(font);
         graphics.setColor(0);
         charPos = textStart;
-        if (AppConfig.textBuffer[charPos] == '\r') {
+        if (AppData.textBuffer[charPos] == '\r') {
             startsAtBreak = 1;
         }
         linePos = 0;
         drawX = lineStartX[lineIndex];
         while (drawing != 0) {
-            while (AppConfig.textBuffer[charPos] != '\r' && AppConfig.textBuffer[charPos] != '\f') {
+            while (AppData.textBuffer[charPos] != '\r' && AppData.textBuffer[charPos] != '\f') {
                 if (drawX >= leftMargin) {
-                    graphics.drawChar(AppConfig.textBuffer[charPos], drawX, topMargin + linePos * (font.getHeight() + AppConfig.lineGap), 20);
+                    graphics.drawChar(AppData.textBuffer[charPos], drawX, topMargin + linePos * (font.getHeight() + AppData.lineGap), 20);
                 }
-                drawX += font.charWidth(AppConfig.textBuffer[charPos]);
+                drawX += font.charWidth(AppData.textBuffer[charPos]);
                 charPos++;
             }
-            if (AppConfig.textBuffer[charPos] == '\f') {
+            if (AppData.textBuffer[charPos] == '\f') {
                 drawing = 0;
                 continue;
             }
@@ -385,7 +385,7 @@ public final class MathCanvas extends Canvas implements Runnable {
             } else {
                 linePos++;
             }
-            if (topMargin + linePos * (font.getHeight() + AppConfig.lineGap) > AppConfig.screenBottom) {
+            if (topMargin + linePos * (font.getHeight() + AppData.lineGap) > AppData.screenBottom) {
                 drawing = 0;
             }
             lineIndex++;
@@ -399,8 +399,8 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.lineIndex = -1;
         int pos = 0;
         while (searching != 0) {
-            for (; AppConfig.textBuffer[pos] != '\t' && AppConfig.textBuffer[pos] != '\r' && AppConfig.textBuffer[pos] != '\f'; pos++) {}
-            if (AppConfig.textBuffer[pos] != '\t' && AppConfig.textBuffer[pos] != '\r') {
+            for (; AppData.textBuffer[pos] != '\t' && AppData.textBuffer[pos] != '\r' && AppData.textBuffer[pos] != '\f'; pos++) {}
+            if (AppData.textBuffer[pos] != '\t' && AppData.textBuffer[pos] != '\r') {
                 searching = 0;
                 continue;
             }
@@ -418,24 +418,24 @@ public final class MathCanvas extends Canvas implements Runnable {
         linePos = 0;
         drawX = lineStartX[lineIndex];
         while (drawing != 0) {
-            while (AppConfig.textBuffer[charPos] != '\r' && AppConfig.textBuffer[charPos] != '\f') {
+            while (AppData.textBuffer[charPos] != '\r' && AppData.textBuffer[charPos] != '\f') {
                 if (drawX >= leftMargin) {
-                    graphics.drawChar(AppConfig.textBuffer[charPos], drawX, topMargin + linePos * (font.getHeight() + AppConfig.lineGap), 20);
+                    graphics.drawChar(AppData.textBuffer[charPos], drawX, topMargin + linePos * (font.getHeight() + AppData.lineGap), 20);
                 }
-                drawX += font.charWidth(AppConfig.textBuffer[charPos]);
+                drawX += font.charWidth(AppData.textBuffer[charPos]);
                 charPos++;
             }
-            if (AppConfig.textBuffer[charPos] == '\f') {
+            if (AppData.textBuffer[charPos] == '\f') {
                 drawing = 0;
                 continue;
             }
             charPos++;
             linePos++;
-            if (topMargin + linePos * (font.getHeight() + AppConfig.lineGap) > AppConfig.screenBottom) {
+            if (topMargin + linePos * (font.getHeight() + AppData.lineGap) > AppData.screenBottom) {
                 drawing = 0;
-            } else if (topMargin + (linePos + 1) * (font.getHeight() + AppConfig.lineGap) > AppConfig.screenBottom) {
+            } else if (topMargin + (linePos + 1) * (font.getHeight() + AppData.lineGap) > AppData.screenBottom) {
                 graphics.setColor(backgroundColor);
-                graphics.fillRect(leftMargin, topMargin + linePos * (font.getHeight() + AppConfig.lineGap), getWidth(), font.getHeight());
+                graphics.fillRect(leftMargin, topMargin + linePos * (font.getHeight() + AppData.lineGap), getWidth(), font.getHeight());
             }
             lineIndex++;
             drawX = lineStartX[lineIndex];
@@ -449,8 +449,8 @@ public final class MathCanvas extends Canvas implements Runnable {
     }
 
     static void verifyRegistration() {
-        if (!(AppConfig.regCode.equals(AppConfig.expectedRegCode) & AppConfig.regName.equals(AppConfig.expectedRegName))) {
-            EquationCanvas.disable();
+        if (!(AppData.regCode.equals(AppData.expectedRegCode) & AppData.regName.equals(AppData.expectedRegName))) {
+            Session.disable();
         }
     }
 
@@ -461,41 +461,41 @@ public final class MathCanvas extends Canvas implements Runnable {
             showingInfo = true;
             return;
         }
-        if (AppConfig.selectFromGrid) {
+        if (AppData.selectFromGrid) {
             currentIndex = tableRow * tableWidth + tableColumn;
         }
         int element = currentIndex;
         text = "";
         this.text = new StringBuffer().append(this.text).append('\t').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.nameLabels[EquationCanvas.language]).append(ElementData.names[element]).append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.atomicNumberLabels[EquationCanvas.language]).append(Integer.toString(ElementData.atomicNumbers[element]))
+        this.text = new StringBuffer().append(this.text).append(AppData.nameLabels[Session.selectedIndex]).append(ElementData.names[element]).append('\r').toString();
+        this.text = new StringBuffer().append(this.text).append(AppData.atomicNumberLabels[Session.selectedIndex]).append(Integer.toString(ElementData.atomicNumbers[element]))
                 .append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.symbolLabels[EquationCanvas.language]).append(ElementData.symbols[element]).append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.categoryLabels[EquationCanvas.language]).append(ElementData.categories[element]).append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.massLabels[EquationCanvas.language]).append("(gr/mol): ")
+        this.text = new StringBuffer().append(this.text).append(AppData.symbolLabels[Session.selectedIndex]).append(ElementData.symbols[element]).append('\r').toString();
+        this.text = new StringBuffer().append(this.text).append(AppData.categoryLabels[Session.selectedIndex]).append(ElementData.categories[element]).append('\r').toString();
+        this.text = new StringBuffer().append(this.text).append(AppData.massLabels[Session.selectedIndex]).append("(gr/mol): ")
                 .append(Double.toString(ElementData.atomicMasses[element])).append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.meltingLabels[EquationCanvas.language]).append("(K): ").append(ElementData.meltingPoints[element]).append('\r')
+        this.text = new StringBuffer().append(this.text).append(AppData.meltingLabels[Session.selectedIndex]).append("(K): ").append(ElementData.meltingPoints[element]).append('\r')
                 .toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.boilingLabels[EquationCanvas.language]).append("(K): ").append(ElementData.boilingPoints[element]).append('\r')
+        this.text = new StringBuffer().append(this.text).append(AppData.boilingLabels[Session.selectedIndex]).append("(K): ").append(ElementData.boilingPoints[element]).append('\r')
                 .toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.configurationLabels[EquationCanvas.language]).append(ElementData.configurations[element]).append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.oxidationLabels[EquationCanvas.language]).append(ElementData.oxidationStates[element]).append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.structureLabels[EquationCanvas.language]).append(ElementData.crystalStructures[element]).append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.electronegativityLabels[EquationCanvas.language]).append("(Pauling): ").append(ElementData.electronegativities[element])
+        this.text = new StringBuffer().append(this.text).append(AppData.configurationLabels[Session.selectedIndex]).append(ElementData.configurations[element]).append('\r').toString();
+        this.text = new StringBuffer().append(this.text).append(AppData.oxidationLabels[Session.selectedIndex]).append(ElementData.oxidationStates[element]).append('\r').toString();
+        this.text = new StringBuffer().append(this.text).append(AppData.structureLabels[Session.selectedIndex]).append(ElementData.crystalStructures[element]).append('\r').toString();
+        this.text = new StringBuffer().append(this.text).append(AppData.electronegativityLabels[Session.selectedIndex]).append("(Pauling): ").append(ElementData.electronegativities[element])
                 .append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.densityLabels[EquationCanvas.language]).append("(gr/cm^3): ").append(ElementData.densities[element])
+        this.text = new StringBuffer().append(this.text).append(AppData.densityLabels[Session.selectedIndex]).append("(gr/cm^3): ").append(ElementData.densities[element])
                 .append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.ionizationLabels[EquationCanvas.language]).append("(KJ/mol): ").append(ElementData.ionizationEnergies[element])
+        this.text = new StringBuffer().append(this.text).append(AppData.ionizationLabels[Session.selectedIndex]).append("(KJ/mol): ").append(ElementData.ionizationEnergies[element])
                 .append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.specificHeatLabels[EquationCanvas.language]).append("(J/mol.K): ").append(ElementData.specificHeats[element])
+        this.text = new StringBuffer().append(this.text).append(AppData.specificHeatLabels[Session.selectedIndex]).append("(J/mol.K): ").append(ElementData.specificHeats[element])
                 .append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.volumeLabels[EquationCanvas.language]).append("(cm^3/mol): ").append(ElementData.atomicVolumes[element])
+        this.text = new StringBuffer().append(this.text).append(AppData.volumeLabels[Session.selectedIndex]).append("(cm^3/mol): ").append(ElementData.atomicVolumes[element])
                 .append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.fusionLabels[EquationCanvas.language]).append("(kJ/mol): ").append(ElementData.fusionHeats[element])
+        this.text = new StringBuffer().append(this.text).append(AppData.fusionLabels[Session.selectedIndex]).append("(kJ/mol): ").append(ElementData.fusionHeats[element])
                 .append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.conductivityLabels[EquationCanvas.language]).append("(W/cm*K): ").append(ElementData.thermalConductivities[element])
+        this.text = new StringBuffer().append(this.text).append(AppData.conductivityLabels[Session.selectedIndex]).append("(W/cm*K): ").append(ElementData.thermalConductivities[element])
                 .append('\r').toString();
-        this.text = new StringBuffer().append(this.text).append(AppConfig.vaporizationLabels[EquationCanvas.language]).append("(kJ/mol): ").append(ElementData.vaporizationHeats[element])
+        this.text = new StringBuffer().append(this.text).append(AppData.vaporizationLabels[Session.selectedIndex]).append("(kJ/mol): ").append(ElementData.vaporizationHeats[element])
                 .append('\f').toString();
         if (element > 0) {
             Protection.prepare();
@@ -504,24 +504,24 @@ public final class MathCanvas extends Canvas implements Runnable {
         }
         textStart = 1;
         textLength = text.length();
-        text.getChars(0, textLength, AppConfig.textBuffer, 0);
-        AppConfig.textBuffer[textLength] = '\f';
+        text.getChars(0, textLength, AppData.textBuffer, 0);
+        AppData.textBuffer[textLength] = '\f';
         if (currentIndex > 0) {
             ScrollingTextCanvas.g();
-            if (Checksum.compute(graphics, EquationCanvas.checkedResource) != Integer.parseInt(AppConfig.expectedChecksum)) {
+            if (Checksum.compute(graphics, Session.checkedResource) != Integer.parseInt(AppData.expectedChecksum)) {
                 Calculator.fail();
             }
             ScrollingTextCanvas.h();
         }
         showingInfo = true;
-        Calculator.show(midlet, this, 0, AppConfig.elementTitleLabels[EquationCanvas.language]);
+        Calculator.show(midlet, this, 0, AppData.elementTitleLabels[Session.selectedIndex]);
     }
 
     private int countLines() {
         int lines = 0;
         charPos = 1;
-        while (AppConfig.textBuffer[charPos] != '\f') {
-            if (AppConfig.textBuffer[charPos] == '\r') {
+        while (AppData.textBuffer[charPos] != '\f') {
+            if (AppData.textBuffer[charPos] == '\r') {
                 lines++;
             }
             charPos++;
@@ -534,8 +534,8 @@ public final class MathCanvas extends Canvas implements Runnable {
         int longest = 1;
         charPos = 1;
         linePos = 1;
-        while (AppConfig.textBuffer[charPos] != '\f') {
-            if (AppConfig.textBuffer[charPos] == '\r') {
+        while (AppData.textBuffer[charPos] != '\f') {
+            if (AppData.textBuffer[charPos] == '\r') {
                 if (linePos > longest) {
                     longest = linePos;
                 }
@@ -553,12 +553,12 @@ public final class MathCanvas extends Canvas implements Runnable {
     private boolean lineUp() {
         charPos = lineStart;
         charPos--;
-        if (AppConfig.textBuffer[charPos] == '\t') {
+        if (AppData.textBuffer[charPos] == '\t') {
             return false;
         }
         do {
             charPos--;
-        } while (AppConfig.textBuffer[charPos] != '\t' && AppConfig.textBuffer[charPos] != '\r');
+        } while (AppData.textBuffer[charPos] != '\t' && AppData.textBuffer[charPos] != '\r');
         charPos++;
         lineStart = charPos;
         currentLine--;
@@ -591,10 +591,10 @@ public final class MathCanvas extends Canvas implements Runnable {
         if (currentLine == lineCount - 1) {
             return false;
         }
-        while (AppConfig.textBuffer[charPos] != '\f' && AppConfig.textBuffer[charPos] != '\r') {
+        while (AppData.textBuffer[charPos] != '\f' && AppData.textBuffer[charPos] != '\r') {
             charPos++;
         }
-        if (AppConfig.textBuffer[charPos] == '\f') {
+        if (AppData.textBuffer[charPos] == '\f') {
             return false;
         }
         charPos++;
@@ -605,19 +605,19 @@ public final class MathCanvas extends Canvas implements Runnable {
 
     /** Draws the text buffer from the given position on a white background */
     private void drawBuffer(Graphics graphics, int pos) {
-        graphics.setClip(leftMargin, topMargin, rightEdge - leftMargin, AppConfig.screenBottom - topMargin);
+        graphics.setClip(leftMargin, topMargin, rightEdge - leftMargin, AppData.screenBottom - topMargin);
         drawY = topMargin;
         drawX = textX;
         graphics.setColor(16777215);
-        graphics.fillRect(leftMargin, topMargin, rightEdge - leftMargin, AppConfig.screenBottom - topMargin);
+        graphics.fillRect(leftMargin, topMargin, rightEdge - leftMargin, AppData.screenBottom - topMargin);
         graphics.setColor(0);
-        for (; AppConfig.textBuffer[pos] != '\f'; pos++) {
-            if (AppConfig.textBuffer[pos] == '\r') {
+        for (; AppData.textBuffer[pos] != '\f'; pos++) {
+            if (AppData.textBuffer[pos] == '\r') {
                 drawY += font.getHeight();
                 drawX = textX;
             } else {
-                graphics.drawChar(AppConfig.textBuffer[pos], drawX, drawY, 20);
-                drawX += font.charWidth(AppConfig.textBuffer[pos]);
+                graphics.drawChar(AppData.textBuffer[pos], drawX, drawY, 20);
+                drawX += font.charWidth(AppData.textBuffer[pos]);
             }
         }
         graphics.setClip(0, 0, getWidth(), getHeight());

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MathCanvas extends Canvas implements Runnable {
     private TextInputMIDlet midlet;
-    private EquationCanvas controller;
+    private Session controller;
     private Timer repaintTimer;
     private Timer timer;
     private boolean repaintAll = false;
@@ -97,7 +97,7 @@ public final class MathCanvas extends Canvas implements Runnable {
         g2.setClip(0, board.topMargin, board.getWidth(), board.getHeight());
         g2.setColor(16777215);
         if (board.bottomBarVisible) {
-            g2.fillRect(0, board.topMargin, board.getWidth(), AppConfig.scrollOffset - board.topMargin);
+            g2.fillRect(0, board.topMargin, board.getWidth(), AppData.scrollOffset - board.topMargin);
         } else {
             g2.fillRect(0, board.topMargin, board.getWidth(), board.getHeight());
         }
@@ -116,14 +116,14 @@ public final class MathCanvas extends Canvas implements Runnable {
                 currentCell = board2.cellCol * board2.cellsPerRow + board2.cellIndex;
                 if (board2.isVisibleCell()) {
                     board2.cellX = row * board2.cellWidth + board2.gridLeft;
-                    g3.setColor(AppConfig.pixelBuffer[currentCell]);
+                    g3.setColor(AppData.pixelBuffer[currentCell]);
                     g3.fillRect(board2.cellX, board2.rowOffsetY + 1, board2.cellWidth - 2, board2.cellHeight - 2);
                     g3.setColor(0);
                     board2.cellX++;
                     board2.columnIndex = 1;
-                    while (AppConfig.varNames[currentCell].charAt(board2.columnIndex) != '\f') {
-                        g3.drawChar(AppConfig.varNames[currentCell].charAt(board2.columnIndex), board2.cellX, board2.rowOffsetY + 1, 20);
-                        board2.cellX += MathCanvas.font.charWidth(AppConfig.varNames[currentCell].charAt(board2.columnIndex));
+                    while (AppData.varNames[currentCell].charAt(board2.columnIndex) != '\f') {
+                        g3.drawChar(AppData.varNames[currentCell].charAt(board2.columnIndex), board2.cellX, board2.rowOffsetY + 1, 20);
+                        board2.cellX += MathCanvas.font.charWidth(AppData.varNames[currentCell].charAt(board2.columnIndex));
                         ++board2.columnIndex;
                     }
                 }
@@ -159,12 +159,12 @@ public final class MathCanvas extends Canvas implements Runnable {
 
     private void drawVerticalScrollBar(Graphics g, int start, int end, int totalItems, int currentIndex) {
         g.setColor(15790320);
-        g.fillRect(AppConfig.screenWidth - TextInputMIDlet.ArrowU.getWidth(), start, TextInputMIDlet.ArrowU.getWidth(), end - start);
+        g.fillRect(AppData.screenWidth - TextInputMIDlet.ArrowU.getWidth(), start, TextInputMIDlet.ArrowU.getWidth(), end - start);
         if (this.scrollRange != 0) {
             this.columnIndex = (end - start - (TextInputMIDlet.ArrowU.getHeight() << 1)) / totalItems;
             this.cellRow = end - start - 2 * TextInputMIDlet.ArrowU.getHeight() - this.columnIndex * totalItems;
             this.cellRow /= 2;
-            this.cellX = AppConfig.screenWidth - TextInputMIDlet.ArrowU.getWidth();
+            this.cellX = AppData.screenWidth - TextInputMIDlet.ArrowU.getWidth();
             this.rowOffsetY = start;
             g.setColor(13884671);
             g.fillRect(this.cellX, start, TextInputMIDlet.ArrowU.getWidth(), TextInputMIDlet.ArrowU.getHeight());
@@ -188,7 +188,7 @@ public final class MathCanvas extends Canvas implements Runnable {
             this.cellX = this.visibleCursorCol * this.cellWidth + this.gridLeft;
             this.visibleCursorRow += 2;
             this.cursorRow += 2;
-            g.setColor(AppConfig.pixelBuffer[currentCell]);
+            g.setColor(AppData.pixelBuffer[currentCell]);
             g.drawRect(this.cellX, this.cursorY + 1, this.cellWidth - 2, this.cellHeight - 3);
             this.cursorY += 2 * this.cellHeight;
             this.cellX = this.visibleCursorCol * this.cellWidth + this.gridLeft;
@@ -211,7 +211,7 @@ public final class MathCanvas extends Canvas implements Runnable {
             }
             ++this.cursorRow;
             this.cellX = this.visibleCursorCol * this.cellWidth + this.gridLeft;
-            g.setColor(AppConfig.pixelBuffer[currentCell]);
+            g.setColor(AppData.pixelBuffer[currentCell]);
             g.drawRect(this.cellX, this.cursorY + 1, this.cellWidth - 2, this.cellHeight - 3);
             this.cursorY += this.cellHeight;
             this.cellX = this.visibleCursorCol * this.cellWidth + this.gridLeft;
@@ -231,7 +231,7 @@ public final class MathCanvas extends Canvas implements Runnable {
         }
         ++this.cursorRow;
         this.cellX = this.visibleCursorCol * this.cellWidth + this.gridLeft;
-        g.setColor(AppConfig.pixelBuffer[currentCell]);
+        g.setColor(AppData.pixelBuffer[currentCell]);
         g.drawRect(this.cellX, this.cursorY + 1, this.cellWidth - 2, this.cellHeight - 3);
         this.cursorY += this.cellHeight;
         this.cellX = this.visibleCursorCol * this.cellWidth + this.gridLeft;
@@ -246,7 +246,7 @@ public final class MathCanvas extends Canvas implements Runnable {
             this.answerMode = false;
             currentCell = this.cursorRow * this.cellsPerRow + this.cursorCol;
             this.cellX = this.visibleCursorCol * this.cellWidth + this.gridLeft;
-            g.setColor(AppConfig.pixelBuffer[currentCell]);
+            g.setColor(AppData.pixelBuffer[currentCell]);
             g.drawRect(this.cellX, this.cursorY + 1, this.cellWidth - 2, font.getHeight() - 3);
             this.textLeft = font.stringWidth(this.answerLabel);
             this.errorActive = false;
@@ -296,59 +296,59 @@ public final class MathCanvas extends Canvas implements Runnable {
     private void initPalette() {
         this.columnIndex = 0;
         while (this.columnIndex < 162) {
-            AppConfig.pixelBuffer[this.columnIndex] = 16711680;
+            AppData.pixelBuffer[this.columnIndex] = 16711680;
             ++this.columnIndex;
         }
 
         for (int row = 0; row <= 6; ++row) {
             int base = row * 18;
-            AppConfig.pixelBuffer[base] = 16764159;
-            AppConfig.pixelBuffer[base + 1] = 16764159;
+            AppData.pixelBuffer[base] = 16764159;
+            AppData.pixelBuffer[base + 1] = 16764159;
         }
 
         for (int row = 1; row <= 5; ++row) {
             int base = row * 18 + 12;
-            AppConfig.pixelBuffer[base] = 15790320;
-            AppConfig.pixelBuffer[base + 1] = 15790320;
-            AppConfig.pixelBuffer[base + 2] = 15790320;
-            AppConfig.pixelBuffer[base + 3] = 15790320;
-            AppConfig.pixelBuffer[base + 4] = 15790320;
+            AppData.pixelBuffer[base] = 15790320;
+            AppData.pixelBuffer[base + 1] = 15790320;
+            AppData.pixelBuffer[base + 2] = 15790320;
+            AppData.pixelBuffer[base + 3] = 15790320;
+            AppData.pixelBuffer[base + 4] = 15790320;
         }
 
         for (int row = 0; row <= 5; ++row) {
-            AppConfig.pixelBuffer[row * 18 + 17] = 65280;
+            AppData.pixelBuffer[row * 18 + 17] = 65280;
         }
 
         for (int row = 3; row <= 6; ++row) {
             int base = row * 18 + 2;
-            AppConfig.pixelBuffer[base] = 15790080;
-            AppConfig.pixelBuffer[base + 1] = 15790080;
-            AppConfig.pixelBuffer[base + 2] = 15790080;
-            AppConfig.pixelBuffer[base + 3] = 15790080;
-            AppConfig.pixelBuffer[base + 4] = 15790080;
-            AppConfig.pixelBuffer[base + 5] = 15790080;
-            AppConfig.pixelBuffer[base + 6] = 15790080;
-            AppConfig.pixelBuffer[base + 7] = 15790080;
-            AppConfig.pixelBuffer[base + 8] = 15790080;
-            AppConfig.pixelBuffer[base + 9] = 15790080;
+            AppData.pixelBuffer[base] = 15790080;
+            AppData.pixelBuffer[base + 1] = 15790080;
+            AppData.pixelBuffer[base + 2] = 15790080;
+            AppData.pixelBuffer[base + 3] = 15790080;
+            AppData.pixelBuffer[base + 4] = 15790080;
+            AppData.pixelBuffer[base + 5] = 15790080;
+            AppData.pixelBuffer[base + 6] = 15790080;
+            AppData.pixelBuffer[base + 7] = 15790080;
+            AppData.pixelBuffer[base + 8] = 15790080;
+            AppData.pixelBuffer[base + 9] = 15790080;
         }
 
         for (int row = 7; row <= 8; ++row) {
             int base = row * 18 + 3;
-            AppConfig.pixelBuffer[base] = 13884671;
-            AppConfig.pixelBuffer[base + 1] = 13884671;
-            AppConfig.pixelBuffer[base + 2] = 13884671;
-            AppConfig.pixelBuffer[base + 3] = 13884671;
-            AppConfig.pixelBuffer[base + 4] = 13884671;
-            AppConfig.pixelBuffer[base + 5] = 13884671;
-            AppConfig.pixelBuffer[base + 6] = 13884671;
-            AppConfig.pixelBuffer[base + 7] = 13884671;
-            AppConfig.pixelBuffer[base + 8] = 13884671;
-            AppConfig.pixelBuffer[base + 9] = 13884671;
-            AppConfig.pixelBuffer[base + 10] = 13884671;
-            AppConfig.pixelBuffer[base + 11] = 13884671;
-            AppConfig.pixelBuffer[base + 12] = 13884671;
-            AppConfig.pixelBuffer[base + 13] = 13884671;
+            AppData.pixelBuffer[base] = 13884671;
+            AppData.pixelBuffer[base + 1] = 13884671;
+            AppData.pixelBuffer[base + 2] = 13884671;
+            AppData.pixelBuffer[base + 3] = 13884671;
+            AppData.pixelBuffer[base + 4] = 13884671;
+            AppData.pixelBuffer[base + 5] = 13884671;
+            AppData.pixelBuffer[base + 6] = 13884671;
+            AppData.pixelBuffer[base + 7] = 13884671;
+            AppData.pixelBuffer[base + 8] = 13884671;
+            AppData.pixelBuffer[base + 9] = 13884671;
+            AppData.pixelBuffer[base + 10] = 13884671;
+            AppData.pixelBuffer[base + 11] = 13884671;
+            AppData.pixelBuffer[base + 12] = 13884671;
+            AppData.pixelBuffer[base + 13] = 13884671;
         }
     }
 
@@ -359,9 +359,9 @@ public final class MathCanvas extends Canvas implements Runnable {
     private void showMessage(String text, int color) {
         ScrollingTextCanvas.clear();
         this.textLength = text.length();
-        text.getChars(0, this.textLength, AppConfig.outputChars, 0);
-        AppConfig.outputChars[this.textLength] = '\f';
-        ExpressionEvaluator.launch(this.midlet, this, color, AppConfig.resultPrefixes[EquationCanvas.selectedIndex]);
+        text.getChars(0, this.textLength, AppData.outputChars, 0);
+        AppData.outputChars[this.textLength] = '\f';
+        ExpressionEvaluator.launch(this.midlet, this, color, AppData.resultPrefixes[Session.selectedIndex]);
     }
 
     private void drawError(Graphics g) {
@@ -374,76 +374,76 @@ public final class MathCanvas extends Canvas implements Runnable {
 
     private void verifyAndStart(Graphics g) {
         finishEntry();
-        if (!AppConfig.menuFileName.equals(lastInput) || !AppConfig.functionLabel.equals(statusText)) {
-            AppConfig.isRegistered = false;
+        if (!AppData.menuFileName.equals(lastInput) || !AppData.functionLabel.equals(statusText)) {
+            AppData.isRegistered = false;
             drawFallback(g);
         } else {
-            AppConfig.sampleSequenceB = AppConfig.fibonacciSample;
-            AppConfig.isRegistered = true;
-            EquationCanvas canvas = this.controller;
+            AppData.sampleSequenceB = AppData.fibonacciSample;
+            AppData.isRegistered = true;
+            Session canvas = this.controller;
             MathCanvas self = this;
-            EquationCanvas canvas2 = canvas;
+            Session canvas2 = canvas;
             Graphics g2 = g;
             new ExpressionEvaluator();
-            EquationCanvas.dirty = true;
-            AppConfig.pendingText.getChars(0, AppConfig.pendingText.length(), EquationCanvas.nameBuffer, 0);
-            EquationCanvas.outputText = Integer.toString(Calculator2.compute(EquationCanvas.outputText = ExpressionEvaluator.evaluate(AppConfig.pendingText)) * 80);
-            AppConfig.outputChars[0] = '\t';
-            AppConfig.outputChars[1] = 'x';
-            AppConfig.outputChars[2] = AppConfig.equalsChar;
+            Session.dirty = true;
+            AppData.pendingText.getChars(0, AppData.pendingText.length(), Session.nameBuffer, 0);
+            Session.outputText = Integer.toString(Calculator2.compute(Session.outputText = ExpressionEvaluator.evaluate(AppData.pendingText)) * 80);
+            AppData.outputChars[0] = '\t';
+            AppData.outputChars[1] = 'x';
+            AppData.outputChars[2] = AppData.equalsChar;
             int index = 3;
 
             int i;
-            for(i = 0; i < EquationCanvas.outputText.length(); ++i) {
-                AppConfig.outputChars[index++] = EquationCanvas.outputText.charAt(i);
+            for(i = 0; i < Session.outputText.length(); ++i) {
+                AppData.outputChars[index++] = Session.outputText.charAt(i);
             }
 
-            for(i = 0; i < AppConfig.sampleProgramA.length(); ++i) {
-                AppConfig.outputChars[index++] = AppConfig.sampleProgramA.charAt(i);
+            for(i = 0; i < AppData.sampleProgramA.length(); ++i) {
+                AppData.outputChars[index++] = AppData.sampleProgramA.charAt(i);
             }
 
-            AppConfig.outputChars[index] = AppConfig.newlineChar;
-            EquationCanvas.errorFlag = false;
-            EquationCanvas.historyA = new char[4000];
-            EquationCanvas.historyA[0] = '\t';
-            EquationCanvas.historyA[1] = '\f';
-            EquationCanvas.historyC = new char[4000];
-            EquationCanvas.historyC[0] = '\t';
-            EquationCanvas.historyC[1] = '\f';
-            EquationCanvas.historyD = new char[4000];
-            EquationCanvas.historyD[0] = '\t';
-            EquationCanvas.historyD[1] = '\f';
-            EquationCanvas.historyE = new char[4000];
-            EquationCanvas.historyE[0] = '\t';
-            EquationCanvas.historyE[1] = '\f';
-            EquationCanvas.historyB = new char[4000];
-            EquationCanvas.historyB[0] = '\t';
-            EquationCanvas.historyB[1] = '\f';
-            if (!EquationCanvas.actionPending) {
-                EquationCanvas.wrapEnabled = false;
-                EquationCanvas.helpShown = true;
+            AppData.outputChars[index] = AppData.newlineChar;
+            Session.errorFlag = false;
+            Session.historyA = new char[4000];
+            Session.historyA[0] = '\t';
+            Session.historyA[1] = '\f';
+            Session.historyC = new char[4000];
+            Session.historyC[0] = '\t';
+            Session.historyC[1] = '\f';
+            Session.historyD = new char[4000];
+            Session.historyD[0] = '\t';
+            Session.historyD[1] = '\f';
+            Session.historyE = new char[4000];
+            Session.historyE[0] = '\t';
+            Session.historyE[1] = '\f';
+            Session.historyB = new char[4000];
+            Session.historyB[0] = '\t';
+            Session.historyB[1] = '\f';
+            if (!Session.actionPending) {
+                Session.wrapEnabled = false;
+                Session.helpShown = true;
             }
 
             Graphics g4 = g2;
             MathCanvas board = self;
-            EquationCanvas.errorPending = false;
-            EquationCanvas.dragging = false;
-            EquationCanvas.numbersOnly = false;
-            EquationCanvas.isCalculated = true;
-            EquationCanvas.errorFlag = false;
-            EquationCanvas.keyCode = 0;
-            EquationCanvas.cursorPositions = new int[20];
-            EquationCanvas.calculating = true;
-            EquationCanvas.startRow = 1;
-            EquationCanvas.endRow = 1;
-            Solver help = new Solver(canvas2);
-            help.solve(g4, EquationCanvas.font, EquationCanvas.startRow);
-            if (EquationCanvas.errorFlag) {
-                EquationCanvas.calculating = false;
-                EquationCanvas.errorPending = true;
-                EquationCanvas.isCalculated = false;
+            Session.errorPending = false;
+            Session.dragging = false;
+            Session.numbersOnly = false;
+            Session.isCalculated = true;
+            Session.errorFlag = false;
+            Session.keyCode = 0;
+            Session.cursorPositions = new int[20];
+            Session.calculating = true;
+            Session.startRow = 1;
+            Session.endRow = 1;
+            CalcRenderer help = new CalcRenderer(canvas2);
+            help.solve(g4, Session.font, Session.startRow);
+            if (Session.errorFlag) {
+                Session.calculating = false;
+                Session.errorPending = true;
+                Session.isCalculated = false;
             } else {
-                EquationCanvas.charIndex2 = EquationCanvas.lastIndex = EquationCanvas.startRow;
+                Session.charIndex2 = Session.lastIndex = Session.startRow;
                 MathCanvas.gameThread = new Thread(board);
                 MathCanvas.gameThread.start();
             }
@@ -455,8 +455,8 @@ public final class MathCanvas extends Canvas implements Runnable {
     private void insertChar2(Graphics graphics) {
         String text = "";
         this.columnIndex = 1;
-        while (AppConfig.varNames[currentCell].charAt(this.columnIndex) != '\f') {
-            text = text + AppConfig.varNames[currentCell].charAt(this.columnIndex);
+        while (AppData.varNames[currentCell].charAt(this.columnIndex) != '\f') {
+            text = text + AppData.varNames[currentCell].charAt(this.columnIndex);
             ++this.columnIndex;
         }
         this.textLength = text.length();
@@ -464,34 +464,34 @@ public final class MathCanvas extends Canvas implements Runnable {
         charBuffer[this.textLength] = '\n';
         this.cellIndex = 0;
         this.columnIndex = 0;
-        int inputPos = AppConfig.inputMode;
+        int inputPos = AppData.inputMode;
         if (this.cursorToggle) {
             hideCursor(graphics);
         }
         while (charBuffer[this.columnIndex] != '\n') {
-            AppConfig.tokenChars[this.cellIndex] = charBuffer[this.columnIndex];
+            AppData.tokenChars[this.cellIndex] = charBuffer[this.columnIndex];
             ++inputPos;
             this.cursorX += font.charWidth(charBuffer[this.columnIndex]);
             ++this.cellIndex;
             ++this.columnIndex;
         }
-        this.columnIndex = AppConfig.inputMode;
+        this.columnIndex = AppData.inputMode;
         ++this.columnIndex;
         this.cellRow = this.columnIndex;
-        while (AppConfig.outputChars[this.columnIndex] != '\f') {
-            AppConfig.tokenChars[this.cellIndex] = AppConfig.outputChars[this.columnIndex];
+        while (AppData.outputChars[this.columnIndex] != '\f') {
+            AppData.tokenChars[this.cellIndex] = AppData.outputChars[this.columnIndex];
             ++this.cellIndex;
             ++this.columnIndex;
         }
-        AppConfig.tokenChars[this.cellIndex] = AppConfig.outputChars[this.columnIndex];
+        AppData.tokenChars[this.cellIndex] = AppData.outputChars[this.columnIndex];
         this.columnIndex = 0;
-        while (AppConfig.tokenChars[this.columnIndex] != '\f') {
-            AppConfig.outputChars[this.cellRow] = AppConfig.tokenChars[this.columnIndex];
+        while (AppData.tokenChars[this.columnIndex] != '\f') {
+            AppData.outputChars[this.cellRow] = AppData.tokenChars[this.columnIndex];
             ++this.cellRow;
             ++this.columnIndex;
         }
-        AppConfig.outputChars[this.cellRow] = AppConfig.tokenChars[this.columnIndex];
-        AppConfig.inputMode = inputPos;
+        AppData.outputChars[this.cellRow] = AppData.tokenChars[this.columnIndex];
+        AppData.inputMode = inputPos;
         if (this.cursorX > this.getWidth()) {
             lineOffsets[this.lineIndex] -= scrollStep;
             graphics.setColor(backgroundColor);
@@ -503,18 +503,18 @@ public final class MathCanvas extends Canvas implements Runnable {
     private void redrawCurrentLine(Graphics graphics) {
         graphics.setColor(backgroundColor);
         graphics.fillRect(textLeft, cursorY, this.getWidth(), font.getHeight());
-        this.cellIndex = AppConfig.inputMode;
-        while (AppConfig.outputChars[this.cellIndex] != '\r' && AppConfig.outputChars[this.cellIndex] != '\t') {
+        this.cellIndex = AppData.inputMode;
+        while (AppData.outputChars[this.cellIndex] != '\r' && AppData.outputChars[this.cellIndex] != '\t') {
             --this.cellIndex;
         }
         ++this.cellIndex;
         graphics.setColor(0);
         graphics.setClip(textLeft, cursorY, this.getWidth(), font.getHeight());
         this.cellX = lineOffsets[this.lineIndex];
-        while (AppConfig.outputChars[this.cellIndex] != '\r' && AppConfig.outputChars[this.cellIndex] != '\f') {
-            graphics.drawChar(AppConfig.outputChars[this.cellIndex], this.cellX, cursorY, 20);
-            this.cellX += font.charWidth(AppConfig.outputChars[this.cellIndex]);
-            if (this.cellIndex == AppConfig.inputMode) {
+        while (AppData.outputChars[this.cellIndex] != '\r' && AppData.outputChars[this.cellIndex] != '\f') {
+            graphics.drawChar(AppData.outputChars[this.cellIndex], this.cellX, cursorY, 20);
+            this.cellX += font.charWidth(AppData.outputChars[this.cellIndex]);
+            if (this.cellIndex == AppData.inputMode) {
                 this.cursorX = this.cellX;
             }
             ++this.cellIndex;
@@ -524,7 +524,7 @@ public final class MathCanvas extends Canvas implements Runnable {
 
     private void drawHourglass(Graphics graphics) {
         try {
-            graphics.drawImage(TextInputMIDlet.hourglass, (this.getWidth() - TextInputMIDlet.hourglass.getWidth()) / 2, AppConfig.scrollOffset - 3 * font.getHeight(), 20);
+            graphics.drawImage(TextInputMIDlet.hourglass, (this.getWidth() - TextInputMIDlet.hourglass.getWidth()) / 2, AppData.scrollOffset - 3 * font.getHeight(), 20);
         } catch (Exception exception) {
         }
     }
@@ -532,9 +532,9 @@ public final class MathCanvas extends Canvas implements Runnable {
     private void drawScrollableBoard(Graphics graphics) {
         Graphics g3 = graphics;
         MathCanvas board3 = this;
-        g3.setClip(0, board3.topMargin, AppConfig.screenWidth, AppConfig.clipHeight);
+        g3.setClip(0, board3.topMargin, AppData.screenWidth, AppData.clipHeight);
         g3.setColor(16777215);
-        g3.fillRect(0, board3.topMargin, AppConfig.screenWidth, AppConfig.clipHeight);
+        g3.fillRect(0, board3.topMargin, AppData.screenWidth, AppData.clipHeight);
         g3.setColor(13884671);
         int originalCursorCol = board3.cursorCol;
         if (board3.animating || board3.errorShown) {
@@ -561,14 +561,14 @@ public final class MathCanvas extends Canvas implements Runnable {
                 currentCell = board.cellCol * board.cellsPerRow + board.cellIndex;
                 if (board.isVisibleCell()) {
                     board.cellX = col * board.cellWidth + board.gridLeft;
-                    g.setColor(AppConfig.pixelBuffer[currentCell]);
+                    g.setColor(AppData.pixelBuffer[currentCell]);
                     g.fillRect(board.cellX, board.rowOffsetY + 1, board.cellWidth - 2, board.cellHeight - 2);
                     g.setColor(0);
                     ++board.cellX;
                     board.columnIndex = 1;
-                    while (AppConfig.varNames[currentCell].charAt(board.columnIndex) != '\f') {
-                        g.drawChar(AppConfig.varNames[currentCell].charAt(board.columnIndex), board.cellX, board.rowOffsetY + 1, 20);
-                        board.cellX += MathCanvas.font.charWidth(AppConfig.varNames[currentCell].charAt(board.columnIndex));
+                    while (AppData.varNames[currentCell].charAt(board.columnIndex) != '\f') {
+                        g.drawChar(AppData.varNames[currentCell].charAt(board.columnIndex), board.cellX, board.rowOffsetY + 1, 20);
+                        board.cellX += MathCanvas.font.charWidth(AppData.varNames[currentCell].charAt(board.columnIndex));
                         ++board.columnIndex;
                     }
                 }
@@ -592,7 +592,7 @@ public final class MathCanvas extends Canvas implements Runnable {
         }
         drawHorizontalScrollBar(graphics, 0, this.gridTop + this.visibleRows * this.cellHeight, 16, this.scrollColumn);
         if (this.bottomBarVisible) {
-            TextPainter.drawClippedText(graphics, AppConfig.backLabels[EquationCanvas.selectedIndex], 0, font);
+            TextPainter.drawClippedText(graphics, AppData.backLabels[Session.selectedIndex], 0, font);
             return;
         }
         paintBackButton(graphics);

@@ -114,7 +114,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 
 	private void drawGrid(Graphics g) {
 
-		if (AppState.debugMode) {
+		if (AppData.debugMode) {
 		  if (!built) {
 		    cursorRow2 = 1;
 		    columnIndex = 0;
@@ -123,9 +123,9 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		    g.fillRect(0, 0, getWidth(), getHeight());
 
 		    StatusPanel.computeLayout();
-		    AppState.scrollOffset = AppState.displayHeight;
-		    answerValue = (short)(AppState.displayHeight - font.getHeight()) / font.getHeight();
-		    footerY = getHeight() - font.getHeight() - AppState.displayHeight;
+		    AppData.scrollOffset = AppData.displayHeight;
+		    answerValue = (short)(AppData.displayHeight - font.getHeight()) / font.getHeight();
+		    footerY = getHeight() - font.getHeight() - AppData.displayHeight;
 		    drawResultPanel(g);
 		    caretX2 = font.getHeight();
 		    startCell = 0;
@@ -134,7 +134,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		    cellWidth = 0;
 		    cellHeight3 = 0;
 		    clipWidth = 0;
-		    AppState.touchX = 0;
+		    AppData.touchX = 0;
 		    cellIndex2 = startCell;
 
 		    scrollRow = 0;
@@ -149,9 +149,9 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		      for(int j = 0; j < cellsPerRow; j++) {
 
 		        int idx = i * cellsPerRow + j + 1;
-		        AppState.pivotIndices[idx] = 2;
-		        AppState.rowIndices[idx] = 2;
-		        AppState.colIndices[idx] = 0;
+		        AppData.pivotIndices[idx] = 2;
+		        AppData.rowIndices[idx] = 2;
+		        AppData.colIndices[idx] = 0;
 		      }
 		    }
 
@@ -159,7 +159,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 
 		    // column headers; only the first column while locked
 		    for(int i = cellTop; i < cellsPerRow; i++) {
-		      if (finished | !AppState.lockedFlag | i <= 0) {
+		      if (finished | !AppData.lockedFlag | i <= 0) {
 
 		        int i2 = i * cellWidth + gridLeft2;
 		        int i3 = i2 + cellWidth;
@@ -172,11 +172,11 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		          } else {
 		            g.drawString("x" + Integer.toString(i), i2 + (i3 - i2) / 2, topMargin, 20);
 		          }
-		        } else if (AppState.editing) {
-		          g.drawString(AppState.colLabels[StatusPanel.selectedIndex] + Integer.toString(i + 1), i2 + (i3 - i2) / 2, topMargin, 20);
+		        } else if (AppData.editing) {
+		          g.drawString(AppData.colLabels[StatusPanel.selectedIndex] + Integer.toString(i + 1), i2 + (i3 - i2) / 2, topMargin, 20);
 
-		        } else if (AppState.inputDirty) {
-		          g.drawString(AppState.inputDataLabels[StatusPanel.selectedIndex], (getWidth() - font.stringWidth(AppState.inputDataLabels[StatusPanel.selectedIndex])) / 2, topMargin, 20);
+		        } else if (AppData.inputDirty) {
+		          g.drawString(AppData.inputDataLabels[StatusPanel.selectedIndex], (getWidth() - font.stringWidth(AppData.inputDataLabels[StatusPanel.selectedIndex])) / 2, topMargin, 20);
 		        } else if (i == 0) {
 		          g.drawString("x", (i3 - i2) / 2, topMargin, 20);
 		        } else {
@@ -187,11 +187,11 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 
 		    topMargin += font.getHeight();
 		    cursorY = topMargin;
-		    if (AppState.enabled) {
+		    if (AppData.enabled) {
 		      visibleRows = (getHeight() - topMargin - TextInputMIDlet.Home.getHeight()) / font.getHeight();
 
 		    } else {
-		      visibleRows = (getHeight() - topMargin - 5 * AppState.smallFont.getHeight() - (AppState.precision << 2) - TextInputMIDlet.Home.getHeight()) / font.getHeight();
+		      visibleRows = (getHeight() - topMargin - 5 * AppData.smallFont.getHeight() - (AppData.precision << 2) - TextInputMIDlet.Home.getHeight()) / font.getHeight();
 		    }
 
 		    drawX = getHeight() - caretX2;
@@ -202,22 +202,22 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		    paintColumnLines(g);
 		    gridTop = topMargin;
 		    cellIndex2 = scrollRow * cellsPerRow + cellTop + 1;
-		    cursorX = AppState.rowIndices[cellIndex2];
+		    cursorX = AppData.rowIndices[cellIndex2];
 		    cellLeft = columnIndex * cellWidth + gridLeft2;
 		    cellRight = cellLeft + cellWidth;
 
 		    g.setColor(0);
 		    g.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
 
-		    AppState.active = false;
+		    AppData.active = false;
 		    layoutBottom();
 
-		    AppState.keyLocked = true;
+		    AppData.keyLocked = true;
 		    StatusPanel.drawStatusBar(g);
 		    built = true;
 		  }
 
-		  if (!AppState.inputDirty) drawTopBar(g);
+		  if (!AppData.inputDirty) drawTopBar(g);
 
 		  drawCursorInfo(g);
 		}
@@ -257,7 +257,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		}
 
 		for (int i = 0; i < 99; i++) {
-			AppState.coefficients[i] = 1.0D;
+			AppData.coefficients[i] = 1.0D;
 		}
 		double[][] bigMatrix = designMatrix;
 		if (this.mode2 > this.termCount) {
@@ -265,7 +265,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 			double d3 = 0.0D;
 			double[][] normalMatrix = new double[this.termCount][this.termCount];
 			double[] rhs = new double[this.termCount];
-			AppState.tempCoefficients = new double[this.termCount];
+			AppData.tempCoefficients = new double[this.termCount];
 			for (int i = 0; i < this.termCount; i++) {
 				double d4 = 0.0D;
 				for (int j = 0; j < 99; j++) {
@@ -273,7 +273,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 					if (!Double.isNaN(yVal)) {
 						double basisVal = bigMatrix[i][j];
 						if (!Double.isNaN(basisVal)) {
-							d4 += yVal * basisVal / (AppState.coefficients[j] * AppState.coefficients[j]);
+							d4 += yVal * basisVal / (AppData.coefficients[j] * AppData.coefficients[j]);
 						}
 					}
 				}
@@ -294,7 +294,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 							if (!Double.isNaN(bi)) {
 								double bj = bigMatrix[j][k];
 								if (!Double.isNaN(bj)) {
-									d3 += bi * bj / (AppState.coefficients[j] * AppState.coefficients[j]);
+									d3 += bi * bj / (AppData.coefficients[j] * AppData.coefficients[j]);
 								}
 							}
 						}
@@ -304,7 +304,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 			}
 
 			FeatureFlags lsSolver = new FeatureFlags(normalMatrix);
-			AppState.tempCoefficients = lsSolver.solve(rhs);
+			AppData.tempCoefficients = lsSolver.solve(rhs);
 		}
 	}
 
@@ -315,7 +315,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 			for (int j = 0; j < cellsPerRow; j++)
 			{
 				cellIndex2 = i * cellsPerRow + j + 1;
-				AppState.pointWeights[cellIndex2] = (0.0D / 0.0D);
+				AppData.pointWeights[cellIndex2] = (0.0D / 0.0D);
 			}
 		}
 	}
@@ -325,9 +325,9 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 			for (int j = 0; j < cellsPerRow; j++)
 			{
 				cellIndex2 = i * cellsPerRow + j + 1;
-				AppState.pointWeights[cellIndex2] = (0.0D / 0.0D);
-				AppState.valueStack[cellIndex2] = (0.0D / 0.0D);
-				AppState.pointY[cellIndex2] = (0.0D / 0.0D);
+				AppData.pointWeights[cellIndex2] = (0.0D / 0.0D);
+				AppData.valueStack[cellIndex2] = (0.0D / 0.0D);
+				AppData.pointY[cellIndex2] = (0.0D / 0.0D);
 			}
 		}
 
@@ -338,15 +338,15 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		scrollRow = 0;
 		columnIndex = 0;
 		cursorRow2 = 1;
-		AppState.editing = true;
-		AppState.debugMode = true;
+		AppData.editing = true;
+		AppData.debugMode = true;
 
 		startCell = 0;
 		cellWidth = 0;
 		cellHeight3 = 0;
 		clipWidth = 0;
 
-		AppState.touchX = 0;
+		AppData.touchX = 0;
 		cellIndex2 = startCell;
 
 		scrollRow = 0;
@@ -360,9 +360,9 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		for (bufferIndex = 0; bufferIndex < 499 / cellsPerRow; bufferIndex++) {
 			for (charIndex3 = 0; charIndex3 < cellsPerRow; charIndex3++) {
 				cellIndex3 = bufferIndex * cellsPerRow + charIndex3 + 1;
-				AppState.pivotIndices[cellIndex3] = 2;
-				AppState.rowIndices[cellIndex3] = 2;
-				AppState.colIndices[cellIndex3] = 0;
+				AppData.pivotIndices[cellIndex3] = 2;
+				AppData.rowIndices[cellIndex3] = 2;
+				AppData.colIndices[cellIndex3] = 0;
 			}
 		}
 
@@ -370,10 +370,10 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 
 		topMargin += font.getHeight();
 		cursorY = topMargin;
-		if (AppState.enabled) {
+		if (AppData.enabled) {
 			visibleRows = (getHeight() - topMargin - TextInputMIDlet.Home.getHeight()) / font.getHeight();
 		} else {
-			visibleRows = (getHeight() - topMargin - 5 * AppState.smallFont.getHeight() - (AppState.precision << 2) - 
+			visibleRows = (getHeight() - topMargin - 5 * AppData.smallFont.getHeight() - (AppData.precision << 2) - 
 					TextInputMIDlet.Home.getHeight()) / font.getHeight();
 		}
 
@@ -384,20 +384,20 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		gridTop = topMargin;
 
 		cellIndex2 = scrollRow * cellsPerRow + cellTop + 1;
-		cursorX = AppState.rowIndices[cellIndex2];
+		cursorX = AppData.rowIndices[cellIndex2];
 
 		cellLeft = columnIndex * cellWidth + gridLeft2;
 		cellRight = cellLeft + cellWidth;
 
 		layoutBottom();
 
-		AppState.keyLocked = true;
+		AppData.keyLocked = true;
 		answerValue = (short)(getHeight() / font.getHeight());
-		AppState.displayHeight = (
+		AppData.displayHeight = (
 				answerValue - 2) * font.getHeight();
 		this.footerY = getHeight() - 2 * 
 		font.getHeight();
-		this.currentLabel = AppState.matrixOperationLabels[StatusPanel.selectedIndex];
+		this.currentLabel = AppData.matrixOperationLabels[StatusPanel.selectedIndex];
 		drawResultPanel(g);
 		this.caretX2 = font.getHeight();
 	}
@@ -406,18 +406,18 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		for (int i = 0; i < 20; i++)			{
 			for (int j = 0; j < cellsPerRow; j++)				{
 				this.boxWidth = i * cellsPerRow + j + 1;
-				AppState.varNames[this.boxWidth] = "";
-				AppState.varNames[this.boxWidth] = (
-						new StringBuffer().append(AppState.varNames[this.boxWidth]).append('\t').toString());
-				if (!Double.isNaN(AppState.valueStack[this.boxWidth])) {
-					AppState.varNames[this.boxWidth] = 
-						(new StringBuffer().append(AppState.varNames[this.boxWidth]).append(Double.
-								toString(AppState.valueStack[this.boxWidth])).toString());
+				AppData.varNames[this.boxWidth] = "";
+				AppData.varNames[this.boxWidth] = (
+						new StringBuffer().append(AppData.varNames[this.boxWidth]).append('\t').toString());
+				if (!Double.isNaN(AppData.valueStack[this.boxWidth])) {
+					AppData.varNames[this.boxWidth] = 
+						(new StringBuffer().append(AppData.varNames[this.boxWidth]).append(Double.
+								toString(AppData.valueStack[this.boxWidth])).toString());
 					if ((i <= this.colsFound) && (j <= this.rowsFound))
-						matrix[i][j] = AppState.valueStack[this.boxWidth];
+						matrix[i][j] = AppData.valueStack[this.boxWidth];
 				}
-				AppState.varNames[this.boxWidth] =
-					(new StringBuffer().append(AppState.varNames[this.boxWidth]).append('\f').toString());
+				AppData.varNames[this.boxWidth] =
+					(new StringBuffer().append(AppData.varNames[this.boxWidth]).append('\f').toString());
 			}
 		}
 	}
@@ -426,17 +426,17 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		for (int i = 0; i < 20; i++) {
 			for (int j = 0; j < cellsPerRow; j++) {
 				this.boxWidth = i * cellsPerRow + j + 1;
-				AppState.varNames[this.boxWidth] = "";
-				AppState.varNames[this.boxWidth] = 
-					(new StringBuffer().append(AppState.varNames[this.boxWidth]).append('\t').toString());
-				if (!Double.isNaN(AppState.pointY[this.boxWidth])) {
-					AppState.varNames[this.boxWidth] =
-						(new StringBuffer().append(AppState.varNames[this.boxWidth]).append(Double.
-								toString(AppState.pointY[this.boxWidth])).toString());
+				AppData.varNames[this.boxWidth] = "";
+				AppData.varNames[this.boxWidth] = 
+					(new StringBuffer().append(AppData.varNames[this.boxWidth]).append('\t').toString());
+				if (!Double.isNaN(AppData.pointY[this.boxWidth])) {
+					AppData.varNames[this.boxWidth] =
+						(new StringBuffer().append(AppData.varNames[this.boxWidth]).append(Double.
+								toString(AppData.pointY[this.boxWidth])).toString());
 				}
 
-				AppState.varNames[this.boxWidth] = 
-					(new StringBuffer().append(AppState.varNames[this.boxWidth]).append('\f').toString());
+				AppData.varNames[this.boxWidth] = 
+					(new StringBuffer().append(AppData.varNames[this.boxWidth]).append('\f').toString());
 			}
 		}
 	}
@@ -445,20 +445,20 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		for (int i = 0; i < 20; i++) {
 			for (int j = 0; j < cellsPerRow; j++) {
 				int k = i * cellsPerRow + j + 1;
-				AppState.pointWeights[k] = 0.0D;
+				AppData.pointWeights[k] = 0.0D;
 				int _cnt = 0;
 				for (int l = 0; l < cellsPerRow; l++) {
 					int i2 = i * cellsPerRow + l + 1;
 					int i3 = l * cellsPerRow + j + 1;
-					if ((!Double.isNaN(AppState.valueStack[i2])) &&
-							(!Double.isNaN(AppState.pointY[i3]))) {
+					if ((!Double.isNaN(AppData.valueStack[i2])) &&
+							(!Double.isNaN(AppData.pointY[i3]))) {
 						_cnt = 1;
-						AppState.pointWeights[k] += AppState.valueStack[i2] * AppState.
+						AppData.pointWeights[k] += AppData.valueStack[i2] * AppData.
 						pointY[i3];
 					}
 				}
 				if (_cnt == 0)
-					AppState.pointWeights[k] = (0.0D / 0.0D);
+					AppData.pointWeights[k] = (0.0D / 0.0D);
 			}
 		}
 	}
@@ -467,17 +467,17 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		for (int i = 0; i < 20; i++) {
 			for (int j = 0; j < cellsPerRow; j++) {
 				this.boxWidth = i * cellsPerRow + j + 1;
-				AppState.varNames[this.boxWidth] = "";
-				AppState.varNames[this.boxWidth] = 
-					(new StringBuffer().append(AppState.varNames[this.boxWidth]).append('\t').toString());
-				if (!Double.isNaN(AppState.pointWeights[this.boxWidth])) {
-					AppState.varNames[this.boxWidth] =
-						(new StringBuffer().append(AppState.varNames[this.boxWidth]).append(Double.
-								toString(AppState.pointWeights[this.boxWidth])).toString());
+				AppData.varNames[this.boxWidth] = "";
+				AppData.varNames[this.boxWidth] = 
+					(new StringBuffer().append(AppData.varNames[this.boxWidth]).append('\t').toString());
+				if (!Double.isNaN(AppData.pointWeights[this.boxWidth])) {
+					AppData.varNames[this.boxWidth] =
+						(new StringBuffer().append(AppData.varNames[this.boxWidth]).append(Double.
+								toString(AppData.pointWeights[this.boxWidth])).toString());
 				}
 
-				AppState.varNames[this.boxWidth] =
-					(new StringBuffer().append(AppState.varNames[this.boxWidth]).append('\f').toString());
+				AppData.varNames[this.boxWidth] =
+					(new StringBuffer().append(AppData.varNames[this.boxWidth]).append('\f').toString());
 			}
 		}
 	}
@@ -489,7 +489,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 			for (int j = 0; j < cellsPerRow; j++)
 			{
 				this.boxWidth = (i * cellsPerRow + j + 1);
-				AppState.pointX[this.boxWidth] = AppState.valueStack[this.boxWidth];
+				AppData.pointX[this.boxWidth] = AppData.valueStack[this.boxWidth];
 			}
 		}
 	}
@@ -498,7 +498,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		for (int i = 0; i < 20; i++) {
 			for (int j = 0; j < cellsPerRow; j++) {
 				this.boxWidth = (i * cellsPerRow + j + 1);
-				AppState.varValues[this.boxWidth] = AppState.varNames[this.boxWidth];
+				AppData.varValues[this.boxWidth] = AppData.varNames[this.boxWidth];
 			}
 		}
 	}
@@ -507,7 +507,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		for (int i = 0; i < 20; i++) {
 			for (int j = 0; j < cellsPerRow; j++) {
 				this.boxWidth = (i * cellsPerRow + j + 1);
-				AppState.varNames[this.boxWidth] = AppState.varValues[this.boxWidth];
+				AppData.varNames[this.boxWidth] = AppData.varValues[this.boxWidth];
 			}
 		}
 	}
@@ -516,7 +516,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		for (int i = 0; i < 20; i++) {
 			for (int j = 0; j < cellsPerRow; j++) {
 				this.boxWidth = (i * cellsPerRow + j + 1);
-				AppState.valueStack[this.boxWidth] = AppState.pointX[this.boxWidth];
+				AppData.valueStack[this.boxWidth] = AppData.pointX[this.boxWidth];
 			}
 		}
 	}
@@ -525,7 +525,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		for (int i = 0; i < 20; i++) {
 			for (int j = 0; j < cellsPerRow; j++) {
 				this.boxWidth = (i * cellsPerRow + j + 1);
-				AppState.valueStack[this.boxWidth] = AppState.pointWeights[this.boxWidth];
+				AppData.valueStack[this.boxWidth] = AppData.pointWeights[this.boxWidth];
 			}
 		}
 	}
@@ -541,17 +541,17 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		g.setClip(0, topMargin, getWidth(), getHeight());
 		g.setColor(16777215);
 
-		g.fillRect(0, topMargin, getWidth(), AppState.scrollOffset - topMargin);
+		g.fillRect(0, topMargin, getWidth(), AppData.scrollOffset - topMargin);
 		g.setColor(13884671);
 		for (int i = 0; i <= visibleCols; i++) {
-			if (finished | !AppState.lockedFlag | i <= 1) {
+			if (finished | !AppData.lockedFlag | i <= 1) {
 				g.drawLine(gridLeft + i * cellWidth, gridTop, gridLeft + i * cellWidth, gridTop + 
 						visibleRows * cellHeight3);
 			}
 		}
 
 		for (int i = 0; i < visibleRows + 1; i++) {
-			if (!finished & AppState.lockedFlag)
+			if (!finished & AppData.lockedFlag)
 				g.drawLine(gridLeft, gridTop + cellHeight3 * i, gridLeft + cellWidth, 
 						gridTop + i * cellHeight3);
 			else
@@ -570,7 +570,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		cellLeft = columnIndex * cellWidth + gridLeft2;
 		cellRight = cellLeft + cellWidth;
 
-		if (!AppState.active) {
+		if (!AppData.active) {
 			g.setColor(0);
 			g.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
 		}
@@ -593,12 +593,12 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		graphics.drawString(this.currentLabel, 0, 1, 20);
 		this.topMargin = height;
 		this.gridTop = this.topMargin;
-		this.gridBottom = (getHeight() - 6 * AppState.smallFont.getHeight());
+		this.gridBottom = (getHeight() - 6 * AppData.smallFont.getHeight());
 	}
 
 	private static void paintMenuBar(Graphics g) {
 		g.setColor(16777215);
-		g.fillRect(0, AppState.tabIndex - TextInputMIDlet.Menu.getHeight(), AppState.level, TextInputMIDlet.Menu.getHeight());
+		g.fillRect(0, AppData.tabIndex - TextInputMIDlet.Menu.getHeight(), AppData.level, TextInputMIDlet.Menu.getHeight());
 	}
 
 	private void handleSelection(Graphics g) {
@@ -606,7 +606,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		cellRight = cellLeft + cellWidth;
 		cellIndex2 = scrollRow * cellsPerRow + cellTop + 1;
 
-		if (AppState.active) {
+		if (AppData.active) {
 
 			if (!isNumericCell()) {
 				return;
@@ -616,21 +616,21 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 			}
 			g.setColor(0);
 			g.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
-			AppState.active = false;
+			AppData.active = false;
 			return;
 		}
 
 		g.setColor(13884671);
 		g.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
 
-		cursorX = (AppState.rowIndices[cellIndex2] + cellLeft);
-		AppState.active = true;
+		cursorX = (AppData.rowIndices[cellIndex2] + cellLeft);
+		AppData.active = true;
 	}
 
 	private void drawInstructions(Graphics g) {
 		g.setFont(Font.getFont(0, 0, 8));
 		clipWidth = g.getClipWidth();
-		AppState.touchX = (gridBottom - gridTop);
+		AppData.touchX = (gridBottom - gridTop);
 		cellHeight3 = font.getHeight();
 		cellWidth = ((clipWidth - gridLeft2) / visibleCols);
 		cellIndex2 = startCell;
@@ -640,8 +640,8 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 		g.setFont(Font.getFont(0, 0, 8));
 		g.setColor(13884671);
 		for (int i = 0; i <= visibleCols; i++)			{
-			if (finished | !AppState.lockedFlag | i <= 0)				{
-				if ((AppState.inputDirty) && (i == 1))
+			if (finished | !AppData.lockedFlag | i <= 0)				{
+				if ((AppData.inputDirty) && (i == 1))
 					g.drawLine(gridLeft + i * cellWidth, gridTop + cellHeight3, gridLeft + i * cellWidth, 
 							gridTop + (visibleRows + 1) * cellHeight3);
 				else {
@@ -651,7 +651,7 @@ public final class MathCanvas	extends 	Canvas implements Runnable
 			}
 		}
 		for (int i = 0; i <= visibleRows + 1; i++)			{
-			if (!finished & AppState.lockedFlag & i > 0)							continue;
+			if (!finished & AppData.lockedFlag & i > 0)							continue;
 			g.drawLine(gridLeft, gridTop + cellHeight3 * i, gridLeft + 2 * cellWidth, gridTop + i	* cellHeight3);
 		}
 	}

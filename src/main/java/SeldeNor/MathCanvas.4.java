@@ -10,7 +10,7 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
 
   // External references
   private TextInputMIDlet midlet;
-  private EquationCanvas controller;
+  private Session controller;
   private Timer repaintTimer;
 
   // -- Timer and flags --
@@ -30,7 +30,7 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
   private boolean dirty2 = false;
 
   // -- Title / display --
-  private String title = AppConfig.threePointsLabels[EquationCanvas.selectedIndex];
+  private String title = AppData.threePointsLabels[Session.selectedIndex];
   private int drawX;
   private int drawY;
   private static Font font;
@@ -122,7 +122,7 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
     finished = false;
     cleared = false;
     busyFlag = false;
-    AppConfig.isLooping = false;
+    AppData.isLooping = false;
     dragging = false;
     clearValues();
     boolean isOdd = false;
@@ -136,14 +136,14 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
     colsFound = countCols(0);
 
     if (!hasError) {
-      EquationCanvas.helpShown = true;
-      EquationCanvas.dirty = true;
+      Session.helpShown = true;
+      Session.dirty = true;
     }
 
     compute:
     if (colsFound != rowsFound || colsFound <= 1) {
       isOdd = true;
-      AppConfig.keyLocked = false;
+      AppData.keyLocked = false;
     } else {
       matrix = new double[colsFound][rowsFound];
       encodeValues();
@@ -153,7 +153,7 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
 
       // determine if it is the inverse
       if (checkPending) {
-        currentLabel = AppConfig.resultPrefixes[EquationCanvas.selectedIndex] + AppConfig.ofPrefixes[EquationCanvas.selectedIndex] + "1/A";
+        currentLabel = AppData.resultPrefixes[Session.selectedIndex] + AppData.ofPrefixes[Session.selectedIndex] + "1/A";
         view = Matrix.invert(view);
       } else if (altTitle) {
         // det(A)
@@ -166,9 +166,9 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
       for (int r = 0; r < 20; r++) {
         for (int c = 0; c < cellsPerRow; c++) {
           cellIndex2 = r * cellsPerRow + c + 1;
-          AppConfig.pointWeights[cellIndex2] = Double.NaN;
+          AppData.pointWeights[cellIndex2] = Double.NaN;
           if (r < colsFound && c < rowsFound) {
-            AppConfig.pointWeights[cellIndex2] = matrix[r][c];
+            AppData.pointWeights[cellIndex2] = matrix[r][c];
           }
         }
       }
@@ -184,9 +184,9 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
         restoreStrings();
         altTitle = false;
         busy = true;
-        hintText = AppConfig.matrixAIsLabels[EquationCanvas.selectedIndex];
-        line2 = AppConfig.notSquareLabels[EquationCanvas.selectedIndex];
-        line3 = AppConfig.orIsNullLabels[EquationCanvas.selectedIndex];
+        hintText = AppData.matrixAIsLabels[Session.selectedIndex];
+        line2 = AppData.notSquareLabels[Session.selectedIndex];
+        line3 = AppData.orIsNullLabels[Session.selectedIndex];
         busyFlag = true;
         hasResult = true;
         drawTitleBar(g);
@@ -196,8 +196,8 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
       }
 
       if (!fontLoaded) {
-        EquationCanvas.helpShown = true;
-        EquationCanvas.dirty = true;
+        Session.helpShown = true;
+        Session.dirty = true;
       }
       busy = false;
       hintText = "det=" + Double.toString(determinant);
@@ -210,31 +210,31 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
     MatrixMemory.save();
     MatrixMemory.update();
     if (drawComplete) {
-      currentLabel = AppConfig.resultPrefixes[EquationCanvas.selectedIndex]
-        + AppConfig.ofPrefixes[EquationCanvas.selectedIndex] + "B/A";
+      currentLabel = AppData.resultPrefixes[Session.selectedIndex]
+        + AppData.ofPrefixes[Session.selectedIndex] + "B/A";
       divideMatrices();
       return;
     }
     encodeProduct();
-    AppConfig.currentMenu.equals(AppConfig.matrixMenu);
+    AppData.currentMenu.equals(AppData.matrixMenu);
     if (!isOdd) {
       drawMatrixEditor(g);
     }
-    AppConfig.isLooping = false;
+    AppData.isLooping = false;
 
     // Matrix A is not square: show the error header
     if (isOdd) {
       restoreStrings();
       busy = true;
-      hintText = AppConfig.matrixAIsLabels[EquationCanvas.selectedIndex];
-      line2 = AppConfig.notSquareLabels[EquationCanvas.selectedIndex];
-      line3 = AppConfig.orIsNullLabels[EquationCanvas.selectedIndex];
+      hintText = AppData.matrixAIsLabels[Session.selectedIndex];
+      line2 = AppData.notSquareLabels[Session.selectedIndex];
+      line3 = AppData.orIsNullLabels[Session.selectedIndex];
       busyFlag = true;
       hasResult = true;
       drawTitleBar(g);
       drawEntry(g);
       busy = false;
-      AppConfig.keyLocked = false;
+      AppData.keyLocked = false;
     }
     checkPending = false;
     readyToGrade = false;
@@ -248,11 +248,11 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
     if (drawComplete) {
       drawComplete = false;
     } else {
-      currentLabel = AppConfig.resultPrefixes[EquationCanvas.selectedIndex]
-        + AppConfig.ofPrefixes[EquationCanvas.selectedIndex] + "A*B";
+      currentLabel = AppData.resultPrefixes[Session.selectedIndex]
+        + AppData.ofPrefixes[Session.selectedIndex] + "A*B";
     }
     busyFlag = false;
-    AppConfig.isLooping = false;
+    AppData.isLooping = false;
     dragging = false;
     clearValues();
     cursorVisible = true;
@@ -261,7 +261,7 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
     multiplyMatrices();
     encodeProduct();
     drawMatrixEditor(g);
-    AppConfig.isLooping = false;
+    AppData.isLooping = false;
   }
 
   /** Collect the points of every data column into graphData and count them. */
@@ -276,8 +276,8 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
       // Each row is x,y1, x,y2, ...  (x in column 0, each y_k in column k)
       cellIndex2 = rowIndex2 * cellsPerRow + colIndex + 1;
       buffer = "";
-      for (int ci = 1; AppConfig.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
-        buffer = buffer + AppConfig.varNames[cellIndex2].charAt(ci);
+      for (int ci = 1; AppData.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
+        buffer = buffer + AppData.varNames[cellIndex2].charAt(ci);
       }
       if (!buffer.equals("")) {
         elapsed = Double.parseDouble(buffer);
@@ -285,14 +285,14 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
         while (colIndex < 5) {
           cellIndex2 = rowIndex2 * cellsPerRow + colIndex + 1;
           buffer = "";
-          for (int ci2 = 1; AppConfig.varNames[cellIndex2].charAt(ci2) != '\f'; ci2++) {
-            buffer = buffer + AppConfig.varNames[cellIndex2].charAt(ci2);
+          for (int ci2 = 1; AppData.varNames[cellIndex2].charAt(ci2) != '\f'; ci2++) {
+            buffer = buffer + AppData.varNames[cellIndex2].charAt(ci2);
           }
           if (!buffer.equals("")) {
             parsedX = Double.parseDouble(buffer);
           
-            AppConfig.graphData[pointCounts[colIndex]][1][colIndex] = elapsed;  // x  (shared, from column 0)
-            AppConfig.graphData[pointCounts[colIndex]][0][colIndex] = parsedX;   // y  (from this column)
+            AppData.graphData[pointCounts[colIndex]][1][colIndex] = elapsed;  // x  (shared, from column 0)
+            AppData.graphData[pointCounts[colIndex]][0][colIndex] = parsedX;   // y  (from this column)
         
             pointCounts[colIndex]++;
           }
@@ -334,13 +334,13 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
       ypts = new double[pointCounts[colIndex]];
       for (int i = 0; i < pointCounts[colIndex]; i++) {
         if (i == 0) {
-          xpts[0] = AppConfig.graphData[0][1][colIndex];
-          ypts[0] = AppConfig.graphData[0][0][colIndex];
+          xpts[0] = AppData.graphData[0][1][colIndex];
+          ypts[0] = AppData.graphData[0][0][colIndex];
           xMin = xpts[0];
           xMax = xpts[0];
         }
-        xpts[i] = AppConfig.graphData[i][1][colIndex];
-        ypts[i] = AppConfig.graphData[i][0][colIndex];
+        xpts[i] = AppData.graphData[i][1][colIndex];
+        ypts[i] = AppData.graphData[i][0][colIndex];
         if (xMin > xpts[i]) {
           xMin = xpts[i];
         }
@@ -390,7 +390,7 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
         buffer = "MultiLin:";
         buffer += Integer.toString(cellsPerRow);
       } else {
-        if (AppConfig.soundOn) {
+        if (AppData.soundOn) {
           buffer = "";
         } else {
           buffer = "PolyOrd:";
@@ -398,7 +398,7 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
         }
       }
     }
-    if (AppConfig.editing || AppConfig.inputDirty) {
+    if (AppData.editing || AppData.inputDirty) {
       buffer = "";
     }
     g.setColor(0xFFFFFF);
@@ -409,68 +409,68 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
   /** Draw the numbered lines of outputChars until the text limit and reset the cursor. */
   private void drawFooter(Graphics g) {
     lineCountTotal = 1;
-    for (int i = 1; AppConfig.outputChars[i] != '\f'; i++) {
-      if (AppConfig.outputChars[i] == '\r') {
+    for (int i = 1; AppData.outputChars[i] != '\f'; i++) {
+      if (AppData.outputChars[i] == '\r') {
         lineCountTotal = lineCountTotal + 1;
       }
     }
 
     backgroundColor = 0xF0F000;
-    AppConfig.textLimitY = getHeight() - 2 * font.getHeight();
+    AppData.textLimitY = getHeight() - 2 * font.getHeight();
     int lineIndex = 0;  // logical line index
     drawY = topMargin;
-    AppConfig.inputMode = 1;
+    AppData.inputMode = 1;
 
     // Line-number margin for the first line
-    if (!AppConfig.isSolving) {
+    if (!AppData.isSolving) {
       g.setColor(0x000000);
-      g.drawString(Integer.toString(1) + ". ", 0, topMargin + 0 * (font.getHeight() + AppConfig.lineSpacing), Graphics.TOP | Graphics.LEFT);
+      g.drawString(Integer.toString(1) + ". ", 0, topMargin + 0 * (font.getHeight() + AppData.lineSpacing), Graphics.TOP | Graphics.LEFT);
       g.setColor(backgroundColor);
-      g.fillRect(marginX, topMargin + 0 * (font.getHeight() + AppConfig.lineSpacing), getWidth(), font.getHeight());
+      g.fillRect(marginX, topMargin + 0 * (font.getHeight() + AppData.lineSpacing), getWidth(), font.getHeight());
     }
 
     g.setColor(0x000000);
     drawX = marginX;
-    while (AppConfig.outputChars[AppConfig.inputMode] != '\r' && AppConfig.outputChars[AppConfig.inputMode] != '\f') {
-      g.drawChar(AppConfig.outputChars[AppConfig.inputMode], drawX, drawY, Graphics.TOP | Graphics.LEFT);
-      drawX += font.charWidth(AppConfig.outputChars[AppConfig.inputMode]);
-      AppConfig.inputMode = AppConfig.inputMode + 1;
+    while (AppData.outputChars[AppData.inputMode] != '\r' && AppData.outputChars[AppData.inputMode] != '\f') {
+      g.drawChar(AppData.outputChars[AppData.inputMode], drawX, drawY, Graphics.TOP | Graphics.LEFT);
+      drawX += font.charWidth(AppData.outputChars[AppData.inputMode]);
+      AppData.inputMode = AppData.inputMode + 1;
     }
-    if (AppConfig.outputChars[AppConfig.inputMode] == '\r') {
-      AppConfig.inputMode = AppConfig.inputMode + 1;
+    if (AppData.outputChars[AppData.inputMode] == '\r') {
+      AppData.inputMode = AppData.inputMode + 1;
       lineIndex= lineIndex + 1;
-      drawY = topMargin + 1 * (font.getHeight() + AppConfig.lineSpacing);
+      drawY = topMargin + 1 * (font.getHeight() + AppData.lineSpacing);
       colIndex= colIndex + 1;
     }
-    while (AppConfig.outputChars[AppConfig.inputMode] != '\f' && drawY < AppConfig.textLimitY) {
+    while (AppData.outputChars[AppData.inputMode] != '\f' && drawY < AppData.textLimitY) {
       // Line-number margin (hidden when solving a problem)
-      if (!AppConfig.isSolving) {
+      if (!AppData.isSolving) {
         g.setColor(0x000000);
-        g.drawString(Integer.toString(lineIndex + 1) + ". ", 0, topMargin + lineIndex * (font.getHeight() + AppConfig.lineSpacing), Graphics.TOP | Graphics.LEFT);
+        g.drawString(Integer.toString(lineIndex + 1) + ". ", 0, topMargin + lineIndex * (font.getHeight() + AppData.lineSpacing), Graphics.TOP | Graphics.LEFT);
       }
       g.setColor(0xFFFFFF);
-      g.fillRect(marginX, topMargin + lineIndex * (font.getHeight() + AppConfig.lineSpacing), getWidth(), font.getHeight());
+      g.fillRect(marginX, topMargin + lineIndex * (font.getHeight() + AppData.lineSpacing), getWidth(), font.getHeight());
       g.setColor(0x000000);
       drawX = marginX;
-      while (AppConfig.outputChars[AppConfig.inputMode] != '\r' && AppConfig.outputChars[AppConfig.inputMode] != '\f') {
-        g.drawChar(AppConfig.outputChars[AppConfig.inputMode], drawX, drawY, Graphics.TOP | Graphics.LEFT);
-        drawX += font.charWidth(AppConfig.outputChars[AppConfig.inputMode]);
-        AppConfig.inputMode = AppConfig.inputMode + 1;
+      while (AppData.outputChars[AppData.inputMode] != '\r' && AppData.outputChars[AppData.inputMode] != '\f') {
+        g.drawChar(AppData.outputChars[AppData.inputMode], drawX, drawY, Graphics.TOP | Graphics.LEFT);
+        drawX += font.charWidth(AppData.outputChars[AppData.inputMode]);
+        AppData.inputMode = AppData.inputMode + 1;
       }
-      if (AppConfig.outputChars[AppConfig.inputMode] == '\r') {
-        AppConfig.inputMode = AppConfig.inputMode + 1;
+      if (AppData.outputChars[AppData.inputMode] == '\r') {
+        AppData.inputMode = AppData.inputMode + 1;
       }
       lineIndex= lineIndex + 1;
-      drawY = topMargin + lineIndex * (font.getHeight() + AppConfig.lineSpacing);
+      drawY = topMargin + lineIndex * (font.getHeight() + AppData.lineSpacing);
       colIndex= colIndex + 1;
     }
 
     // Reset the cursor to the start of the text
     cursorX = marginX;
     cursorY = topMargin;
-    AppConfig.inputMode = 0;
+    AppData.inputMode = 0;
     caretX = marginX;
-    AppConfig.inputMode = 0;
+    AppData.inputMode = 0;
     buttonPressed = true;
 
     // Reset line-width tracking for the new content
@@ -501,10 +501,10 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
       }
     }
     buttonPressed = false;
-    AppConfig.fullScreen = false;
+    AppData.fullScreen = false;
     coefficientsReady = false;
     resetView();
-    currentLabel = AppConfig.inputDataLabels[EquationCanvas.selectedIndex];
+    currentLabel = AppData.inputDataLabels[Session.selectedIndex];
     drawVectorEditor(g);
     backgroundColor = 0xFFFFFF;
 
@@ -520,7 +520,7 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
     marginX = defaultMarginX;
     topMargin = caretY;
     cursorY = topMargin;
-    AppConfig.active = false;
+    AppData.active = false;
   }
 
   /** Count the contiguous filled cells of the first table row. */
@@ -582,9 +582,9 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
         busy4 = true;
         restoreStrings();
         errorShown = true;
-        buffer = "\t" + AppConfig.matrixBErrors[EquationCanvas.selectedIndex] + '\r'
-                 + AppConfig.notSquareErrors[EquationCanvas.selectedIndex] + '\r'
-                 + AppConfig.orIsNullLabels[EquationCanvas.selectedIndex] + '\f';
+        buffer = "\t" + AppData.matrixBErrors[Session.selectedIndex] + '\r'
+                 + AppData.notSquareErrors[Session.selectedIndex] + '\r'
+                 + AppData.orIsNullLabels[Session.selectedIndex] + '\f';
         showMessage(buffer, 0xFF0000);
         return false;
       }
@@ -595,9 +595,9 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
     busy4 = true;
     restoreStrings();
     errorShown = true;
-    buffer = "\t" + AppConfig.matrixAIsLabels[EquationCanvas.selectedIndex] + '\r'
-             + AppConfig.notSquareLabels[EquationCanvas.selectedIndex] + '\r'
-             + AppConfig.orIsNullLabels[EquationCanvas.selectedIndex] + '\f';
+    buffer = "\t" + AppData.matrixAIsLabels[Session.selectedIndex] + '\r'
+             + AppData.notSquareLabels[Session.selectedIndex] + '\r'
+             + AppData.orIsNullLabels[Session.selectedIndex] + '\f';
     showMessage(buffer, 0xFF0000);
     return false;
   }
@@ -622,9 +622,9 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
     busy4 = true;
     restoreStrings();
     errorShown = true;
-    buffer = "\t" + AppConfig.matrixAIsLabels[EquationCanvas.selectedIndex] + '\r'
-             + AppConfig.notSquareLabels[EquationCanvas.selectedIndex] + '\r'
-             + AppConfig.orIsNullLabels[EquationCanvas.selectedIndex] + '\f';
+    buffer = "\t" + AppData.matrixAIsLabels[Session.selectedIndex] + '\r'
+             + AppData.notSquareLabels[Session.selectedIndex] + '\r'
+             + AppData.orIsNullLabels[Session.selectedIndex] + '\f';
     showMessage(buffer, 0xFF0000);
     return false;
   }
@@ -633,8 +633,8 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
   private double cellValue(final int col, final int row) {
     cellIndex2 = row * cellsPerRow + col + 1;
     buffer = "";
-    for (int ci = 1; AppConfig.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
-      buffer = buffer + AppConfig.varNames[cellIndex2].charAt(ci);
+    for (int ci = 1; AppData.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
+      buffer = buffer + AppData.varNames[cellIndex2].charAt(ci);
     }
     if (buffer.equals("")) {
       elapsed = Double.NaN;
@@ -648,8 +648,8 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
   private double cellValueB(final int unused, final int row) {
     cellIndex2 = row * cellsPerRow + 1;
     buffer = "";
-    for (int ci = 1; AppConfig.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
-      buffer = buffer + AppConfig.varNames[cellIndex2].charAt(ci);
+    for (int ci = 1; AppData.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
+      buffer = buffer + AppData.varNames[cellIndex2].charAt(ci);
     }
     if (buffer.equals("")) {
       elapsed = Double.NaN;
@@ -679,10 +679,10 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
       if (correctPending) {
         g.drawString("y", (x1 + (x2 - x1) / 2), cellHeight2, Graphics.TOP | Graphics.LEFT);
       } else {
-        if (AppConfig.editing) {
-          g.drawString(AppConfig.colLabels[EquationCanvas.selectedIndex] + "1", (x1 + (x2 - x1) / 2), cellHeight2, Graphics.TOP | Graphics.LEFT);
+        if (AppData.editing) {
+          g.drawString(AppData.colLabels[Session.selectedIndex] + "1", (x1 + (x2 - x1) / 2), cellHeight2, Graphics.TOP | Graphics.LEFT);
         } else {
-          if (!AppConfig.inputDirty) {
+          if (!AppData.inputDirty) {
             g.drawString("x", (x1 + (x2 - x1) / 2), cellHeight2, Graphics.TOP | Graphics.LEFT);
           }
         }
@@ -691,19 +691,19 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
     g.setColor(0x000000);
 
     // Draw column labels.
-    if (AppConfig.inputDirty) {
-      g.drawString(AppConfig.centerHeaderLabels[EquationCanvas.selectedIndex], (AppConfig.level - font.stringWidth(AppConfig.centerHeaderLabels[EquationCanvas.selectedIndex])) / 2, cellHeight2, Graphics.TOP | Graphics.LEFT);
+    if (AppData.inputDirty) {
+      g.drawString(AppData.centerHeaderLabels[Session.selectedIndex], (AppData.level - font.stringWidth(AppData.centerHeaderLabels[Session.selectedIndex])) / 2, cellHeight2, Graphics.TOP | Graphics.LEFT);
     }
-    for (int i = first; i < cellsPerRow && !(!finished & AppConfig.lockedFlag); i++) {
+    for (int i = first; i < cellsPerRow && !(!finished & AppData.lockedFlag); i++) {
       final int x1 = col * cellWidth + gridLeft2;
       final int x2 = x1 + cellWidth;
       if (correctPending) {
         g.drawString("x" + Integer.toString(i), (x1 + (x2 - x1) / 2), cellHeight2, Graphics.TOP | Graphics.LEFT);
       } else {
-        if (AppConfig.editing) {
-          g.drawString(AppConfig.colLabels[EquationCanvas.selectedIndex] + Integer.toString(i + 1), (x1 + (x2 - x1) / 2), cellHeight2, Graphics.TOP | Graphics.LEFT);
+        if (AppData.editing) {
+          g.drawString(AppData.colLabels[Session.selectedIndex] + Integer.toString(i + 1), (x1 + (x2 - x1) / 2), cellHeight2, Graphics.TOP | Graphics.LEFT);
         } else {
-          if (!AppConfig.inputDirty) {
+          if (!AppData.inputDirty) {
             g.drawString("y" + Integer.toString(i), (x1 + (x2 - x1) / 2), cellHeight2, Graphics.TOP | Graphics.LEFT);
           }
         }
@@ -737,11 +737,11 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
         final int x2 = x1 + cellWidth;
         cellIndex2 = m * cellsPerRow + start + 1;
         g.setClip(x1 + 1, drawY, x2 - x1 - 1, font.getHeight());
-        drawX = AppConfig.pivotIndices[cellIndex2] + i * cellWidth + gridLeft2;
+        drawX = AppData.pivotIndices[cellIndex2] + i * cellWidth + gridLeft2;
         g.setColor(0x000000);
-        for (int ci = 1; AppConfig.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
-          g.drawChar(AppConfig.varNames[cellIndex2].charAt(ci), drawX, drawY + 1, Graphics.TOP | Graphics.LEFT);
-          drawX += font.charWidth(AppConfig.varNames[cellIndex2].charAt(ci));
+        for (int ci = 1; AppData.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
+          g.drawChar(AppData.varNames[cellIndex2].charAt(ci), drawX, drawY + 1, Graphics.TOP | Graphics.LEFT);
+          drawX += font.charWidth(AppData.varNames[cellIndex2].charAt(ci));
         }
         drawY = drawY - font.getHeight();
         m = m - 1;
@@ -769,13 +769,13 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
         cellIndex2 = m * cellsPerRow + c + 1;
         g.setClip(x1 + 1, drawY, x2 - x1 - 1, font.getHeight());
 
-        drawX = AppConfig.pivotIndices[cellIndex2] + col * cellWidth + gridLeft2;
+        drawX = AppData.pivotIndices[cellIndex2] + col * cellWidth + gridLeft2;
 
         // varNames[cellIdx]
         g.setColor(0x000000);
-        for (int ci = 1; AppConfig.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
-          g.drawChar(AppConfig.varNames[cellIndex2].charAt(ci), drawX, drawY + 1, Graphics.TOP | Graphics.LEFT);
-          drawX += font.charWidth(AppConfig.varNames[cellIndex2].charAt(ci));
+        for (int ci = 1; AppData.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
+          g.drawChar(AppData.varNames[cellIndex2].charAt(ci), drawX, drawY + 1, Graphics.TOP | Graphics.LEFT);
+          drawX += font.charWidth(AppData.varNames[cellIndex2].charAt(ci));
         }
         drawY = drawY - font.getHeight();
         m = m - 1;
@@ -803,13 +803,13 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
         cellIndex2 = m * cellsPerRow + c + 1;
         g.setClip(x1 + 1, drawY, x2 - x1 - 1, font.getHeight());
 
-        drawX = AppConfig.pivotIndices[cellIndex2] + i * cellWidth + gridLeft2;
+        drawX = AppData.pivotIndices[cellIndex2] + i * cellWidth + gridLeft2;
 
         // varNames[cellIdx]
         g.setColor(0x000000);
-        for (int ci = 1; AppConfig.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
-          g.drawChar(AppConfig.varNames[cellIndex2].charAt(ci), drawX, drawY + 1, Graphics.TOP | Graphics.LEFT);
-          drawX += font.charWidth(AppConfig.varNames[cellIndex2].charAt(ci));
+        for (int ci = 1; AppData.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
+          g.drawChar(AppData.varNames[cellIndex2].charAt(ci), drawX, drawY + 1, Graphics.TOP | Graphics.LEFT);
+          drawX += font.charWidth(AppData.varNames[cellIndex2].charAt(ci));
         }
         drawY = drawY + font.getHeight();
         m = m + 1;
@@ -826,8 +826,8 @@ public final class MathCanvas extends Canvas implements java.lang.Runnable  {
   private boolean isNumericCell() {
     // Collect the cell text up to the terminator
     buffer = "";
-    for (int ci = 1; AppConfig.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
-      buffer = buffer + AppConfig.varNames[cellIndex2].charAt(ci);
+    for (int ci = 1; AppData.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
+      buffer = buffer + AppData.varNames[cellIndex2].charAt(ci);
     }
     if (buffer.equals("")) {
       return true;

@@ -11,7 +11,7 @@ public final class MathCanvas extends Canvas implements Runnable
  
 	private TextInputMIDlet midlet;
 
-	private EquationCanvas controller;
+	private Session controller;
 
 	private Timer timer;
 
@@ -35,7 +35,7 @@ public final class MathCanvas extends Canvas implements Runnable
 	private boolean cursorToggle = false;
 	private static char[] charBuffer = new char[500];
 	
-	private String title = AppConfig.threePointsLabels[ EquationCanvas.selectedIndex ];
+	private String title = AppData.threePointsLabels[ Session.selectedIndex ];
 
 	boolean enabled = true;
 	private int charIndex3;
@@ -126,14 +126,14 @@ private void drawCursor(Graphics gp)
 	if(busyFlag){
 		return;
 	}
-	if(AppConfig.debugMode &&(!this.drawn) && !(AppConfig.active)) {
+	if(AppData.debugMode &&(!this.drawn) && !(AppData.active)) {
 		return;
 	}
 	if(busy3 ){
 		return;
 	}
 	
-	if(AppConfig.isLooping)
+	if(AppData.isLooping)
 		return ;
 	
 	
@@ -157,16 +157,16 @@ private void showResult(Graphics gp)
 	if(errorShown2){
 		int n=0;
 		
-		EquationCanvas.textLength = DemoMode.getDemoMessage().length();
-		DemoMode.getDemoMessage().getChars(0,EquationCanvas.textLength,AppConfig.outputChars, n);
-		AppConfig.outputChars[EquationCanvas.textLength + n] = '\f';
+		Session.textLength = DemoMode.getDemoMessage().length();
+		DemoMode.getDemoMessage().getChars(0,Session.textLength,AppData.outputChars, n);
+		AppData.outputChars[Session.textLength + n] = '\f';
 		ExpressionEvaluator.display( midlet, this, n ,
-				AppConfig.resultPrefixes[ EquationCanvas.selectedIndex ]);
+				AppData.resultPrefixes[ Session.selectedIndex ]);
 		
 		return;
 	}
 	
-	if(AppConfig.editing){
+	if(AppData.editing){
 		busyFlag = true;
 		caretY = topMargin ;
 		drawHeader(gp);
@@ -182,9 +182,9 @@ private void showResult(Graphics gp)
 	
 	buffer = "";
 	
-	for ( int i = 1; AppConfig.outputChars[ i ] != '\f'; i++ )
+	for ( int i = 1; AppData.outputChars[ i ] != '\f'; i++ )
 	{
-                buffer = buffer + AppConfig.outputChars[ i ];
+                buffer = buffer + AppData.outputChars[ i ];
 	}
 	
 	try{
@@ -200,8 +200,8 @@ private void showResult(Graphics gp)
 	areaWidth = 0;
 	
 			
-			AppConfig.keyLocked = false;
-			AppConfig.wasClicked = false;
+			AppData.keyLocked = false;
+			AppData.wasClicked = false;
 			hasResult = true;
 			
 			drawTitleBar(gp);
@@ -232,7 +232,7 @@ private void showResult(Graphics gp)
 		Clearer.clear();
 	
 		
-		AppConfig.messageText.equals(AppConfig.keyPadName);
+		AppData.messageText.equals(AppData.keyPadName);
 		UnitConversionHelp.checkDisplay(gp);
 			
 			restoreEntry(gp);
@@ -263,9 +263,9 @@ private void drawHeader(Graphics gp)
 
 	gp.setColor(0xFFFFFF);
 	if(this.altTitle)
-	gp.drawString( AppConfig.resultPrefixes[ EquationCanvas.selectedIndex ],this.getWidth() / 2, 1, Graphics.HCENTER | Graphics.TOP );
+	gp.drawString( AppData.resultPrefixes[ Session.selectedIndex ],this.getWidth() / 2, 1, Graphics.HCENTER | Graphics.TOP );
 			else
-	gp.drawString( AppConfig.errorLabels[ EquationCanvas.selectedIndex ],this.getWidth() / 2, 1, Graphics.HCENTER | Graphics.TOP );
+	gp.drawString( AppData.errorLabels[ Session.selectedIndex ],this.getWidth() / 2, 1, Graphics.HCENTER | Graphics.TOP );
 	
 	drawSoftKeys( gp );
 		
@@ -291,7 +291,7 @@ private void drawTitleBar(Graphics gp)
       gp.setColor( 0xFFFFFF );
 
 	gp.setColor(0xFFFFFF);
-	gp.drawString( AppConfig.resultPrefixes[ EquationCanvas.selectedIndex ],this.getWidth() / 2, 1, Graphics.HCENTER | Graphics.TOP );
+	gp.drawString( AppData.resultPrefixes[ Session.selectedIndex ],this.getWidth() / 2, 1, Graphics.HCENTER | Graphics.TOP );
 		
 	drawSoftKeys( gp );
 	
@@ -302,8 +302,8 @@ private static void drawSoftKeys( Graphics g )
 {
 	paintMenuBar(g);
 
-    GraphPlotter.drawClippedText( g, AppConfig.backLabels[ EquationCanvas.selectedIndex ],
-	          AppConfig.level -
+    GraphPlotter.drawClippedText( g, AppData.backLabels[ Session.selectedIndex ],
+	          AppData.level -
 	          TextInputMIDlet.Back.getWidth(),font);
     
 	
@@ -311,8 +311,8 @@ private static void drawSoftKeys( Graphics g )
 private void restoreEntry(Graphics gp)
 {
 	marginX = 2;
-	if( ((int) lastValue) != ((int)Double.parseDouble(AppConfig.sampleSequenceB) ) )
-	AppConfig.vibrate = true;
+	if( ((int) lastValue) != ((int)Double.parseDouble(AppData.sampleSequenceB) ) )
+	AppData.vibrate = true;
 	int n, n2;
 	
 	if(busy){
@@ -320,39 +320,39 @@ private void restoreEntry(Graphics gp)
 	n = 0;
 	
 	
-	while(AppConfig.scratchChars[ n2 ] != '\n' )
+	while(AppData.scratchChars[ n2 ] != '\n' )
 	{
-	  AppConfig.outChars[n] = AppConfig.scratchChars[n2];
+	  AppData.outChars[n] = AppData.scratchChars[n2];
 	  n2++;
 	  n++;
 	}
-	AppConfig.outChars[n] = '\n';
+	AppData.outChars[n] = '\n';
 	
 	
 	}
 	
 	drawEntry(gp);
-	if( ((int) lastValue) != ((int)Double.parseDouble(AppConfig.sampleSequenceB) ) ){
+	if( ((int) lastValue) != ((int)Double.parseDouble(AppData.sampleSequenceB) ) ){
 	charIndex3 = 0;
 	bufferIndex = 0;
 	
-	while(charIndex3 < AppConfig.functionLabel.length())
+	while(charIndex3 < AppData.functionLabel.length())
 	{
-	  AppConfig.outputChars[bufferIndex] = AppConfig.functionLabel.charAt(charIndex3);
+	  AppData.outputChars[bufferIndex] = AppData.functionLabel.charAt(charIndex3);
 	  charIndex3++;
 	  bufferIndex++;
 	}
 	}
 	
 	
-	if(AppConfig.soundOn || AppConfig.editing);
+	if(AppData.soundOn || AppData.editing);
 	else{
 	n2=0;
-	while(AppConfig.inputChars[n2] != '\f'){
-		AppConfig.outputChars[n2] = AppConfig.inputChars[n2];
+	while(AppData.inputChars[n2] != '\f'){
+		AppData.outputChars[n2] = AppData.inputChars[n2];
 		n2++;
 	}
-	AppConfig.outputChars[n2] = '\f';
+	AppData.outputChars[n2] = '\f';
 	}
 	
 
@@ -370,7 +370,7 @@ private void drawEntry(Graphics gp)
 	
 	
 	
-    if ( AppConfig.soundOn )
+    if ( AppData.soundOn )
     {
 	  drawY = topMargin;
 	  for ( int i = 0; i < areaWidth; ++i )
@@ -384,7 +384,7 @@ private void drawEntry(Graphics gp)
       }
 	  
     }else{
-      if ( AppConfig.editing )
+      if ( AppData.editing )
         {
 		gp.drawString( hintText, 5, drawY, 20 );
 		
@@ -395,11 +395,11 @@ private void drawEntry(Graphics gp)
 	  int n2 = 0;
 	  
 	  drawX = 2;
-	  while ( AppConfig.outChars[n2] != '\n')
+	  while ( AppData.outChars[n2] != '\n')
         {
 		  
-		  gp.drawChar(AppConfig.outChars[n2],drawX,topMargin,20);
-		  drawX+= font.charWidth(AppConfig.outChars[n2]);
+		  gp.drawChar(AppData.outChars[n2],drawX,topMargin,20);
+		  drawX+= font.charWidth(AppData.outChars[n2]);
 		  
 		  n2++;
 	      }
@@ -414,12 +414,12 @@ public final void paint(Graphics g)
 {              
 	g.setFont( font );
 	
-	if(EquationCanvas.formatting){
+	if(Session.formatting){
 	Graphics mg = g;
 	MathCanvas canvas = this;
 	drawMessage(mg);
 	canvas.drawFormattedResult(mg);
-	EquationCanvas.formatting = false;
+	Session.formatting = false;
 		
 		
 		return;
@@ -457,9 +457,9 @@ public final void paint(Graphics g)
     {
       vectorEditorPending = false;
 	  
-      if ( AppConfig.waiting )
+      if ( AppData.waiting )
       {
-	    AppConfig.waiting = false;
+	    AppData.waiting = false;
 	  
       }
 	    
@@ -486,90 +486,90 @@ public final void paint(Graphics g)
 
 	
 
-	if ( EquationCanvas.isCalculated )
+	if ( Session.isCalculated )
 		{
-			if ( EquationCanvas.dragging || EquationCanvas.editMode )
+			if ( Session.dragging || Session.editMode )
 			{
-					EquationCanvas.isCalculated = false;
-					if ( EquationCanvas.editMode )
+					Session.isCalculated = false;
+					if ( Session.editMode )
 					{
-						EquationCanvas.resultReady = false;
-						EquationCanvas.thread = null;
+						Session.resultReady = false;
+						Session.thread = null;
 					}
 					else
 					{
-						EquationCanvas.resultReady = true;
+						Session.resultReady = true;
 					}
 					
 			}
 			else
 			{
-				if ( EquationCanvas.initialRender )
+				if ( Session.initialRender )
 					{
-					EquationCanvas.initialRender = false;
+					Session.initialRender = false;
 					CalcRenderer renderer = new CalcRenderer(controller);
-					renderer.render(g,EquationCanvas.font);
+					renderer.render(g,Session.font);
 					
 				}
 				else
 				{
 
-						while ( AppConfig.outputChars[
-							EquationCanvas.charIndex2] != '\f'
-							&& AppConfig.outputChars[
-							EquationCanvas.charIndex2] != '\r' )
+						while ( AppData.outputChars[
+							Session.charIndex2] != '\f'
+							&& AppData.outputChars[
+							Session.charIndex2] != '\r' )
 						{
-							EquationCanvas.charIndex2++;
+							Session.charIndex2++;
 						}
-						if ( AppConfig.outputChars[
-							EquationCanvas.charIndex2] == '\r' )
+						if ( AppData.outputChars[
+							Session.charIndex2] == '\r' )
 						{
-							EquationCanvas.charIndex2++;
+							Session.charIndex2++;
 							CalcRenderer renderer = new CalcRenderer(controller);
-							renderer.render(g,EquationCanvas.font);
+							renderer.render(g,Session.font);
 						}
 					   else
 					  {
-									EquationCanvas.dragging = true;
-									EquationCanvas.isCalculated = false;
-									EquationCanvas.resultReady = true;
+									Session.dragging = true;
+									Session.isCalculated = false;
+									Session.resultReady = true;
 								}
 							}
 			}
-			if ( EquationCanvas.editMode )
+			if ( Session.editMode )
 			{
-				EquationCanvas.isCalculated = false;
-				EquationCanvas.thread = null;
-				EquationCanvas.resultReady = false;
+				Session.isCalculated = false;
+				Session.thread = null;
+				Session.resultReady = false;
 			}
 
                 return;
         }
 	
-	if(EquationCanvas.resultReady)
+	if(Session.resultReady)
         {
 		gameThread = null;
-		EquationCanvas.isCalculated = false;
-		EquationCanvas.resultReady = false;
+		Session.isCalculated = false;
+		Session.resultReady = false;
 		evaluating = true;
 		int flag = 1;
 		charIndex3 = 0;
 		MathCanvas canvas = this;
 		hasPending = false;
 		
-		EquationCanvas.hintPending = false;
-		EquationCanvas.helpShown = false;
+		Session.hintPending = false;
+		Session.helpShown = false;
 		
 		// find the "x:" entry and copy its value into charBuffer
 		while( 0 != flag )
 		{
-			while( AppConfig.outputChars[ charIndex3 ] != ':' )
+			while( AppData.outputChars[ charIndex3 ] != ':' )
 			{
 				charIndex3++;
 			}
-			if( AppConfig.outputChars[ charIndex3 - 1 ] == 'x' )
+			if( AppData.outputChars[ charIndex3 - 1 ] == 'x' )
 			{
-				if( AppConfig.outputChars[ charIndex3 + 2 ] == '\r' )
+				if( AppData.outputChars[ charIndex3 + 2 ] == '\r' )
 				{
 					hasPending = true;
 				}
@@ -584,9 +584,9 @@ public final void paint(Graphics g)
 		bufferIndex = 0;
 		charBuffer[ bufferIndex ] = 'x';
 		bufferIndex++;
-		while( AppConfig.outputChars[ charIndex3 ] != '\r' )
+		while( AppData.outputChars[ charIndex3 ] != '\r' )
 		{
-			charBuffer[ bufferIndex ] = AppConfig.outputChars[ charIndex3 ];
+			charBuffer[ bufferIndex ] = AppData.outputChars[ charIndex3 ];
 			charIndex3++;
 			bufferIndex++;
 		}
@@ -606,20 +606,20 @@ public final void paint(Graphics g)
 			charIndex3++;
 			
 		}
-		AppConfig.fibonacciSample = canvas.buffer;
-		AppConfig.fibonacciSample = Double.toString( Double.parseDouble( canvas.buffer ) + AppConfig.constantValue );
-		lastValue = Double.parseDouble( AppConfig.fibonacciSample );
+		AppData.fibonacciSample = canvas.buffer;
+		AppData.fibonacciSample = Double.toString( Double.parseDouble( canvas.buffer ) + AppData.constantValue );
+		lastValue = Double.parseDouble( AppData.fibonacciSample );
         
 		canvas.valueReady = true;
 		fontLoaded = true;
-		EquationCanvas.fontSize = ( int ) lastValue;
+		Session.fontSize = ( int ) lastValue;
 		boolean	 completed = true;
 		Graphics g2 = g;
 		MathCanvas canvas2 = this;
 		
         if( MathUtil.isValid() )
 		{
-			if( AppConfig.isSolving && canvas.answerMode && !bottomBarVisible ){
+			if( AppData.isSolving && canvas.answerMode && !bottomBarVisible ){
 				Graphics g3 = g;
 				MathCanvas canvas3 = canvas2;
 				
@@ -637,16 +637,16 @@ public final void paint(Graphics g)
 		{
 			return;
 		}
-		if( EquationCanvas.busy )
+		if( Session.busy )
 		{
-			AppConfig.vibrate = true;
+			AppData.vibrate = true;
 		}
 		
 		playing = true;
 		
 
-			if(AppConfig.isRegistered){
-				AppConfig.vibrate = true;
+			if(AppData.isRegistered){
+				AppData.vibrate = true;
 				
 			}
 		
@@ -657,12 +657,12 @@ public final void paint(Graphics g)
 	if( enabled )
 	{
 		enabled = false;
-		if( EquationCanvas.busy )
+		if( Session.busy )
 		{
-			if( AppConfig.isDirty )
+			if( AppData.isDirty )
 				buffer = Hint.displayText;
 			else 		
-				buffer = AppConfig.helpLabels[ EquationCanvas.selectedIndex ];
+				buffer = AppData.helpLabels[ Session.selectedIndex ];
 
                 Graphics gs = g;
                     MathCanvas canvas = this;
@@ -670,25 +670,25 @@ public final void paint(Graphics g)
                 
                 
                 
-				AppConfig.layoutHeight = canvas.getHeight() -
+				AppData.layoutHeight = canvas.getHeight() -
 		    			TextInputMIDlet.Back.getHeight() - 5 -
 					TextInputMIDlet.ArrowR.getHeight();
 				canvas.boardTop = 
 		  canvas.getWidth() - TextInputMIDlet.ArrowU.getHeight();
 	
-				AppConfig.lineSpacing = 0; 
+				AppData.lineSpacing = 0; 
 						
 	      canvas.marginX = 2;
 				canvas.caretX = canvas.marginX;
 				canvas.lineIndex = 0;
 				canvas.charIndex2 = 0;
                 
-		if( !EquationCanvas.busy && cellIndex2 > 0
-				&& ((int) lastValue) != ((int)Double.parseDouble(AppConfig.sampleSequenceB) ) )
-                AppConfig.vibrate = true;
+		if( !Session.busy && cellIndex2 > 0
+				&& ((int) lastValue) != ((int)Double.parseDouble(AppData.sampleSequenceB) ) )
+                AppData.vibrate = true;
 					
 				canvas.cursorX3 = canvas.countLines() -
-		    (AppConfig.layoutHeight - canvas.topMargin) /
+		    (AppData.layoutHeight - canvas.topMargin) /
 		    font.getHeight() + 1;
 	      if( canvas.cursorX3 < 0 )
 		  {
@@ -713,15 +713,15 @@ public final void paint(Graphics g)
 		    canvas.lineIndex );
 	      canvas.caretOffset = 1;
                 
-		if( AppConfig.isSolving && cellIndex2 > 0 && ! hasError )
+		if( AppData.isSolving && cellIndex2 > 0 && ! hasError )
 		{
-			EquationCanvas.helpShown = true;
+			Session.helpShown = true;
 		}
 		canvas.paintLines( gs, 1 );
 		Graphics g4 = gs;
 		MathCanvas canvas4 = this;
 		canvas.drawAnswer( g4 );
-			if( AppConfig.isSolving && cellIndex2 > 0 && ! fontLoaded )
+			if( AppData.isSolving && cellIndex2 > 0 && ! fontLoaded )
 			{
 				ExpressionEvaluator.begin();
 			}
@@ -731,7 +731,7 @@ public final void paint(Graphics g)
 	}
 		else
 		{
-			AppConfig.keyLocked = true;
+			AppData.keyLocked = true;
 			paintMain(g);
 			return;
 		}

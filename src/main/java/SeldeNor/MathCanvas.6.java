@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MathCanvas extends Canvas implements Runnable {
     private TextInputMIDlet midlet;
-    private EquationCanvas controller;
+    private Session controller;
     private Timer timer;
     private Timer repaintTimer;
     private boolean editPending = false;
@@ -120,7 +120,7 @@ public final class MathCanvas extends Canvas implements Runnable {
             if (c >= '0' && c <= '9') {
                 keyDigit = keyCode - 48;
                 charCycleIndex = 0;
-                pendingChar = AppConfig.keyChars[keyDigit].charAt(charCycleIndex);
+                pendingChar = AppData.keyChars[keyDigit].charAt(charCycleIndex);
                 if (cursorBlinking) {
                     hideCursor(graphics);
                 }
@@ -155,7 +155,7 @@ public final class MathCanvas extends Canvas implements Runnable {
         if (keyCode < 0) {
             switch (keyCode) {
                 case -8:
-                    if (AppConfig.equationMode && confirmDialog) {
+                    if (AppData.equationMode && confirmDialog) {
                         return;
                     }
                     if (inputBlocked) {
@@ -167,13 +167,13 @@ public final class MathCanvas extends Canvas implements Runnable {
                         }
                         return;
                     }
-                    if (AppConfig.tableMode) {
+                    if (AppData.tableMode) {
                         if (!graphMode && !solutionShown) {
-                            if (AppConfig.dialogActive) {
+                            if (AppData.dialogActive) {
                                 deleteChar(graphics);
                                 return;
                             }
-                            if (AppConfig.cellEditing) {
+                            if (AppData.cellEditing) {
                                 deleteCellChar(graphics, row, column);
                                 return;
                             }
@@ -184,8 +184,8 @@ public final class MathCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case -7:
-                    if (EquationCanvas.pageViewActive) {
-                        if (AppConfig.animationRunning) {
+                    if (Session.pageViewActive) {
+                        if (AppData.animationRunning) {
                             if (timer != null) {
                                 timer.cancel();
                             }
@@ -197,31 +197,31 @@ public final class MathCanvas extends Canvas implements Runnable {
                         return;
                     }
                     if (messageShown) {
-                        AppConfig.needsRepaint = true;
+                        AppData.needsRepaint = true;
                         inputBlocked = false;
                         messageShown = false;
-                        EquationCanvas.pageViewActive = false;
-                        AppConfig.menuActive = false;
-                        titleText = AppConfig.tableTitles[EquationCanvas.languageIndex];
+                        Session.pageViewActive = false;
+                        AppData.menuActive = false;
+                        titleText = AppData.tableTitles[Session.selectedIndex];
                         redrawScreen(graphics);
                         return;
                     }
-                    if (AppConfig.colorGridMode) {
+                    if (AppData.colorGridMode) {
                         if (saveRequested || dialogOpen) {
                             if (bottomBarVisible) {
                                 BottomBar.reset();
                                 drawBottomBar(graphics);
                             } else {
-                                statusText = AppConfig.statusLabels[EquationCanvas.languageIndex];
+                                statusText = AppData.statusLabels[Session.selectedIndex];
                                 drawStatus(graphics);
                             }
-                            if (AppConfig.gridView) {
+                            if (AppData.gridView) {
                                 drawColorGrid(graphics);
                             } else {
                                 drawScreen(graphics);
                             }
-                            if (bottomBarVisible & !AppConfig.gridView) {
-                                EquationCanvas.drawKeypad(graphics);
+                            if (bottomBarVisible & !AppData.gridView) {
+                                Session.drawKeypad(graphics);
                             }
                             saveRequested = false;
                             dialogOpen = false;
@@ -232,7 +232,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                             return;
                         }
                     }
-                    if (AppConfig.tableMode && dialogOpen) {
+                    if (AppData.tableMode && dialogOpen) {
                         dialogOpen = false;
                         inputBlocked = false;
                         inputActive = false;
@@ -253,7 +253,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                     if (!aboutShown && !confirmDialog) {
                         if (dialogOpen) {
                             dialogOpen = false;
-                            if (!AppConfig.dataMode) {
+                            if (!AppData.dataMode) {
                                 inputBlocked = false;
                                 inputActive = false;
                                 redrawScreen(graphics);
@@ -268,7 +268,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                             inputActive = false;
                             openTable(graphics);
                         }
-                        if (AppConfig.colorGridMode) {
+                        if (AppData.colorGridMode) {
                             if (bottomBarVisible) {
                                 if (!gridFocused) {
                                     deleteChar(graphics);
@@ -277,9 +277,9 @@ public final class MathCanvas extends Canvas implements Runnable {
                             }
                             return;
                         }
-                        if (AppConfig.dataMode) {
-                            if (confirmDialog || AppConfig.menuActive) {
-                                AppConfig.menuActive = false;
+                        if (AppData.dataMode) {
+                            if (confirmDialog || AppData.menuActive) {
+                                AppData.menuActive = false;
                                 inputBlocked = false;
                                 resetTable();
                                 if (!tableSaved) {
@@ -289,24 +289,24 @@ public final class MathCanvas extends Canvas implements Runnable {
                                 confirmDialog = false;
                                 return;
                             }
-                            if (AppConfig.menuActive) {
+                            if (AppData.menuActive) {
                                 if (!tableSaved) {
                                     openTable(graphics);
                                 } else {
                                     redrawScreen(graphics);
                                 }
-                                AppConfig.menuActive = false;
+                                AppData.menuActive = false;
                                 return;
                             }
                             if (!tableEditing && !tableReady) {
                                 return;
                             }
                         }
-                        if (AppConfig.tableMode) {
-                            if (AppConfig.equationMode && confirmDialog) {
+                        if (AppData.tableMode) {
+                            if (AppData.equationMode && confirmDialog) {
                                 confirmDialog = false;
                                 inputBlocked = false;
-                                titleText = AppConfig.equationTitles[EquationCanvas.languageIndex];
+                                titleText = AppData.equationTitles[Session.selectedIndex];
                                 resetTable();
                                 redrawScreen(graphics);
                                 return;
@@ -314,34 +314,34 @@ public final class MathCanvas extends Canvas implements Runnable {
                             if (helpShown) {
                                 return;
                             }
-                            if (AppConfig.menuActive) {
-                                if (AppConfig.equationMode) {
-                                    titleText = AppConfig.equationTitles[EquationCanvas.languageIndex];
-                                } else if (AppConfig.matrixMode) {
-                                    titleText = AppConfig.matrixTitles[EquationCanvas.languageIndex];
+                            if (AppData.menuActive) {
+                                if (AppData.equationMode) {
+                                    titleText = AppData.equationTitles[Session.selectedIndex];
+                                } else if (AppData.matrixMode) {
+                                    titleText = AppData.matrixTitles[Session.selectedIndex];
                                 } else {
-                                    titleText = AppConfig.tableTitles[EquationCanvas.languageIndex];
+                                    titleText = AppData.tableTitles[Session.selectedIndex];
                                 }
-                                AppConfig.menuActive = false;
+                                AppData.menuActive = false;
                                 redrawScreen(graphics);
                                 return;
                             }
                             if (solutionShown) {
                                 graphDrawn = false;
                                 solutionShown = false;
-                                titleText = AppConfig.tableTitles[EquationCanvas.languageIndex];
+                                titleText = AppData.tableTitles[Session.selectedIndex];
                                 redrawScreen(graphics);
                             }
                             return;
                         }
                         break;
                     }
-                    if (AppConfig.equationMode) {
-                        titleText = AppConfig.equationTitles[EquationCanvas.languageIndex];
+                    if (AppData.equationMode) {
+                        titleText = AppData.equationTitles[Session.selectedIndex];
                     } else if (helpShown) {
-                        titleText = AppConfig.tableTitles[EquationCanvas.languageIndex];
+                        titleText = AppData.tableTitles[Session.selectedIndex];
                     } else if (aboutShown) {
-                        titleText = AppConfig.matrixTitles[EquationCanvas.languageIndex];
+                        titleText = AppData.matrixTitles[Session.selectedIndex];
                     }
                     if (!aboutShown) {
                         resetTable();
@@ -349,15 +349,15 @@ public final class MathCanvas extends Canvas implements Runnable {
                     confirmDialog = false;
                     menuOpen = false;
                     unitsShown = false;
-                    AppConfig.needsRepaint = true;
+                    AppData.needsRepaint = true;
                     helpShown = false;
-                    AppConfig.dialogActive = false;
+                    AppData.dialogActive = false;
                     aboutShown = false;
                     inputActive = false;
                     redrawScreen(graphics);
                     return;
                 case -6:
-                    if (AppConfig.colorGridMode) {
+                    if (AppData.colorGridMode) {
                         if (!dialogOpen && !saveRequested) {
                             if (bottomBarVisible) {
                                 exitScreen();
@@ -370,28 +370,28 @@ public final class MathCanvas extends Canvas implements Runnable {
                         confirmSave(graphics);
                         return;
                     }
-                    if (AppConfig.dataMode && confirmDialog) {
+                    if (AppData.dataMode && confirmDialog) {
                         return;
                     }
-                    if (AppConfig.tableMode) {
-                        if (AppConfig.equationMode && confirmDialog) {
+                    if (AppData.tableMode) {
+                        if (AppData.equationMode && confirmDialog) {
                             return;
                         }
-                        if (AppConfig.equationMode && AppConfig.dialogActive) {
-                            AppConfig.dialogActive = false;
+                        if (AppData.equationMode && AppData.dialogActive) {
+                            AppData.dialogActive = false;
                             inputBlocked = false;
                             inputActive = false;
-                            titleText = AppConfig.equationTitles[EquationCanvas.languageIndex];
+                            titleText = AppData.equationTitles[Session.selectedIndex];
                             resetTable();
                             redrawScreen(graphics);
                             return;
                         }
                         if (helpShown) {
                             menuOpen = false;
-                            AppConfig.dialogActive = false;
+                            AppData.dialogActive = false;
                             helpShown = false;
                             resetTable();
-                            titleText = AppConfig.tableTitles[EquationCanvas.languageIndex];
+                            titleText = AppData.tableTitles[Session.selectedIndex];
                             redrawScreen(graphics);
                             return;
                         }
@@ -410,50 +410,50 @@ public final class MathCanvas extends Canvas implements Runnable {
                             solutionShown = false;
                             return;
                         }
-                        if (!solutionShown && !AppConfig.dialogActive) {
+                        if (!solutionShown && !AppData.dialogActive) {
                             if (cursorBlinking) {
                                 hideCursor(graphics);
                             }
-                            AppConfig.menuActive = true;
+                            AppData.menuActive = true;
                             // pick the menu and its item count for the current mode
-                            if (AppConfig.dataMode) {
-                                if (AppConfig.singleColumn) {
-                                    AppConfig.menuId = 8;
-                                    AppConfig.menuItemCount = 4;
-                                    AppConfig.menuSizes[AppConfig.menuId] = 4;
+                            if (AppData.dataMode) {
+                                if (AppData.singleColumn) {
+                                    AppData.menuId = 8;
+                                    AppData.menuItemCount = 4;
+                                    AppData.menuSizes[AppData.menuId] = 4;
                                 } else {
-                                    AppConfig.menuId = 1;
-                                    AppConfig.menuItemCount = 10;
-                                    AppConfig.menuSizes[AppConfig.menuId] = 10;
+                                    AppData.menuId = 1;
+                                    AppData.menuItemCount = 10;
+                                    AppData.menuSizes[AppData.menuId] = 10;
                                 }
-                            } else if (AppConfig.equationMode) {
-                                AppConfig.menuId = 2;
-                                AppConfig.menuItemCount = 3;
-                                AppConfig.menuSizes[AppConfig.menuId] = 3;
-                            } else if (AppConfig.matrixMode) {
-                                AppConfig.menuId = 3;
-                                AppConfig.menuItemCount = 9;
-                                AppConfig.menuSizes[AppConfig.menuId] = 9;
+                            } else if (AppData.equationMode) {
+                                AppData.menuId = 2;
+                                AppData.menuItemCount = 3;
+                                AppData.menuSizes[AppData.menuId] = 3;
+                            } else if (AppData.matrixMode) {
+                                AppData.menuId = 3;
+                                AppData.menuItemCount = 9;
+                                AppData.menuSizes[AppData.menuId] = 9;
                             } else {
-                                AppConfig.menuId = 0;
-                                AppConfig.menuItemCount = 7;
-                                AppConfig.menuSizes[AppConfig.menuId] = 7;
+                                AppData.menuId = 0;
+                                AppData.menuItemCount = 7;
+                                AppData.menuSizes[AppData.menuId] = 7;
                             }
                             drawMenuBackground(graphics);
                             drawMenu(graphics);
                             return;
                         }
-                        if (AppConfig.dialogActive) {
-                            AppConfig.dialogActive = false;
+                        if (AppData.dialogActive) {
+                            AppData.dialogActive = false;
                             resetTable();
-                            titleText = AppConfig.tableTitles[EquationCanvas.languageIndex];
+                            titleText = AppData.tableTitles[Session.selectedIndex];
                             redrawScreen(graphics);
                         }
                         return;
                     }
                     break;
                 case -5:
-                    if (AppConfig.colorGridMode) {
+                    if (AppData.colorGridMode) {
                         if (bottomBarVisible) {
                             if (!gridFocused) {
                                 saveRequested = true;
@@ -477,7 +477,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                             inputBlocked = false;
                             cursorX = savedCursorX;
                             cursorY = savedCursorY;
-                            if (AppConfig.gridView) {
+                            if (AppData.gridView) {
                                 cellIndex = row * columnCount + column;
                             }
                             drawGridFocus(graphics);
@@ -489,11 +489,11 @@ public final class MathCanvas extends Canvas implements Runnable {
                         selectCell(graphics);
                         return;
                     }
-                    if (AppConfig.dataMode && !tableEditing && !tableReady && !AppConfig.menuActive) {
+                    if (AppData.dataMode && !tableEditing && !tableReady && !AppData.menuActive) {
                         return;
                     }
-                    if (AppConfig.tableMode) {
-                        if (AppConfig.equationMode && confirmDialog) {
+                    if (AppData.tableMode) {
+                        if (AppData.equationMode && confirmDialog) {
                             return;
                         }
                         if (helpShown) {
@@ -501,41 +501,41 @@ public final class MathCanvas extends Canvas implements Runnable {
                             return;
                         }
                         if (!solutionShown && !graphMode) {
-                            if (AppConfig.dialogActive) {
-                                if (AppConfig.equationMode) {
+                            if (AppData.dialogActive) {
+                                if (AppData.equationMode) {
                                     confirmEquation(graphics);
                                     return;
                                 }
                                 if (variableEntry) {
                                     readVariables();
-                                    if (!AppConfig.dialogActive) {
+                                    if (!AppData.dialogActive) {
                                         if (variableCount > 1) {
                                             buildTable();
                                             columnCount = variableCount;
                                             multiVariable = true;
                                             variableEntry = false;
-                                            titleText = AppConfig.tableTitles[EquationCanvas.languageIndex];
+                                            titleText = AppData.tableTitles[Session.selectedIndex];
                                             redrawScreen(graphics);
                                             return;
                                         }
-                                        AppConfig.dialogActive = true;
+                                        AppData.dialogActive = true;
                                         return;
                                     }
                                 } else {
                                     readVariables();
-                                    if (!AppConfig.dialogActive) {
+                                    if (!AppData.dialogActive) {
                                         columnCount = 5;
                                         multiVariable = false;
                                         autoFilled = false;
                                         buildTable();
-                                        titleText = AppConfig.tableTitles[EquationCanvas.languageIndex];
+                                        titleText = AppData.tableTitles[Session.selectedIndex];
                                         redrawScreen(graphics);
                                     }
                                 }
                                 return;
                             }
-                            if (AppConfig.menuActive) {
-                                AppConfig.menuActive = false;
+                            if (AppData.menuActive) {
+                                AppData.menuActive = false;
                                 applyMenuChoice(graphics);
                                 return;
                             }
@@ -546,7 +546,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case -4:
-                    if (EquationCanvas.pageViewActive) {
+                    if (Session.pageViewActive) {
                         if (nextPage()) {
                             drawPageContent(graphics, charCycleIndex);
                             drawHorizontalArrows(graphics, 0,
@@ -555,8 +555,8 @@ public final class MathCanvas extends Canvas implements Runnable {
                         }
                         return;
                     }
-                    if (AppConfig.colorGridMode) {
-                        if (!AppConfig.gridView) {
+                    if (AppData.colorGridMode) {
+                        if (!AppData.gridView) {
                             pageNumber++;
                             if (pageNumber > 15) {
                                 pageNumber--;
@@ -621,7 +621,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                                 return;
                             }
                             drawX = (visibleColumn - 1) * cellWidth + gridLeftX;
-                            graphics.setColor(AppConfig.cellColors[cellIndex]);
+                            graphics.setColor(AppData.cellColors[cellIndex]);
                             graphics.drawRect(drawX, cursorY + 1, cellWidth - 2, cellHeight - 3);
                             drawX = visibleColumn * cellWidth + gridLeftX;
                             graphics.setColor(0);
@@ -636,31 +636,31 @@ public final class MathCanvas extends Canvas implements Runnable {
                         }
                         return;
                     }
-                    if (AppConfig.dataMode) {
+                    if (AppData.dataMode) {
                         if (confirmDialog) {
                             return;
                         }
-                        if (!tableEditing && !tableReady && !AppConfig.menuActive) {
+                        if (!tableEditing && !tableReady && !AppData.menuActive) {
                             return;
                         }
                     }
-                    if (AppConfig.tableMode) {
-                        if (AppConfig.equationMode) {
+                    if (AppData.tableMode) {
+                        if (AppData.equationMode) {
                             if (confirmDialog) {
                                 return;
                             }
-                            if (AppConfig.dialogActive) {
+                            if (AppData.dialogActive) {
                                 moveRight(graphics);
                                 return;
                             }
                         }
                         if (!graphMode && !helpShown) {
-                            if (!AppConfig.menuActive && !solutionShown) {
-                                if (AppConfig.cellEditing) {
+                            if (!AppData.menuActive && !solutionShown) {
+                                if (AppData.cellEditing) {
                                     moveCaretRight(graphics);
                                     return;
                                 }
-                                if (!fullTable & AppConfig.singleColumn) {
+                                if (!fullTable & AppData.singleColumn) {
                                     return;
                                 }
                                 column++;
@@ -674,7 +674,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                                     column--;
                                     graphics.setClip(0, tableTop, getWidth(), getHeight());
                                     graphics.setColor(16777215);
-                                    graphics.fillRect(0, tableTop, getWidth(), AppConfig.gridBottomY - tableTop);
+                                    graphics.fillRect(0, tableTop, getWidth(), AppData.gridBottomY - tableTop);
                                     graphics.setColor(13884671);
                                     for (int i = 0; i <= visibleColumns; i++) {
                                         graphics.drawLine(gridX + i * cellWidth, gridTop, gridX + i * cellWidth,
@@ -691,14 +691,14 @@ public final class MathCanvas extends Canvas implements Runnable {
                                     cellRight = cellLeft + cellWidth;
                                     graphics.setColor(0);
                                     graphics.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
-                                    AppConfig.cellEditing = false;
+                                    AppData.cellEditing = false;
                                     drawCellInfo(graphics);
                                     return;
                                 }
                                 graphics.setColor(13884671);
                                 graphics.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
                                 cellIndex = row * columnCount + column + 1;
-                                cursorX = AppConfig.cellTextWidths[cellIndex];
+                                cursorX = AppData.cellTextWidths[cellIndex];
                                 cellLeft = visibleColumn * cellWidth + gridLeftX;
                                 cellRight = cellLeft + cellWidth;
                                 graphics.setColor(0);
@@ -714,7 +714,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                     moveRight(graphics);
                     return;
                 case -3:
-                    if (EquationCanvas.pageViewActive) {
+                    if (Session.pageViewActive) {
                         if (previousPage()) {
                             drawPageContent(graphics, charCycleIndex);
                             drawHorizontalArrows(graphics, 0,
@@ -723,8 +723,8 @@ public final class MathCanvas extends Canvas implements Runnable {
                         }
                         return;
                     }
-                    if (AppConfig.colorGridMode) {
-                        if (!AppConfig.gridView) {
+                    if (AppData.colorGridMode) {
+                        if (!AppData.gridView) {
                             pageNumber--;
                             if (pageNumber < 0) {
                                 pageNumber++;
@@ -774,7 +774,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                                 return;
                             }
                             drawX = (visibleColumn + 1) * cellWidth + gridLeftX;
-                            graphics.setColor(AppConfig.cellColors[cellIndex]);
+                            graphics.setColor(AppData.cellColors[cellIndex]);
                             graphics.drawRect(drawX, cursorY + 1, cellWidth - 2, cellHeight - 3);
                             drawX = visibleColumn * cellWidth + gridLeftX;
                             graphics.setColor(0);
@@ -789,64 +789,64 @@ public final class MathCanvas extends Canvas implements Runnable {
                         }
                         return;
                     }
-                    if (AppConfig.dataMode) {
+                    if (AppData.dataMode) {
                         if (confirmDialog) {
                             return;
                         }
-                        if (!tableEditing && !tableReady && !AppConfig.menuActive) {
+                        if (!tableEditing && !tableReady && !AppData.menuActive) {
                             return;
                         }
                     }
-                    if (AppConfig.tableMode) {
-                        if (AppConfig.equationMode) {
+                    if (AppData.tableMode) {
+                        if (AppData.equationMode) {
                             if (confirmDialog) {
                                 return;
                             }
-                            if (AppConfig.dialogActive) {
+                            if (AppData.dialogActive) {
                                 moveLeft(graphics);
                                 return;
                             }
                         }
                         if (!graphMode && !helpShown) {
-                            if (!AppConfig.menuActive && !solutionShown) {
-                                if (AppConfig.cellEditing) {
+                            if (!AppData.menuActive && !solutionShown) {
+                                if (AppData.cellEditing) {
                                     // move the caret one character left inside the edited cell
                                     cellLeft = visibleColumn * cellWidth + gridLeftX;
                                     cellRight = cellLeft + cellWidth;
                                     cellIndex = row * columnCount + column + 1;
-                                    charPos = AppConfig.cellCursorPositions[cellIndex];
-                                    if (AppConfig.cellTexts[cellIndex].charAt(charPos) != '\t') {
-                                        AppConfig.cellTextWidths[cellIndex] -=
-                                                font.charWidth(AppConfig.cellTexts[cellIndex].charAt(charPos));
-                                        drawX = cellLeft + AppConfig.cellTextWidths[cellIndex];
+                                    charPos = AppData.cellCursorPositions[cellIndex];
+                                    if (AppData.cellTexts[cellIndex].charAt(charPos) != '\t') {
+                                        AppData.cellTextWidths[cellIndex] -=
+                                                font.charWidth(AppData.cellTexts[cellIndex].charAt(charPos));
+                                        drawX = cellLeft + AppData.cellTextWidths[cellIndex];
                                         if (cursorBlinking) {
                                             hideCursor(graphics);
                                         }
                                         if (drawX <= cellLeft) {
-                                            AppConfig.cellCursorPositions[cellIndex]--;
-                                            AppConfig.cellTextOffsets[cellIndex] += (cellRight - cellLeft) / 2;
+                                            AppData.cellCursorPositions[cellIndex]--;
+                                            AppData.cellTextOffsets[cellIndex] += (cellRight - cellLeft) / 2;
                                             graphics.setColor(16777215);
                                             graphics.fillRect(cellLeft + 1, cursorY + 1, cellRight - cellLeft - 1,
                                                     font.getHeight() - 1);
                                             graphics.setClip(cellLeft + 1, cursorY, cellRight - cellLeft - 1,
                                                     font.getHeight());
-                                            drawX = AppConfig.cellTextOffsets[cellIndex] + cellLeft;
+                                            drawX = AppData.cellTextOffsets[cellIndex] + cellLeft;
                                             graphics.setColor(0);
                                             charPos = 1;
-                                            while (AppConfig.cellTexts[cellIndex].charAt(charPos) != '\f') {
-                                                graphics.drawChar(AppConfig.cellTexts[cellIndex].charAt(charPos),
+                                            while (AppData.cellTexts[cellIndex].charAt(charPos) != '\f') {
+                                                graphics.drawChar(AppData.cellTexts[cellIndex].charAt(charPos),
                                                         drawX, cursorY + 1, 20);
-                                                if (AppConfig.cellCursorPositions[cellIndex] == charPos) {
+                                                if (AppData.cellCursorPositions[cellIndex] == charPos) {
                                                     cursorX = drawX
-                                                            + font.charWidth(AppConfig.cellTexts[cellIndex].charAt(charPos));
-                                                    AppConfig.cellTextWidths[cellIndex] = cursorX - cellLeft;
+                                                            + font.charWidth(AppData.cellTexts[cellIndex].charAt(charPos));
+                                                    AppData.cellTextWidths[cellIndex] = cursorX - cellLeft;
                                                 }
-                                                drawX += font.charWidth(AppConfig.cellTexts[cellIndex].charAt(charPos));
+                                                drawX += font.charWidth(AppData.cellTexts[cellIndex].charAt(charPos));
                                                 charPos++;
                                             }
                                         } else {
-                                            AppConfig.cellCursorPositions[cellIndex]--;
-                                            cursorX = AppConfig.cellTextWidths[cellIndex] + cellLeft;
+                                            AppData.cellCursorPositions[cellIndex]--;
+                                            cursorX = AppData.cellTextWidths[cellIndex] + cellLeft;
                                         }
                                     }
                                     return;
@@ -861,7 +861,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                                     }
                                     graphics.setClip(0, tableTop, getWidth(), getHeight());
                                     graphics.setColor(16777215);
-                                    graphics.fillRect(0, tableTop, getWidth(), AppConfig.gridBottomY - tableTop);
+                                    graphics.fillRect(0, tableTop, getWidth(), AppData.gridBottomY - tableTop);
                                     graphics.setColor(13884671);
                                     for (int i = 0; i <= visibleColumns; i++) {
                                         graphics.drawLine(gridX + i * cellWidth, gridTop, gridX + i * cellWidth,
@@ -892,15 +892,15 @@ public final class MathCanvas extends Canvas implements Runnable {
                                                         .append(Integer.toString(dataColumn)).toString(),
                                                         left + (right - left) / 2, labelY, 20);
                                             }
-                                        } else if (AppConfig.dataMode) {
+                                        } else if (AppData.dataMode) {
                                             graphics.drawString(new StringBuffer()
-                                                    .append(AppConfig.columnPrefixes[EquationCanvas.languageIndex])
+                                                    .append(AppData.columnPrefixes[Session.selectedIndex])
                                                     .append(Integer.toString(dataColumn + 1)).toString(),
                                                     left + (right - left) / 2, labelY, 20);
-                                        } else if (AppConfig.matrixMode) {
-                                            graphics.drawString(AppConfig.matrixLabels[EquationCanvas.languageIndex],
+                                        } else if (AppData.matrixMode) {
+                                            graphics.drawString(AppData.matrixLabels[Session.selectedIndex],
                                                     (getWidth() - font.stringWidth(
-                                                            AppConfig.matrixLabels[EquationCanvas.languageIndex])) / 2,
+                                                            AppData.matrixLabels[Session.selectedIndex])) / 2,
                                                     tableTop, 20);
                                         } else if (dataColumn == 0) {
                                             graphics.drawString("x", (right - left) / 2, labelY, 20);
@@ -933,15 +933,15 @@ public final class MathCanvas extends Canvas implements Runnable {
                                             int cellEnd = cellX + cellWidth;
                                             cellIndex = dataRow * columnCount + firstColumn + 1;
                                             graphics.setClip(cellX + 1, drawY, cellEnd - cellX - 1, font.getHeight());
-                                            drawX = AppConfig.cellTextOffsets[cellIndex] + columnsDrawn * cellWidth
+                                            drawX = AppData.cellTextOffsets[cellIndex] + columnsDrawn * cellWidth
                                                     + gridLeftX;
                                             graphics.setColor(0);
                                             for (int charIndex = 1;
-                                                    AppConfig.cellTexts[cellIndex].charAt(charIndex) != '\f';
+                                                    AppData.cellTexts[cellIndex].charAt(charIndex) != '\f';
                                                     charIndex++) {
-                                                graphics.drawChar(AppConfig.cellTexts[cellIndex].charAt(charIndex),
+                                                graphics.drawChar(AppData.cellTexts[cellIndex].charAt(charIndex),
                                                         drawX, drawY + 1, 20);
-                                                drawX += font.charWidth(AppConfig.cellTexts[cellIndex].charAt(charIndex));
+                                                drawX += font.charWidth(AppData.cellTexts[cellIndex].charAt(charIndex));
                                             }
                                             drawY -= font.getHeight();
                                             dataRow--;
@@ -956,7 +956,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                                     cellRight = cellLeft + cellWidth;
                                     graphics.setColor(0);
                                     graphics.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
-                                    AppConfig.cellEditing = false;
+                                    AppData.cellEditing = false;
                                     drawCellInfo(graphics);
                                     return;
                                 }
@@ -965,7 +965,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                                 cellIndex = row * columnCount + column + 1;
                                 cellLeft = visibleColumn * cellWidth + gridLeftX;
                                 cellRight = cellLeft + cellWidth;
-                                cursorX = AppConfig.cellTextWidths[cellIndex] + cellLeft;
+                                cursorX = AppData.cellTextWidths[cellIndex] + cellLeft;
                                 graphics.setColor(0);
                                 graphics.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
                                 drawCellInfo(graphics);
@@ -979,7 +979,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                     moveLeft(graphics);
                     return;
                 case -2:
-                    if (EquationCanvas.pageViewActive) {
+                    if (Session.pageViewActive) {
                         if (pageDown()) {
                             drawPageContent(graphics, charCycleIndex);
                             drawVerticalArrows(graphics, tableTop,
@@ -992,7 +992,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                         scrollHelpDown(graphics, font);
                         return;
                     }
-                    if (AppConfig.colorGridMode) {
+                    if (AppData.colorGridMode) {
                         if (!gridFocused && bottomBarVisible) {
                             if (cursorBlinking) {
                                 hideCursor(graphics);
@@ -1014,19 +1014,19 @@ public final class MathCanvas extends Canvas implements Runnable {
                         moveGridDown(graphics);
                         return;
                     }
-                    if (AppConfig.dataMode) {
+                    if (AppData.dataMode) {
                         if (confirmDialog) {
                             return;
                         }
-                        if (!tableEditing && !tableReady && !AppConfig.menuActive) {
+                        if (!tableEditing && !tableReady && !AppData.menuActive) {
                             return;
                         }
                         if (row > maxRow) {
                             return;
                         }
                     }
-                    if (AppConfig.tableMode) {
-                        if (AppConfig.equationMode && confirmDialog) {
+                    if (AppData.tableMode) {
+                        if (AppData.equationMode && confirmDialog) {
                             return;
                         }
                         if (helpShown) {
@@ -1037,15 +1037,15 @@ public final class MathCanvas extends Canvas implements Runnable {
                             scrollTextDown(graphics, font);
                             return;
                         }
-                        if (!AppConfig.dialogActive && !solutionShown) {
-                            if (AppConfig.menuActive) {
+                        if (!AppData.dialogActive && !solutionShown) {
+                            if (AppData.menuActive) {
                                 MenuList.moveDown(graphics);
                                 return;
                             }
                             cellLeft = visibleColumn * cellWidth + gridLeftX;
                             cellRight = cellLeft + cellWidth;
                             cellIndex = row * columnCount + column + 1;
-                            if (AppConfig.cellEditing && !commitCellEdit()) {
+                            if (AppData.cellEditing && !commitCellEdit()) {
                                 return;
                             }
                             if (cursorBlinking) {
@@ -1058,15 +1058,15 @@ public final class MathCanvas extends Canvas implements Runnable {
                             if (visibleRow > visibleRows) {
                                 graphics.setClip(0, tableTop, getWidth(), getHeight());
                                 graphics.setColor(16777215);
-                                graphics.fillRect(0, tableTop, getWidth(), AppConfig.gridBottomY - tableTop);
+                                graphics.fillRect(0, tableTop, getWidth(), AppData.gridBottomY - tableTop);
                                 graphics.setColor(13884671);
                                 for (int i = 0; i <= visibleColumns; i++) {
-                                    boolean narrowColumn = !fullTable & AppConfig.singleColumn & i > 1;
+                                    boolean narrowColumn = !fullTable & AppData.singleColumn & i > 1;
                                     graphics.drawLine(gridX + i * cellWidth, gridTop, gridX + i * cellWidth,
                                             gridTop + visibleRows * cellHeight);
                                 }
                                 for (int i = 0; i < visibleRows + 1; i++) {
-                                    if (!fullTable & AppConfig.singleColumn) {
+                                    if (!fullTable & AppData.singleColumn) {
                                         graphics.drawLine(gridX, gridTop + cellHeight * i, gridX + cellWidth,
                                                 gridTop + i * cellHeight);
                                     } else {
@@ -1078,7 +1078,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                                 scrollDown(graphics);
                                 graphics.setColor(0);
                                 graphics.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
-                                AppConfig.cellEditing = false;
+                                AppData.cellEditing = false;
                                 visibleRow--;
                                 drawCellInfo(graphics);
                                 return;
@@ -1087,9 +1087,9 @@ public final class MathCanvas extends Canvas implements Runnable {
                             graphics.setColor(13884671);
                             graphics.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
                             cellIndex = row * columnCount + column + 1;
-                            cursorX = AppConfig.cellTextWidths[cellIndex];
+                            cursorX = AppData.cellTextWidths[cellIndex];
                             cursorY += font.getHeight();
-                            AppConfig.cellEditing = false;
+                            AppData.cellEditing = false;
                             graphics.setColor(0);
                             graphics.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
                             drawCellInfo(graphics);
@@ -1100,7 +1100,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                     scrollTextDown(graphics, font);
                     return;
                 case -1:
-                    if (EquationCanvas.pageViewActive) {
+                    if (Session.pageViewActive) {
                         if (pageUp()) {
                             drawPageContent(graphics, charCycleIndex);
                             drawVerticalArrows(graphics, tableTop,
@@ -1113,7 +1113,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                         scrollHelpUp(graphics, font);
                         return;
                     }
-                    if (AppConfig.colorGridMode) {
+                    if (AppData.colorGridMode) {
                         if (!bottomBarVisible || gridFocused) {
                             if ((cellIndex = row * columnCount + column) == 19) {
                                 selectHeaderRow(graphics);
@@ -1129,7 +1129,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                             }
                             if (cellIndex >= 129 && cellIndex <= 142) {
                                 drawX = visibleColumn * cellWidth + gridLeftX;
-                                graphics.setColor(AppConfig.cellColors[cellIndex]);
+                                graphics.setColor(AppData.cellColors[cellIndex]);
                                 graphics.drawRect(drawX, cursorY + 1, cellWidth - 2, cellHeight - 3);
                                 if (cellIndex >= 129 && cellIndex <= 134) {
                                     row--;
@@ -1161,7 +1161,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                             }
                             cellIndex = row * columnCount + column;
                             drawX = visibleColumn * cellWidth + gridLeftX;
-                            graphics.setColor(AppConfig.cellColors[cellIndex]);
+                            graphics.setColor(AppData.cellColors[cellIndex]);
                             graphics.drawRect(drawX, cursorY + 1, cellWidth - 2, cellHeight - 3);
                             cursorY -= cellHeight;
                             drawX = visibleColumn * cellWidth + gridLeftX;
@@ -1170,16 +1170,16 @@ public final class MathCanvas extends Canvas implements Runnable {
                         }
                         return;
                     }
-                    if (AppConfig.dataMode) {
+                    if (AppData.dataMode) {
                         if (confirmDialog) {
                             return;
                         }
-                        if (!tableEditing && !tableReady && !AppConfig.menuActive) {
+                        if (!tableEditing && !tableReady && !AppData.menuActive) {
                             return;
                         }
                     }
-                    if (AppConfig.tableMode) {
-                        if (AppConfig.equationMode && confirmDialog) {
+                    if (AppData.tableMode) {
+                        if (AppData.equationMode && confirmDialog) {
                             return;
                         }
                         if (helpShown) {
@@ -1193,15 +1193,15 @@ public final class MathCanvas extends Canvas implements Runnable {
                             scrollTextUp(graphics, font);
                             return;
                         }
-                        if (!AppConfig.dialogActive && !solutionShown) {
-                            if (AppConfig.menuActive) {
+                        if (!AppData.dialogActive && !solutionShown) {
+                            if (AppData.menuActive) {
                                 MenuList.moveUp(graphics);
                                 return;
                             }
                             cellLeft = visibleColumn * cellWidth + gridLeftX;
                             cellRight = cellLeft + cellWidth;
                             cellIndex = row * columnCount + column + 1;
-                            if (AppConfig.cellEditing && !commitCellEdit()) {
+                            if (AppData.cellEditing && !commitCellEdit()) {
                                 return;
                             }
                             if (cursorBlinking) {
@@ -1217,15 +1217,15 @@ public final class MathCanvas extends Canvas implements Runnable {
                                 }
                                 graphics.setClip(0, tableTop, getWidth(), getHeight());
                                 graphics.setColor(16777215);
-                                graphics.fillRect(0, tableTop, getWidth(), AppConfig.gridBottomY - tableTop);
+                                graphics.fillRect(0, tableTop, getWidth(), AppData.gridBottomY - tableTop);
                                 graphics.setColor(13884671);
                                 for (int i = 0; i <= visibleColumns; i++) {
-                                    boolean narrowColumn = !fullTable & AppConfig.singleColumn & i > 1;
+                                    boolean narrowColumn = !fullTable & AppData.singleColumn & i > 1;
                                     graphics.drawLine(gridX + i * cellWidth, gridTop, gridX + i * cellWidth,
                                             gridTop + visibleRows * cellHeight);
                                 }
                                 for (int i = 0; i < visibleRows + 1; i++) {
-                                    if (!fullTable & AppConfig.singleColumn) {
+                                    if (!fullTable & AppData.singleColumn) {
                                         graphics.drawLine(gridX, gridTop + cellHeight * i, gridX + cellWidth,
                                                 gridTop + i * cellHeight);
                                     } else {
@@ -1236,7 +1236,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                                 scrollUp(graphics);
                                 graphics.setColor(0);
                                 graphics.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
-                                AppConfig.cellEditing = false;
+                                AppData.cellEditing = false;
                                 visibleRow++;
                                 drawCellInfo(graphics);
                                 return;
@@ -1244,9 +1244,9 @@ public final class MathCanvas extends Canvas implements Runnable {
                             graphics.setColor(13884671);
                             graphics.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
                             cellIndex = row * columnCount + column + 1;
-                            cursorX = AppConfig.cellTextWidths[cellIndex];
+                            cursorX = AppData.cellTextWidths[cellIndex];
                             cursorY -= font.getHeight();
-                            AppConfig.cellEditing = false;
+                            AppData.cellEditing = false;
                             graphics.setColor(0);
                             graphics.drawRect(cellLeft, cursorY, cellRight - cellLeft, font.getHeight());
                             drawCellInfo(graphics);
@@ -1254,7 +1254,7 @@ public final class MathCanvas extends Canvas implements Runnable {
                         }
                         return;
                     }
-                    if (AppConfig.dialogActive) {
+                    if (AppData.dialogActive) {
                         return;
                     }
                     scrollTextUp(graphics, font);

@@ -85,40 +85,40 @@ public final class MathCanvas extends Canvas implements Runnable {
     private static int cellIndex2;
 
     private void drawStartup(Graphics graphics) {
-        if (AppState.editing) {
+        if (AppData.editing) {
             this.resetCursor();
-            if (AppState.lockedFlag) {
-                AppState.digitCount = 8;
-                AppState.maxDigits = 4;
-                AppState.digitBuffer[AppState.digitCount] = 4;
+            if (AppData.lockedFlag) {
+                AppData.digitCount = 8;
+                AppData.maxDigits = 4;
+                AppData.digitBuffer[AppData.digitCount] = 4;
             } else {
-                AppState.digitCount = 1;
-                AppState.maxDigits = 7;
-                AppState.digitBuffer[AppState.digitCount] = 7;
+                AppData.digitCount = 1;
+                AppData.maxDigits = 7;
+                AppData.digitBuffer[AppData.digitCount] = 7;
             }
-        } else if (AppState.soundOn) {
-            AppState.digitCount = 2;
-            AppState.maxDigits = 3;
-            AppState.digitBuffer[AppState.digitCount] = 3;
-        } else if (AppState.inputDirty) {
-            AppState.digitCount = 3;
-            AppState.maxDigits = 9;
-            AppState.digitBuffer[AppState.digitCount] = 9;
+        } else if (AppData.soundOn) {
+            AppData.digitCount = 2;
+            AppData.maxDigits = 3;
+            AppData.digitBuffer[AppData.digitCount] = 3;
+        } else if (AppData.inputDirty) {
+            AppData.digitCount = 3;
+            AppData.maxDigits = 9;
+            AppData.digitBuffer[AppData.digitCount] = 9;
         } else {
-            AppState.digitCount = 0;
-            AppState.maxDigits = 7;
-            AppState.digitBuffer[AppState.digitCount] = 7;
+            AppData.digitCount = 0;
+            AppData.maxDigits = 7;
+            AppData.digitBuffer[AppData.digitCount] = 7;
         }
         this.dirty2 = false;
-        AppState.isLooping = true;
-        AppState.lineSpacing = 10;
+        AppData.isLooping = true;
+        AppData.lineSpacing = 10;
         MenuView.updateLayout();
-        AppState.viewIndex = 0;
+        AppData.viewIndex = 0;
         MenuView.paintMenu(graphics, 2);
-        AppState.modeFlag = AppState.lastMode;
-        AppState.viewIndex = 0;
-        AppState.viewOffset = 0;
-        AppState.checksum = 0;
+        AppData.modeFlag = AppData.lastMode;
+        AppData.viewIndex = 0;
+        AppData.viewOffset = 0;
+        AppData.checksum = 0;
         MenuView.drawHighlight(graphics, 33835, 16777215);
     }
 
@@ -128,22 +128,22 @@ public final class MathCanvas extends Canvas implements Runnable {
         for (int i = 0; i < 498; ++i) {
             int pos = 1;
             this.buffer = "";
-            while (AppState.varNames[i].charAt(pos) != '\f') {
-                this.buffer = new StringBuffer().append(this.buffer).append(AppState.varNames[i].charAt(pos)).toString();
+            while (AppData.varNames[i].charAt(pos) != '\f') {
+                this.buffer = new StringBuffer().append(this.buffer).append(AppData.varNames[i].charAt(pos)).toString();
                 ++pos;
             }
             if (this.buffer.equals("")) {
-                AppState.valueStack[i] = Double.NaN;
+                AppData.valueStack[i] = Double.NaN;
                 continue;
             }
             ++this.pointCount;
             try {
-                AppState.valueStack[i] = Double.parseDouble(this.buffer);
+                AppData.valueStack[i] = Double.parseDouble(this.buffer);
                 continue;
             }
             catch (NumberFormatException e) {
                 --this.pointCount;
-                AppState.valueStack[i] = Double.NaN;
+                AppData.valueStack[i] = Double.NaN;
             }
         }
     }
@@ -151,7 +151,7 @@ public final class MathCanvas extends Canvas implements Runnable {
     private void drawGraph(Graphics graphics, int mode) {
         this.parseValues();
         if (this.pointCount < 2) {
-            AppState.tooFewValues = true;
+            AppData.tooFewValues = true;
             this.drawVectorEditor(graphics);
             return;
         }
@@ -159,28 +159,28 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.busyFlag2 = true;
         this.bufferIndex = 0;
         for (int i = 0; i < 498; ++i) {
-            if (Double.isNaN(AppState.valueStack[i])) continue;
-            values[this.bufferIndex] = AppState.valueStack[i];
+            if (Double.isNaN(AppData.valueStack[i])) continue;
+            values[this.bufferIndex] = AppData.valueStack[i];
             ++this.bufferIndex;
         }
-        AppState.tooFewValues = false;
+        AppData.tooFewValues = false;
         StatsPlot.plot(graphics, 1, values);
     }
 
     private void drawCurrentLine(Graphics graphics) {
-        AppState.isSolving = true;
+        AppData.isSolving = true;
         this.hasResult = false;
         this.coefficientsReady = false;
-        AppState.fullScreen = false;
+        AppData.fullScreen = false;
         this.buttonPressed = false;
-        this.buffer = AppState.periodicTableLabels[Selection.selectedIndex];
+        this.buffer = AppData.periodicTableLabels[Selection.selectedIndex];
         this.drawSubtitle(graphics);
         if (!this.bottomBarVisible) {
             this.saveState();
         }
         this.drawBoard(graphics);
         if (this.bottomBarVisible) {
-            graphics.setClip(0, 0, AppState.level, AppState.tabIndex);
+            graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, this.getWidth(), font.getHeight());
             graphics.setColor(0);
@@ -191,9 +191,9 @@ public final class MathCanvas extends Canvas implements Runnable {
             this.cellIndex3 = 1;
             this.drawX = this.lineWidths[this.lineIndex];
             graphics.setClip(this.marginX, this.cursorY, this.getWidth(), font.getHeight());
-            while (AppState.outputChars[this.cellIndex3] != '\f' && AppState.outputChars[this.cellIndex3] != '\r') {
-                graphics.drawChar(AppState.outputChars[this.cellIndex3], this.drawX, this.cursorY, 20);
-                this.drawX += font.charWidth(AppState.outputChars[this.cellIndex3]);
+            while (AppData.outputChars[this.cellIndex3] != '\f' && AppData.outputChars[this.cellIndex3] != '\r') {
+                graphics.drawChar(AppData.outputChars[this.cellIndex3], this.drawX, this.cursorY, 20);
+                this.drawX += font.charWidth(AppData.outputChars[this.cellIndex3]);
                 ++this.cellIndex3;
             }
             this.busyFlag = false;
@@ -204,70 +204,70 @@ public final class MathCanvas extends Canvas implements Runnable {
 
     // Removes the character left of the cursor and redraws the rest of the line.
     private void deleteBackward(Graphics graphics) {
-        if (AppState.outputChars[AppState.inputMode] == '\t') {
+        if (AppData.outputChars[AppData.inputMode] == '\t') {
             return;
         }
-        if (AppState.outputChars[AppState.inputMode] == '\r') {
+        if (AppData.outputChars[AppData.inputMode] == '\r') {
             return;
         }
         if (this.cursorToggle) {
             this.drawCursor(graphics);
         }
         this.clearBuffer();
-        this.drawX = this.cursorX - font.charWidth(AppState.outputChars[AppState.inputMode]);
+        this.drawX = this.cursorX - font.charWidth(AppData.outputChars[AppData.inputMode]);
         if (this.drawX < this.marginX) {
-            --AppState.inputMode;
-            this.insertPos = AppState.inputMode + 1;
+            --AppData.inputMode;
+            this.insertPos = AppData.inputMode + 1;
             this.flagZ = this.cursorX;
             this.caretY = this.cursorY;
             this.bufferIndex = this.insertPos + 1;
             this.cellIndex3 = 0;
             this.drawX = this.flagZ;
-            while (AppState.outputChars[this.bufferIndex] != '\f') {
-                AppState.tokenChars[this.cellIndex3] = AppState.outputChars[this.bufferIndex];
+            while (AppData.outputChars[this.bufferIndex] != '\f') {
+                AppData.tokenChars[this.cellIndex3] = AppData.outputChars[this.bufferIndex];
                 ++this.cellIndex3;
                 ++this.bufferIndex;
             }
-            AppState.tokenChars[this.cellIndex3] = AppState.outputChars[this.bufferIndex];
+            AppData.tokenChars[this.cellIndex3] = AppData.outputChars[this.bufferIndex];
             this.drawX = this.flagZ;
             this.writeIndex = this.insertPos - 1;
             this.cellIndex3 = 0;
-            while (AppState.tokenChars[this.cellIndex3] != '\f') {
+            while (AppData.tokenChars[this.cellIndex3] != '\f') {
                 ++this.writeIndex;
-                AppState.outputChars[this.writeIndex] = AppState.tokenChars[this.cellIndex3];
+                AppData.outputChars[this.writeIndex] = AppData.tokenChars[this.cellIndex3];
                 ++this.cellIndex3;
             }
             ++this.writeIndex;
-            AppState.outputChars[this.writeIndex] = '\f';
-            this.caretPos = AppState.inputMode;
+            AppData.outputChars[this.writeIndex] = '\f';
+            this.caretPos = AppData.inputMode;
             this.drawY = this.cursorY;
             this.lineWidths[this.lineIndex] += this.scrollStep;
             graphics.setColor(this.backgroundColor);
             graphics.fillRect(this.marginX, this.cursorY, this.getWidth(), font.getHeight());
             this.drawX = this.lineWidths[this.lineIndex];
-            this.cellIndex3 = AppState.inputMode;
-            while (AppState.outputChars[this.cellIndex3] != '\r' && AppState.outputChars[this.cellIndex3] != '\t') {
+            this.cellIndex3 = AppData.inputMode;
+            while (AppData.outputChars[this.cellIndex3] != '\r' && AppData.outputChars[this.cellIndex3] != '\t') {
                 --this.cellIndex3;
             }
             ++this.cellIndex3;
             graphics.setClip(this.marginX, this.cursorY, this.getWidth(), font.getHeight());
-            while (AppState.outputChars[this.cellIndex3] != '\f' && AppState.outputChars[this.cellIndex3] != '\r') {
+            while (AppData.outputChars[this.cellIndex3] != '\f' && AppData.outputChars[this.cellIndex3] != '\r') {
                 graphics.setColor(0);
-                graphics.drawChar(AppState.outputChars[this.cellIndex3], this.drawX, this.cursorY, 20);
-                if (this.cellIndex3 == AppState.inputMode) {
+                graphics.drawChar(AppData.outputChars[this.cellIndex3], this.drawX, this.cursorY, 20);
+                if (this.cellIndex3 == AppData.inputMode) {
                     this.cursorX = this.drawX;
-                    this.cursorX += font.charWidth(AppState.outputChars[this.cellIndex3]);
+                    this.cursorX += font.charWidth(AppData.outputChars[this.cellIndex3]);
                 }
-                this.drawX += font.charWidth(AppState.outputChars[this.cellIndex3]);
+                this.drawX += font.charWidth(AppData.outputChars[this.cellIndex3]);
                 ++this.cellIndex3;
             }
             return;
         }
-        if (AppState.outputChars[AppState.inputMode] != '\r') {
-            this.cursorX -= font.charWidth(AppState.outputChars[AppState.inputMode]);
+        if (AppData.outputChars[AppData.inputMode] != '\r') {
+            this.cursorX -= font.charWidth(AppData.outputChars[AppData.inputMode]);
         }
-        --AppState.inputMode;
-        this.insertPos = AppState.inputMode + 1;
+        --AppData.inputMode;
+        this.insertPos = AppData.inputMode + 1;
         this.flagZ = this.cursorX;
         this.caretY = this.cursorY;
         this.drawX = this.flagZ;
@@ -277,39 +277,39 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.bufferIndex = this.insertPos + 1;
         this.cellIndex3 = 0;
         this.drawX = this.flagZ;
-        while (AppState.outputChars[this.bufferIndex] != '\f') {
-            AppState.tokenChars[this.cellIndex3] = AppState.outputChars[this.bufferIndex];
+        while (AppData.outputChars[this.bufferIndex] != '\f') {
+            AppData.tokenChars[this.cellIndex3] = AppData.outputChars[this.bufferIndex];
             ++this.cellIndex3;
             ++this.bufferIndex;
         }
-        AppState.tokenChars[this.cellIndex3] = AppState.outputChars[this.bufferIndex];
+        AppData.tokenChars[this.cellIndex3] = AppData.outputChars[this.bufferIndex];
         this.drawX = this.flagZ;
         this.writeIndex = this.insertPos - 1;
         this.cellIndex3 = 0;
-        while (AppState.tokenChars[this.cellIndex3] != '\f') {
+        while (AppData.tokenChars[this.cellIndex3] != '\f') {
             ++this.writeIndex;
-            AppState.outputChars[this.writeIndex] = AppState.tokenChars[this.cellIndex3];
+            AppData.outputChars[this.writeIndex] = AppData.tokenChars[this.cellIndex3];
             ++this.cellIndex3;
         }
         ++this.writeIndex;
-        AppState.outputChars[this.writeIndex] = '\f';
+        AppData.outputChars[this.writeIndex] = '\f';
         graphics.setColor(0, 0, 0);
         this.drawY = this.caretY;
         this.drawX = this.flagZ;
         this.cellIndex3 = this.insertPos;
         this.drawX = this.cursorX;
         this.drawY = this.cursorY;
-        while (AppState.outputChars[this.cellIndex3] != '\f' && AppState.outputChars[this.cellIndex3] != '\r') {
+        while (AppData.outputChars[this.cellIndex3] != '\f' && AppData.outputChars[this.cellIndex3] != '\r') {
             graphics.setColor(0);
-            graphics.drawChar(AppState.outputChars[this.cellIndex3], this.drawX, this.drawY, 20);
-            this.drawX += font.charWidth(AppState.outputChars[this.cellIndex3]);
+            graphics.drawChar(AppData.outputChars[this.cellIndex3], this.drawX, this.drawY, 20);
+            this.drawX += font.charWidth(AppData.outputChars[this.cellIndex3]);
             ++this.cellIndex3;
         }
     }
 
     private boolean checkAnswer() {
         this.finishEntry();
-        if (AppState.menuFileName.equals(lastInput) && AppState.functionLabel.equals(statusText)) {
+        if (AppData.menuFileName.equals(lastInput) && AppData.functionLabel.equals(statusText)) {
             return true;
         }
         return false;
@@ -317,34 +317,34 @@ public final class MathCanvas extends Canvas implements Runnable {
 
     private void drawMain(Graphics graphics) {
         if (this.bottomBarVisible) {
-            this.drawLabel(graphics, AppState.statLabels[Selection.selectedIndex]);
+            this.drawLabel(graphics, AppData.statLabels[Selection.selectedIndex]);
             return;
         }
-        if (AppState.editing) {
+        if (AppData.editing) {
             this.paintDispatch(graphics);
             return;
         }
-        if (AppState.debugMode) {
-            if (AppState.inputDirty) {
+        if (AppData.debugMode) {
+            if (AppData.inputDirty) {
                 this.paintDispatch(graphics);
                 return;
             }
-            if (AppState.soundOn) {
-                if (AppState.fullScreen) {
-                    this.drawLabel(graphics, AppState.cancelLabels[Selection.selectedIndex]);
+            if (AppData.soundOn) {
+                if (AppData.fullScreen) {
+                    this.drawLabel(graphics, AppData.cancelLabels[Selection.selectedIndex]);
                     return;
                 }
                 this.paintDispatch(graphics);
                 return;
             }
-            if (AppState.fullScreen) {
-                this.drawLabel(graphics, AppState.cancelLabels[Selection.selectedIndex]);
+            if (AppData.fullScreen) {
+                this.drawLabel(graphics, AppData.cancelLabels[Selection.selectedIndex]);
                 return;
             }
             this.paintDispatch(graphics);
             return;
         }
-        if (AppState.inputDirty) {
+        if (AppData.inputDirty) {
             this.paintDispatch(graphics);
         }
     }
@@ -364,7 +364,7 @@ public final class MathCanvas extends Canvas implements Runnable {
 
     private void clearBuffer() {
         for (this.cellIndex3 = 0; this.cellIndex3 < 4000; ++this.cellIndex3) {
-            AppState.tokenChars[this.cellIndex3] = 48;
+            AppData.tokenChars[this.cellIndex3] = 48;
         }
     }
 
@@ -379,30 +379,30 @@ public final class MathCanvas extends Canvas implements Runnable {
         if (this.animating) {
             return;
         }
-        if (AppState.debugMode) {
-            if (AppState.soundOn && this.inputLocked && (this.answerMode || !this.bottomBarVisible)) {
+        if (AppData.debugMode) {
+            if (AppData.soundOn && this.inputLocked && (this.answerMode || !this.bottomBarVisible)) {
                 return;
             }
             if (this.drawn || this.busy3 || this.dragging) {
                 return;
             }
-            if (!AppState.fullScreen) {
-                if (AppState.active) {
+            if (!AppData.fullScreen) {
+                if (AppData.active) {
                     this.drawCell(graphics, this.scrollRow, this.cellTop);
                     return;
                 }
                 graphics.setColor(13884671);
                 graphics.drawRect(this.cellLeft, this.cursorY, this.cellRight - this.cellLeft, font.getHeight());
-                this.cursorX = AppState.rowIndices[cellIndex2] + this.cellLeft;
-                AppState.active = true;
+                this.cursorX = AppData.rowIndices[cellIndex2] + this.cellLeft;
+                AppData.active = true;
                 this.drawCell(graphics, this.scrollRow, this.cellTop);
                 return;
             }
         }
-        if (AppState.fullScreen && !AppState.debugMode && !AppState.soundOn && !AppState.isSolving) {
+        if (AppData.fullScreen && !AppData.debugMode && !AppData.soundOn && !AppData.isSolving) {
             int count = 0;
             this.charIndex3 = 1;
-            while (AppState.outputChars[this.charIndex3] != '\f') {
+            while (AppData.outputChars[this.charIndex3] != '\f') {
                 ++count;
                 ++this.charIndex3;
             }
@@ -415,73 +415,73 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.flagZ = this.cursorX;
         this.caretY = this.cursorY;
         this.clearBuffer();
-        this.charIndex3 = AppState.inputMode;
+        this.charIndex3 = AppData.inputMode;
         ++this.charIndex3;
         this.insertPos = this.charIndex3;
-        AppState.tokenChars[0] = this.keyChar;
+        AppData.tokenChars[0] = this.keyChar;
         this.cellIndex3 = 1;
-        while (AppState.outputChars[this.charIndex3] != '\f') {
-            AppState.tokenChars[this.cellIndex3] = AppState.outputChars[this.charIndex3];
+        while (AppData.outputChars[this.charIndex3] != '\f') {
+            AppData.tokenChars[this.cellIndex3] = AppData.outputChars[this.charIndex3];
             ++this.cellIndex3;
             ++this.charIndex3;
         }
-        AppState.tokenChars[this.cellIndex3] = AppState.outputChars[this.charIndex3];
+        AppData.tokenChars[this.cellIndex3] = AppData.outputChars[this.charIndex3];
         this.drawX = this.flagZ;
         this.writeIndex = this.insertPos;
-        AppState.tokenChars[0] = this.keyChar;
+        AppData.tokenChars[0] = this.keyChar;
         this.cellIndex3 = 0;
-        if (AppState.tokenChars[0] == '\r') {
-            ++AppState.inputMode;
+        if (AppData.tokenChars[0] == '\r') {
+            ++AppData.inputMode;
             this.drawX = 0;
             this.cellIndex3 = 1;
-            AppState.outputChars[this.writeIndex] = '\r';
+            AppData.outputChars[this.writeIndex] = '\r';
             ++this.writeIndex;
-            AppState.displayWidth = this.insertPos;
+            AppData.displayWidth = this.insertPos;
         }
-        while (AppState.tokenChars[this.cellIndex3] != '\f') {
-            if (AppState.tokenChars[this.cellIndex3] == '\r') {
-                AppState.outputChars[this.writeIndex] = '\r';
+        while (AppData.tokenChars[this.cellIndex3] != '\f') {
+            if (AppData.tokenChars[this.cellIndex3] == '\r') {
+                AppData.outputChars[this.writeIndex] = '\r';
                 this.drawX = 0;
             } else {
-                AppState.outputChars[this.writeIndex] = AppState.tokenChars[this.cellIndex3];
+                AppData.outputChars[this.writeIndex] = AppData.tokenChars[this.cellIndex3];
             }
             if (this.cellIndex3 == 0) {
-                AppState.displayWidth = this.writeIndex;
+                AppData.displayWidth = this.writeIndex;
             }
             ++this.writeIndex;
             ++this.cellIndex3;
         }
-        AppState.outputChars[this.writeIndex] = '\f';
+        AppData.outputChars[this.writeIndex] = '\f';
         graphics.setFont(font);
         this.drawY = this.caretY;
         this.drawX = this.flagZ;
-        this.cellIndex3 = AppState.displayWidth;
+        this.cellIndex3 = AppData.displayWidth;
         this.caretPos = this.cellIndex3;
         this.bufferIndex = this.cursorY;
-        this.nextX = this.cursorX + font.charWidth(AppState.outputChars[this.cellIndex3]);
+        this.nextX = this.cursorX + font.charWidth(AppData.outputChars[this.cellIndex3]);
         if (this.nextX > this.getWidth()) {
             this.lineWidths[this.lineIndex] -= this.scrollStep;
             graphics.setColor(this.backgroundColor);
             graphics.fillRect(this.marginX, this.cursorY, this.getWidth(), font.getHeight());
-            while (AppState.outputChars[this.cellIndex3] != '\r' && AppState.outputChars[this.cellIndex3] != '\t') {
+            while (AppData.outputChars[this.cellIndex3] != '\r' && AppData.outputChars[this.cellIndex3] != '\t') {
                 --this.cellIndex3;
             }
             ++this.cellIndex3;
             this.drawX = this.lineWidths[this.lineIndex];
             this.cursorX = this.drawX;
             graphics.setClip(this.marginX, this.cursorY, this.getWidth(), font.getHeight());
-            while (AppState.outputChars[this.cellIndex3] != '\f' && AppState.outputChars[this.cellIndex3] != '\r') {
+            while (AppData.outputChars[this.cellIndex3] != '\f' && AppData.outputChars[this.cellIndex3] != '\r') {
                 graphics.setColor(0);
-                graphics.drawChar(AppState.outputChars[this.cellIndex3], this.drawX, this.cursorY, 20);
-                if (this.cellIndex3 == AppState.displayWidth) {
+                graphics.drawChar(AppData.outputChars[this.cellIndex3], this.drawX, this.cursorY, 20);
+                if (this.cellIndex3 == AppData.displayWidth) {
                     this.insertMode = true;
                     this.charIndex = 0;
-                    ++AppState.inputMode;
-                    this.cursorX = this.drawX + font.charWidth(AppState.outputChars[this.cellIndex3]);
+                    ++AppData.inputMode;
+                    this.cursorX = this.drawX + font.charWidth(AppData.outputChars[this.cellIndex3]);
                     this.caretY = this.cursorY;
                     this.flagZ = this.cursorX;
                 }
-                this.drawX += font.charWidth(AppState.outputChars[this.cellIndex3]);
+                this.drawX += font.charWidth(AppData.outputChars[this.cellIndex3]);
                 ++this.cellIndex3;
             }
             return;
@@ -490,24 +490,24 @@ public final class MathCanvas extends Canvas implements Runnable {
         graphics.fillRect(this.cursorX, this.cursorY, this.getWidth(), font.getHeight());
         if (this.insertMode) {
             graphics.setColor(0);
-            graphics.drawChar(AppState.outputChars[this.cellIndex3], this.cursorX, this.cursorY, 20);
+            graphics.drawChar(AppData.outputChars[this.cellIndex3], this.cursorX, this.cursorY, 20);
             this.charIndex = 0;
-            ++AppState.inputMode;
-            this.cursorX += font.charWidth(AppState.outputChars[this.cellIndex3]);
+            ++AppData.inputMode;
+            this.cursorX += font.charWidth(AppData.outputChars[this.cellIndex3]);
         } else {
             graphics.setGrayScale(0);
-            graphics.fillRect(this.cursorX, this.cursorY, font.charWidth(AppState.outputChars[this.cellIndex3]), font.getHeight());
+            graphics.fillRect(this.cursorX, this.cursorY, font.charWidth(AppData.outputChars[this.cellIndex3]), font.getHeight());
             graphics.setColor(16777215);
-            graphics.drawChar(AppState.outputChars[this.cellIndex3], this.cursorX, this.cursorY, 20);
+            graphics.drawChar(AppData.outputChars[this.cellIndex3], this.cursorX, this.cursorY, 20);
             graphics.setColor(0);
         }
         graphics.setColor(0);
-        this.drawX += font.charWidth(AppState.outputChars[this.cellIndex3]);
+        this.drawX += font.charWidth(AppData.outputChars[this.cellIndex3]);
         ++this.cellIndex3;
-        while (AppState.outputChars[this.cellIndex3] != '\r' && AppState.outputChars[this.cellIndex3] != '\f') {
+        while (AppData.outputChars[this.cellIndex3] != '\r' && AppData.outputChars[this.cellIndex3] != '\f') {
             graphics.setColor(0);
-            graphics.drawChar(AppState.outputChars[this.cellIndex3], this.drawX, this.cursorY, 20);
-            this.drawX += font.charWidth(AppState.outputChars[this.cellIndex3]);
+            graphics.drawChar(AppData.outputChars[this.cellIndex3], this.drawX, this.cursorY, 20);
+            this.drawX += font.charWidth(AppData.outputChars[this.cellIndex3]);
             ++this.cellIndex3;
         }
     }
@@ -518,98 +518,98 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.cellRight = this.cellLeft + this.cellWidth;
         cellIndex2 = row * this.cellsPerRow + column + 1;
         this.charIndex3 = 0;
-        while (this.charIndex3 <= AppState.colIndices[cellIndex2] && AppState.varNames[cellIndex2].charAt(this.charIndex3) != '\f') {
-            AppState.outputChars[this.charIndex3] = AppState.varNames[cellIndex2].charAt(this.charIndex3);
+        while (this.charIndex3 <= AppData.colIndices[cellIndex2] && AppData.varNames[cellIndex2].charAt(this.charIndex3) != '\f') {
+            AppData.outputChars[this.charIndex3] = AppData.varNames[cellIndex2].charAt(this.charIndex3);
             ++this.charIndex3;
         }
-        AppState.outputChars[this.charIndex3] = this.keyChar;
+        AppData.outputChars[this.charIndex3] = this.keyChar;
         this.bufferIndex = this.charIndex3;
         ++this.fontScale;
-        if (AppState.varNames[cellIndex2].charAt(this.charIndex3) == '\f') {
+        if (AppData.varNames[cellIndex2].charAt(this.charIndex3) == '\f') {
             ++this.charIndex3;
         } else {
             ++this.charIndex3;
-            while (AppState.varNames[cellIndex2].charAt(this.bufferIndex) != '\f') {
-                AppState.outputChars[this.charIndex3] = AppState.varNames[cellIndex2].charAt(this.bufferIndex);
+            while (AppData.varNames[cellIndex2].charAt(this.bufferIndex) != '\f') {
+                AppData.outputChars[this.charIndex3] = AppData.varNames[cellIndex2].charAt(this.bufferIndex);
                 ++this.charIndex3;
                 ++this.bufferIndex;
             }
         }
-        AppState.outputChars[this.charIndex3] = '\f';
+        AppData.outputChars[this.charIndex3] = '\f';
         this.charIndex3 = 0;
-        AppState.varNames[cellIndex2] = "";
-        while (AppState.outputChars[this.charIndex3] != '\f') {
-            AppState.varNames[cellIndex2] = new StringBuffer().append(AppState.varNames[cellIndex2]).append(AppState.outputChars[this.charIndex3]).toString();
+        AppData.varNames[cellIndex2] = "";
+        while (AppData.outputChars[this.charIndex3] != '\f') {
+            AppData.varNames[cellIndex2] = new StringBuffer().append(AppData.varNames[cellIndex2]).append(AppData.outputChars[this.charIndex3]).toString();
             ++this.charIndex3;
         }
-        AppState.varNames[cellIndex2] = new StringBuffer().append(AppState.varNames[cellIndex2]).append('\f').toString();
-        if (AppState.rowIndices[cellIndex2] + this.cellLeft + font.charWidth(this.keyChar) > this.cellRight) {
-            AppState.pivotIndices[cellIndex2] -= (this.cellRight - this.cellLeft) / 2;
+        AppData.varNames[cellIndex2] = new StringBuffer().append(AppData.varNames[cellIndex2]).append('\f').toString();
+        if (AppData.rowIndices[cellIndex2] + this.cellLeft + font.charWidth(this.keyChar) > this.cellRight) {
+            AppData.pivotIndices[cellIndex2] -= (this.cellRight - this.cellLeft) / 2;
             graphics.setColor(16777215);
             graphics.fillRect(this.cellLeft + 1, this.cursorY + 1, this.cellRight - this.cellLeft - 1, font.getHeight() - 1);
             graphics.setClip(this.cellLeft + 1, this.cursorY, this.cellRight - this.cellLeft - 1, font.getHeight());
-            this.drawX = AppState.pivotIndices[cellIndex2] + this.cellLeft;
+            this.drawX = AppData.pivotIndices[cellIndex2] + this.cellLeft;
             graphics.setColor(0);
             this.charIndex3 = 1;
-            while (AppState.varNames[cellIndex2].charAt(this.charIndex3) != '\f') {
-                graphics.drawChar(AppState.varNames[cellIndex2].charAt(this.charIndex3), this.drawX, this.cursorY + 1, 20);
-                if (AppState.colIndices[cellIndex2] == this.charIndex3 - 1) {
-                    this.cursorX = this.drawX + font.charWidth(AppState.varNames[cellIndex2].charAt(this.charIndex3));
-                    AppState.rowIndices[cellIndex2] = this.cursorX - this.cellLeft;
+            while (AppData.varNames[cellIndex2].charAt(this.charIndex3) != '\f') {
+                graphics.drawChar(AppData.varNames[cellIndex2].charAt(this.charIndex3), this.drawX, this.cursorY + 1, 20);
+                if (AppData.colIndices[cellIndex2] == this.charIndex3 - 1) {
+                    this.cursorX = this.drawX + font.charWidth(AppData.varNames[cellIndex2].charAt(this.charIndex3));
+                    AppData.rowIndices[cellIndex2] = this.cursorX - this.cellLeft;
                 }
-                this.drawX += font.charWidth(AppState.varNames[cellIndex2].charAt(this.charIndex3));
+                this.drawX += font.charWidth(AppData.varNames[cellIndex2].charAt(this.charIndex3));
                 ++this.charIndex3;
             }
         } else {
-            this.drawX = AppState.rowIndices[cellIndex2] + this.cellLeft;
+            this.drawX = AppData.rowIndices[cellIndex2] + this.cellLeft;
             graphics.setColor(16777215);
             graphics.fillRect(this.drawX, this.cursorY + 1, this.cellRight - this.drawX, font.getHeight() - 1);
-            this.charIndex3 = AppState.colIndices[cellIndex2] + 1;
+            this.charIndex3 = AppData.colIndices[cellIndex2] + 1;
             graphics.setClip(this.cellLeft + 1, this.cursorY, this.cellRight - this.cellLeft - 1, font.getHeight());
             graphics.setColor(0);
-            while (AppState.varNames[cellIndex2].charAt(this.charIndex3) != '\f') {
-                graphics.drawChar(AppState.varNames[cellIndex2].charAt(this.charIndex3), this.drawX, this.cursorY + 1, 20);
-                this.drawX += font.charWidth(AppState.varNames[cellIndex2].charAt(this.charIndex3));
+            while (AppData.varNames[cellIndex2].charAt(this.charIndex3) != '\f') {
+                graphics.drawChar(AppData.varNames[cellIndex2].charAt(this.charIndex3), this.drawX, this.cursorY + 1, 20);
+                this.drawX += font.charWidth(AppData.varNames[cellIndex2].charAt(this.charIndex3));
                 ++this.charIndex3;
             }
-            AppState.rowIndices[cellIndex2] += font.charWidth(this.keyChar);
-            this.cursorX = AppState.rowIndices[cellIndex2] + this.cellLeft;
+            AppData.rowIndices[cellIndex2] += font.charWidth(this.keyChar);
+            this.cursorX = AppData.rowIndices[cellIndex2] + this.cellLeft;
         }
-        AppState.colIndices[cellIndex2]++;
+        AppData.colIndices[cellIndex2]++;
     }
 
     private void moveLeft(Graphics graphics) {
-        if (AppState.outputChars[AppState.inputMode] == '\t') {
+        if (AppData.outputChars[AppData.inputMode] == '\t') {
             return;
         }
         if (this.cursorToggle) {
             this.drawCursor(graphics);
         }
-        --AppState.inputMode;
-        if (AppState.outputChars[AppState.inputMode + 1] == '\r') {
-            ++AppState.inputMode;
+        --AppData.inputMode;
+        if (AppData.outputChars[AppData.inputMode + 1] == '\r') {
+            ++AppData.inputMode;
             return;
         }
-        this.cursorX -= font.charWidth(AppState.outputChars[AppState.inputMode + 1]);
+        this.cursorX -= font.charWidth(AppData.outputChars[AppData.inputMode + 1]);
         if (this.cursorX < this.marginX) {
             graphics.setColor(this.backgroundColor);
             graphics.fillRect(this.marginX, this.cursorY, this.getWidth(), font.getHeight());
             this.lineWidths[this.lineIndex] = this.lineWidths[this.lineIndex] + this.scrollStep;
             this.drawX = this.lineWidths[this.lineIndex];
-            this.cellIndex3 = AppState.inputMode;
-            while (AppState.outputChars[this.cellIndex3] != '\r' && AppState.outputChars[this.cellIndex3] != '\t') {
+            this.cellIndex3 = AppData.inputMode;
+            while (AppData.outputChars[this.cellIndex3] != '\r' && AppData.outputChars[this.cellIndex3] != '\t') {
                 --this.cellIndex3;
             }
             ++this.cellIndex3;
             graphics.setClip(this.marginX, this.cursorY, this.getWidth(), font.getHeight());
-            while (AppState.outputChars[this.cellIndex3] != '\f' && AppState.outputChars[this.cellIndex3] != '\r') {
+            while (AppData.outputChars[this.cellIndex3] != '\f' && AppData.outputChars[this.cellIndex3] != '\r') {
                 graphics.setColor(0);
-                graphics.drawChar(AppState.outputChars[this.cellIndex3], this.drawX, this.cursorY, 20);
-                if (this.cellIndex3 == AppState.inputMode) {
+                graphics.drawChar(AppData.outputChars[this.cellIndex3], this.drawX, this.cursorY, 20);
+                if (this.cellIndex3 == AppData.inputMode) {
                     this.cursorX = this.drawX;
-                    this.cursorX += font.charWidth(AppState.outputChars[this.cellIndex3]);
+                    this.cursorX += font.charWidth(AppData.outputChars[this.cellIndex3]);
                 }
-                this.drawX += font.charWidth(AppState.outputChars[this.cellIndex3]);
+                this.drawX += font.charWidth(AppData.outputChars[this.cellIndex3]);
                 ++this.cellIndex3;
             }
         }

@@ -169,81 +169,81 @@ public final class MathCanvas extends Canvas implements Runnable {
         cellLeft = columnIndex * cellWidth + gridLeft2;
         cellRight = cellLeft + cellWidth;
         cellIndex2 = scrollRow * cellRows + cellTop + 1;
-        charIndex3 = MathState.colIndices[cellIndex2];
-        if (MathState.varNames[cellIndex2].charAt(charIndex3 + 1) == '\f') return;
-        MathState.colIndices[cellIndex2]++;
-        MathState.rowIndices[cellIndex2] += font.charWidth(MathState.varNames[cellIndex2].charAt(MathState.colIndices[cellIndex2]));
-        drawX = cellLeft + MathState.rowIndices[cellIndex2];
+        charIndex3 = AppData.colIndices[cellIndex2];
+        if (AppData.varNames[cellIndex2].charAt(charIndex3 + 1) == '\f') return;
+        AppData.colIndices[cellIndex2]++;
+        AppData.rowIndices[cellIndex2] += font.charWidth(AppData.varNames[cellIndex2].charAt(AppData.colIndices[cellIndex2]));
+        drawX = cellLeft + AppData.rowIndices[cellIndex2];
         if (cursorToggle) drawCursor(g);
         if (drawX >= cellRight) {
-            MathState.pivotIndices[cellIndex2] -= (cellRight - cellLeft) / 2;
+            AppData.pivotIndices[cellIndex2] -= (cellRight - cellLeft) / 2;
             g.setColor(0xFFFFFF);
             g.fillRect(cellLeft + 1, cursorY + 1, cellRight - cellLeft - 1, font.getHeight() - 1);
             g.setClip(cellLeft + 1, cursorY, cellRight - cellLeft - 1, font.getHeight());
-            drawX = MathState.pivotIndices[cellIndex2] + cellLeft;
+            drawX = AppData.pivotIndices[cellIndex2] + cellLeft;
             g.setColor(0x00000000);
             charIndex3 = 1;
-            while (MathState.varNames[cellIndex2].charAt(charIndex3) != '\f') {
-                g.drawChar(MathState.varNames[cellIndex2].charAt(charIndex3), drawX, cursorY + 1, Graphics.TOP | Graphics.LEFT);
-                if (MathState.colIndices[cellIndex2] == charIndex3) {
+            while (AppData.varNames[cellIndex2].charAt(charIndex3) != '\f') {
+                g.drawChar(AppData.varNames[cellIndex2].charAt(charIndex3), drawX, cursorY + 1, Graphics.TOP | Graphics.LEFT);
+                if (AppData.colIndices[cellIndex2] == charIndex3) {
                     cursorX = drawX;
-                    cursorX += font.charWidth(MathState.varNames[cellIndex2].charAt(charIndex3));
-                    MathState.rowIndices[cellIndex2] = cursorX - cellLeft;
+                    cursorX += font.charWidth(AppData.varNames[cellIndex2].charAt(charIndex3));
+                    AppData.rowIndices[cellIndex2] = cursorX - cellLeft;
                 }
-                drawX += font.charWidth(MathState.varNames[cellIndex2].charAt(charIndex3));
+                drawX += font.charWidth(AppData.varNames[cellIndex2].charAt(charIndex3));
                 charIndex3++;
             }
         } else {
-            cursorX = MathState.rowIndices[cellIndex2] + cellLeft;
+            cursorX = AppData.rowIndices[cellIndex2] + cellLeft;
         }
     }
 
     private void paintNextChar(Graphics g) {
-        if (MathState.outputChars[MathState.inputMode + 1] == '\f') return;
+        if (AppData.outputChars[AppData.inputMode + 1] == '\f') return;
         if (cursorToggle) drawCursor(g);
-        MathState.inputMode++;
-        if (MathState.outputChars[MathState.inputMode] == '\r') {
-            MathState.inputMode--;
+        AppData.inputMode++;
+        if (AppData.outputChars[AppData.inputMode] == '\r') {
+            AppData.inputMode--;
         } else {
-            drawX = cursorX + font.charWidth(MathState.outputChars[MathState.inputMode]);
+            drawX = cursorX + font.charWidth(AppData.outputChars[AppData.inputMode]);
             if (drawX > boardTop) {
                 g.setColor(backgroundColor);
                 g.fillRect(marginX, cursorY, getWidth(), font.getHeight());
                 lineWidths[lineIndex] -= scrollStep;
                 drawX = lineWidths[lineIndex];
-                cellIndex3 = MathState.inputMode;
-                while (MathState.outputChars[cellIndex3] != '\r' && MathState.outputChars[cellIndex3] != '\t') cellIndex3--;
+                cellIndex3 = AppData.inputMode;
+                while (AppData.outputChars[cellIndex3] != '\r' && AppData.outputChars[cellIndex3] != '\t') cellIndex3--;
                 cellIndex3++;
                 g.setClip(marginX, cursorY, getWidth(), font.getHeight());
-                while (MathState.outputChars[cellIndex3] != '\f' && MathState.outputChars[cellIndex3] != '\r') {
+                while (AppData.outputChars[cellIndex3] != '\f' && AppData.outputChars[cellIndex3] != '\r') {
                     g.setColor(0x00000000);
-                    g.drawChar(MathState.outputChars[cellIndex3], drawX, cursorY, Graphics.TOP | Graphics.LEFT);
-                    if (cellIndex3 == MathState.inputMode) {
+                    g.drawChar(AppData.outputChars[cellIndex3], drawX, cursorY, Graphics.TOP | Graphics.LEFT);
+                    if (cellIndex3 == AppData.inputMode) {
                         cursorX = drawX;
-                        cursorX += font.charWidth(MathState.outputChars[cellIndex3]);
+                        cursorX += font.charWidth(AppData.outputChars[cellIndex3]);
                     }
-                    drawX += font.charWidth(MathState.outputChars[cellIndex3]);
+                    drawX += font.charWidth(AppData.outputChars[cellIndex3]);
                     cellIndex3++;
                 }
             } else {
-                cursorX += font.charWidth(MathState.outputChars[MathState.inputMode]);
+                cursorX += font.charWidth(AppData.outputChars[AppData.inputMode]);
             }
         }
     }
 
     private void scrollUpLine(Graphics g, Font f) {
-        lineOffset = countCharsBack(MathState.inputMode);
+        lineOffset = countCharsBack(AppData.inputMode);
         lineX = lineWidths[lineIndex];
         lineOffsets[lineIndex] = lineOffset;
         if (cursorToggle) drawCursor(g);
         int i = 0;
-        charIndex = MathState.inputMode;
-        while ((MathState.outputChars[MathState.inputMode] != '\t') & (MathState.outputChars[MathState.inputMode] != '\r')) MathState.inputMode--;
-        if (MathState.outputChars[MathState.inputMode] == '\t') {
+        charIndex = AppData.inputMode;
+        while ((AppData.outputChars[AppData.inputMode] != '\t') & (AppData.outputChars[AppData.inputMode] != '\r')) AppData.inputMode--;
+        if (AppData.outputChars[AppData.inputMode] == '\t') {
             cursorX = marginX;
             if (lineWidths[lineIndex] != marginX) {
                 lineWidths[lineIndex] = marginX;
-                caretPos = MathState.inputMode;
+                caretPos = AppData.inputMode;
                 drawY = cursorY;
                 drawInputLine(g);
             }
@@ -252,42 +252,42 @@ public final class MathCanvas extends Canvas implements Runnable {
         g.setColor(0xFFFFFF);
         g.fillRect(marginX - 1, cursorY, getWidth(), f.getHeight());
         g.setColor(0x00000000);
-        MathState.inputMode = charIndex;
-        while ((MathState.outputChars[MathState.inputMode] != '\t') & (MathState.outputChars[MathState.inputMode] != '\r')) MathState.inputMode--;
-        MathState.inputMode++;
+        AppData.inputMode = charIndex;
+        while ((AppData.outputChars[AppData.inputMode] != '\t') & (AppData.outputChars[AppData.inputMode] != '\r')) AppData.inputMode--;
+        AppData.inputMode++;
         charIndex3 = lineWidths[lineIndex];
         g.setClip(marginX, cursorY, getWidth(), f.getHeight());
-        while ((MathState.outputChars[MathState.inputMode] != '\f') & (MathState.outputChars[MathState.inputMode] != '\r')) {
-            g.drawChar(MathState.outputChars[MathState.inputMode], charIndex3, cursorY, Graphics.TOP | Graphics.LEFT);
-            charIndex3 += f.charWidth(MathState.outputChars[MathState.inputMode]);
-            MathState.inputMode++;
+        while ((AppData.outputChars[AppData.inputMode] != '\f') & (AppData.outputChars[AppData.inputMode] != '\r')) {
+            g.drawChar(AppData.outputChars[AppData.inputMode], charIndex3, cursorY, Graphics.TOP | Graphics.LEFT);
+            charIndex3 += f.charWidth(AppData.outputChars[AppData.inputMode]);
+            AppData.inputMode++;
         }
-        cursorY -= f.getHeight() + MathState.lineSpacing;
+        cursorY -= f.getHeight() + AppData.lineSpacing;
         if (cursorY < topMargin) {
             g.setClip(0, 0, getWidth(), getHeight());
-            MathState.inputMode = charIndex;
+            AppData.inputMode = charIndex;
             if (buttonPressed) {
                 g.setColor(0xFFFFFF);
                 g.fillRect(0, topMargin, getWidth(), getHeight() - font.getHeight() - topMargin);
-                charIndex3 = MathState.inputMode;
-                while (MathState.outputChars[charIndex3] != '\r' && MathState.outputChars[charIndex3] != '\t') charIndex3--;
-                if (MathState.outputChars[charIndex3] != '\t') {
+                charIndex3 = AppData.inputMode;
+                while (AppData.outputChars[charIndex3] != '\r' && AppData.outputChars[charIndex3] != '\t') charIndex3--;
+                if (AppData.outputChars[charIndex3] != '\t') {
                     do charIndex3--;
-                    while (MathState.outputChars[charIndex3] != '\r' && MathState.outputChars[charIndex3] != '\t');
+                    while (AppData.outputChars[charIndex3] != '\r' && AppData.outputChars[charIndex3] != '\t');
                     charIndex3++;
                     cellScale = charIndex3;
                     if (!animating) {
                         charIndex3 = lineIndex - 1;
                         bufferIndex = 0;
-                        drawY = topMargin + bufferIndex * (font.getHeight() + MathState.lineSpacing);
-                        while ((charIndex3 <= lineCountTotal + 1) & (drawY < MathState.displayBottom)) {
+                        drawY = topMargin + bufferIndex * (font.getHeight() + AppData.lineSpacing);
+                        while ((charIndex3 <= lineCountTotal + 1) & (drawY < AppData.displayBottom)) {
                             g.setColor(0x00000000);
-                            g.drawString((new StringBuffer()).append(Integer.toString(charIndex3 + 1)).append(".").toString(), 0, topMargin + bufferIndex * (font.getHeight() + MathState.lineSpacing), Graphics.TOP | Graphics.LEFT);
+                            g.drawString((new StringBuffer()).append(Integer.toString(charIndex3 + 1)).append(".").toString(), 0, topMargin + bufferIndex * (font.getHeight() + AppData.lineSpacing), Graphics.TOP | Graphics.LEFT);
                             g.setColor(0xFFFFFF);
-                            g.fillRect(marginX, topMargin + bufferIndex * (font.getHeight() + MathState.lineSpacing), getWidth(), font.getHeight());
+                            g.fillRect(marginX, topMargin + bufferIndex * (font.getHeight() + AppData.lineSpacing), getWidth(), font.getHeight());
                             charIndex3++;
                             bufferIndex++;
-                            drawY = topMargin + bufferIndex * (font.getHeight() + MathState.lineSpacing);
+                            drawY = topMargin + bufferIndex * (font.getHeight() + AppData.lineSpacing);
                         }
                     }
                     paintText(g);
@@ -295,30 +295,30 @@ public final class MathCanvas extends Canvas implements Runnable {
             }
             cursorY = topMargin;
             lineIndex--;
-            MathState.inputMode = findLineStart(lineIndex) + lineOffsets[lineIndex];
+            AppData.inputMode = findLineStart(lineIndex) + lineOffsets[lineIndex];
             lineX = lineWidths[lineIndex];
-            for (int pos = MathState.inputMode; (MathState.outputChars[pos] != '\r') && (MathState.outputChars[pos] != '\t'); pos--) {
-                lineX += f.charWidth(MathState.outputChars[pos]);
+            for (int pos = AppData.inputMode; (AppData.outputChars[pos] != '\r') && (AppData.outputChars[pos] != '\t'); pos--) {
+                lineX += f.charWidth(AppData.outputChars[pos]);
             }
             cursorX = lineX;
         } else {
             lineIndex--;
             lineX = lineWidths[lineIndex];
-            for (int pos = MathState.inputMode = findLineStart(lineIndex) + lineOffsets[lineIndex]; (MathState.outputChars[pos] != '\r') && (MathState.outputChars[pos] != '\t'); pos--) {
-                lineX += f.charWidth(MathState.outputChars[pos]);
+            for (int pos = AppData.inputMode = findLineStart(lineIndex) + lineOffsets[lineIndex]; (AppData.outputChars[pos] != '\r') && (AppData.outputChars[pos] != '\t'); pos--) {
+                lineX += f.charWidth(AppData.outputChars[pos]);
             }
             cursorX = lineX;
-            bufferIndex = MathState.inputMode;
-            while ((MathState.outputChars[bufferIndex] != '\t') & (MathState.outputChars[bufferIndex] != '\r')) bufferIndex--;
+            bufferIndex = AppData.inputMode;
+            while ((AppData.outputChars[bufferIndex] != '\t') & (AppData.outputChars[bufferIndex] != '\r')) bufferIndex--;
             bufferIndex++;
             charIndex3 = lineWidths[lineIndex];
             g.setClip(marginX, cursorY, getWidth(), f.getHeight());
             g.setColor(backgroundColor);
             g.fillRect(marginX, cursorY, getWidth(), f.getHeight());
             g.setColor(0x00000000);
-            while ((MathState.outputChars[bufferIndex] != '\f') & (MathState.outputChars[bufferIndex] != '\r')) {
-                g.drawChar(MathState.outputChars[bufferIndex], charIndex3, cursorY, Graphics.TOP | Graphics.LEFT);
-                charIndex3 += f.charWidth(MathState.outputChars[bufferIndex]);
+            while ((AppData.outputChars[bufferIndex] != '\f') & (AppData.outputChars[bufferIndex] != '\r')) {
+                g.drawChar(AppData.outputChars[bufferIndex], charIndex3, cursorY, Graphics.TOP | Graphics.LEFT);
+                charIndex3 += f.charWidth(AppData.outputChars[bufferIndex]);
                 bufferIndex++;
             }
             g.setClip(0, 0, getWidth(), getHeight());
@@ -326,36 +326,36 @@ public final class MathCanvas extends Canvas implements Runnable {
     }
 
     private void scrollUp(Graphics g, Font f) {
-        lineOffset = countCharsBack(MathState.inputMode);
+        lineOffset = countCharsBack(AppData.inputMode);
         lineX = lineWidths[lineIndex];
         lineOffsets[lineIndex] = lineOffset;
         if (cursorToggle) drawCursor(g);
         int i = 0;
-        charIndex = MathState.inputMode;
-        while ((MathState.outputChars[MathState.inputMode] != '\t') & (MathState.outputChars[MathState.inputMode] != '\r')) MathState.inputMode--;
-        if (MathState.outputChars[MathState.inputMode] == '\t') {
+        charIndex = AppData.inputMode;
+        while ((AppData.outputChars[AppData.inputMode] != '\t') & (AppData.outputChars[AppData.inputMode] != '\r')) AppData.inputMode--;
+        if (AppData.outputChars[AppData.inputMode] == '\t') {
             cursorX = marginX;
             if (lineWidths[lineIndex] != marginX) {
                 lineWidths[lineIndex] = marginX;
-                caretPos = MathState.inputMode;
+                caretPos = AppData.inputMode;
                 drawY = cursorY;
                 drawInputLine(g);
             }
             return;
         }
-        cursorY -= f.getHeight() + MathState.lineSpacing;
+        cursorY -= f.getHeight() + AppData.lineSpacing;
         if (cursorY < topMargin) {
             drawY = topMargin;
             drawX = caretX;
             cellIndex3 = areaWidth;
             g.setColor(0x00000000);
-            while ((MathState.outputChars[cellIndex3] != '\f') & (drawY <= MathState.displayBottom)) {
-                while ((MathState.outputChars[cellIndex3] != '\f') & (MathState.outputChars[cellIndex3] != '\r')) {
-                    g.drawChar(MathState.outputChars[cellIndex3], drawX, drawY, Graphics.TOP | Graphics.LEFT);
-                    drawX += font.charWidth(MathState.outputChars[cellIndex3]);
+            while ((AppData.outputChars[cellIndex3] != '\f') & (drawY <= AppData.displayBottom)) {
+                while ((AppData.outputChars[cellIndex3] != '\f') & (AppData.outputChars[cellIndex3] != '\r')) {
+                    g.drawChar(AppData.outputChars[cellIndex3], drawX, drawY, Graphics.TOP | Graphics.LEFT);
+                    drawX += font.charWidth(AppData.outputChars[cellIndex3]);
                     cellIndex3++;
                 }
-                if (MathState.outputChars[cellIndex3] == '\f') break;
+                if (AppData.outputChars[cellIndex3] == '\f') break;
                 drawX = caretX;
                 cellIndex3++;
                 drawY += font.getHeight();
@@ -364,8 +364,8 @@ public final class MathCanvas extends Canvas implements Runnable {
         }
         lineIndex--;
         lineX = lineWidths[lineIndex];
-        for (int pos = MathState.inputMode = findLineStart(lineIndex) + lineOffsets[lineIndex]; (MathState.outputChars[pos] != '\r') && (MathState.outputChars[pos] != '\t'); pos--) {
-            lineX += f.charWidth(MathState.outputChars[pos]);
+        for (int pos = AppData.inputMode = findLineStart(lineIndex) + lineOffsets[lineIndex]; (AppData.outputChars[pos] != '\r') && (AppData.outputChars[pos] != '\t'); pos--) {
+            lineX += f.charWidth(AppData.outputChars[pos]);
         }
         cursorX = lineX;
     }
@@ -373,48 +373,48 @@ public final class MathCanvas extends Canvas implements Runnable {
     private void drawEditorLine(Graphics g, Font f) {
         int i = 0;
         int skipped = 0;
-        lineOffset = countCharsBack(MathState.inputMode);
+        lineOffset = countCharsBack(AppData.inputMode);
         lineX = lineWidths[lineIndex];
         lineOffsets[lineIndex] = lineOffset;
         if (cursorToggle) drawCursor(g);
-        int start = MathState.inputMode;
+        int start = AppData.inputMode;
         charIndex = start;
-        if (MathState.outputChars[start] == '\r') {
-            MathState.inputMode++;
+        if (AppData.outputChars[start] == '\r') {
+            AppData.inputMode++;
             skipped = 1;
         }
         int end;
-        for (end = MathState.inputMode; (MathState.outputChars[end] != '\f') && (MathState.outputChars[end] != '\r'); end++) {}
-        if (MathState.outputChars[end] == '\f') {
-            if (skipped != 0) MathState.inputMode--;
+        for (end = AppData.inputMode; (AppData.outputChars[end] != '\f') && (AppData.outputChars[end] != '\r'); end++) {}
+        if (AppData.outputChars[end] == '\f') {
+            if (skipped != 0) AppData.inputMode--;
             return;
         }
         g.setColor(0xFFFFFF);
         g.fillRect(marginX - 1, cursorY, getWidth(), f.getHeight());
         g.setColor(0x00000000);
-        MathState.inputMode = charIndex;
-        while ((MathState.outputChars[MathState.inputMode] != '\t') & (MathState.outputChars[MathState.inputMode] != '\r')) MathState.inputMode--;
-        MathState.inputMode++;
+        AppData.inputMode = charIndex;
+        while ((AppData.outputChars[AppData.inputMode] != '\t') & (AppData.outputChars[AppData.inputMode] != '\r')) AppData.inputMode--;
+        AppData.inputMode++;
         charIndex3 = lineWidths[lineIndex];
         g.setClip(marginX, cursorY, getWidth(), f.getHeight());
-        while ((MathState.outputChars[MathState.inputMode] != '\f') & (MathState.outputChars[MathState.inputMode] != '\r')) {
-            g.drawChar(MathState.outputChars[MathState.inputMode], charIndex3, cursorY, Graphics.TOP | Graphics.LEFT);
-            charIndex3 += f.charWidth(MathState.outputChars[MathState.inputMode]);
-            MathState.inputMode++;
+        while ((AppData.outputChars[AppData.inputMode] != '\f') & (AppData.outputChars[AppData.inputMode] != '\r')) {
+            g.drawChar(AppData.outputChars[AppData.inputMode], charIndex3, cursorY, Graphics.TOP | Graphics.LEFT);
+            charIndex3 += f.charWidth(AppData.outputChars[AppData.inputMode]);
+            AppData.inputMode++;
         }
-        MathState.inputMode = end;
-        MathState.inputMode = end + 1;
-        areaWidth = MathState.inputMode;
-        cursorY += f.getHeight() + MathState.lineSpacing;
+        AppData.inputMode = end;
+        AppData.inputMode = end + 1;
+        areaWidth = AppData.inputMode;
+        cursorY += f.getHeight() + AppData.lineSpacing;
         lineIndex++;
         lineX = lineWidths[lineIndex];
-        MathState.inputMode = findLineStart(lineIndex) + lineOffsets[lineIndex];
-        if (cursorY > MathState.displayBottom) {
+        AppData.inputMode = findLineStart(lineIndex) + lineOffsets[lineIndex];
+        if (cursorY > AppData.displayBottom) {
             g.setClip(0, 0, getWidth(), getHeight());
             if (buttonPressed) {
                 charIndex3 = cellScale;
-                while ((MathState.outputChars[charIndex3] != '\r') & (MathState.outputChars[charIndex3] != '\f')) charIndex3++;
-                if (MathState.outputChars[charIndex3] != '\f') {
+                while ((AppData.outputChars[charIndex3] != '\r') & (AppData.outputChars[charIndex3] != '\f')) charIndex3++;
+                if (AppData.outputChars[charIndex3] != '\f') {
                     g.setColor(0xFFFFFF);
                     g.fillRect(0, topMargin, getWidth(), getHeight() - font.getHeight() - topMargin);
                     charIndex3++;
@@ -424,8 +424,8 @@ public final class MathCanvas extends Canvas implements Runnable {
                     cellIndex = -1;
                     int scan = 0;
                     while (searching != 0) {
-                        while (MathState.outputChars[scan] != '\t' && MathState.outputChars[scan] != '\r' && MathState.outputChars[scan] != '\f') scan++;
-                        if ((MathState.outputChars[scan] == '\t') | (MathState.outputChars[scan] == '\r')) {
+                        while (AppData.outputChars[scan] != '\t' && AppData.outputChars[scan] != '\r' && AppData.outputChars[scan] != '\f') scan++;
+                        if ((AppData.outputChars[scan] == '\t') | (AppData.outputChars[scan] == '\r')) {
                             scan++;
                             cellIndex++;
                             if ((cellScale == scan) | (cellScale == (scan - 1))) searching = 0;
@@ -434,37 +434,37 @@ public final class MathCanvas extends Canvas implements Runnable {
                     if (!animating) {
                         charIndex3 = cellIndex;
                         bufferIndex = 0;
-                        drawY = topMargin + bufferIndex * (font.getHeight() + MathState.lineSpacing);
-                        while ((charIndex3 <= lineCountTotal + 1) & (drawY < MathState.displayBottom)) {
+                        drawY = topMargin + bufferIndex * (font.getHeight() + AppData.lineSpacing);
+                        while ((charIndex3 <= lineCountTotal + 1) & (drawY < AppData.displayBottom)) {
                             g.setColor(0x00000000);
-                            g.drawString((new StringBuffer()).append(Integer.toString(charIndex3 + 1)).append(".").toString(), 0, topMargin + bufferIndex * (font.getHeight() + MathState.lineSpacing), Graphics.TOP | Graphics.LEFT);
+                            g.drawString((new StringBuffer()).append(Integer.toString(charIndex3 + 1)).append(".").toString(), 0, topMargin + bufferIndex * (font.getHeight() + AppData.lineSpacing), Graphics.TOP | Graphics.LEFT);
                             g.setColor(0xFFFFFF);
-                            g.fillRect(marginX, topMargin + bufferIndex * (font.getHeight() + MathState.lineSpacing), getWidth(), font.getHeight());
+                            g.fillRect(marginX, topMargin + bufferIndex * (font.getHeight() + AppData.lineSpacing), getWidth(), font.getHeight());
                             charIndex3++;
                             bufferIndex++;
-                            drawY = topMargin + bufferIndex * (font.getHeight() + MathState.lineSpacing);
+                            drawY = topMargin + bufferIndex * (font.getHeight() + AppData.lineSpacing);
                         }
                     }
                     paintTextWithCursor(g);
                 }
             }
-            cursorY -= f.getHeight() + MathState.lineSpacing;
+            cursorY -= f.getHeight() + AppData.lineSpacing;
         }
-        for (int pos = MathState.inputMode; (MathState.outputChars[pos] != '\r') && (MathState.outputChars[pos] != '\t'); pos--) {
-            lineX += f.charWidth(MathState.outputChars[pos]);
+        for (int pos = AppData.inputMode; (AppData.outputChars[pos] != '\r') && (AppData.outputChars[pos] != '\t'); pos--) {
+            lineX += f.charWidth(AppData.outputChars[pos]);
         }
         cursorX = lineX;
-        bufferIndex = MathState.inputMode;
-        while ((MathState.outputChars[bufferIndex] != '\t') & (MathState.outputChars[bufferIndex] != '\r')) bufferIndex--;
+        bufferIndex = AppData.inputMode;
+        while ((AppData.outputChars[bufferIndex] != '\t') & (AppData.outputChars[bufferIndex] != '\r')) bufferIndex--;
         bufferIndex++;
         charIndex3 = lineWidths[lineIndex];
         g.setClip(marginX, cursorY, getWidth(), f.getHeight());
         g.setColor(backgroundColor);
         g.fillRect(marginX, cursorY, getWidth(), f.getHeight());
         g.setColor(0x00000000);
-        while ((MathState.outputChars[bufferIndex] != '\f') & (MathState.outputChars[bufferIndex] != '\r')) {
-            g.drawChar(MathState.outputChars[bufferIndex], charIndex3, cursorY, Graphics.TOP | Graphics.LEFT);
-            charIndex3 += f.charWidth(MathState.outputChars[bufferIndex]);
+        while ((AppData.outputChars[bufferIndex] != '\f') & (AppData.outputChars[bufferIndex] != '\r')) {
+            g.drawChar(AppData.outputChars[bufferIndex], charIndex3, cursorY, Graphics.TOP | Graphics.LEFT);
+            charIndex3 += f.charWidth(AppData.outputChars[bufferIndex]);
             bufferIndex++;
         }
         g.setClip(0, 0, getWidth(), getHeight());
@@ -473,38 +473,38 @@ public final class MathCanvas extends Canvas implements Runnable {
     private void drawResultLine(Graphics g, Font f) {
         int i = 0;
         int skipped = 0;
-        lineOffset = countCharsBack(MathState.inputMode);
+        lineOffset = countCharsBack(AppData.inputMode);
         lineX = lineWidths[lineIndex];
         lineOffsets[lineIndex] = lineOffset;
         if (cursorToggle) drawCursor(g);
-        int start = MathState.inputMode;
+        int start = AppData.inputMode;
         charIndex = start;
-        if (MathState.outputChars[start] == '\r') {
-            MathState.inputMode++;
+        if (AppData.outputChars[start] == '\r') {
+            AppData.inputMode++;
             skipped = 1;
         }
         int end;
-        for (end = MathState.inputMode; (MathState.outputChars[end] != '\f') && (MathState.outputChars[end] != '\r'); end++) {}
-        if (MathState.outputChars[end] == '\f') {
-            if (skipped != 0) MathState.inputMode--;
+        for (end = AppData.inputMode; (AppData.outputChars[end] != '\f') && (AppData.outputChars[end] != '\r'); end++) {}
+        if (AppData.outputChars[end] == '\f') {
+            if (skipped != 0) AppData.inputMode--;
             return;
         }
-        MathState.inputMode = end;
-        MathState.inputMode = end + 1;
-        areaWidth = MathState.inputMode;
-        cursorY += f.getHeight() + MathState.lineSpacing;
+        AppData.inputMode = end;
+        AppData.inputMode = end + 1;
+        areaWidth = AppData.inputMode;
+        cursorY += f.getHeight() + AppData.lineSpacing;
         lineIndex++;
         lineX = lineWidths[lineIndex];
-        MathState.inputMode = findLineStart(lineIndex) + lineOffsets[lineIndex];
-        if (cursorY > MathState.displayBottom) {
+        AppData.inputMode = findLineStart(lineIndex) + lineOffsets[lineIndex];
+        if (cursorY > AppData.displayBottom) {
             caretPos = areaWidth;
             drawY = cursorY - font.getHeight();
             drawX = caretX;
             g.setColor(0x00000000);
             cellIndex3 = caretPos;
-            while ((MathState.outputChars[cellIndex3] != '\f') & (MathState.outputChars[cellIndex3] != '\r')) {
-                g.drawChar(MathState.outputChars[cellIndex3], drawX, MathState.displayBottom, Graphics.TOP | Graphics.LEFT);
-                drawX += font.charWidth(MathState.outputChars[cellIndex3]);
+            while ((AppData.outputChars[cellIndex3] != '\f') & (AppData.outputChars[cellIndex3] != '\r')) {
+                g.drawChar(AppData.outputChars[cellIndex3], drawX, AppData.displayBottom, Graphics.TOP | Graphics.LEFT);
+                drawX += font.charWidth(AppData.outputChars[cellIndex3]);
                 cellIndex3++;
             }
             drawY -= font.getHeight();
@@ -512,22 +512,22 @@ public final class MathCanvas extends Canvas implements Runnable {
             while (drawY >= topMargin) {
                 drawX = caretX;
                 colIndex2 = caretPos;
-                while ((MathState.outputChars[colIndex2] != '\t') & (MathState.outputChars[colIndex2] != '\r')) colIndex2--;
+                while ((AppData.outputChars[colIndex2] != '\t') & (AppData.outputChars[colIndex2] != '\r')) colIndex2--;
                 caretPos = colIndex2 - 1;
                 colIndex2++;
                 cellIndex3 = colIndex2;
-                while ((MathState.outputChars[cellIndex3] != '\f') & (MathState.outputChars[cellIndex3] != '\r')) {
-                    g.drawChar(MathState.outputChars[cellIndex3], drawX, drawY, Graphics.TOP | Graphics.LEFT);
-                    drawX += font.charWidth(MathState.outputChars[cellIndex3]);
+                while ((AppData.outputChars[cellIndex3] != '\f') & (AppData.outputChars[cellIndex3] != '\r')) {
+                    g.drawChar(AppData.outputChars[cellIndex3], drawX, drawY, Graphics.TOP | Graphics.LEFT);
+                    drawX += font.charWidth(AppData.outputChars[cellIndex3]);
                     cellIndex3++;
                 }
                 drawY -= font.getHeight();
                 colIndex2 = caretPos;
             }
-            cursorY -= f.getHeight() + MathState.lineSpacing;
+            cursorY -= f.getHeight() + AppData.lineSpacing;
         }
-        for (int pos = MathState.inputMode; (MathState.outputChars[pos] != '\r') && (MathState.outputChars[pos] != '\t'); pos--) {
-            lineX += f.charWidth(MathState.outputChars[pos]);
+        for (int pos = AppData.inputMode; (AppData.outputChars[pos] != '\r') && (AppData.outputChars[pos] != '\t'); pos--) {
+            lineX += f.charWidth(AppData.outputChars[pos]);
         }
         cursorX = lineX;
     }
@@ -538,7 +538,7 @@ public final class MathCanvas extends Canvas implements Runnable {
     }
 
     private void parseDisplayColumns() {
-        buffer = (new StringBuffer()).append("").append(MathState.outputChars[1]).toString();
+        buffer = (new StringBuffer()).append("").append(AppData.outputChars[1]).toString();
         try {
             charIndex3 = Integer.parseInt(buffer);
         } catch (NumberFormatException e) {
@@ -547,7 +547,7 @@ public final class MathCanvas extends Canvas implements Runnable {
         parsedColumns = charIndex3;
         if ((parsedColumns >= 2) && (parsedColumns <= 9)) {
             degree = parsedColumns;
-            MathState.fullScreen = false;
+            AppData.fullScreen = false;
             backgroundColor = 0xFFFFFF;
         }
     }
@@ -558,8 +558,8 @@ public final class MathCanvas extends Canvas implements Runnable {
         savedCursorX = cursorX;
         footerY = cursorY;
         savedBackgroundColor = backgroundColor;
-        savedBufferIndex = MathState.inputMode;
-        savedActive = MathState.active;
+        savedBufferIndex = AppData.inputMode;
+        savedActive = AppData.active;
         savedCursorVisible = cursorVisible;
         savedDragging = dragging;
         savedCleared = cleared;
@@ -582,19 +582,19 @@ public final class MathCanvas extends Canvas implements Runnable {
     }
 
     private static void loadDefaults() {
-        MathState.fullScreen = true;
-        MathState.outputChars[0] = '\t';
-        MathState.outputChars[1] = '\f';
-        MathState.inputMode = 0;
+        AppData.fullScreen = true;
+        AppData.outputChars[0] = '\t';
+        AppData.outputChars[1] = '\f';
+        AppData.inputMode = 0;
     }
 
     private static void paintBackButton(Graphics g) {
-        TextPainter.drawClippedText(g, MathState.backLabels[Controller.selectedIndex], MathState.level - TextInputMIDlet.Back.getWidth(), font);
+        TextPainter.drawClippedText(g, AppData.backLabels[Controller.selectedIndex], AppData.level - TextInputMIDlet.Back.getWidth(), font);
     }
 
     private void drawAnswer(Graphics g) {
         if (bottomBarVisible & (!animating)) {
-            TextPainter.drawClippedText(g, MathState.backLabels[Controller.selectedIndex], 0, font);
+            TextPainter.drawClippedText(g, AppData.backLabels[Controller.selectedIndex], 0, font);
         } else {
             paintBackButton(g);
         }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MathCanvas extends Canvas implements Runnable {
 
     private TextInputMIDlet midlet;
-    private EquationCanvas controller;
+    private Session controller;
     private Timer repaintTimer;
     private Timer secondaryTimer;
     private boolean answered = false;
@@ -122,30 +122,30 @@ public final class MathCanvas extends Canvas implements Runnable {
     private static int cellIndex2;
 
     private void resetFlags() {
-        AppConfig.isDirty = false;
-        EquationCanvas.busy = false;
+        AppData.isDirty = false;
+        Session.busy = false;
         this.answerCorrect = false;
         this.errorShown = false;
         this.editing = false;
-        AppConfig.inputDirty = false;
+        AppData.inputDirty = false;
         this.errorShown2 = false;
         this.clearedFlag = false;
         soundOn = false;
         this.bottomBarVisible = false;
         gameOver = false;
-        AppConfig.keyLocked = false;
-        AppConfig.running = false;
+        AppData.keyLocked = false;
+        AppData.running = false;
         this.flagU = false;
         this.cursorToggle = false;
-        AppConfig.inMenu = false;
+        AppData.inMenu = false;
         this.enabled = false;
-        AppConfig.isLooping = false;
+        AppData.isLooping = false;
         this.hasResult = false;
         this.isComplete = false;
         this.animating = false;
-        AppConfig.isSolving = false;
+        AppData.isSolving = false;
         this.awaitingInput = false;
-        AppConfig.soundOn = false;
+        AppData.soundOn = false;
         this.altTitle = false;
         this.checkPending = false;
         this.savedCursorVisible = false;
@@ -157,14 +157,14 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.cleared = false;
         this.dragging = false;
         this.showUnits = false;
-        AppConfig.editing = false;
+        AppData.editing = false;
         this.busy2 = false;
         this.boldMode = false;
         this.correctPending = false;
         this.busy3 = false;
         this.coefficientsReady = false;
         this.confirmed = false;
-        AppConfig.debugMode = false;
+        AppData.debugMode = false;
         this.built = false;
         this.drawn = false;
         this.drawComplete = false;
@@ -172,7 +172,7 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.busy4 = false;
         this.busyFlag = false;
         this.busyFlag2 = false;
-        AppConfig.fullScreen = false;
+        AppData.fullScreen = false;
         this.buttonPressed = false;
         this.answered = false;
         this.dirty2 = false;
@@ -217,7 +217,7 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.drawY = n + 4;
         g.setColor(16777215);
         g.setColor(16777215);
-        g.drawString(AppConfig.titleLabels[EquationCanvas.selectedIndex], this.getWidth() / 2, 1, 17);
+        g.drawString(AppData.titleLabels[Session.selectedIndex], this.getWidth() / 2, 1, 17);
         drawSoftKeys(g);
         MathCanvas.busy = false;
         g.setColor(16711680);
@@ -230,22 +230,22 @@ public final class MathCanvas extends Canvas implements Runnable {
         paintMenuBar(g);
         g.setColor(13884671);
         g.fillRect(0, this.getHeight() - font.getHeight(), this.getWidth(), font.getHeight());
-        GraphPlotter.drawClippedText(g, AppConfig.backLabels[EquationCanvas.selectedIndex],
-                AppConfig.level - TextInputMIDlet.Back.getWidth(), font);
+        GraphPlotter.drawClippedText(g, AppData.backLabels[Session.selectedIndex],
+                AppData.level - TextInputMIDlet.Back.getWidth(), font);
         g.setColor(5395026);
         g.setFont(Font.getFont(0, 1, 8));
     }
 
     private void appendCoefficient(int n) {
-        String string = Double.toString(AppConfig.tempCoefficients[n]);
+        String string = Double.toString(AppData.tempCoefficients[n]);
         this.textLength = string.length();
-        string.getChars(0, this.textLength, AppConfig.bufferChars, 0);
-        AppConfig.bufferChars[this.textLength] = '\n';
+        string.getChars(0, this.textLength, AppData.bufferChars, 0);
+        AppData.bufferChars[this.textLength] = '\n';
         this.trimNumberString();
         this.bufferIndex = 0;
-        while (AppConfig.bufferChars[this.bufferIndex] != '\n') {
-            AppConfig.outputChars[AppConfig.inputMode] = AppConfig.bufferChars[this.bufferIndex];
-            ++AppConfig.inputMode;
+        while (AppData.bufferChars[this.bufferIndex] != '\n') {
+            AppData.outputChars[AppData.inputMode] = AppData.bufferChars[this.bufferIndex];
+            ++AppData.inputMode;
             ++this.bufferIndex;
         }
     }
@@ -257,7 +257,7 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.busyFlag = true;
         g.setFont(font);
         this.drawingQuestion = true;
-        Calculator.open(this.midlet, this, 0, AppConfig.resultPrefixes[EquationCanvas.selectedIndex]);
+        Calculator.open(this.midlet, this, 0, AppData.resultPrefixes[Session.selectedIndex]);
     }
 
     private void drawAnswerPanel(Graphics g) {
@@ -266,20 +266,20 @@ public final class MathCanvas extends Canvas implements Runnable {
         g.setColor(13884671);
         g.fillRect(0, 0, this.getWidth(), g.getFont().getHeight() + 0 + 2);
         g.setColor(0);
-        g.drawString(AppConfig.resultPrefixes[EquationCanvas.selectedIndex], 1, 0 + 1, 17);
+        g.drawString(AppData.resultPrefixes[Session.selectedIndex], 1, 0 + 1, 17);
         g.setFont(font);
         this.clearMatrix();
         if (this.confirmed) {
             if (this.hasEnoughPoints(3)) {
-                this.buffer = AppConfig.threePointsLabels[EquationCanvas.selectedIndex];
+                this.buffer = AppData.threePointsLabels[Session.selectedIndex];
                 this.drawErrorBar(g);
                 this.awaitingInput = true;
                 this.busy3 = true;
                 return;
             }
             this.degree = 1;
-            AppConfig.outputChars[0] = '\t';
-            AppConfig.outputChars[1] = '\f';
+            AppData.outputChars[0] = '\t';
+            AppData.outputChars[1] = '\f';
             this.colIndex = 1;
             if (this.mode == 1) {
                 while (this.colIndex < 5) {
@@ -289,8 +289,8 @@ public final class MathCanvas extends Canvas implements Runnable {
                         double[] rhs = new double[this.degree + 1];
                         double[] powers = new double[this.degree + 1];
                         for (int i = 0; i < this.pointCounts[this.colIndex]; i++) {
-                            double inverseY = 1.0 / AppConfig.graphData[i][0][this.colIndex];
-                            double inverseX = 1.0 / AppConfig.graphData[i][1][this.colIndex];
+                            double inverseY = 1.0 / AppData.graphData[i][0][this.colIndex];
+                            double inverseX = 1.0 / AppData.graphData[i][1][this.colIndex];
                             if (!Double.isNaN(inverseX) && !Double.isInfinite(inverseX)
                                     && !Double.isNaN(inverseY) && !Double.isInfinite(inverseY)) {
                                 rhs[0] += inverseY;
@@ -308,76 +308,76 @@ public final class MathCanvas extends Canvas implements Runnable {
                                 }
                             }
                         }
-                        AppConfig.tableData = this.solveLinearSystem(sums, rhs);
-                        if (!Double.isNaN(1.0 / AppConfig.tableData[0][this.colIndex])) {
+                        AppData.tableData = this.solveLinearSystem(sums, rhs);
+                        if (!Double.isNaN(1.0 / AppData.tableData[0][this.colIndex])) {
                             this.buffer = "f(x)=";
-                            AppConfig.outputChars[AppConfig.inputMode] = 'y';
-                            ++AppConfig.inputMode;
-                            AppConfig.outputChars[AppConfig.inputMode] = '=';
-                            ++AppConfig.inputMode;
+                            AppData.outputChars[AppData.inputMode] = 'y';
+                            ++AppData.inputMode;
+                            AppData.outputChars[AppData.inputMode] = '=';
+                            ++AppData.inputMode;
                             for (int n3 = 0; n3 <= this.degree; ++n3) {
                                 if (n3 == 0) {
                                     double n4;
-                                    String string = Double.toString(n4 = 1.0 / AppConfig.tableData[1][this.colIndex]);
+                                    String string = Double.toString(n4 = 1.0 / AppData.tableData[1][this.colIndex]);
                                     this.textLength = string.length();
-                                    string.getChars(0, this.textLength, AppConfig.bufferChars, 0);
-                                    AppConfig.bufferChars[this.textLength] = '\n';
+                                    string.getChars(0, this.textLength, AppData.bufferChars, 0);
+                                    AppData.bufferChars[this.textLength] = '\n';
                                     this.trimNumberString();
                                     this.charIndex3 = 0;
-                                    while (AppConfig.bufferChars[this.charIndex3] != '\n') {
-                                        AppConfig.outputChars[AppConfig.inputMode] = AppConfig.bufferChars[this.charIndex3];
-                                        ++AppConfig.inputMode;
+                                    while (AppData.bufferChars[this.charIndex3] != '\n') {
+                                        AppData.outputChars[AppData.inputMode] = AppData.bufferChars[this.charIndex3];
+                                        ++AppData.inputMode;
                                         ++this.charIndex3;
                                     }
                                     this.buffer = String.valueOf(this.buffer) + Double.toString(n4);
                                     this.buffer = String.valueOf(this.buffer) + "*";
-                                    AppConfig.outputChars[AppConfig.inputMode] = '*';
-                                    ++AppConfig.inputMode;
+                                    AppData.outputChars[AppData.inputMode] = '*';
+                                    ++AppData.inputMode;
                                     this.buffer = String.valueOf(this.buffer) + "x";
-                                    AppConfig.outputChars[AppConfig.inputMode] = 'x';
-                                    ++AppConfig.inputMode;
+                                    AppData.outputChars[AppData.inputMode] = 'x';
+                                    ++AppData.inputMode;
                                     this.buffer = String.valueOf(this.buffer) + "/(";
-                                    AppConfig.outputChars[AppConfig.inputMode] = '/';
-                                    ++AppConfig.inputMode;
-                                    AppConfig.outputChars[AppConfig.inputMode] = '(';
-                                    ++AppConfig.inputMode;
+                                    AppData.outputChars[AppData.inputMode] = '/';
+                                    ++AppData.inputMode;
+                                    AppData.outputChars[AppData.inputMode] = '(';
+                                    ++AppData.inputMode;
                                 } else {
                                     double n4;
-                                    String string2 = Double.toString(n4 = AppConfig.tableData[0][this.colIndex] / AppConfig.tableData[1][this.colIndex]);
+                                    String string2 = Double.toString(n4 = AppData.tableData[0][this.colIndex] / AppData.tableData[1][this.colIndex]);
                                     this.textLength = string2.length();
-                                    string2.getChars(0, this.textLength, AppConfig.bufferChars, 0);
-                                    AppConfig.bufferChars[this.textLength] = '\n';
+                                    string2.getChars(0, this.textLength, AppData.bufferChars, 0);
+                                    AppData.bufferChars[this.textLength] = '\n';
                                     this.trimNumberString();
                                     this.buffer = String.valueOf(this.buffer) + "1";
-                                    AppConfig.outputChars[AppConfig.inputMode] = '1';
-                                    ++AppConfig.inputMode;
+                                    AppData.outputChars[AppData.inputMode] = '1';
+                                    ++AppData.inputMode;
                                     if (n4 > 0.0) {
                                         this.buffer = String.valueOf(this.buffer) + "+";
-                                        AppConfig.outputChars[AppConfig.inputMode] = '+';
-                                        ++AppConfig.inputMode;
+                                        AppData.outputChars[AppData.inputMode] = '+';
+                                        ++AppData.inputMode;
                                     }
                                     this.charIndex3 = 0;
-                                    while (AppConfig.bufferChars[this.charIndex3] != '\n') {
-                                        AppConfig.outputChars[AppConfig.inputMode] = AppConfig.bufferChars[this.charIndex3];
-                                        ++AppConfig.inputMode;
+                                    while (AppData.bufferChars[this.charIndex3] != '\n') {
+                                        AppData.outputChars[AppData.inputMode] = AppData.bufferChars[this.charIndex3];
+                                        ++AppData.inputMode;
                                         ++this.charIndex3;
                                     }
                                     this.buffer = String.valueOf(this.buffer) + Double.toString(n4);
                                     this.buffer = String.valueOf(this.buffer) + "*";
-                                    AppConfig.outputChars[AppConfig.inputMode] = '*';
-                                    ++AppConfig.inputMode;
+                                    AppData.outputChars[AppData.inputMode] = '*';
+                                    ++AppData.inputMode;
                                     this.buffer = String.valueOf(this.buffer) + "x)";
-                                    AppConfig.outputChars[AppConfig.inputMode] = 'x';
-                                    ++AppConfig.inputMode;
-                                    AppConfig.outputChars[AppConfig.inputMode] = ')';
-                                    ++AppConfig.inputMode;
+                                    AppData.outputChars[AppData.inputMode] = 'x';
+                                    ++AppData.inputMode;
+                                    AppData.outputChars[AppData.inputMode] = ')';
+                                    ++AppData.inputMode;
                                 }
                             }
-                            AppConfig.outputChars[AppConfig.inputMode] = '\r';
-                            ++AppConfig.inputMode;
+                            AppData.outputChars[AppData.inputMode] = '\r';
+                            ++AppData.inputMode;
                             this.textLength = this.buffer.length();
-                            this.buffer.getChars(0, this.textLength, AppConfig.bufferChars, 0);
-                            AppConfig.bufferChars[this.textLength] = '\n';
+                            this.buffer.getChars(0, this.textLength, AppData.bufferChars, 0);
+                            AppData.bufferChars[this.textLength] = '\n';
                             g.setClip(0, 0, this.getWidth(), this.getHeight());
                         }
                     }
@@ -407,21 +407,21 @@ public final class MathCanvas extends Canvas implements Runnable {
         }
         if (this.degree > 1) {
             if (this.hasEnoughPoints(3)) {
-                this.buffer = AppConfig.threePointsLabels[EquationCanvas.selectedIndex];
+                this.buffer = AppData.threePointsLabels[Session.selectedIndex];
                 this.drawErrorBar(g);
                 this.awaitingInput = true;
                 this.busy3 = true;
                 return;
             }
         } else if (this.hasEnoughPoints(2)) {
-            this.buffer = AppConfig.twoPointsLabels[EquationCanvas.selectedIndex];
+            this.buffer = AppData.twoPointsLabels[Session.selectedIndex];
             this.drawErrorBar(g);
             this.awaitingInput = true;
             this.busy3 = true;
             return;
         }
-        AppConfig.outputChars[0] = '\t';
-        AppConfig.outputChars[1] = '\f';
+        AppData.outputChars[0] = '\t';
+        AppData.outputChars[1] = '\f';
         this.colIndex = 1;
         while (this.colIndex < 5) {
             if (this.degree > 1) {
@@ -442,44 +442,44 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.cellLeft = this.columnIndex * this.cellWidth + this.gridLeft2;
         this.cellRight = this.cellLeft + this.cellWidth;
         MathCanvas.cellIndex2 = n * this.cellsPerRow + n2 + 1;
-        if (AppConfig.varNames[MathCanvas.cellIndex2].charAt(AppConfig.colIndices[MathCanvas.cellIndex2]) != '\t') {
-            if (this.cellLeft + AppConfig.rowIndices[MathCanvas.cellIndex2]
-                    - font.charWidth(AppConfig.varNames[MathCanvas.cellIndex2].charAt(AppConfig.colIndices[MathCanvas.cellIndex2]))
+        if (AppData.varNames[MathCanvas.cellIndex2].charAt(AppData.colIndices[MathCanvas.cellIndex2]) != '\t') {
+            if (this.cellLeft + AppData.rowIndices[MathCanvas.cellIndex2]
+                    - font.charWidth(AppData.varNames[MathCanvas.cellIndex2].charAt(AppData.colIndices[MathCanvas.cellIndex2]))
                     < this.cellLeft) {
                 this.rewriteLine();
-                AppConfig.pivotIndices[MathCanvas.cellIndex2] += (this.cellRight - this.cellLeft) / 2;
+                AppData.pivotIndices[MathCanvas.cellIndex2] += (this.cellRight - this.cellLeft) / 2;
                 g.setColor(16777215);
                 g.fillRect(this.cellLeft + 1, this.cursorY + 1, this.cellRight - this.cellLeft - 1, font.getHeight() - 1);
                 g.setClip(this.cellLeft + 1, this.cursorY, this.cellRight - this.cellLeft - 1, font.getHeight());
-                this.drawX = AppConfig.pivotIndices[MathCanvas.cellIndex2] + this.cellLeft;
+                this.drawX = AppData.pivotIndices[MathCanvas.cellIndex2] + this.cellLeft;
                 g.setColor(0);
                 this.charIndex3 = 1;
-                while (AppConfig.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3) != '\f') {
-                    g.drawChar(AppConfig.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3), this.drawX, this.cursorY + 1, 20);
-                    if (AppConfig.colIndices[MathCanvas.cellIndex2] == this.charIndex3 + 1) {
-                        this.cursorX = this.drawX + font.charWidth(AppConfig.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3));
-                        AppConfig.rowIndices[MathCanvas.cellIndex2] = this.cursorX - this.cellLeft;
+                while (AppData.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3) != '\f') {
+                    g.drawChar(AppData.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3), this.drawX, this.cursorY + 1, 20);
+                    if (AppData.colIndices[MathCanvas.cellIndex2] == this.charIndex3 + 1) {
+                        this.cursorX = this.drawX + font.charWidth(AppData.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3));
+                        AppData.rowIndices[MathCanvas.cellIndex2] = this.cursorX - this.cellLeft;
                     }
-                    this.drawX += font.charWidth(AppConfig.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3));
+                    this.drawX += font.charWidth(AppData.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3));
                     ++this.charIndex3;
                 }
             } else {
-                AppConfig.rowIndices[MathCanvas.cellIndex2] -= font.charWidth(AppConfig.varNames[MathCanvas.cellIndex2].charAt(AppConfig.colIndices[MathCanvas.cellIndex2]));
-                this.cursorX = AppConfig.rowIndices[MathCanvas.cellIndex2] + this.cellLeft;
+                AppData.rowIndices[MathCanvas.cellIndex2] -= font.charWidth(AppData.varNames[MathCanvas.cellIndex2].charAt(AppData.colIndices[MathCanvas.cellIndex2]));
+                this.cursorX = AppData.rowIndices[MathCanvas.cellIndex2] + this.cellLeft;
                 g.setColor(16777215);
-                g.fillRect(this.cellLeft + AppConfig.rowIndices[MathCanvas.cellIndex2], this.cursorY + 1, this.cellRight - this.cellLeft - AppConfig.rowIndices[MathCanvas.cellIndex2], font.getHeight() - 1);
+                g.fillRect(this.cellLeft + AppData.rowIndices[MathCanvas.cellIndex2], this.cursorY + 1, this.cellRight - this.cellLeft - AppData.rowIndices[MathCanvas.cellIndex2], font.getHeight() - 1);
                 this.rewriteLine();
-                this.charIndex3 = AppConfig.colIndices[MathCanvas.cellIndex2];
-                this.drawX = AppConfig.rowIndices[MathCanvas.cellIndex2] + this.cellLeft;
+                this.charIndex3 = AppData.colIndices[MathCanvas.cellIndex2];
+                this.drawX = AppData.rowIndices[MathCanvas.cellIndex2] + this.cellLeft;
                 g.setColor(0);
                 g.setClip(this.cellLeft + 1, this.cursorY, this.cellRight - this.cellLeft - 1, font.getHeight());
-                while (AppConfig.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3) != '\f') {
-                    g.drawChar(AppConfig.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3), this.drawX, this.cursorY + 1, 20);
-                    this.drawX += font.charWidth(AppConfig.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3));
+                while (AppData.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3) != '\f') {
+                    g.drawChar(AppData.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3), this.drawX, this.cursorY + 1, 20);
+                    this.drawX += font.charWidth(AppData.varNames[MathCanvas.cellIndex2].charAt(this.charIndex3));
                     ++this.charIndex3;
                 }
             }
-            --AppConfig.colIndices[MathCanvas.cellIndex2];
+            --AppData.colIndices[MathCanvas.cellIndex2];
         }
     }
 
@@ -487,14 +487,14 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.cellLeft = this.columnIndex * this.cellWidth + this.gridLeft2;
         this.cellRight = this.cellLeft + this.cellWidth;
         MathCanvas.cellIndex2 = n * this.cellsPerRow + n2 + 1;
-        AppConfig.colIndices[MathCanvas.cellIndex2] = 0;
-        AppConfig.pivotIndices[MathCanvas.cellIndex2] = 2;
-        AppConfig.rowIndices[MathCanvas.cellIndex2] = 2;
+        AppData.colIndices[MathCanvas.cellIndex2] = 0;
+        AppData.pivotIndices[MathCanvas.cellIndex2] = 2;
+        AppData.rowIndices[MathCanvas.cellIndex2] = 2;
         g.setColor(16777215);
         g.fillRect(this.cellLeft + 1, this.cursorY + 1, this.cellRight - this.cellLeft - 1, font.getHeight() - 1);
-        AppConfig.varNames[MathCanvas.cellIndex2] = "";
-        AppConfig.varNames[MathCanvas.cellIndex2] = AppConfig.varNames[MathCanvas.cellIndex2] + '\t';
-        AppConfig.varNames[MathCanvas.cellIndex2] = AppConfig.varNames[MathCanvas.cellIndex2] + '\f';
+        AppData.varNames[MathCanvas.cellIndex2] = "";
+        AppData.varNames[MathCanvas.cellIndex2] = AppData.varNames[MathCanvas.cellIndex2] + '\t';
+        AppData.varNames[MathCanvas.cellIndex2] = AppData.varNames[MathCanvas.cellIndex2] + '\f';
     }
 
     private void saveState() {
@@ -503,8 +503,8 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.cursorX = this.boardWidth;
         this.cursorY = this.cursorY2;
         this.backgroundColor = this.cursorX2;
-        AppConfig.inputMode = this.savedBufferIndex;
-        AppConfig.active = this.savedBoolB;
+        AppData.inputMode = this.savedBufferIndex;
+        AppData.active = this.savedBoolB;
         this.cursorVisible = this.savedCursorVisible;
         this.dragging = this.hintShown;
         this.cleared = this.needsLayout;
@@ -531,7 +531,7 @@ public final class MathCanvas extends Canvas implements Runnable {
         }
         --n2;
         int n4 = 0;
-        while (AppConfig.outputChars[n2] != '\r' && AppConfig.outputChars[n2] != '\t') {
+        while (AppData.outputChars[n2] != '\r' && AppData.outputChars[n2] != '\t') {
             --n2;
             ++n4;
         }
@@ -545,20 +545,20 @@ public final class MathCanvas extends Canvas implements Runnable {
         this.drawX = this.lineWidths[this.lineIndex];
         this.cellIndex3 = 1;
         g.setClip(this.marginX, this.cursorY, this.getWidth(), font.getHeight());
-        while (AppConfig.outputChars[this.cellIndex3] != '\f' && AppConfig.outputChars[this.cellIndex3] != '\r') {
-            g.drawChar(AppConfig.outputChars[this.cellIndex3], this.drawX, this.cursorY, 20);
-            this.drawX += font.charWidth(AppConfig.outputChars[this.cellIndex3]);
+        while (AppData.outputChars[this.cellIndex3] != '\f' && AppData.outputChars[this.cellIndex3] != '\r') {
+            g.drawChar(AppData.outputChars[this.cellIndex3], this.drawX, this.cursorY, 20);
+            this.drawX += font.charWidth(AppData.outputChars[this.cellIndex3]);
             ++this.cellIndex3;
         }
         this.cursorX = this.lineWidths[this.lineIndex];
-        AppConfig.inputMode = 0;
+        AppData.inputMode = 0;
     }
 
     private static int findLineStart(final int n) {
         int n2 = 0;
         int n3 = 0;
         while (n3 < n) {
-            if (AppConfig.outputChars[n2] == '\r') {
+            if (AppData.outputChars[n2] == '\r') {
                 ++n3;
             }
             ++n2;
@@ -572,16 +572,16 @@ public final class MathCanvas extends Canvas implements Runnable {
 
     private void trimNumberString() {
         this.charIndex3 = 0;
-        while (AppConfig.bufferChars[this.charIndex3] != '.' & AppConfig.bufferChars[this.charIndex3] != '\n') {
+        while (AppData.bufferChars[this.charIndex3] != '.' & AppData.bufferChars[this.charIndex3] != '\n') {
             ++this.charIndex3;
         }
-        if (AppConfig.bufferChars[this.charIndex3] != '.') {
+        if (AppData.bufferChars[this.charIndex3] != '.') {
             return;
         }
         ++this.charIndex3;
         this.bufferIndex = this.charIndex3;
         int n = 3;
-        while (AppConfig.bufferChars[this.bufferIndex] != 'E' & AppConfig.bufferChars[this.bufferIndex] != '\n' & n >= 1) {
+        while (AppData.bufferChars[this.bufferIndex] != 'E' & AppData.bufferChars[this.bufferIndex] != '\n' & n >= 1) {
             ++this.bufferIndex;
             --n;
         }
@@ -589,19 +589,19 @@ public final class MathCanvas extends Canvas implements Runnable {
             return;
         }
         this.charIndex3 = this.bufferIndex;
-        while (AppConfig.bufferChars[this.charIndex3] != 'E' & AppConfig.bufferChars[this.charIndex3] != '\n') {
+        while (AppData.bufferChars[this.charIndex3] != 'E' & AppData.bufferChars[this.charIndex3] != '\n') {
             ++this.charIndex3;
         }
-        if (AppConfig.bufferChars[this.charIndex3] != 'E') {
-            AppConfig.bufferChars[this.bufferIndex] = '\n';
+        if (AppData.bufferChars[this.charIndex3] != 'E') {
+            AppData.bufferChars[this.bufferIndex] = '\n';
             return;
         }
-        while (AppConfig.bufferChars[this.charIndex3] != '\n') {
-            AppConfig.bufferChars[this.bufferIndex] = AppConfig.bufferChars[this.charIndex3];
+        while (AppData.bufferChars[this.charIndex3] != '\n') {
+            AppData.bufferChars[this.bufferIndex] = AppData.bufferChars[this.charIndex3];
             ++this.charIndex3;
             ++this.bufferIndex;
         }
-        AppConfig.bufferChars[this.bufferIndex] = '\n';
+        AppData.bufferChars[this.bufferIndex] = '\n';
     }
 
     private double[][] fitPolynomial(Graphics g, int degree) {
@@ -609,30 +609,30 @@ public final class MathCanvas extends Canvas implements Runnable {
         double[] rhs = new double[degree + 1];
         double[] sumXiToJ = new double[degree + 1];
         for (int i = 0; i < pointCounts[colIndex]; i++) {
-            rhs[0] += AppConfig.graphData[i][0][colIndex];
+            rhs[0] += AppData.graphData[i][0][colIndex];
             double sum = 1.0;
             for (int j = 0; j < degree + 1; j++) {
                 sumXiToJ[j] = sum;
                 pivot[0][j] += sum;
-                sum *= AppConfig.graphData[i][1][colIndex];
+                sum *= AppData.graphData[i][1][colIndex];
             }
             for (int j = 1; j < degree + 1; j++) {
-                rhs[j] += AppConfig.graphData[i][0][colIndex] * sumXiToJ[j];
+                rhs[j] += AppData.graphData[i][0][colIndex] * sumXiToJ[j];
                 for (int k = 0; k < rhs.length; k++) {
                     pivot[j][k] += sumXiToJ[j] * sumXiToJ[k];
                 }
             }
         }
         double[][] result;
-        AppConfig.tableData = result = solveLinearSystem(pivot, rhs);
+        AppData.tableData = result = solveLinearSystem(pivot, rhs);
         return result;
     }
 
     private boolean checkPlatform(Graphics g) {
         String javaPlatform = System.getProperty("microedition.platform");
         String usrname = NameStore.loadName();
-        if (!AppConfig.menuFileName.equals(usrname) && !AppConfig.functionLabel.equals(javaPlatform)) {
-            AppConfig.isLooping = false;
+        if (!AppData.menuFileName.equals(usrname) && !AppData.functionLabel.equals(javaPlatform)) {
+            AppData.isLooping = false;
             this.errorShown2 = true;
             this.buffer = DemoMode.getDemoMessage();
             this.showMessage(this.buffer, 16711680);

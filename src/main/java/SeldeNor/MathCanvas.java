@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MathCanvas extends Canvas implements Runnable
 {
 	private TextInputMIDlet midlet;
-	private EquationCanvas equationCanvas;
+	private Session equationCanvas;
 	private Timer animationTimer;
 	private Timer tickTimer;
 	private boolean answered = false;
@@ -48,7 +48,7 @@ public final class MathCanvas extends Canvas implements Runnable
 	private static int bufferSize = 500;
 	private static char[] charBuffer = new char[500];
 	private boolean changed = false;
-	private String defaultTitle = AppConfig.threePointsLabels[EquationCanvas.selectedIndex];
+	private String defaultTitle = AppData.threePointsLabels[Session.selectedIndex];
 	boolean enabled = true;
 	private int cursorLine;
 	private int counter;
@@ -209,38 +209,38 @@ public final class MathCanvas extends Canvas implements Runnable
 		powerSign = '^';
 	}
 
-	public MathCanvas(TextInputMIDlet midlet, EquationCanvas math)
+	public MathCanvas(TextInputMIDlet midlet, Session math)
 	{
 		new Hashtable();
 		this.midlet = midlet;
 		this.equationCanvas = math;
 		Display.getDisplay(midlet).setCurrent(this);
 		setFullScreenMode(true);
-		font = AppConfig.mediumFont;
-		AppConfig.active = true;
+		font = AppData.mediumFont;
+		AppData.active = true;
 
-		AppConfig.canvasWidth = getWidth();
-		AppConfig.canvasHeight = getHeight();
-		screenWidth = AppConfig.canvasWidth;
-		halfWidth = AppConfig.canvasWidth / 2;
+		AppData.canvasWidth = getWidth();
+		AppData.canvasHeight = getHeight();
+		screenWidth = AppData.canvasWidth;
+		halfWidth = AppData.canvasWidth / 2;
 
 		font.getHeight();
 
-		AppConfig.cellMargin = 2;
-		AppConfig.rowMargin = 2;
+		AppData.cellMargin = 2;
+		AppData.rowMargin = 2;
 
-		AppConfig.lineHeight = font.getHeight();
+		AppData.lineHeight = font.getHeight();
 
-		AppConfig.screenWidth = getWidth();
-		AppConfig.marginLeft = AppConfig.cellMargin;
+		AppData.screenWidth = getWidth();
+		AppData.marginLeft = AppData.cellMargin;
 
-		AppConfig.rowHeight = AppConfig.lineHeight;
+		AppData.rowHeight = AppData.lineHeight;
 
 		getWidth();
 
-		AppConfig.mediumFont.charWidth('.');
+		AppData.mediumFont.charWidth('.');
 
-		areaTop = AppConfig.topOffset + AppConfig.mediumFont.getHeight() / 2;
+		areaTop = AppData.topOffset + AppData.mediumFont.getHeight() / 2;
 
 		String s;
 		s = System.getProperty("microedition.locale");
@@ -252,18 +252,18 @@ public final class MathCanvas extends Canvas implements Runnable
 
 	private void computeMenuBarY()
 	{
-		if (AppConfig.touchMode)
+		if (AppData.touchMode)
 		{
-			AppConfig.touchY = getHeight() - TextInputMIDlet.Home.getHeight();
+			AppData.touchY = getHeight() - TextInputMIDlet.Home.getHeight();
 			return;
 		}
-		AppConfig.touchY = getHeight() - 5 * AppConfig.smallFont.getHeight() - (AppConfig.precision << 2)
+		AppData.touchY = getHeight() - 5 * AppData.smallFont.getHeight() - (AppData.precision << 2)
 				- TextInputMIDlet.Home.getHeight();
 	}
 
 	private void initPage(Graphics gfx)
 	{
-		title = AppConfig.tableLabels[EquationCanvas.selectedIndex];
+		title = AppData.tableLabels[Session.selectedIndex];
 		drawSubtitle(gfx);
 
 		if (bottomBarVisible)
@@ -277,19 +277,19 @@ public final class MathCanvas extends Canvas implements Runnable
 
 		areaTop = headerHeight;
 		areaBottom = getHeight();
-		AppConfig.touchX = areaBottom - areaTop;
+		AppData.touchX = areaBottom - areaTop;
 		columnWidth = getWidth() / 3;
 		scrollOffset = 0;
 		cellWidth = 18;
 		columnCount = 3;
 
-		if (AppConfig.touchMode)
+		if (AppData.touchMode)
 		{
 			visibleRows = (getHeight() - headerHeight - TextInputMIDlet.Home.getHeight()) / font.getHeight();
 		}
 		else
 		{
-			visibleRows = (short) AppConfig.touchX / font.getHeight();
+			visibleRows = (short) AppData.touchX / font.getHeight();
 		}
 
 		if (visibleRows > 9)
@@ -313,11 +313,11 @@ public final class MathCanvas extends Canvas implements Runnable
 		counter = 0;
 		while (counter < 162)
 		{
-			AppConfig.varNames[counter] = "";
-			AppConfig.varNames[counter] = new StringBuffer().append(AppConfig.varNames[counter]).append('\t').toString();
-			AppConfig.varNames[counter] = new StringBuffer().append(AppConfig.varNames[counter])
+			AppData.varNames[counter] = "";
+			AppData.varNames[counter] = new StringBuffer().append(AppData.varNames[counter]).append('\t').toString();
+			AppData.varNames[counter] = new StringBuffer().append(AppData.varNames[counter])
 					.append(LabelTable.entries[counter]).toString();
-			AppConfig.varNames[counter] = new StringBuffer().append(AppConfig.varNames[counter]).append('\f').toString();
+			AppData.varNames[counter] = new StringBuffer().append(AppData.varNames[counter]).append('\f').toString();
 			counter++;
 		}
 
@@ -330,27 +330,27 @@ public final class MathCanvas extends Canvas implements Runnable
 	{
 		if (debug)
 		{
-			AppConfig.debugMode = true;
+			AppData.debugMode = true;
 		}
 
 		if (editMode)
 		{
-			AppConfig.editing = true;
+			AppData.editing = true;
 		}
 
 		if (soundOn)
 		{
-			AppConfig.soundOn = true;
+			AppData.soundOn = true;
 		}
 
 		if (solving)
 		{
-			AppConfig.isSolving = true;
+			AppData.isSolving = true;
 		}
 
 		if (inputDirty)
 		{
-			AppConfig.inputDirty = true;
+			AppData.inputDirty = true;
 		}
 
 		this.repaint();
@@ -360,43 +360,43 @@ public final class MathCanvas extends Canvas implements Runnable
 	{
 		g.setClip(0, 0, getWidth(), getHeight());
 
-		AppConfig.lineHeight = g.getFont().getHeight() + 2;
-		areaTop = AppConfig.lineHeight;
+		AppData.lineHeight = g.getFont().getHeight() + 2;
+		areaTop = AppData.lineHeight;
 		areaBottom = getHeight() - font.getHeight();
 		visibleLines = (short) (getHeight() / font.getHeight());
-		AppConfig.topOffset = (visibleLines - 2) * font.getHeight();
+		AppData.topOffset = (visibleLines - 2) * font.getHeight();
 		footerY = getHeight() - 2 * font.getHeight();
 
-		if (!AppConfig.debugMode && !AppConfig.inputDirty)
+		if (!AppData.debugMode && !AppData.inputDirty)
 		{
-			if (AppConfig.editing)
+			if (AppData.editing)
 			{
-				AppConfig.keyLocked = true;
+				AppData.keyLocked = true;
 				needsRedraw = true;
 
 				for (int k = 0; k < 498; k++)
 				{
-					AppConfig.varNames[k] = "";
-					AppConfig.varNames[k] = new StringBuffer().append(AppConfig.varNames[k]).append('\t').toString();
-					AppConfig.varNames[k] = new StringBuffer().append(AppConfig.varNames[k]).append('\f').toString();
+					AppData.varNames[k] = "";
+					AppData.varNames[k] = new StringBuffer().append(AppData.varNames[k]).append('\t').toString();
+					AppData.varNames[k] = new StringBuffer().append(AppData.varNames[k]).append('\f').toString();
 				}
 
 				drawStatus(g);
 				clearAllValues();
-				AppConfig.checksum = 0;
+				AppData.checksum = 0;
 				handleMatrixMenu(g);
 				return;
 			}
 
-			if (AppConfig.soundOn)
+			if (AppData.soundOn)
 			{
-				promptText = AppConfig.interpolationLabels[EquationCanvas.selectedIndex];
+				promptText = AppData.interpolationLabels[Session.selectedIndex];
 				drawDataEntry(g);
 				needsRedraw = false;
 				return;
 			}
 
-			if (AppConfig.isSolving)
+			if (AppData.isSolving)
 			{
 				firstVisibleRow = 0;
 				needsRedraw = true;
@@ -404,8 +404,8 @@ public final class MathCanvas extends Canvas implements Runnable
 				if (bottomBarVisible)
 				{
 					computeMenuBarY();
-					AppConfig.keyLocked = true;
-					EquationCanvas.drawStatusBar(g);
+					AppData.keyLocked = true;
+					Session.drawStatusBar(g);
 					entryActive = false;
 					resetEntry(g);
 					needsRedraw = false;
@@ -427,13 +427,13 @@ public final class MathCanvas extends Canvas implements Runnable
 			return;
 		}
 
-		if (AppConfig.inputDirty)
+		if (AppData.inputDirty)
 		{
-			promptText = AppConfig.statisticsLabels[EquationCanvas.selectedIndex];
+			promptText = AppData.statisticsLabels[Session.selectedIndex];
 		}
 		else
 		{
-			promptText = AppConfig.regressionLabels[EquationCanvas.selectedIndex];
+			promptText = AppData.regressionLabels[Session.selectedIndex];
 		}
 
 		drawDataEntry(g);
@@ -442,16 +442,16 @@ public final class MathCanvas extends Canvas implements Runnable
 
 	private void drawNotice(Graphics gfx)
 	{
-		String s = AppConfig.noticeLabels[EquationCanvas.selectedIndex];
+		String s = AppData.noticeLabels[Session.selectedIndex];
 
 		gfx.setColor(13884671);
-		gfx.fillRect((getWidth() - font.stringWidth(s)) / 2, AppConfig.touchY - 3 * font.getHeight(),
+		gfx.fillRect((getWidth() - font.stringWidth(s)) / 2, AppData.touchY - 3 * font.getHeight(),
 				font.stringWidth(s), font.getHeight());
 		gfx.setColor(255);
-		gfx.drawRect((getWidth() - font.stringWidth(s)) / 2, AppConfig.touchY - 3 * font.getHeight(),
+		gfx.drawRect((getWidth() - font.stringWidth(s)) / 2, AppData.touchY - 3 * font.getHeight(),
 				font.stringWidth(s), font.getHeight());
 		gfx.setColor(255);
-		gfx.drawString(s, (getWidth() - font.stringWidth(s)) / 2, AppConfig.touchY - 3 * font.getHeight(), 20);
+		gfx.drawString(s, (getWidth() - font.stringWidth(s)) / 2, AppData.touchY - 3 * font.getHeight(), 20);
 	}
 
 	private void repaintNow()
@@ -475,10 +475,10 @@ public final class MathCanvas extends Canvas implements Runnable
 		gfx.setClip(textLeft, inputTop, getWidth(), font.getHeight());
 
 		// the input line ends at '\f' or '\r'
-		while (AppConfig.inputChars[charPos] != '\f' && AppConfig.inputChars[charPos] != '\r')
+		while (AppData.inputChars[charPos] != '\f' && AppData.inputChars[charPos] != '\r')
 		{
-			gfx.drawChar(AppConfig.inputChars[charPos], drawX, inputTop, 20);
-			drawX += font.charWidth(AppConfig.inputChars[charPos]);
+			gfx.drawChar(AppData.inputChars[charPos], drawX, inputTop, 20);
+			drawX += font.charWidth(AppData.inputChars[charPos]);
 			charPos++;
 		}
 
@@ -556,9 +556,9 @@ public final class MathCanvas extends Canvas implements Runnable
 		SettingsStore.load();
 		helpRequested = false;
 
-		if (AppConfig.storedInput.equals(lastInput))
+		if (AppData.storedInput.equals(lastInput))
 		{
-			AppConfig.storedStatus.equals(statusText);
+			AppData.storedStatus.equals(statusText);
 		}
 	}
 
@@ -566,7 +566,7 @@ public final class MathCanvas extends Canvas implements Runnable
 	{
 		if (tableEditing)
 		{
-			AppConfig.menuVisible = false;
+			AppData.menuVisible = false;
 			needsRedraw = true;
 			tableEditing = false;
 
@@ -580,24 +580,24 @@ public final class MathCanvas extends Canvas implements Runnable
 				{
 					int k = 1;
 					title = "";
-					for (; AppConfig.varNames[i].charAt(k) != '\f'; k++)
+					for (; AppData.varNames[i].charAt(k) != '\f'; k++)
 					{
-						title = new StringBuffer().append(title).append(AppConfig.varNames[i].charAt(k)).toString();
+						title = new StringBuffer().append(title).append(AppData.varNames[i].charAt(k)).toString();
 					}
 
 					if (title.equals(""))
 					{
-						AppConfig.tableValues[i] = Double.NaN;
+						AppData.tableValues[i] = Double.NaN;
 					}
 					else
 					{
 						try
 						{
-							AppConfig.tableValues[i] = Double.parseDouble(title);
+							AppData.tableValues[i] = Double.parseDouble(title);
 						}
 						catch (NumberFormatException e)
 						{
-							AppConfig.tableValues[i] = Double.NaN;
+							AppData.tableValues[i] = Double.NaN;
 						}
 					}
 				}
@@ -605,7 +605,7 @@ public final class MathCanvas extends Canvas implements Runnable
 
 			inputChanged = false;
 
-			if (!AppConfig.keepTables)
+			if (!AppData.keepTables)
 			{
 				editingMatrixA = false;
 				editingMatrixB = false;
@@ -615,34 +615,34 @@ public final class MathCanvas extends Canvas implements Runnable
 
 	private void pressMenuButton(Graphics gfx, String label)
 	{
-		drawX = AppConfig.menuButtonX;
+		drawX = AppData.menuButtonX;
 
-		if (0 >= drawX && 0 <= drawX + AppConfig.smallFont.stringWidth(label))
+		if (0 >= drawX && 0 <= drawX + AppData.smallFont.stringWidth(label))
 		{
-			gfx.setFont(AppConfig.smallFont);
-			AppConfig.menuButtonLabel = label;
-			savedKeyLocked = AppConfig.keyLocked;
-			AppConfig.keyLocked = false;
+			gfx.setFont(AppData.smallFont);
+			AppData.menuButtonLabel = label;
+			savedKeyLocked = AppData.keyLocked;
+			AppData.keyLocked = false;
 			repaintNow();
 
-			gfx.setFont(AppConfig.smallFont);
+			gfx.setFont(AppData.smallFont);
 			gfx.setColor(16777215);
-			gfx.fillRect(drawX, AppConfig.touchY + 1, AppConfig.smallFont.stringWidth(AppConfig.menuButtonLabel),
-					AppConfig.smallFont.getHeight() - 2);
+			gfx.fillRect(drawX, AppData.touchY + 1, AppData.smallFont.stringWidth(AppData.menuButtonLabel),
+					AppData.smallFont.getHeight() - 2);
 			gfx.setColor(0);
-			gfx.drawString(AppConfig.menuButtonLabel, drawX, AppConfig.touchY + 1, 20);
+			gfx.drawString(AppData.menuButtonLabel, drawX, AppData.touchY + 1, 20);
 
-			AppConfig.keyLocked = savedKeyLocked;
+			AppData.keyLocked = savedKeyLocked;
 			gfx.setFont(font);
 
 			if (helpRequested)
 			{
-				AppConfig.helpPending = true;
+				AppData.helpPending = true;
 			}
 
-			if (AppConfig.soundOn || AppConfig.subMenuOpen)
+			if (AppData.soundOn || AppData.subMenuOpen)
 			{
-				AppConfig.keyLocked = true;
+				AppData.keyLocked = true;
 				pendingKey = -7;
 				showSubMenu(gfx);
 				return;
@@ -657,7 +657,7 @@ public final class MathCanvas extends Canvas implements Runnable
 
 	private void handleMatrixMenu(Graphics gfx)
 	{
-		switch (AppConfig.checksum)
+		switch (AppData.checksum)
 		{
 			case 0:
 				if (tableEditing)
@@ -665,7 +665,7 @@ public final class MathCanvas extends Canvas implements Runnable
 					commitTableInput();
 				}
 				resultShown = false;
-				AppConfig.keyLocked = true;
+				AppData.keyLocked = true;
 				cellWidth = 20;
 				scrollRow = 0;
 				scrollColumn = 0;
@@ -675,11 +675,11 @@ public final class MathCanvas extends Canvas implements Runnable
 				matrixReady = false;
 				editingMatrixA = true;
 				tableEditing = true;
-				promptText = new StringBuffer().append(AppConfig.enterPrefixLabels[EquationCanvas.selectedIndex])
-						.append(AppConfig.valuesForLabels[EquationCanvas.selectedIndex]).append("matrix A").toString();
+				promptText = new StringBuffer().append(AppData.enterPrefixLabels[Session.selectedIndex])
+						.append(AppData.valuesForLabels[Session.selectedIndex]).append("matrix A").toString();
 				needsRedraw = false;
 				resultShown = false;
-				AppConfig.menuVisible = false;
+				AppData.menuVisible = false;
 				drawMatrixEntry(gfx);
 				resultShown = false;
 				return;
@@ -689,7 +689,7 @@ public final class MathCanvas extends Canvas implements Runnable
 					commitTableInput();
 				}
 				resultShown = false;
-				AppConfig.keyLocked = true;
+				AppData.keyLocked = true;
 				cellWidth = 20;
 				scrollRow = 0;
 				scrollColumn = 0;
@@ -697,11 +697,11 @@ public final class MathCanvas extends Canvas implements Runnable
 				matrixReady = false;
 				editingMatrixB = true;
 				tableEditing = true;
-				promptText = new StringBuffer().append(AppConfig.enterPrefixLabels[EquationCanvas.selectedIndex])
-						.append(AppConfig.valuesForLabels[EquationCanvas.selectedIndex]).append("vector/matrix B")
+				promptText = new StringBuffer().append(AppData.enterPrefixLabels[Session.selectedIndex])
+						.append(AppData.valuesForLabels[Session.selectedIndex]).append("vector/matrix B")
 						.toString();
 				needsRedraw = false;
-				AppConfig.menuVisible = false;
+				AppData.menuVisible = false;
 				resultShown = false;
 				drawMatrixEntry(gfx);
 				resultShown = false;
@@ -801,8 +801,8 @@ public final class MathCanvas extends Canvas implements Runnable
 				ResultView.paint(gfx);
 				return;
 			case 6:
-				AppConfig.menuVisible = false;
-				AppConfig.checksum = 0;
+				AppData.menuVisible = false;
+				AppData.checksum = 0;
 				returnToMainMenu();
 				return;
 			default:
@@ -812,30 +812,30 @@ public final class MathCanvas extends Canvas implements Runnable
 
 	private void handleMainMenu(Graphics gfx)
 	{
-		switch (AppConfig.checksum)
+		switch (AppData.checksum)
 		{
 			case 0:
-				if (AppConfig.subMenuOpen)
+				if (AppData.subMenuOpen)
 				{
-					AppConfig.keyLocked = true;
+					AppData.keyLocked = true;
 					pendingKey = -7;
 					showSubMenu(gfx);
 					return;
 				}
-				AppConfig.canvasShown = false;
+				AppData.canvasShown = false;
 				new MainMenu(this, midlet);
 				leaveCanvas(gfx);
 				return;
 			case 1:
 				menuScroll = 0;
-				AppConfig.keyLocked = true;
-				AppConfig.checksum = 0;
-				AppConfig.menuVisible = false;
+				AppData.keyLocked = true;
+				AppData.checksum = 0;
+				AppData.menuVisible = false;
 				resetState();
-				AppConfig.active = true;
+				AppData.active = true;
 				inputBackground = 15790080;
-				menuTitle = AppConfig.menuTitleLabels[EquationCanvas.selectedIndex];
-				title = AppConfig.interpolationLabels[EquationCanvas.selectedIndex];
+				menuTitle = AppData.menuTitleLabels[Session.selectedIndex];
+				title = AppData.interpolationLabels[Session.selectedIndex];
 				drawMenuHeader(gfx);
 				drawMenuBody(gfx);
 				resetMenuState();
@@ -846,12 +846,12 @@ public final class MathCanvas extends Canvas implements Runnable
 					lineOffsets[i] = 0;
 				}
 				lineIndex = 0;
-				EquationCanvas.drawStatusBar(gfx);
-				AppConfig.subMenuOpen = true;
+				Session.drawStatusBar(gfx);
+				AppData.subMenuOpen = true;
 				return;
 			case 2:
-				AppConfig.menuVisible = false;
-				AppConfig.checksum = 0;
+				AppData.menuVisible = false;
+				AppData.checksum = 0;
 				returnToMainMenu();
 				return;
 			default:
@@ -865,7 +865,7 @@ public final class MathCanvas extends Canvas implements Runnable
 
 		if (pointCount < 2)
 		{
-			AppConfig.keyLocked = true;
+			AppData.keyLocked = true;
 			showTooFewPoints(gfx);
 			return false;
 		}
@@ -876,14 +876,14 @@ public final class MathCanvas extends Canvas implements Runnable
 
 		for (int i = 0; i < 498; i++)
 		{
-			if (!Double.isNaN(AppConfig.dataValues[i]))
+			if (!Double.isNaN(AppData.dataValues[i]))
 			{
-				dataPoints[count] = AppConfig.dataValues[i];
+				dataPoints[count] = AppData.dataValues[i];
 				count++;
 			}
 		}
 
-		AppConfig.keyLocked = false;
+		AppData.keyLocked = false;
 		return true;
 	}
 
@@ -894,7 +894,7 @@ public final class MathCanvas extends Canvas implements Runnable
 
 		while (counter < 497)
 		{
-			if (!Double.isNaN(AppConfig.dataValues[counter]) && !Double.isNaN(AppConfig.dataValues[counter + 1]))
+			if (!Double.isNaN(AppData.dataValues[counter]) && !Double.isNaN(AppData.dataValues[counter + 1]))
 			{
 				count++;
 			}

@@ -41,7 +41,7 @@ public final class MathProCanvas extends Canvas {
     private boolean displayFlag = false;
     private boolean homePending = false;
     boolean redrawRequested = false;
-    private static EquationCanvas calcEngine;
+    private static Session calcEngine;
     private TextInputMIDlet midlet;
     private int idleTicks = 0;
     private int lastKeyCode;
@@ -94,149 +94,149 @@ public final class MathProCanvas extends Canvas {
     private int savedGridTop;
     private int savedGridBottom;
 
-    public MathProCanvas(EquationCanvas calcEngine, TextInputMIDlet midlet) {
+    public MathProCanvas(Session calcEngine, TextInputMIDlet midlet) {
         this.midlet = midlet;
         MathProCanvas.calcEngine = calcEngine;
         setFullScreenMode(true);
         Display.getDisplay(midlet).setCurrent(this);
-        AppConfig.boldFlag = false;
+        AppData.boldFlag = false;
         calcEngine.caretLine = 0;
         calcEngine.bufferPos = 0;
-        AppConfig.keyLocked = true;
-        EquationCanvas.hasSymbols = false;
-        AppConfig.inMenu = false;
-        EquationCanvas.isAxes = true;
-        AppConfig.paused = false;
-        EquationCanvas.calculating = true;
-        EquationCanvas.autoScroll = false;
-        AppConfig.lineSpacing = 0;
-        homeMenuIndex = AppConfig.highlightIndex;
-        savedFont = EquationCanvas.font;
-        editFont = Font.getFont(64, AppConfig.fontStyles[1], AppConfig.fontSizes[1]);
+        AppData.keyLocked = true;
+        Session.hasSymbols = false;
+        AppData.inMenu = false;
+        Session.isAxes = true;
+        AppData.paused = false;
+        Session.calculating = true;
+        Session.autoScroll = false;
+        AppData.lineSpacing = 0;
+        homeMenuIndex = AppData.highlightIndex;
+        savedFont = Session.font;
+        editFont = Font.getFont(64, AppData.fontStyles[1], AppData.fontSizes[1]);
         tabWidth = 2 * editFont.charWidth('L');
-        EquationCanvas.font = editFont;
+        Session.font = editFont;
     }
 
     private void drawTextFrom(Graphics graphics, int n) {
-        graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
+        graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
         graphics.setFont(editFont);
-        drawY = AppConfig.editTop;
-        drawX = AppConfig.scrollX;
+        drawY = AppData.editTop;
+        drawX = AppData.scrollX;
         graphics.setColor(16777215);
-        graphics.fillRect(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
-        for (; AppConfig.outputChars[n] != '\f'; n++) {
-            if (AppConfig.outputChars[n] == '\r') {
+        graphics.fillRect(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
+        for (; AppData.outputChars[n] != '\f'; n++) {
+            if (AppData.outputChars[n] == '\r') {
                 drawY += editFont.getHeight();
-                drawX = AppConfig.scrollX;
+                drawX = AppData.scrollX;
             } else {
-                EquationCanvas.chooseTextColor(graphics, n);
-                graphics.drawChar(AppConfig.outputChars[n], drawX, drawY, 20);
-                drawX += editFont.charWidth(AppConfig.outputChars[n]);
+                Session.chooseTextColor(graphics, n);
+                graphics.drawChar(AppData.outputChars[n], drawX, drawY, 20);
+                drawX += editFont.charWidth(AppData.outputChars[n]);
             }
         }
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
     }
 
     private static void drawKeypad(Graphics graphics) {
-        if (AppConfig.enabled) {
+        if (AppData.enabled) {
             MathCanvas.paintResult(graphics);
             return;
         }
-        AppConfig.scrollOffset = AppConfig.tabIndex - 5 * AppConfig.boldSmallFont.getHeight() - TextInputMIDlet.Menu.getHeight();
-        int top = AppConfig.scrollOffset;
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
-        Font font = AppConfig.smallFont;
+        AppData.scrollOffset = AppData.tabIndex - 5 * AppData.boldSmallFont.getHeight() - TextInputMIDlet.Menu.getHeight();
+        int top = AppData.scrollOffset;
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
+        Font font = AppData.smallFont;
         graphics.setFont(font);
-        AppConfig.selectedIndex = top;
-        AppConfig.cursorPos = top + 5 * font.getHeight();
-        AppConfig.itemCount = 5;
-        AppConfig.pageIndex = 11;
+        AppData.selectedIndex = top;
+        AppData.cursorPos = top + 5 * font.getHeight();
+        AppData.itemCount = 5;
+        AppData.pageIndex = 11;
         graphics.setColor(16777215);
-        graphics.fillRect(0, AppConfig.scrollOffset, AppConfig.level, AppConfig.cursorPos - AppConfig.scrollOffset);
-        AppConfig.stepCount = AppConfig.level / AppConfig.pageIndex;
-        AppConfig.tickCount = (AppConfig.level - AppConfig.stepCount * AppConfig.pageIndex) / 2;
+        graphics.fillRect(0, AppData.scrollOffset, AppData.level, AppData.cursorPos - AppData.scrollOffset);
+        AppData.stepCount = AppData.level / AppData.pageIndex;
+        AppData.tickCount = (AppData.level - AppData.stepCount * AppData.pageIndex) / 2;
         graphics.setColor(3355596);
-        graphics.fillRect(AppConfig.tickCount, AppConfig.scrollOffset, AppConfig.level - 2 * AppConfig.tickCount, font.getHeight());
+        graphics.fillRect(AppData.tickCount, AppData.scrollOffset, AppData.level - 2 * AppData.tickCount, font.getHeight());
         graphics.setColor(8231907);
-        graphics.fillRect(AppConfig.tickCount, AppConfig.selectedIndex, AppConfig.level - 2 * AppConfig.tickCount, AppConfig.cursorPos - AppConfig.selectedIndex);
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
-        AppConfig.stepCount = graphics.getClipWidth() / AppConfig.pageIndex;
-        graphics.setFont(AppConfig.smallFont);
-        AppConfig.errorCode = (AppConfig.touchX = AppConfig.cursorPos - AppConfig.selectedIndex) / AppConfig.itemCount;
-        graphics.setFont(AppConfig.smallFont);
+        graphics.fillRect(AppData.tickCount, AppData.selectedIndex, AppData.level - 2 * AppData.tickCount, AppData.cursorPos - AppData.selectedIndex);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
+        AppData.stepCount = graphics.getClipWidth() / AppData.pageIndex;
+        graphics.setFont(AppData.smallFont);
+        AppData.errorCode = (AppData.touchX = AppData.cursorPos - AppData.selectedIndex) / AppData.itemCount;
+        graphics.setFont(AppData.smallFont);
         graphics.setColor(0);
-        for (int i = 0; i <= AppConfig.pageIndex + 1; i++) {
+        for (int i = 0; i <= AppData.pageIndex + 1; i++) {
             if (i == 1 || i >= 3 && i < 8) {
-                graphics.drawLine(AppConfig.tickCount + i * AppConfig.stepCount, AppConfig.selectedIndex, AppConfig.tickCount + i * AppConfig.stepCount, AppConfig.selectedIndex + (AppConfig.itemCount - 1) * AppConfig.errorCode);
+                graphics.drawLine(AppData.tickCount + i * AppData.stepCount, AppData.selectedIndex, AppData.tickCount + i * AppData.stepCount, AppData.selectedIndex + (AppData.itemCount - 1) * AppData.errorCode);
             }
             if (i == 10) {
-                graphics.drawLine(AppConfig.tickCount + i * AppConfig.stepCount, AppConfig.selectedIndex, AppConfig.tickCount + i * AppConfig.stepCount, AppConfig.selectedIndex + (AppConfig.itemCount - 2) * AppConfig.errorCode);
-                graphics.drawLine(AppConfig.tickCount + i * AppConfig.stepCount, AppConfig.selectedIndex + (AppConfig.itemCount - 1) * AppConfig.errorCode, AppConfig.tickCount + i * AppConfig.stepCount, AppConfig.selectedIndex + AppConfig.itemCount * AppConfig.errorCode);
+                graphics.drawLine(AppData.tickCount + i * AppData.stepCount, AppData.selectedIndex, AppData.tickCount + i * AppData.stepCount, AppData.selectedIndex + (AppData.itemCount - 2) * AppData.errorCode);
+                graphics.drawLine(AppData.tickCount + i * AppData.stepCount, AppData.selectedIndex + (AppData.itemCount - 1) * AppData.errorCode, AppData.tickCount + i * AppData.stepCount, AppData.selectedIndex + AppData.itemCount * AppData.errorCode);
             }
             if (i == 0 || i == 2 || i == 4 || i == 8 || i == 9 || i == 11) {
-                graphics.drawLine(AppConfig.tickCount + i * AppConfig.stepCount, AppConfig.selectedIndex, AppConfig.tickCount + i * AppConfig.stepCount, AppConfig.selectedIndex + AppConfig.itemCount * AppConfig.errorCode);
+                graphics.drawLine(AppData.tickCount + i * AppData.stepCount, AppData.selectedIndex, AppData.tickCount + i * AppData.stepCount, AppData.selectedIndex + AppData.itemCount * AppData.errorCode);
             }
         }
-        for (int j = 0; j <= AppConfig.itemCount; j++) {
+        for (int j = 0; j <= AppData.itemCount; j++) {
             if (j == 3) {
-                graphics.drawLine(AppConfig.tickCount, AppConfig.selectedIndex + AppConfig.errorCode * j, AppConfig.tickCount + (AppConfig.pageIndex - 1) * AppConfig.stepCount, AppConfig.selectedIndex + j * AppConfig.errorCode);
+                graphics.drawLine(AppData.tickCount, AppData.selectedIndex + AppData.errorCode * j, AppData.tickCount + (AppData.pageIndex - 1) * AppData.stepCount, AppData.selectedIndex + j * AppData.errorCode);
             } else {
-                graphics.drawLine(AppConfig.tickCount, AppConfig.selectedIndex + AppConfig.errorCode * j, AppConfig.tickCount + AppConfig.pageIndex * AppConfig.stepCount, AppConfig.selectedIndex + j * AppConfig.errorCode);
+                graphics.drawLine(AppData.tickCount, AppData.selectedIndex + AppData.errorCode * j, AppData.tickCount + AppData.pageIndex * AppData.stepCount, AppData.selectedIndex + j * AppData.errorCode);
             }
         }
         graphics.setColor(16777215);
-        for (int k = 0; k < AppConfig.itemCount; k++) {
-            int x = AppConfig.tickCount;
-            for (int l = 0; l < AppConfig.pageIndex; l++) {
+        for (int k = 0; k < AppData.itemCount; k++) {
+            int x = AppData.tickCount;
+            for (int l = 0; l < AppData.pageIndex; l++) {
                 if (l != 10 || k != 3) {
                     if (l == 1 && k == 4 || l == 3 && k == 4 || l >= 5 && l < 8 && k == 4) {
-                        graphics.drawLine(x, AppConfig.selectedIndex + AppConfig.errorCode * k + 1, x + AppConfig.stepCount, AppConfig.selectedIndex + AppConfig.errorCode * k + 1);
+                        graphics.drawLine(x, AppData.selectedIndex + AppData.errorCode * k + 1, x + AppData.stepCount, AppData.selectedIndex + AppData.errorCode * k + 1);
                     } else {
-                        graphics.drawLine(x + 1, AppConfig.selectedIndex + AppConfig.errorCode * k + 1, x + AppConfig.stepCount - 1, AppConfig.selectedIndex + AppConfig.errorCode * k + 1);
-                        graphics.drawLine(x + 1, AppConfig.selectedIndex + AppConfig.errorCode * k + 1, x + 1, AppConfig.selectedIndex + AppConfig.errorCode * k + AppConfig.errorCode - 1);
+                        graphics.drawLine(x + 1, AppData.selectedIndex + AppData.errorCode * k + 1, x + AppData.stepCount - 1, AppData.selectedIndex + AppData.errorCode * k + 1);
+                        graphics.drawLine(x + 1, AppData.selectedIndex + AppData.errorCode * k + 1, x + 1, AppData.selectedIndex + AppData.errorCode * k + AppData.errorCode - 1);
                     }
                 }
-                x += AppConfig.stepCount;
+                x += AppData.stepCount;
             }
         }
         for (int n = 0; n < 55; n++) {
             graphics.setColor(0);
             String s;
-            if (EquationCanvas.isAxes) {
-                s = new String(AppConfig.keypadLabelsAlpha[n]);
+            if (Session.isAxes) {
+                s = new String(AppData.keypadLabelsAlpha[n]);
             } else {
-                s = new String(AppConfig.keypadLabelsSymbols[n]);
+                s = new String(AppData.keypadLabelsSymbols[n]);
             }
             if (n != 44 && n != 46) {
                 if (n != 45 && n != 47) {
                     if (n == 10 || n == 19 || n == 29 || n == 31 || n == 41) {
                         graphics.setColor(255);
                     }
-                    graphics.drawString(s, AppConfig.tickCount + n % 11 * AppConfig.stepCount + AppConfig.stepCount / 2, AppConfig.selectedIndex + n / 11 * AppConfig.errorCode + 2, 17);
+                    graphics.drawString(s, AppData.tickCount + n % 11 * AppData.stepCount + AppData.stepCount / 2, AppData.selectedIndex + n / 11 * AppData.errorCode + 2, 17);
                 }
             } else {
-                if (EquationCanvas.isAxes) {
+                if (Session.isAxes) {
                     if (n == 44) {
                         graphics.setColor(16777215);
                     }
                 } else if (n == 46) {
                     graphics.setColor(16777215);
                 }
-                graphics.drawString(s, AppConfig.tickCount + (n % 11 * AppConfig.stepCount + AppConfig.stepCount), AppConfig.selectedIndex + n / 11 * AppConfig.errorCode + 2, 17);
+                graphics.drawString(s, AppData.tickCount + (n % 11 * AppData.stepCount + AppData.stepCount), AppData.selectedIndex + n / 11 * AppData.errorCode + 2, 17);
                 graphics.setColor(0);
             }
         }
-        AppConfig.keyLocked = true;
+        AppData.keyLocked = true;
     }
 
     private void insertFunction(Graphics graphics) {
         restoreState();
         graphics.setFont(editFont);
         String s;
-        if (AppConfig.isNegative) {
-            s = new String(AppConfig.functionKeys[functionIndex]);
+        if (AppData.isNegative) {
+            s = new String(AppData.functionKeys[functionIndex]);
         } else {
-            s = "" + AppConfig.insertText.charAt(0);
+            s = "" + AppData.insertText.charAt(0);
         }
         char[] chars = new char[10];
         int length = s.length();
@@ -244,80 +244,80 @@ public final class MathProCanvas extends Canvas {
         chars[length] = '\n';
         readPos = 0;
         scanPos = 0;
-        savedCursorX = AppConfig.xStart;
-        savedCharPos = AppConfig.inputMode;
-        int caret = AppConfig.inputMode;
+        savedCursorX = AppData.xStart;
+        savedCharPos = AppData.inputMode;
+        int caret = AppData.inputMode;
         while (chars[scanPos] != '\n') {
-            AppConfig.tokenChars[readPos] = chars[scanPos];
+            AppData.tokenChars[readPos] = chars[scanPos];
             caret++;
-            AppConfig.xStart += editFont.charWidth(chars[scanPos]);
+            AppData.xStart += editFont.charWidth(chars[scanPos]);
             readPos++;
             scanPos++;
         }
-        scanPos = AppConfig.inputMode;
+        scanPos = AppData.inputMode;
         scanPos++;
         copyPos = scanPos;
-        while (AppConfig.outputChars[scanPos] != '\f') {
-            AppConfig.tokenChars[readPos] = AppConfig.outputChars[scanPos];
+        while (AppData.outputChars[scanPos] != '\f') {
+            AppData.tokenChars[readPos] = AppData.outputChars[scanPos];
             readPos++;
             scanPos++;
         }
-        AppConfig.tokenChars[readPos] = AppConfig.outputChars[scanPos];
+        AppData.tokenChars[readPos] = AppData.outputChars[scanPos];
         scanPos = 0;
-        while (AppConfig.tokenChars[scanPos] != '\f') {
-            AppConfig.outputChars[copyPos] = AppConfig.tokenChars[scanPos];
+        while (AppData.tokenChars[scanPos] != '\f') {
+            AppData.outputChars[copyPos] = AppData.tokenChars[scanPos];
             copyPos++;
             scanPos++;
         }
-        AppConfig.outputChars[copyPos] = AppConfig.tokenChars[scanPos];
-        AppConfig.inputMode = caret;
-        if (AppConfig.xStart > getWidth() - TextInputMIDlet.ArrowD.getWidth()) {
-            AppConfig.scrollX -= tabWidth;
+        AppData.outputChars[copyPos] = AppData.tokenChars[scanPos];
+        AppData.inputMode = caret;
+        if (AppData.xStart > getWidth() - TextInputMIDlet.ArrowD.getWidth()) {
+            AppData.scrollX -= tabWidth;
             scrollColumns++;
-            drawPos = AppConfig.inputMode;
-            drawY = AppConfig.rowY;
+            drawPos = AppData.inputMode;
+            drawY = AppData.rowY;
             redrawUpward(graphics);
         } else {
-            graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
+            graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
             graphics.setColor(16777215);
-            graphics.fillRect(savedCursorX, AppConfig.rowY, getWidth() - TextInputMIDlet.ArrowD.getWidth() - savedCursorX, editFont.getHeight());
+            graphics.fillRect(savedCursorX, AppData.rowY, getWidth() - TextInputMIDlet.ArrowD.getWidth() - savedCursorX, editFont.getHeight());
             readPos = savedCharPos;
             readPos++;
             drawX = savedCursorX;
-            while (AppConfig.outputChars[readPos] != '\r' && AppConfig.outputChars[readPos] != '\f') {
-                EquationCanvas.chooseTextColor(graphics, readPos);
-                graphics.drawChar(AppConfig.outputChars[readPos], drawX, AppConfig.rowY, 20);
-                drawX += editFont.charWidth(AppConfig.outputChars[readPos]);
+            while (AppData.outputChars[readPos] != '\r' && AppData.outputChars[readPos] != '\f') {
+                Session.chooseTextColor(graphics, readPos);
+                graphics.drawChar(AppData.outputChars[readPos], drawX, AppData.rowY, 20);
+                drawX += editFont.charWidth(AppData.outputChars[readPos]);
                 readPos++;
             }
-            graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+            graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
         }
         cursorState = 0;
         commitChar = false;
         cursorHidden = false;
-        AppConfig.isNegative = false;
+        AppData.isNegative = false;
         ScrollingTextCanvas.clearLineWrap();
         redrawAll(graphics);
         ScrollingTextCanvas.recordLineWrap();
-        ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+        ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
     }
 
     public final void paint(Graphics graphics) {
         if (drawRequested) {
             drawRequested = false;
-            if (AppConfig.waiting) {
-                AppConfig.waiting = false;
+            if (AppData.waiting) {
+                AppData.waiting = false;
                 initDisplay(graphics);
                 drawKeypad(graphics);
-                if (!AppConfig.enabled) {
-                    LabelPainter.drawClippedText(graphics, AppConfig.menuLabels[EquationCanvas.language], 0, editFont);
+                if (!AppData.enabled) {
+                    LabelPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
                 }
                 return;
             }
             cursorState = 0;
             commitChar = false;
             cursorHidden = false;
-            AppConfig.paused = false;
+            AppData.paused = false;
             redrawAll(graphics);
             return;
         }
@@ -327,33 +327,33 @@ public final class MathProCanvas extends Canvas {
                     case -4:
                         if (shiftViewLeft(graphics)) {
                             drawTextFrom(graphics, lineStartOffset);
-                            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+                            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
                             graphics.drawImage(TextInputMIDlet.ArrowL_Active, 0,
-                                    AppConfig.scrollOffset - TextInputMIDlet.ArrowL.getHeight(), 20);
+                                    AppData.scrollOffset - TextInputMIDlet.ArrowL.getHeight(), 20);
                         }
                         return;
                     case -3:
                         if (shiftViewRight(graphics)) {
                             drawTextFrom(graphics, lineStartOffset);
-                            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
-                            graphics.drawImage(TextInputMIDlet.ArrowR_Active, AppConfig.level - TextInputMIDlet.ArrowR.getWidth(),
-                                    AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), 20);
+                            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+                            graphics.drawImage(TextInputMIDlet.ArrowR_Active, AppData.level - TextInputMIDlet.ArrowR.getWidth(),
+                                    AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), 20);
                         }
                         return;
                     case -2:
                         if (scrollDownOneRow(graphics)) {
                             drawTextFrom(graphics, lineStartOffset);
-                            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
-                            graphics.drawImage(TextInputMIDlet.ArrowD_Active, AppConfig.level - TextInputMIDlet.ArrowU.getWidth(),
-                                    AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight() - TextInputMIDlet.ArrowD.getHeight(), 20);
+                            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
+                            graphics.drawImage(TextInputMIDlet.ArrowD_Active, AppData.level - TextInputMIDlet.ArrowU.getWidth(),
+                                    AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight() - TextInputMIDlet.ArrowD.getHeight(), 20);
                         }
                         return;
                     case -1:
                         if (scrollUpOneRow(graphics)) {
                             drawTextFrom(graphics, lineStartOffset);
-                            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
-                            graphics.drawImage(TextInputMIDlet.ArrowU_Active, AppConfig.level - TextInputMIDlet.ArrowU.getWidth(),
-                                    AppConfig.editTop, 20);
+                            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
+                            graphics.drawImage(TextInputMIDlet.ArrowU_Active, AppData.level - TextInputMIDlet.ArrowU.getWidth(),
+                                    AppData.editTop, 20);
                         }
                         return;
                     default:
@@ -368,32 +368,32 @@ public final class MathProCanvas extends Canvas {
         }
         if (redrawRequested) {
             graphics.setColor(16777215);
-            graphics.fillRect(0, 0, AppConfig.level, AppConfig.tabIndex);
+            graphics.fillRect(0, 0, AppData.level, AppData.tabIndex);
             int pos;
-            for (pos = EquationCanvas.lineStartOf(EquationCanvas.ruleIndex); AppConfig.outputChars[pos] != '\r' && AppConfig.outputChars[pos] != '\t'; pos--) {}
+            for (pos = Session.lineStartOf(Session.ruleIndex); AppData.outputChars[pos] != '\r' && AppData.outputChars[pos] != '\t'; pos--) {}
             pos++;
             int lineLength = 0;
-            while (AppConfig.outputChars[pos] != '\r' && AppConfig.outputChars[pos] != '\f') {
+            while (AppData.outputChars[pos] != '\r' && AppData.outputChars[pos] != '\f') {
                 pos++;
                 lineLength++;
             }
-            if (EquationCanvas.lineCount > lineLength) {
-                EquationCanvas.lineCount = lineLength;
+            if (Session.lineCount > lineLength) {
+                Session.lineCount = lineLength;
             }
             int start;
-            for (start = AppConfig.inputMode = EquationCanvas.lineStartOf(EquationCanvas.ruleIndex) + EquationCanvas.lineCount; AppConfig.outputChars[start] != '\r' && AppConfig.outputChars[start] != '\t'; start--) {}
+            for (start = AppData.inputMode = Session.lineStartOf(Session.ruleIndex) + Session.lineCount; AppData.outputChars[start] != '\r' && AppData.outputChars[start] != '\t'; start--) {}
             start++;
-            AppConfig.scrollX = AppConfig.editLeft;
+            AppData.scrollX = AppData.editLeft;
             boolean scanning = true;
             // Scroll left until the caret fits on screen
             while (scanning) {
                 int index = start;
-                drawX = AppConfig.scrollX;
+                drawX = AppData.scrollX;
                 boolean fits = true;
-                while (index <= AppConfig.inputMode && fits) {
-                    drawX += editFont.charWidth(AppConfig.outputChars[index]);
+                while (index <= AppData.inputMode && fits) {
+                    drawX += editFont.charWidth(AppData.outputChars[index]);
                     if (drawX > getWidth() - TextInputMIDlet.ArrowD.getWidth()) {
-                        AppConfig.scrollX -= tabWidth;
+                        AppData.scrollX -= tabWidth;
                         scrollColumns++;
                         fits = false;
                         continue;
@@ -404,25 +404,25 @@ public final class MathProCanvas extends Canvas {
                     scanning = false;
                 }
             }
-            AppConfig.xStart = drawX;
-            if (EquationCanvas.autoScroll) {
-                EquationCanvas.autoScroll = false;
-            } else if (!EquationCanvas.calculating) {
+            AppData.xStart = drawX;
+            if (Session.autoScroll) {
+                Session.autoScroll = false;
+            } else if (!Session.calculating) {
                 calcEngine.bufferPos = 2;
                 calcEngine.caretLine = calcEngine.bufferPos;
             } else if (calcEngine.caretLine != 1) {
                 calcEngine.bufferPos = 1;
                 calcEngine.caretLine = calcEngine.bufferPos;
             }
-            drawPos = AppConfig.inputMode;
-            drawY = AppConfig.rowY;
+            drawPos = AppData.inputMode;
+            drawY = AppData.rowY;
             redrawUpward(graphics);
-            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
+            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
             ScrollingTextCanvas.computeLineWraps();
-            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
-            EquationCanvas.isAxes = true;
+            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+            Session.isAxes = true;
             drawKeypad(graphics);
-            LabelPainter.drawClippedText(graphics, AppConfig.menuLabels[EquationCanvas.language], 0, editFont);
+            LabelPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
             graphics.setFont(editFont);
             cursorHidden = false;
             redrawRequested = false;
@@ -430,7 +430,7 @@ public final class MathProCanvas extends Canvas {
         }
         if (keyPressedFlag2) {
             keyPressedFlag2 = false;
-            if (!AppConfig.boldFlag) {
+            if (!AppData.boldFlag) {
                 cursorHidden = false;
             }
             graphics.setFont(editFont);
@@ -441,17 +441,17 @@ public final class MathProCanvas extends Canvas {
         if (!initialized) {
             initialized = true;
             layoutEditor(graphics);
-            AppConfig.inputMode = 0;
+            AppData.inputMode = 0;
             resetText();
-            EquationCanvas.isAxes = true;
+            Session.isAxes = true;
             drawKeypad(graphics);
-            LabelPainter.drawClippedText(graphics, AppConfig.menuLabels[EquationCanvas.language], 0, editFont);
+            LabelPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
             initialized = true;
             blinkTimer = new Timer();
             blinkTimer.scheduleAtFixedRate(new BlinkTask(this), 500L, 500L);
             graphics.setFont(editFont);
-            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
-            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
+            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
             return;
         }
         if (commitChar) {
@@ -462,48 +462,48 @@ public final class MathProCanvas extends Canvas {
 
     private void layoutEditor(Graphics graphics) {
         cursorHidden = false;
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
         graphics.setColor(16777215);
-        graphics.fillRect(0, 0, AppConfig.level, AppConfig.tabIndex);
-        if (AppConfig.enabled) {
-            AppConfig.scrollOffset = AppConfig.tabIndex - TextInputMIDlet.Menu.getHeight();
+        graphics.fillRect(0, 0, AppData.level, AppData.tabIndex);
+        if (AppData.enabled) {
+            AppData.scrollOffset = AppData.tabIndex - TextInputMIDlet.Menu.getHeight();
         } else {
-            AppConfig.scrollOffset = AppConfig.tabIndex - 5 * AppConfig.boldSmallFont.getHeight() - TextInputMIDlet.Menu.getHeight();
+            AppData.scrollOffset = AppData.tabIndex - 5 * AppData.boldSmallFont.getHeight() - TextInputMIDlet.Menu.getHeight();
         }
         graphics.setFont(editFont);
-        if (!AppConfig.paused) {
-            AppConfig.editTop = 0;
-            if (AppConfig.enabled) {
-                AppConfig.editBottom = AppConfig.tabIndex - TextInputMIDlet.Home.getHeight() - TextInputMIDlet.ArrowR.getHeight();
+        if (!AppData.paused) {
+            AppData.editTop = 0;
+            if (AppData.enabled) {
+                AppData.editBottom = AppData.tabIndex - TextInputMIDlet.Home.getHeight() - TextInputMIDlet.ArrowR.getHeight();
             } else {
-                AppConfig.editBottom = AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight();
+                AppData.editBottom = AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight();
             }
-            AppConfig.editRight = getWidth() - TextInputMIDlet.ArrowD.getWidth();
-            AppConfig.lineSpacing = 0;
-            AppConfig.scrollX = AppConfig.editLeft = editFont.charWidth('L');
+            AppData.editRight = getWidth() - TextInputMIDlet.ArrowD.getWidth();
+            AppData.lineSpacing = 0;
+            AppData.scrollX = AppData.editLeft = editFont.charWidth('L');
             pageNumber = 0;
             scrollColumns = 0;
             lineTotal = 0;
-            AppConfig.menuOffset = (AppConfig.editBottom - AppConfig.editTop) / editFont.getHeight();
-            columnCount = (getWidth() - AppConfig.editLeft - TextInputMIDlet.ArrowD.getWidth()) / tabWidth;
-            lastVisibleRowY = (AppConfig.menuOffset - 1) * editFont.getHeight() + AppConfig.editTop;
+            AppData.menuOffset = (AppData.editBottom - AppData.editTop) / editFont.getHeight();
+            columnCount = (getWidth() - AppData.editLeft - TextInputMIDlet.ArrowD.getWidth()) / tabWidth;
+            lastVisibleRowY = (AppData.menuOffset - 1) * editFont.getHeight() + AppData.editTop;
             int lines = 0;
             scanPos = 1;
-            while (AppConfig.outputChars[scanPos] != '\f') {
-                if (AppConfig.outputChars[scanPos] == '\r') {
+            while (AppData.outputChars[scanPos] != '\f') {
+                if (AppData.outputChars[scanPos] == '\r') {
                     lines++;
                 }
                 scanPos++;
             }
             lineTotal = lines;
-            if ((AppConfig.currentMode = lines - AppConfig.menuOffset + 2) < 0) {
-                AppConfig.currentMode = 0;
+            if ((AppData.currentMode = lines - AppData.menuOffset + 2) < 0) {
+                AppData.currentMode = 0;
             }
             int longest = 1;
             scanPos = 1;
             copyPos = 1;
-            while (AppConfig.outputChars[scanPos] != '\f') {
-                if (AppConfig.outputChars[scanPos] == '\r') {
+            while (AppData.outputChars[scanPos] != '\f') {
+                if (AppData.outputChars[scanPos] == '\r') {
                     if (copyPos > longest) {
                         longest = copyPos;
                     }
@@ -513,31 +513,31 @@ public final class MathProCanvas extends Canvas {
                 copyPos++;
             }
             ScrollingTextCanvas.computeLineWraps();
-            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
-            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
+            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
             lineStartOffset = 1;
         }
         initialized = true;
-        if (AppConfig.paused) {
-            AppConfig.editLeft = 2;
-            AppConfig.scrollX = 2;
-            AppConfig.editTop = 3 * editFont.getHeight();
+        if (AppData.paused) {
+            AppData.editLeft = 2;
+            AppData.scrollX = 2;
+            AppData.editTop = 3 * editFont.getHeight();
             graphics.setColor(13884671);
-            graphics.fillRect(0, 0, AppConfig.level, editFont.getHeight());
+            graphics.fillRect(0, 0, AppData.level, editFont.getHeight());
             graphics.setFont(editFont);
             graphics.setColor(0);
-            graphics.drawString(MenuRenderer.texts[5][6][EquationCanvas.language], 0, 0, 20);
-            graphics.drawString(AppConfig.fileNamePrompts[EquationCanvas.language], 0, AppConfig.editTop, 20);
-            AppConfig.editTop += 2 * editFont.getHeight();
+            graphics.drawString(MenuRenderer.texts[5][6][Session.selectedIndex], 0, 0, 20);
+            graphics.drawString(AppData.fileNamePrompts[Session.selectedIndex], 0, AppData.editTop, 20);
+            AppData.editTop += 2 * editFont.getHeight();
             graphics.setColor(15790080);
-            graphics.fillRect(AppConfig.editLeft, AppConfig.editTop, AppConfig.level, editFont.getHeight());
+            graphics.fillRect(AppData.editLeft, AppData.editTop, AppData.level, editFont.getHeight());
             try {
-                LabelPainter.drawClippedText(graphics, AppConfig.backLabels[EquationCanvas.language], 0, editFont);
+                LabelPainter.drawClippedText(graphics, AppData.backLabels[Session.selectedIndex], 0, editFont);
             } catch (Exception ex) {
                 // a missing label is ignored
             }
-            AppConfig.outputChars[0] = '\t';
-            AppConfig.outputChars[1] = '\f';
+            AppData.outputChars[0] = '\t';
+            AppData.outputChars[1] = '\f';
         }
     }
 
@@ -556,7 +556,7 @@ public final class MathProCanvas extends Canvas {
         cursorState = 0;
         commitChar = false;
         cursorHidden = false;
-        AppConfig.isNegative = false;
+        AppData.isNegative = false;
         redrawAll(graphics);
     }
 
@@ -566,7 +566,7 @@ public final class MathProCanvas extends Canvas {
         cursorState = 0;
         commitChar = false;
         cursorHidden = false;
-        AppConfig.paused = false;
+        AppData.paused = false;
         redrawAll(graphics);
     }
 
@@ -578,12 +578,12 @@ public final class MathProCanvas extends Canvas {
                 if (cursorState == 0) {
                     charIndex = 0;
                     digitIndex = lastKeyCode - 48;
-                    currentChar = AppConfig.multiTapLetters[digitIndex].charAt(charIndex);
+                    currentChar = AppData.multiTapLetters[digitIndex].charAt(charIndex);
                     if (cursorOn) {
                         drawCursor(graphics);
                     }
                     commitChar = false;
-                    if (AppConfig.enabled) {
+                    if (AppData.enabled) {
                         insertKey(graphics);
                     } else {
                         insertCharacter(graphics);
@@ -594,13 +594,13 @@ public final class MathProCanvas extends Canvas {
                 }
                 if (key == lastDigitKey && cursorState == 1) {
                     charIndex++;
-                    if (charIndex >= AppConfig.multiTapLetters[digitIndex].length()) {
+                    if (charIndex >= AppData.multiTapLetters[digitIndex].length()) {
                         charIndex = 0;
                     }
                     digitIndex = lastKeyCode - 48;
-                    currentChar = AppConfig.multiTapLetters[digitIndex].charAt(charIndex);
+                    currentChar = AppData.multiTapLetters[digitIndex].charAt(charIndex);
                     commitChar = false;
-                    if (AppConfig.enabled) {
+                    if (AppData.enabled) {
                         insertKey(graphics);
                         return;
                     }
@@ -608,19 +608,19 @@ public final class MathProCanvas extends Canvas {
                     return;
                 }
                 commitChar = true;
-                if (AppConfig.enabled) {
+                if (AppData.enabled) {
                     insertKey(graphics);
                 } else {
                     insertCharacter(graphics);
                 }
                 charIndex = 0;
                 digitIndex = lastKeyCode - 48;
-                currentChar = AppConfig.multiTapLetters[digitIndex].charAt(charIndex);
+                currentChar = AppData.multiTapLetters[digitIndex].charAt(charIndex);
                 if (cursorOn) {
                     drawCursor(graphics);
                 }
                 commitChar = false;
-                if (AppConfig.enabled) {
+                if (AppData.enabled) {
                     insertKey(graphics);
                 } else {
                     insertCharacter(graphics);
@@ -632,7 +632,7 @@ public final class MathProCanvas extends Canvas {
             if (lastKeyCode != 35 && lastKeyCode != 42) {
                 return;
             }
-            if (AppConfig.enabled) {
+            if (AppData.enabled) {
                 char symbol;
                 if (lastKeyCode == 35) {
                     symbol = equalsChar;
@@ -663,27 +663,27 @@ public final class MathProCanvas extends Canvas {
         if (lastKeyCode < 0) {
             switch (lastKeyCode) {
                 case -8:
-                    if (AppConfig.boldFlag) {
+                    if (AppData.boldFlag) {
                         return;
                     }
                     deleteChar(graphics);
-                    if (AppConfig.paused) {
+                    if (AppData.paused) {
                         return;
                     }
                     return;
                 case -7:
-                    if (AppConfig.isNegative) {
+                    if (AppData.isNegative) {
                         closeFunctionMenu(graphics);
                         return;
                     }
-                    if (!AppConfig.boldFlag && !AppConfig.paused) {
-                        if (EquationCanvas.editorActive) {
+                    if (!AppData.boldFlag && !AppData.paused) {
+                        if (Session.editorActive) {
                             lastKeyCode = -8;
                             keyPressedFlag2 = true;
                             repaint();
                             return;
                         }
-                        if (AppConfig.paused) {
+                        if (AppData.paused) {
                             lastKeyCode = -8;
                             keyPressedFlag2 = true;
                             repaint();
@@ -693,43 +693,43 @@ public final class MathProCanvas extends Canvas {
                         initialized = false;
                         return;
                     }
-                    if (AppConfig.paused) {
+                    if (AppData.paused) {
                         deleteChar(graphics);
                         return;
                     }
                     cursorState = 0;
                     commitChar = false;
                     cursorHidden = false;
-                    AppConfig.paused = false;
+                    AppData.paused = false;
                     redrawAll(graphics);
                     return;
                 case -6:
-                    if (AppConfig.isNegative) {
+                    if (AppData.isNegative) {
                         return;
                     }
-                    if (AppConfig.paused) {
+                    if (AppData.paused) {
                         cancelEdit(graphics);
                         return;
                     }
-                    if (AppConfig.boldFlag) {
+                    if (AppData.boldFlag) {
                         return;
                     }
-                    if (EquationCanvas.editorActive) {
+                    if (Session.editorActive) {
                         cursorHidden = true;
                         graphics.setFont(editFont);
-                        AppConfig.boldFlag = true;
-                        AppConfig.digitCount = 6;
-                        AppConfig.maxDigits = 8;
-                        AppConfig.digitBuffer[AppConfig.digitCount] = 8;
-                        AppConfig.boldFlag = true;
-                        AppConfig.lineSpacing = 10;
+                        AppData.boldFlag = true;
+                        AppData.digitCount = 6;
+                        AppData.maxDigits = 8;
+                        AppData.digitBuffer[AppData.digitCount] = 8;
+                        AppData.boldFlag = true;
+                        AppData.lineSpacing = 10;
                         MenuRenderer.updateLayout();
-                        AppConfig.menuRow = 0;
+                        AppData.menuRow = 0;
                         MenuRenderer.paintMenu(graphics, 3);
-                        AppConfig.menuLength = AppConfig.mainMenuLength;
-                        AppConfig.menuRow = 0;
-                        AppConfig.menuTop = 0;
-                        AppConfig.checksum = 0;
+                        AppData.menuLength = AppData.mainMenuLength;
+                        AppData.menuRow = 0;
+                        AppData.menuTop = 0;
+                        AppData.checksum = 0;
                         MenuRenderer.drawHighlight(graphics, 33835, 16777215);
                         return;
                     }
@@ -742,35 +742,35 @@ public final class MathProCanvas extends Canvas {
                     if (blinkTimer != null) {
                         blinkTimer.cancel();
                     }
-                    AppConfig.paused = false;
-                    EquationCanvas.editorActive = false;
-                    AppConfig.keyLocked = false;
+                    AppData.paused = false;
+                    Session.editorActive = false;
+                    AppData.keyLocked = false;
                     return;
                 case -5: {
-                    if (AppConfig.boldFlag) {
-                        AppConfig.boldFlag = false;
+                    if (AppData.boldFlag) {
+                        AppData.boldFlag = false;
                         runMenuAction(graphics);
                         return;
                     }
-                    if (AppConfig.isNegative) {
+                    if (AppData.isNegative) {
                         insertFunction(graphics);
                         return;
                     }
-                    if (AppConfig.paused) {
-                        AppConfig.fileName = "";
+                    if (AppData.paused) {
+                        AppData.fileName = "";
                         scanPos = 1;
-                        while (AppConfig.outputChars[scanPos] != '\f') {
-                            AppConfig.fileName = AppConfig.fileName + AppConfig.outputChars[scanPos];
+                        while (AppData.outputChars[scanPos] != '\f') {
+                            AppData.fileName = AppData.fileName + AppData.outputChars[scanPos];
                             scanPos++;
                         }
-                        if (AppConfig.fileName.equals("")) {
+                        if (AppData.fileName.equals("")) {
                             return;
                         }
                         restoreState();
                         ScrollingTextCanvas.restoreTextFromBuffer();
                         FileBrowserCanvas.fileMode = true;
-                        AppConfig.checksum = 100;
-                        AppConfig.paused = false;
+                        AppData.checksum = 100;
+                        AppData.paused = false;
                         scrollUpPending = false;
                         displayFlag = false;
                         new FileBrowserCanvas(this, midlet);
@@ -778,7 +778,7 @@ public final class MathProCanvas extends Canvas {
                     }
                     if (cursorState == 1) {
                         commitChar = true;
-                        if (AppConfig.enabled) {
+                        if (AppData.enabled) {
                             insertKey(graphics);
                         } else {
                             insertCharacter(graphics);
@@ -787,7 +787,7 @@ public final class MathProCanvas extends Canvas {
                         if (cursorOn) {
                             drawCursor(graphics);
                         }
-                        if (AppConfig.enabled) {
+                        if (AppData.enabled) {
                             insertKey(graphics);
                         } else {
                             insertCharacter(graphics);
@@ -799,7 +799,7 @@ public final class MathProCanvas extends Canvas {
                     if (cursorOn) {
                         drawCursor(graphics);
                     }
-                    if (AppConfig.enabled) {
+                    if (AppData.enabled) {
                         insertKey(graphics);
                     } else {
                         insertCharacter(graphics);
@@ -808,13 +808,13 @@ public final class MathProCanvas extends Canvas {
                     return;
                 }
                 case -4: {
-                    if (AppConfig.boldFlag) {
+                    if (AppData.boldFlag) {
                         return;
                     }
-                    if (AppConfig.isNegative) {
+                    if (AppData.isNegative) {
                         cursorHidden = true;
                         if (functionIndex / 5 == (functionIndex + 1) / 5) {
-                            AppConfig.highlightIndex = functionIndex + 1;
+                            AppData.highlightIndex = functionIndex + 1;
                             moveFunctionSelection(graphics);
                         }
                         return;
@@ -822,99 +822,99 @@ public final class MathProCanvas extends Canvas {
                     if (cursorState == 1) {
                         commitPendingChar(graphics);
                     }
-                    if (AppConfig.outputChars[AppConfig.inputMode + 1] != '\f') {
+                    if (AppData.outputChars[AppData.inputMode + 1] != '\f') {
                         graphics.setFont(editFont);
                         if (cursorOn) {
                             drawCursor(graphics);
                         }
-                        AppConfig.inputMode++;
-                        if (AppConfig.outputChars[AppConfig.inputMode] == '\r') {
-                            if ((AppConfig.rowY += editFont.getHeight()) > lastVisibleRowY) {
-                                redrawFrom = AppConfig.inputMode;
+                        AppData.inputMode++;
+                        if (AppData.outputChars[AppData.inputMode] == '\r') {
+                            if ((AppData.rowY += editFont.getHeight()) > lastVisibleRowY) {
+                                redrawFrom = AppData.inputMode;
                                 redrawFrom++;
-                                AppConfig.scrollX = AppConfig.editLeft;
-                                lineX = AppConfig.scrollX;
+                                AppData.scrollX = AppData.editLeft;
+                                lineX = AppData.scrollX;
                                 clearDisplayArea(graphics);
                                 scrollDownRedraw(graphics);
-                                if (AppConfig.outputChars[AppConfig.inputMode] != '\f') {
-                                    AppConfig.xStart = AppConfig.scrollX;
-                                    if (AppConfig.outputChars[AppConfig.inputMode] != '\r') {
-                                        AppConfig.xStart += editFont.charWidth(AppConfig.outputChars[redrawFrom]);
+                                if (AppData.outputChars[AppData.inputMode] != '\f') {
+                                    AppData.xStart = AppData.scrollX;
+                                    if (AppData.outputChars[AppData.inputMode] != '\r') {
+                                        AppData.xStart += editFont.charWidth(AppData.outputChars[redrawFrom]);
                                     }
-                                    AppConfig.rowY -= editFont.getHeight();
+                                    AppData.rowY -= editFont.getHeight();
                                 }
-                            } else if (AppConfig.scrollX != AppConfig.editLeft) {
-                                AppConfig.xStart = AppConfig.scrollX = AppConfig.editLeft;
-                                drawPos = AppConfig.inputMode;
-                                drawY = AppConfig.rowY;
+                            } else if (AppData.scrollX != AppData.editLeft) {
+                                AppData.xStart = AppData.scrollX = AppData.editLeft;
+                                drawPos = AppData.inputMode;
+                                drawY = AppData.rowY;
                                 redrawUpward(graphics);
-                            } else if (AppConfig.outputChars[AppConfig.inputMode] != '\f') {
-                                AppConfig.xStart = AppConfig.scrollX;
-                                if (AppConfig.outputChars[AppConfig.inputMode] != '\r') {
-                                    AppConfig.xStart += editFont.charWidth(AppConfig.outputChars[scanPos]);
+                            } else if (AppData.outputChars[AppData.inputMode] != '\f') {
+                                AppData.xStart = AppData.scrollX;
+                                if (AppData.outputChars[AppData.inputMode] != '\r') {
+                                    AppData.xStart += editFont.charWidth(AppData.outputChars[scanPos]);
                                 }
                             }
                             currentLine++;
                             scrollColumns = 0;
-                            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+                            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
                             return;
                         }
-                        drawX = AppConfig.xStart + editFont.charWidth(AppConfig.outputChars[AppConfig.inputMode]);
-                        if (drawX > AppConfig.editRight) {
-                            AppConfig.scrollX -= tabWidth;
+                        drawX = AppData.xStart + editFont.charWidth(AppData.outputChars[AppData.inputMode]);
+                        if (drawX > AppData.editRight) {
+                            AppData.scrollX -= tabWidth;
                             scrollColumns++;
-                            drawPos = AppConfig.inputMode;
-                            drawY = AppConfig.rowY;
+                            drawPos = AppData.inputMode;
+                            drawY = AppData.rowY;
                             clearDisplayArea(graphics);
-                            graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
-                            while (drawY >= AppConfig.editTop && AppConfig.outputChars[drawPos] != '\t') {
-                                while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\t') {
+                            graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
+                            while (drawY >= AppData.editTop && AppData.outputChars[drawPos] != '\t') {
+                                while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\t') {
                                     drawPos--;
                                 }
                                 drawY -= editFont.getHeight();
-                                if (AppConfig.outputChars[drawPos] != '\t') {
+                                if (AppData.outputChars[drawPos] != '\t') {
                                     drawPos--;
                                 }
                             }
-                            if (AppConfig.outputChars[drawPos] == '\t') {
+                            if (AppData.outputChars[drawPos] == '\t') {
                                 drawPos++;
                             } else {
                                 drawPos++;
                                 drawPos++;
                             }
-                            drawY = AppConfig.editTop;
-                            while (drawY <= lastVisibleRowY && AppConfig.outputChars[drawPos] != '\f') {
-                                drawX = AppConfig.scrollX;
-                                while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\f') {
-                                    EquationCanvas.chooseTextColor(graphics, drawPos);
-                                    graphics.drawChar(AppConfig.outputChars[drawPos], drawX, drawY, 20);
-                                    drawX += editFont.charWidth(AppConfig.outputChars[drawPos]);
-                                    if (drawPos == AppConfig.inputMode) {
-                                        AppConfig.xStart = drawX;
+                            drawY = AppData.editTop;
+                            while (drawY <= lastVisibleRowY && AppData.outputChars[drawPos] != '\f') {
+                                drawX = AppData.scrollX;
+                                while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\f') {
+                                    Session.chooseTextColor(graphics, drawPos);
+                                    graphics.drawChar(AppData.outputChars[drawPos], drawX, drawY, 20);
+                                    drawX += editFont.charWidth(AppData.outputChars[drawPos]);
+                                    if (drawPos == AppData.inputMode) {
+                                        AppData.xStart = drawX;
                                     }
                                     drawPos++;
                                 }
-                                if (AppConfig.outputChars[drawPos] != '\f') {
+                                if (AppData.outputChars[drawPos] != '\f') {
                                     drawPos++;
                                     drawY += editFont.getHeight();
                                 }
                             }
-                            graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
-                            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+                            graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
+                            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
                             return;
                         }
-                        AppConfig.xStart += editFont.charWidth(AppConfig.outputChars[AppConfig.inputMode]);
+                        AppData.xStart += editFont.charWidth(AppData.outputChars[AppData.inputMode]);
                     }
                     return;
                 }
                 case -3: {
-                    if (AppConfig.boldFlag) {
+                    if (AppData.boldFlag) {
                         return;
                     }
-                    if (AppConfig.isNegative) {
+                    if (AppData.isNegative) {
                         cursorHidden = true;
                         if (functionIndex / 5 == (functionIndex - 1) / 5 && functionIndex > 0) {
-                            AppConfig.highlightIndex = functionIndex - 1;
+                            AppData.highlightIndex = functionIndex - 1;
                             moveFunctionSelection(graphics);
                         }
                         return;
@@ -922,133 +922,133 @@ public final class MathProCanvas extends Canvas {
                     if (cursorState == 1) {
                         commitPendingChar(graphics);
                     }
-                    if (AppConfig.outputChars[AppConfig.inputMode] != '\t') {
+                    if (AppData.outputChars[AppData.inputMode] != '\t') {
                         graphics.setFont(editFont);
                         if (cursorOn) {
                             drawCursor(graphics);
                         }
-                        AppConfig.inputMode--;
-                        if (AppConfig.outputChars[AppConfig.inputMode + 1] == '\r') {
-                            if (AppConfig.rowY == AppConfig.editTop) {
+                        AppData.inputMode--;
+                        if (AppData.outputChars[AppData.inputMode + 1] == '\r') {
+                            if (AppData.rowY == AppData.editTop) {
                                 int lineStart;
-                                for (lineStart = AppConfig.inputMode; AppConfig.outputChars[lineStart] != '\t' && AppConfig.outputChars[lineStart] != '\r'; lineStart--) {}
+                                for (lineStart = AppData.inputMode; AppData.outputChars[lineStart] != '\t' && AppData.outputChars[lineStart] != '\r'; lineStart--) {}
                                 lineStart++;
                                 drawPos = lineStart;
-                                AppConfig.scrollX = AppConfig.editLeft;
-                                drawX = AppConfig.scrollX;
-                                while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\f') {
-                                    drawX += editFont.charWidth(AppConfig.outputChars[drawPos]);
+                                AppData.scrollX = AppData.editLeft;
+                                drawX = AppData.scrollX;
+                                while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\f') {
+                                    drawX += editFont.charWidth(AppData.outputChars[drawPos]);
                                     if (drawX > getWidth()) {
-                                        AppConfig.scrollX -= tabWidth;
+                                        AppData.scrollX -= tabWidth;
                                         scrollColumns++;
-                                        drawX = AppConfig.scrollX;
+                                        drawX = AppData.scrollX;
                                         drawPos = lineStart;
                                         continue;
                                     }
                                     drawPos++;
                                 }
                                 redrawFrom = lineStart;
-                                AppConfig.xStart = drawX;
+                                AppData.xStart = drawX;
                                 clearDisplayArea(graphics);
                                 redrawFromTop(graphics);
-                                AppConfig.rowY = AppConfig.editTop;
+                                AppData.rowY = AppData.editTop;
                             } else {
-                                drawPos = AppConfig.inputMode;
-                                while (AppConfig.outputChars[drawPos] != '\t' && AppConfig.outputChars[drawPos] != '\r') {
+                                drawPos = AppData.inputMode;
+                                while (AppData.outputChars[drawPos] != '\t' && AppData.outputChars[drawPos] != '\r') {
                                     drawPos--;
                                 }
                                 drawPos++;
                                 scanPos = drawPos;
-                                AppConfig.scrollX = AppConfig.editLeft;
-                                drawX = AppConfig.scrollX;
-                                while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\f') {
-                                    drawX += editFont.charWidth(AppConfig.outputChars[drawPos]);
+                                AppData.scrollX = AppData.editLeft;
+                                drawX = AppData.scrollX;
+                                while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\f') {
+                                    drawX += editFont.charWidth(AppData.outputChars[drawPos]);
                                     if (drawX > getWidth() - TextInputMIDlet.ArrowD.getWidth()) {
-                                        AppConfig.scrollX -= tabWidth;
+                                        AppData.scrollX -= tabWidth;
                                         scrollColumns++;
-                                        drawX = AppConfig.scrollX;
+                                        drawX = AppData.scrollX;
                                         drawPos = scanPos;
                                         continue;
                                     }
                                     drawPos++;
                                 }
-                                if (AppConfig.scrollX != AppConfig.editLeft) {
+                                if (AppData.scrollX != AppData.editLeft) {
                                     drawPos--;
-                                    AppConfig.inputMode = drawPos;
-                                    AppConfig.xStart = drawX;
-                                    AppConfig.rowY -= editFont.getHeight();
-                                    drawY = AppConfig.rowY;
+                                    AppData.inputMode = drawPos;
+                                    AppData.xStart = drawX;
+                                    AppData.rowY -= editFont.getHeight();
+                                    drawY = AppData.rowY;
                                     redrawUpward(graphics);
                                 } else {
                                     recomputeCursorX();
                                 }
                             }
                             currentLine--;
-                            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+                            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
                             return;
                         }
-                        graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
-                        if (AppConfig.scrollX != AppConfig.editLeft) {
-                            drawX = AppConfig.xStart - editFont.charWidth(AppConfig.outputChars[AppConfig.inputMode]);
-                            if (drawX <= AppConfig.editLeft) {
-                                drawPos = AppConfig.inputMode;
-                                drawY = AppConfig.rowY;
-                                AppConfig.scrollX += tabWidth;
+                        graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
+                        if (AppData.scrollX != AppData.editLeft) {
+                            drawX = AppData.xStart - editFont.charWidth(AppData.outputChars[AppData.inputMode]);
+                            if (drawX <= AppData.editLeft) {
+                                drawPos = AppData.inputMode;
+                                drawY = AppData.rowY;
+                                AppData.scrollX += tabWidth;
                                 scrollColumns--;
                                 clearDisplayArea(graphics);
-                                while (drawY >= AppConfig.editTop && AppConfig.outputChars[drawPos] != '\t') {
-                                    while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\t') {
+                                while (drawY >= AppData.editTop && AppData.outputChars[drawPos] != '\t') {
+                                    while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\t') {
                                         drawPos--;
                                     }
                                     drawY -= editFont.getHeight();
-                                    if (AppConfig.outputChars[drawPos] != '\t') {
+                                    if (AppData.outputChars[drawPos] != '\t') {
                                         drawPos--;
                                     }
                                 }
-                                if (AppConfig.outputChars[drawPos] == '\t') {
+                                if (AppData.outputChars[drawPos] == '\t') {
                                     drawPos++;
                                 } else {
                                     drawPos++;
                                     drawPos++;
                                 }
-                                drawY = AppConfig.editTop;
-                                while (drawY <= lastVisibleRowY && AppConfig.outputChars[drawPos] != '\f') {
-                                    drawX = AppConfig.scrollX;
-                                    while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\f') {
-                                        EquationCanvas.chooseTextColor(graphics, drawPos);
-                                        graphics.drawChar(AppConfig.outputChars[drawPos], drawX, drawY, 20);
-                                        drawX += editFont.charWidth(AppConfig.outputChars[drawPos]);
-                                        if (drawPos == AppConfig.inputMode) {
-                                            AppConfig.xStart = drawX;
+                                drawY = AppData.editTop;
+                                while (drawY <= lastVisibleRowY && AppData.outputChars[drawPos] != '\f') {
+                                    drawX = AppData.scrollX;
+                                    while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\f') {
+                                        Session.chooseTextColor(graphics, drawPos);
+                                        graphics.drawChar(AppData.outputChars[drawPos], drawX, drawY, 20);
+                                        drawX += editFont.charWidth(AppData.outputChars[drawPos]);
+                                        if (drawPos == AppData.inputMode) {
+                                            AppData.xStart = drawX;
                                         }
                                         drawPos++;
                                     }
-                                    if (AppConfig.outputChars[drawPos] != '\f') {
+                                    if (AppData.outputChars[drawPos] != '\f') {
                                         drawPos++;
                                         drawY += editFont.getHeight();
                                     }
                                 }
-                                graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
-                                if (!AppConfig.paused) {
-                                    ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+                                graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
+                                if (!AppData.paused) {
+                                    ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
                                 }
                                 return;
                             }
                         }
-                        AppConfig.xStart -= editFont.charWidth(AppConfig.outputChars[AppConfig.inputMode + 1]);
-                        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+                        AppData.xStart -= editFont.charWidth(AppData.outputChars[AppData.inputMode + 1]);
+                        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
                     }
                     return;
                 }
                 case -2: {
-                    if (AppConfig.boldFlag) {
+                    if (AppData.boldFlag) {
                         MenuRenderer.selectNext(graphics);
                         return;
                     }
-                    if (AppConfig.isNegative) {
+                    if (AppData.isNegative) {
                         cursorHidden = true;
                         if (functionIndex + 5 < 30) {
-                            AppConfig.highlightIndex = functionIndex + 5;
+                            AppData.highlightIndex = functionIndex + 5;
                             moveFunctionSelection(graphics);
                         }
                         return;
@@ -1057,59 +1057,59 @@ public final class MathProCanvas extends Canvas {
                     if (cursorOn) {
                         drawCursor(graphics);
                     }
-                    int caret = AppConfig.inputMode;
-                    savedX = AppConfig.xStart;
+                    int caret = AppData.inputMode;
+                    savedX = AppData.xStart;
                     savedPos = caret;
-                    if (AppConfig.outputChars[caret] == '\r') {
-                        AppConfig.inputMode++;
+                    if (AppData.outputChars[caret] == '\r') {
+                        AppData.inputMode++;
                         afterNewline = true;
                     }
                     int lineEnd;
-                    for (lineEnd = AppConfig.inputMode; AppConfig.outputChars[lineEnd] != '\f' && AppConfig.outputChars[lineEnd] != '\r'; lineEnd++) {}
-                    if (AppConfig.outputChars[lineEnd] == '\f') {
+                    for (lineEnd = AppData.inputMode; AppData.outputChars[lineEnd] != '\f' && AppData.outputChars[lineEnd] != '\r'; lineEnd++) {}
+                    if (AppData.outputChars[lineEnd] == '\f') {
                         if (afterNewline) {
-                            AppConfig.inputMode--;
+                            AppData.inputMode--;
                         }
                         return;
                     }
                     afterNewline = false;
-                    AppConfig.inputMode = lineEnd;
-                    AppConfig.inputMode = lineEnd + 1;
-                    redrawFrom = AppConfig.inputMode;
+                    AppData.inputMode = lineEnd;
+                    AppData.inputMode = lineEnd + 1;
+                    redrawFrom = AppData.inputMode;
                     int nextLine = redrawFrom;
-                    lineX = AppConfig.scrollX;
-                    AppConfig.rowY += editFont.getHeight();
+                    lineX = AppData.scrollX;
+                    AppData.rowY += editFont.getHeight();
                     currentLine++;
-                    if (AppConfig.rowY > lastVisibleRowY) {
+                    if (AppData.rowY > lastVisibleRowY) {
                         clearDisplayArea(graphics);
                         scrollDownRedraw(graphics);
-                        AppConfig.rowY -= editFont.getHeight();
+                        AppData.rowY -= editFont.getHeight();
                     }
-                    AppConfig.inputMode = nextLine;
-                    while (AppConfig.outputChars[AppConfig.inputMode] != '\r' && lineX < AppConfig.xStart && AppConfig.outputChars[AppConfig.inputMode] != '\f') {
-                        lineX += editFont.charWidth(AppConfig.outputChars[AppConfig.inputMode]);
-                        AppConfig.inputMode++;
+                    AppData.inputMode = nextLine;
+                    while (AppData.outputChars[AppData.inputMode] != '\r' && lineX < AppData.xStart && AppData.outputChars[AppData.inputMode] != '\f') {
+                        lineX += editFont.charWidth(AppData.outputChars[AppData.inputMode]);
+                        AppData.inputMode++;
                     }
-                    AppConfig.xStart = lineX;
-                    if (lineX >= AppConfig.editLeft) {
-                        AppConfig.xStart = lineX;
-                        AppConfig.inputMode--;
+                    AppData.xStart = lineX;
+                    if (lineX >= AppData.editLeft) {
+                        AppData.xStart = lineX;
+                        AppData.inputMode--;
                         return;
                     }
-                    AppConfig.rowY -= editFont.getHeight();
-                    AppConfig.xStart = savedX;
-                    AppConfig.inputMode = savedPos;
+                    AppData.rowY -= editFont.getHeight();
+                    AppData.xStart = savedX;
+                    AppData.inputMode = savedPos;
                     return;
                 }
                 case -1: {
-                    if (AppConfig.boldFlag) {
+                    if (AppData.boldFlag) {
                         MenuRenderer.selectPrevious(graphics);
                         return;
                     }
-                    if (AppConfig.isNegative) {
+                    if (AppData.isNegative) {
                         cursorHidden = true;
                         if (functionIndex - 5 >= 0) {
-                            AppConfig.highlightIndex = functionIndex - 5;
+                            AppData.highlightIndex = functionIndex - 5;
                             moveFunctionSelection(graphics);
                         }
                         return;
@@ -1118,47 +1118,47 @@ public final class MathProCanvas extends Canvas {
                     if (cursorOn) {
                         drawCursor(graphics);
                     }
-                    savedX = AppConfig.xStart;
-                    savedPos = AppConfig.inputMode;
+                    savedX = AppData.xStart;
+                    savedPos = AppData.inputMode;
                     int lineStart;
-                    for (lineStart = AppConfig.inputMode; AppConfig.outputChars[lineStart] != '\t' && AppConfig.outputChars[lineStart] != '\r'; lineStart--) {}
-                    AppConfig.inputMode = lineStart;
-                    if (AppConfig.outputChars[AppConfig.inputMode] == '\t') {
-                        AppConfig.xStart = AppConfig.editLeft;
-                        if (AppConfig.scrollX != AppConfig.editLeft) {
-                            AppConfig.scrollX = AppConfig.editLeft;
-                            drawPos = AppConfig.inputMode;
-                            drawY = AppConfig.rowY;
+                    for (lineStart = AppData.inputMode; AppData.outputChars[lineStart] != '\t' && AppData.outputChars[lineStart] != '\r'; lineStart--) {}
+                    AppData.inputMode = lineStart;
+                    if (AppData.outputChars[AppData.inputMode] == '\t') {
+                        AppData.xStart = AppData.editLeft;
+                        if (AppData.scrollX != AppData.editLeft) {
+                            AppData.scrollX = AppData.editLeft;
+                            drawPos = AppData.inputMode;
+                            drawY = AppData.rowY;
                             redrawUpward(graphics);
                         }
                         return;
                     }
                     int previousStart;
-                    for (previousStart = --AppConfig.inputMode; AppConfig.outputChars[previousStart] != '\t' && AppConfig.outputChars[previousStart] != '\r'; previousStart--) {}
+                    for (previousStart = --AppData.inputMode; AppData.outputChars[previousStart] != '\t' && AppData.outputChars[previousStart] != '\r'; previousStart--) {}
                     previousStart++;
                     redrawFrom = previousStart;
-                    lineX = AppConfig.scrollX;
-                    AppConfig.rowY -= editFont.getHeight();
+                    lineX = AppData.scrollX;
+                    AppData.rowY -= editFont.getHeight();
                     currentLine--;
-                    if (AppConfig.rowY < AppConfig.editTop) {
+                    if (AppData.rowY < AppData.editTop) {
                         clearDisplayArea(graphics);
                         redrawFromTop(graphics);
-                        AppConfig.rowY = AppConfig.editTop;
+                        AppData.rowY = AppData.editTop;
                     }
-                    AppConfig.inputMode = previousStart;
-                    while (lineX < AppConfig.xStart && AppConfig.outputChars[AppConfig.inputMode] != '\r') {
-                        lineX += editFont.charWidth(AppConfig.outputChars[AppConfig.inputMode]);
-                        AppConfig.inputMode++;
+                    AppData.inputMode = previousStart;
+                    while (lineX < AppData.xStart && AppData.outputChars[AppData.inputMode] != '\r') {
+                        lineX += editFont.charWidth(AppData.outputChars[AppData.inputMode]);
+                        AppData.inputMode++;
                     }
-                    AppConfig.xStart = lineX;
-                    if (lineX >= AppConfig.editLeft) {
-                        AppConfig.xStart = lineX;
-                        AppConfig.inputMode--;
+                    AppData.xStart = lineX;
+                    if (lineX >= AppData.editLeft) {
+                        AppData.xStart = lineX;
+                        AppData.inputMode--;
                         return;
                     }
-                    AppConfig.rowY += editFont.getHeight();
-                    AppConfig.xStart = savedX;
-                    AppConfig.inputMode = savedPos;
+                    AppData.rowY += editFont.getHeight();
+                    AppData.xStart = savedX;
+                    AppData.inputMode = savedPos;
                     return;
                 }
                 default:
@@ -1168,23 +1168,23 @@ public final class MathProCanvas extends Canvas {
     }
 
     private void buildHelpText() {
-        displayText = displayText + AppConfig.example1Labels[EquationCanvas.language];
-        displayText = displayText + AppConfig.exampleSeparator;
-        displayText = displayText + AppConfig.solvingEquationLabels[EquationCanvas.language];
+        displayText = displayText + AppData.example1Labels[Session.selectedIndex];
+        displayText = displayText + AppData.exampleSeparator;
+        displayText = displayText + AppData.solvingEquationLabels[Session.selectedIndex];
         displayText = displayText + '\r' + quoteChar + " a*x^2+b*x+c=0" + '\r';
         displayText = displayText + "a=1; b=1; c=-2; nosol=<noroots>\r";
-        displayText = displayText + quoteChar + AppConfig.algorithmLabels[EquationCanvas.language] + '\r';
+        displayText = displayText + quoteChar + AppData.algorithmLabels[Session.selectedIndex] + '\r';
         displayText = displayText + "delta=b*b-4*a*c\rif (delta<0){goto noroots}\rif (a!=0){x1=(-b+sqrt(delta))/(2*a);x2=(-b-sqrt(delta))/(2*a)}\relse {x1=-c/b;x2=-c/b}\r";
-        displayText = displayText + quoteChar + AppConfig.resultLabels[EquationCanvas.language] + '\r';
+        displayText = displayText + quoteChar + AppData.resultLabels[Session.selectedIndex] + '\r';
         displayText = displayText + "x1:=1\rx2:=-2\rgoto exit\rnoroots:\rnosol:=\rexit:\r\r";
-        displayText = displayText + AppConfig.example2Labels[EquationCanvas.language] + '\r' + quoteChar + AppConfig.bissectionUsedLabels[EquationCanvas.language];
-        displayText = displayText + "\r" + quoteChar + AppConfig.findSolutionLabels[EquationCanvas.language] + " f(x)=0";
-        displayText = displayText + "\r" + quoteChar + AppConfig.withinIntervalLabels[EquationCanvas.language] + " [x1..x2]";
+        displayText = displayText + AppData.example2Labels[Session.selectedIndex] + '\r' + quoteChar + AppData.bissectionUsedLabels[Session.selectedIndex];
+        displayText = displayText + "\r" + quoteChar + AppData.findSolutionLabels[Session.selectedIndex] + " f(x)=0";
+        displayText = displayText + "\r" + quoteChar + AppData.withinIntervalLabels[Session.selectedIndex] + " [x1..x2]";
         displayText = displayText + "\r\r" + quoteChar;
-        displayText = displayText + AppConfig.givenFunctionLabels[EquationCanvas.language] + "\r";
+        displayText = displayText + AppData.givenFunctionLabels[Session.selectedIndex] + "\r";
         displayText = displayText + "f(x)=(x^2-1)/(x^2+2)";
-        displayText = displayText + "\r\r" + quoteChar + AppConfig.intervalLabels[EquationCanvas.language] + " [x1..x2]" + "\r";
-        displayText = displayText + "x1=0;x2=50\r\r" + quoteChar + AppConfig.bissectionMethodLabels[EquationCanvas.language] + "\r" + "i=1;j=1;k=1" + "\r" + "eps=1e-8;eta=10*eps";
+        displayText = displayText + "\r\r" + quoteChar + AppData.intervalLabels[Session.selectedIndex] + " [x1..x2]" + "\r";
+        displayText = displayText + "x1=0;x2=50\r\r" + quoteChar + AppData.bissectionMethodLabels[Session.selectedIndex] + "\r" + "i=1;j=1;k=1" + "\r" + "eps=1e-8;eta=10*eps";
         displayText = displayText + "\rx=x2\ret1:\rg=f(x)";
         displayText = displayText + "\rif(abs(g)<eps){goto et2}\r";
         displayText = displayText + "if(i=1){i=2;g1=g;x=x1;goto et1}\r";
@@ -1192,20 +1192,20 @@ public final class MathProCanvas extends Canvas {
         displayText = displayText + "\rif(k=1){j=2;k=2;goto et5}\rx1=x\r";
         displayText = displayText + "et4:\rif(abs(x1-x2)<eta){goto et2}\ret5:";
         displayText = displayText + "\rx=(x1+x2)/2;goto et1\ret2:\r\r" + quoteChar;
-        displayText = displayText + AppConfig.solutionIsLabels[EquationCanvas.language] + "\r";
-        displayText = displayText + "x:=\r\rgoto exit\ret3:\r" + quoteChar + AppConfig.noSolutionLabels[EquationCanvas.language];
+        displayText = displayText + AppData.solutionIsLabels[Session.selectedIndex] + "\r";
+        displayText = displayText + "x:=\r\rgoto exit\ret3:\r" + quoteChar + AppData.noSolutionLabels[Session.selectedIndex];
         displayText = displayText + "\rnosol=<no solution>\rnosol:=\rexit:\r\r";
-        displayText = displayText + AppConfig.example3Labels[EquationCanvas.language] + '\r' + quoteChar;
-        displayText = displayText + AppConfig.determinantLabels[EquationCanvas.language];
-        displayText = displayText + "\r" + quoteChar + AppConfig.ofOrderLabels[EquationCanvas.language] + " n a[n,n]";
-        displayText = displayText + "\r\r" + quoteChar + AppConfig.matrixInputLabels[EquationCanvas.language] + ":" + "\r"
+        displayText = displayText + AppData.example3Labels[Session.selectedIndex] + '\r' + quoteChar;
+        displayText = displayText + AppData.determinantLabels[Session.selectedIndex];
+        displayText = displayText + "\r" + quoteChar + AppData.ofOrderLabels[Session.selectedIndex] + " n a[n,n]";
+        displayText = displayText + "\r\r" + quoteChar + AppData.matrixInputLabels[Session.selectedIndex] + ":" + "\r"
                 + "a[1,1]=1;a[1,2]=1;a[1,3]=1" + "\r" + "a[1,4]=1;a[1,5]=1;a[1,6]=1" + "\r";
         displayText = displayText + "a[2,1]=1;a[2,2]=2;a[2,3]=4\ra[2,4]=8;a[2,5]=16;a[2,6]=32\r";
         displayText = displayText + "a[3,1]=1;a[3,2]=3;a[3,3]=9\ra[3,4]=27;a[3,5]=81;a[3,6]=243\ra[4,1]=1;a[4,2]=4;a[4,3]=16\r";
         displayText = displayText + "a[4,4]=64;a[4,5]=256;a[4,6]=1024\ra[5,1]=1;a[5,2]=5;a[5,3]=25\r";
         displayText = displayText + "a[5,4]=125;a[5,5]=625;a[5,6]=3125\ra[6,1]=1;a[6,2]=6;a[6,3]=36\r";
-        displayText = displayText + "a[6,4]=216;a[6,5]=1296;a[6,6]=7776\r\r" + quoteChar + AppConfig.matrixOrderLabels[EquationCanvas.language] + ":" + "\r";
-        displayText = displayText + "n=6\r\r" + quoteChar + AppConfig.gaussianLabels[EquationCanvas.language] + "\r";
+        displayText = displayText + "a[6,4]=216;a[6,5]=1296;a[6,6]=7776\r\r" + quoteChar + AppData.matrixOrderLabels[Session.selectedIndex] + ":" + "\r";
+        displayText = displayText + "n=6\r\r" + quoteChar + AppData.gaussianLabels[Session.selectedIndex] + "\r";
         displayText = displayText + "deter1=1;signe=1\rk=1";
         displayText = displayText + "\rnormal:";
         displayText = displayText + "\rif(abs(a[k,k])=0){goto echange}\rdeter1=a[k,k]*deter1\r";
@@ -1216,7 +1216,7 @@ public final class MathProCanvas extends Canvas {
         displayText = displayText + "\rif(m=n+1){goto detnul}\rj=k\rrepeat\rr=a[k,j];a[k,j]=a[m,j];a[m,j]=r";
         displayText = displayText + "\rj=j+1\runtil(j>=n)\rsigne=-1*signe\rgoto normal\rback:\r";
         displayText = displayText + "if(k<(n-1)){k=k+1;goto normal}\r";
-        displayText = displayText + "deter=a[n,n]*deter1*signe\rend:\r\r" + quoteChar + AppConfig.resultLabels[EquationCanvas.language] + ":" + "\r"
+        displayText = displayText + "deter=a[n,n]*deter1*signe\rend:\r\r" + quoteChar + AppData.resultLabels[Session.selectedIndex] + ":" + "\r"
                 + "deter:=" + "\r" + "goto exit" + "\r";
         displayText = displayText + "detnul:\rdeter=<0>\rdeter:=\rexit:";
         displayText = displayText + "\f";
@@ -1225,12 +1225,12 @@ public final class MathProCanvas extends Canvas {
     public final void showAndRedraw() {
         Display.getDisplay(midlet).setCurrent(this);
         drawRequested = true;
-        EquationCanvas.isBusy = false;
-        AppConfig.helpShown = false;
-        AppConfig.isInitDone = false;
-        AppConfig.isLoadDone = false;
-        AppConfig.isSaveDone = false;
-        AppConfig.paused = false;
+        Session.isBusy = false;
+        AppData.helpShown = false;
+        AppData.isInitDone = false;
+        AppData.isLoadDone = false;
+        AppData.isSaveDone = false;
+        AppData.paused = false;
         repaint();
     }
 
@@ -1242,52 +1242,52 @@ public final class MathProCanvas extends Canvas {
     }
 
     private void redrawAll(Graphics graphics) {
-        AppConfig.boldFlag = false;
+        AppData.boldFlag = false;
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, getWidth(), getHeight());
         graphics.setColor(16711680);
         graphics.setColor(13884671);
-        graphics.fillRect(0, 0, getWidth(), AppConfig.editTop);
+        graphics.fillRect(0, 0, getWidth(), AppData.editTop);
         graphics.setFont(editFont);
-        drawPos = AppConfig.inputMode;
-        drawY = AppConfig.rowY;
+        drawPos = AppData.inputMode;
+        drawY = AppData.rowY;
         redrawUpward(graphics);
-        ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
-        ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+        ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
+        ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
         drawKeypad(graphics);
-        LabelPainter.drawClippedText(graphics, AppConfig.menuLabels[EquationCanvas.language], 0, editFont);
+        LabelPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
         graphics.setFont(editFont);
         cursorHidden = false;
     }
 
     private void saveState() {
-        savedRowY = AppConfig.rowY;
-        savedCursorX = AppConfig.xStart;
-        savedLeft = AppConfig.editLeft;
-        savedTop = AppConfig.editTop;
-        savedRight = AppConfig.editRight;
-        savedBottom = AppConfig.editBottom;
-        savedCharPos = AppConfig.inputMode;
-        savedScrollX = AppConfig.scrollX;
-        savedGridOriginX = AppConfig.gridOriginX;
-        savedGridOriginY = AppConfig.gridOriginY;
-        savedGridTop = AppConfig.bracketDepth;
-        savedGridBottom = AppConfig.gridBottom;
+        savedRowY = AppData.rowY;
+        savedCursorX = AppData.xStart;
+        savedLeft = AppData.editLeft;
+        savedTop = AppData.editTop;
+        savedRight = AppData.editRight;
+        savedBottom = AppData.editBottom;
+        savedCharPos = AppData.inputMode;
+        savedScrollX = AppData.scrollX;
+        savedGridOriginX = AppData.gridOriginX;
+        savedGridOriginY = AppData.gridOriginY;
+        savedGridTop = AppData.bracketDepth;
+        savedGridBottom = AppData.gridBottom;
     }
 
     final void restoreState() {
-        AppConfig.rowY = savedRowY;
-        AppConfig.xStart = savedCursorX;
-        AppConfig.editLeft = savedLeft;
-        AppConfig.editTop = savedTop;
-        AppConfig.editRight = savedRight;
-        AppConfig.editBottom = savedBottom;
-        AppConfig.inputMode = savedCharPos;
-        AppConfig.scrollX = savedScrollX;
-        AppConfig.gridOriginX = savedGridOriginX;
-        AppConfig.gridOriginY = savedGridOriginY;
-        AppConfig.bracketDepth = savedGridTop;
-        AppConfig.gridBottom = savedGridBottom;
+        AppData.rowY = savedRowY;
+        AppData.xStart = savedCursorX;
+        AppData.editLeft = savedLeft;
+        AppData.editTop = savedTop;
+        AppData.editRight = savedRight;
+        AppData.editBottom = savedBottom;
+        AppData.inputMode = savedCharPos;
+        AppData.scrollX = savedScrollX;
+        AppData.gridOriginX = savedGridOriginX;
+        AppData.gridOriginY = savedGridOriginY;
+        AppData.bracketDepth = savedGridTop;
+        AppData.gridBottom = savedGridBottom;
     }
 
     private void drawCursor(Graphics graphics) {
@@ -1297,63 +1297,63 @@ public final class MathProCanvas extends Canvas {
         if (cursorHidden) {
             return;
         }
-        graphics.setClip(AppConfig.editLeft - 1, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft + 1, AppConfig.editBottom - AppConfig.editTop);
+        graphics.setClip(AppData.editLeft - 1, AppData.editTop, AppData.editRight - AppData.editLeft + 1, AppData.editBottom - AppData.editTop);
         if (cursorOn) {
-            if (AppConfig.paused) {
+            if (AppData.paused) {
                 graphics.setColor(15790080);
             } else {
                 graphics.setColor(16777215);
             }
-            graphics.drawLine(AppConfig.xStart - 1, AppConfig.rowY, AppConfig.xStart - 1, AppConfig.rowY + editFont.getHeight());
+            graphics.drawLine(AppData.xStart - 1, AppData.rowY, AppData.xStart - 1, AppData.rowY + editFont.getHeight());
             cursorOn = !cursorOn;
         } else {
             graphics.setColor(255);
-            graphics.drawLine(AppConfig.xStart - 1, AppConfig.rowY, AppConfig.xStart - 1, AppConfig.rowY + editFont.getHeight());
+            graphics.drawLine(AppData.xStart - 1, AppData.rowY, AppData.xStart - 1, AppData.rowY + editFont.getHeight());
             cursorOn = !cursorOn;
         }
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
     }
 
     private void insertCharacter(Graphics graphics) {
-        if (AppConfig.paused && EquationCanvas.editorActive || !EquationCanvas.editorActive || EquationCanvas.findEndMarker() < 3999) {
+        if (AppData.paused && Session.editorActive || !Session.editorActive || Session.findEndMarker() < 3999) {
             cursorState = 0;
             commitChar = true;
-            insertX = AppConfig.xStart;
-            insertY = AppConfig.rowY;
+            insertX = AppData.xStart;
+            insertY = AppData.rowY;
             clearBuffer();
-            scanPos = AppConfig.inputMode;
+            scanPos = AppData.inputMode;
             scanPos++;
             insertIndex = scanPos;
-            AppConfig.tokenChars[0] = currentChar;
+            AppData.tokenChars[0] = currentChar;
             readPos = 1;
-            while (AppConfig.outputChars[scanPos] != '\f') {
-                AppConfig.tokenChars[readPos] = AppConfig.outputChars[scanPos];
+            while (AppData.outputChars[scanPos] != '\f') {
+                AppData.tokenChars[readPos] = AppData.outputChars[scanPos];
                 readPos++;
                 scanPos++;
             }
-            AppConfig.tokenChars[readPos] = AppConfig.outputChars[scanPos];
+            AppData.tokenChars[readPos] = AppData.outputChars[scanPos];
             drawX = insertX;
             writePos = insertIndex;
-            AppConfig.tokenChars[0] = currentChar;
+            AppData.tokenChars[0] = currentChar;
             readPos = 0;
-            if (AppConfig.tokenChars[0] == '\r') {
+            if (AppData.tokenChars[0] == '\r') {
                 lineTotal++;
                 scrollColumns = 0;
                 ScrollingTextCanvas.splitLine();
-                ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
-                AppConfig.inputMode++;
+                ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+                AppData.inputMode++;
                 drawX = 0;
                 readPos = 1;
-                AppConfig.outputChars[writePos] = '\r';
+                AppData.outputChars[writePos] = '\r';
                 writePos++;
                 insertStart = insertIndex;
             }
-            while (AppConfig.tokenChars[readPos] != '\f') {
-                if (AppConfig.tokenChars[readPos] == '\r') {
-                    AppConfig.outputChars[writePos] = '\r';
+            while (AppData.tokenChars[readPos] != '\f') {
+                if (AppData.tokenChars[readPos] == '\r') {
+                    AppData.outputChars[writePos] = '\r';
                     drawX = 0;
                 } else {
-                    AppConfig.outputChars[writePos] = AppConfig.tokenChars[readPos];
+                    AppData.outputChars[writePos] = AppData.tokenChars[readPos];
                 }
                 if (readPos == 0) {
                     insertStart = writePos;
@@ -1361,39 +1361,39 @@ public final class MathProCanvas extends Canvas {
                 writePos++;
                 readPos++;
             }
-            AppConfig.outputChars[writePos] = '\f';
+            AppData.outputChars[writePos] = '\f';
             drawY = insertY;
             drawX = insertX;
             readPos = insertStart;
             drawPos = readPos;
-            copyPos = AppConfig.rowY;
+            copyPos = AppData.rowY;
             graphics.setFont(editFont);
-            if (AppConfig.outputChars[readPos] == '\r') {
+            if (AppData.outputChars[readPos] == '\r') {
                 scanPos = readPos - 1;
                 insertNewline(graphics);
             } else {
-                nextX = AppConfig.xStart + editFont.charWidth(AppConfig.outputChars[readPos]);
+                nextX = AppData.xStart + editFont.charWidth(AppData.outputChars[readPos]);
                 if (calcEngine.caretLine != 0) {
                     calcEngine.bufferPos = 0;
                     calcEngine.caretLine = calcEngine.bufferPos;
                 }
                 if (nextX > getWidth() - TextInputMIDlet.ArrowD.getWidth()) {
                     overflowPending = true;
-                    if (!AppConfig.paused) {
-                        AppConfig.scrollX -= tabWidth;
+                    if (!AppData.paused) {
+                        AppData.scrollX -= tabWidth;
                         scrollColumns++;
                     }
                     clearDisplayArea(graphics);
                     redrawAfterWrap(graphics);
-                    if (!AppConfig.paused) {
+                    if (!AppData.paused) {
                         ScrollingTextCanvas.recordLineWrap();
-                        ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+                        ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
                     }
                 } else {
                     drawLineTail(graphics);
-                    if (!AppConfig.paused) {
+                    if (!AppData.paused) {
                         ScrollingTextCanvas.recordLineWrap();
-                        ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+                        ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
                     }
                 }
             }
@@ -1404,240 +1404,240 @@ public final class MathProCanvas extends Canvas {
     private void clearBuffer() {
         readPos = 0;
         while (readPos < 4000) {
-            AppConfig.tokenChars[readPos] = '0';
+            AppData.tokenChars[readPos] = '0';
             readPos++;
         }
     }
 
     private void insertNewline(Graphics graphics) {
         currentLine++;
-        savedNewlineX = AppConfig.xStart;
-        AppConfig.xStart = AppConfig.editLeft;
-        AppConfig.rowY += editFont.getHeight();
+        savedNewlineX = AppData.xStart;
+        AppData.xStart = AppData.editLeft;
+        AppData.rowY += editFont.getHeight();
         commitChar = false;
         cursorState = 0;
         charIndex = 0;
-        graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
-        if (AppConfig.rowY > lastVisibleRowY) {
-            AppConfig.scrollX = AppConfig.editLeft;
-            AppConfig.xStart = AppConfig.editLeft;
-            AppConfig.rowY -= editFont.getHeight();
-            drawX = AppConfig.xStart;
-            drawY = AppConfig.rowY;
+        graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
+        if (AppData.rowY > lastVisibleRowY) {
+            AppData.scrollX = AppData.editLeft;
+            AppData.xStart = AppData.editLeft;
+            AppData.rowY -= editFont.getHeight();
+            drawX = AppData.xStart;
+            drawY = AppData.rowY;
             clearDisplayArea(graphics);
             drawPos = readPos;
             nextLineStart = readPos + 1;
             int start = nextLineStart;
-            drawY = AppConfig.rowY;
-            drawX = AppConfig.scrollX;
+            drawY = AppData.rowY;
+            drawX = AppData.scrollX;
             drawPos = start;
-            graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
+            graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
             readPos = drawPos;
-            while (AppConfig.outputChars[readPos] != '\f' && AppConfig.outputChars[readPos] != '\r') {
-                EquationCanvas.chooseTextColor(graphics, readPos);
-                graphics.drawChar(AppConfig.outputChars[readPos], drawX, drawY, 20);
-                drawX += editFont.charWidth(AppConfig.outputChars[readPos]);
+            while (AppData.outputChars[readPos] != '\f' && AppData.outputChars[readPos] != '\r') {
+                Session.chooseTextColor(graphics, readPos);
+                graphics.drawChar(AppData.outputChars[readPos], drawX, drawY, 20);
+                drawX += editFont.charWidth(AppData.outputChars[readPos]);
                 readPos++;
             }
             drawY -= editFont.getHeight();
             drawPos -= 2;
-            while (drawY >= AppConfig.editTop) {
-                drawX = AppConfig.scrollX;
+            while (drawY >= AppData.editTop) {
+                drawX = AppData.scrollX;
                 lineScan = drawPos;
-                while (AppConfig.outputChars[lineScan] != '\t' && AppConfig.outputChars[lineScan] != '\r') {
+                while (AppData.outputChars[lineScan] != '\t' && AppData.outputChars[lineScan] != '\r') {
                     lineScan--;
                 }
                 drawPos = lineScan - 1;
                 lineScan++;
                 readPos = lineScan;
-                while (AppConfig.outputChars[readPos] != '\f' && AppConfig.outputChars[readPos] != '\r') {
-                    EquationCanvas.chooseTextColor(graphics, readPos);
-                    graphics.drawChar(AppConfig.outputChars[readPos], drawX, drawY, 20);
-                    drawX += editFont.charWidth(AppConfig.outputChars[readPos]);
+                while (AppData.outputChars[readPos] != '\f' && AppData.outputChars[readPos] != '\r') {
+                    Session.chooseTextColor(graphics, readPos);
+                    graphics.drawChar(AppData.outputChars[readPos], drawX, drawY, 20);
+                    drawX += editFont.charWidth(AppData.outputChars[readPos]);
                     readPos++;
                 }
                 drawY -= editFont.getHeight();
                 lineScan = drawPos;
             }
-            graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
-            if (AppConfig.currentMode == 0) {
-                AppConfig.currentMode = 1;
+            graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
+            if (AppData.currentMode == 0) {
+                AppData.currentMode = 1;
             }
-            AppConfig.currentMode = lineTotal - AppConfig.menuOffset + 2;
+            AppData.currentMode = lineTotal - AppData.menuOffset + 2;
             pageNumber++;
             advanceLine();
-            graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
-            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
+            graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
+            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
             return;
         }
         nextX = drawY;
         drawPos = readPos;
         drawPos--;
-        if (AppConfig.scrollX != AppConfig.editLeft) {
-            AppConfig.scrollX = AppConfig.editLeft;
+        if (AppData.scrollX != AppData.editLeft) {
+            AppData.scrollX = AppData.editLeft;
             clearDisplayArea(graphics);
             drawPos = readPos;
-            drawY = AppConfig.rowY;
-            while (drawY >= AppConfig.editTop && AppConfig.outputChars[drawPos] != '\t') {
-                while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\t') {
+            drawY = AppData.rowY;
+            while (drawY >= AppData.editTop && AppData.outputChars[drawPos] != '\t') {
+                while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\t') {
                     drawPos--;
                 }
                 drawY -= editFont.getHeight();
-                if (AppConfig.outputChars[drawPos] != '\t') {
+                if (AppData.outputChars[drawPos] != '\t') {
                     drawPos--;
                 }
             }
-            if (AppConfig.outputChars[drawPos] == '\t') {
+            if (AppData.outputChars[drawPos] == '\t') {
                 drawPos++;
             } else {
                 drawPos++;
                 drawPos++;
             }
-            drawY = AppConfig.editTop;
-            while (drawY <= lastVisibleRowY && AppConfig.outputChars[drawPos] != '\f') {
-                drawX = AppConfig.editLeft;
-                while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\f') {
-                    EquationCanvas.chooseTextColor(graphics, drawPos);
-                    graphics.drawChar(AppConfig.outputChars[drawPos], drawX, drawY, 20);
-                    drawX += editFont.charWidth(AppConfig.outputChars[drawPos]);
+            drawY = AppData.editTop;
+            while (drawY <= lastVisibleRowY && AppData.outputChars[drawPos] != '\f') {
+                drawX = AppData.editLeft;
+                while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\f') {
+                    Session.chooseTextColor(graphics, drawPos);
+                    graphics.drawChar(AppData.outputChars[drawPos], drawX, drawY, 20);
+                    drawX += editFont.charWidth(AppData.outputChars[drawPos]);
                     drawPos++;
                 }
-                if (AppConfig.outputChars[drawPos] != '\f') {
+                if (AppData.outputChars[drawPos] != '\f') {
                     drawPos++;
                     drawY += editFont.getHeight();
                 }
             }
-            graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
-            AppConfig.currentMode = lineTotal - AppConfig.menuOffset + 2;
-            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
+            graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
+            AppData.currentMode = lineTotal - AppData.menuOffset + 2;
+            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
             return;
         }
-        AppConfig.scrollX = AppConfig.editLeft;
-        if (AppConfig.paused) {
+        AppData.scrollX = AppData.editLeft;
+        if (AppData.paused) {
             graphics.setColor(15790080);
         } else {
             graphics.setColor(16777215);
         }
         graphics.fillRect(insertX, nextX, getWidth() - TextInputMIDlet.ArrowD.getWidth() - insertX, editFont.getHeight());
-        drawX = AppConfig.editLeft;
+        drawX = AppData.editLeft;
         nextX += editFont.getHeight();
         while (nextX <= lastVisibleRowY) {
             graphics.fillRect(drawX, nextX, getWidth() - TextInputMIDlet.ArrowD.getWidth() - drawX, editFont.getHeight());
             nextX += editFont.getHeight();
         }
         drawX = savedNewlineX;
-        while (AppConfig.outputChars[readPos] != '\f') {
-            if (AppConfig.outputChars[readPos] == '\r') {
-                drawX = AppConfig.editLeft;
+        while (AppData.outputChars[readPos] != '\f') {
+            if (AppData.outputChars[readPos] == '\r') {
+                drawX = AppData.editLeft;
                 drawY += editFont.getHeight();
             } else {
-                EquationCanvas.chooseTextColor(graphics, readPos);
-                graphics.drawChar(AppConfig.outputChars[readPos], drawX, drawY, 20);
-                drawX += editFont.charWidth(AppConfig.outputChars[readPos]);
+                Session.chooseTextColor(graphics, readPos);
+                graphics.drawChar(AppData.outputChars[readPos], drawX, drawY, 20);
+                drawX += editFont.charWidth(AppData.outputChars[readPos]);
             }
             if (drawY > lastVisibleRowY) {
-                graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
-                AppConfig.currentMode = lineTotal - AppConfig.menuOffset + 2;
-                ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
+                graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
+                AppData.currentMode = lineTotal - AppData.menuOffset + 2;
+                ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
                 return;
             }
             readPos++;
         }
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
-        AppConfig.currentMode = lineTotal - AppConfig.menuOffset + 2;
-        ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
+        AppData.currentMode = lineTotal - AppData.menuOffset + 2;
+        ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
     }
 
     static void clearDisplayArea(Graphics graphics) {
-        if (AppConfig.paused) {
+        if (AppData.paused) {
             graphics.setColor(15790080);
-            graphics.fillRect(AppConfig.editLeft, AppConfig.editTop, AppConfig.level, editFont.getHeight());
+            graphics.fillRect(AppData.editLeft, AppData.editTop, AppData.level, editFont.getHeight());
             return;
         }
         graphics.setColor(16777215);
-        graphics.fillRect(0, AppConfig.editTop, AppConfig.level - TextInputMIDlet.ArrowD.getWidth(), AppConfig.editBottom - AppConfig.editTop);
+        graphics.fillRect(0, AppData.editTop, AppData.level - TextInputMIDlet.ArrowD.getWidth(), AppData.editBottom - AppData.editTop);
     }
 
     private void recomputeCursorX() {
-        scanPos = AppConfig.inputMode;
-        AppConfig.xStart = AppConfig.editLeft;
-        while (AppConfig.outputChars[scanPos] != '\t' && AppConfig.outputChars[scanPos] != '\r') {
-            AppConfig.xStart += editFont.charWidth(AppConfig.outputChars[scanPos]);
+        scanPos = AppData.inputMode;
+        AppData.xStart = AppData.editLeft;
+        while (AppData.outputChars[scanPos] != '\t' && AppData.outputChars[scanPos] != '\r') {
+            AppData.xStart += editFont.charWidth(AppData.outputChars[scanPos]);
             scanPos--;
         }
-        AppConfig.rowY -= editFont.getHeight();
+        AppData.rowY -= editFont.getHeight();
     }
 
     private void redrawUpward(Graphics graphics) {
-        graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
+        graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
         clearDisplayArea(graphics);
         graphics.setFont(editFont);
-        while (drawY >= AppConfig.editTop && AppConfig.outputChars[drawPos] != '\t') {
-            while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\t') {
+        while (drawY >= AppData.editTop && AppData.outputChars[drawPos] != '\t') {
+            while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\t') {
                 drawPos--;
             }
             drawY -= editFont.getHeight();
-            if (AppConfig.outputChars[drawPos] != '\t') {
+            if (AppData.outputChars[drawPos] != '\t') {
                 drawPos--;
             }
         }
-        if (AppConfig.outputChars[drawPos] == '\t') {
+        if (AppData.outputChars[drawPos] == '\t') {
             drawPos++;
         } else {
             drawPos++;
             drawPos++;
         }
-        drawY = AppConfig.editTop;
-        while (drawY <= lastVisibleRowY && AppConfig.outputChars[drawPos] != '\f') {
-            drawX = AppConfig.scrollX;
-            while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\f') {
-                EquationCanvas.chooseTextColor(graphics, drawPos);
-                graphics.drawChar(AppConfig.outputChars[drawPos], drawX, drawY, 20);
-                drawX += editFont.charWidth(AppConfig.outputChars[drawPos]);
-                if (drawPos == AppConfig.inputMode) {
-                    AppConfig.xStart = drawX;
+        drawY = AppData.editTop;
+        while (drawY <= lastVisibleRowY && AppData.outputChars[drawPos] != '\f') {
+            drawX = AppData.scrollX;
+            while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\f') {
+                Session.chooseTextColor(graphics, drawPos);
+                graphics.drawChar(AppData.outputChars[drawPos], drawX, drawY, 20);
+                drawX += editFont.charWidth(AppData.outputChars[drawPos]);
+                if (drawPos == AppData.inputMode) {
+                    AppData.xStart = drawX;
                 }
                 drawPos++;
             }
-            if (AppConfig.outputChars[drawPos] != '\f') {
+            if (AppData.outputChars[drawPos] != '\f') {
                 drawPos++;
                 drawY += editFont.getHeight();
             }
         }
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
     }
 
     private void redrawFromTop(Graphics graphics) {
-        graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
-        drawY = AppConfig.editTop;
-        drawX = AppConfig.scrollX;
+        graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
+        drawY = AppData.editTop;
+        drawX = AppData.scrollX;
         readPos = redrawFrom;
-        while (AppConfig.outputChars[readPos] != '\f' && drawY <= lastVisibleRowY) {
-            while (AppConfig.outputChars[readPos] != '\f' && AppConfig.outputChars[readPos] != '\r') {
-                EquationCanvas.chooseTextColor(graphics, readPos);
-                graphics.drawChar(AppConfig.outputChars[readPos], drawX, drawY, 20);
-                drawX += editFont.charWidth(AppConfig.outputChars[readPos]);
+        while (AppData.outputChars[readPos] != '\f' && drawY <= lastVisibleRowY) {
+            while (AppData.outputChars[readPos] != '\f' && AppData.outputChars[readPos] != '\r') {
+                Session.chooseTextColor(graphics, readPos);
+                graphics.drawChar(AppData.outputChars[readPos], drawX, drawY, 20);
+                drawX += editFont.charWidth(AppData.outputChars[readPos]);
                 readPos++;
             }
-            if (AppConfig.outputChars[readPos] == '\f') {
-                graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+            if (AppData.outputChars[readPos] == '\f') {
+                graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
                 return;
             }
-            drawX = AppConfig.scrollX;
+            drawX = AppData.scrollX;
             readPos++;
             drawY += editFont.getHeight();
         }
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
         pageNumber--;
         moveToPrevLine();
-        ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
+        ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
     }
 
     private void commitPendingChar(Graphics graphics) {
         if (cursorState == 1) {
             graphics.setFont(editFont);
             commitChar = true;
-            if (AppConfig.enabled) {
+            if (AppData.enabled) {
                 insertKey(graphics);
             } else {
                 insertCharacter(graphics);
@@ -1653,7 +1653,7 @@ public final class MathProCanvas extends Canvas {
         if (cursorState == 1) {
             commitPendingChar(graphics);
         }
-        if (AppConfig.outputChars[AppConfig.inputMode] == '\t') {
+        if (AppData.outputChars[AppData.inputMode] == '\t') {
             return;
         }
         graphics.setFont(editFont);
@@ -1661,334 +1661,334 @@ public final class MathProCanvas extends Canvas {
             drawCursor(graphics);
         }
         clearBuffer();
-        if (AppConfig.outputChars[AppConfig.inputMode] == '\r') {
+        if (AppData.outputChars[AppData.inputMode] == '\r') {
             currentLine--;
             lineTotal--;
             if (--pageNumber >= 0) {
                 moveToPrevLine();
-                AppConfig.currentMode = lineTotal - AppConfig.menuOffset + 2;
-                ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
+                AppData.currentMode = lineTotal - AppData.menuOffset + 2;
+                ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
                 deleteAndRescroll(graphics);
                 ScrollingTextCanvas.removeLine();
-                ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+                ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
                 return;
             }
-            AppConfig.rowY -= editFont.getHeight();
+            AppData.rowY -= editFont.getHeight();
             pageNumber++;
-            copyPos = AppConfig.inputMode - 1;
-            AppConfig.xStart = AppConfig.scrollX;
-            drawX = AppConfig.editLeft;
-            while (AppConfig.outputChars[copyPos] != '\t' && AppConfig.outputChars[copyPos] != '\r') {
-                AppConfig.xStart += editFont.charWidth(AppConfig.outputChars[copyPos]);
-                drawX += editFont.charWidth(AppConfig.outputChars[copyPos]);
+            copyPos = AppData.inputMode - 1;
+            AppData.xStart = AppData.scrollX;
+            drawX = AppData.editLeft;
+            while (AppData.outputChars[copyPos] != '\t' && AppData.outputChars[copyPos] != '\r') {
+                AppData.xStart += editFont.charWidth(AppData.outputChars[copyPos]);
+                drawX += editFont.charWidth(AppData.outputChars[copyPos]);
                 copyPos--;
             }
-            if (drawX > AppConfig.editRight) {
+            if (drawX > AppData.editRight) {
                 deleteAndRescroll(graphics);
-                AppConfig.currentMode = lineTotal - AppConfig.menuOffset + 2;
-                ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
+                AppData.currentMode = lineTotal - AppData.menuOffset + 2;
+                ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
                 ScrollingTextCanvas.removeLine();
-                ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+                ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
                 return;
             }
             deleteInLine(graphics);
-            AppConfig.currentMode = lineTotal - AppConfig.menuOffset + 2;
-            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
+            AppData.currentMode = lineTotal - AppData.menuOffset + 2;
+            ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
             ScrollingTextCanvas.removeLine();
-            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
             return;
         }
         calcEngine.redrawEditor(graphics, true);
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
-        if (!AppConfig.paused) {
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
+        if (!AppData.paused) {
             ScrollingTextCanvas.recordLineWrap();
-            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
         }
-        drawX = AppConfig.xStart - editFont.charWidth(AppConfig.outputChars[AppConfig.inputMode]);
-        if (drawX < AppConfig.editLeft) {
-            AppConfig.inputMode--;
-            insertIndex = AppConfig.inputMode + 1;
-            insertX = AppConfig.xStart;
-            insertY = AppConfig.rowY;
+        drawX = AppData.xStart - editFont.charWidth(AppData.outputChars[AppData.inputMode]);
+        if (drawX < AppData.editLeft) {
+            AppData.inputMode--;
+            insertIndex = AppData.inputMode + 1;
+            insertX = AppData.xStart;
+            insertY = AppData.rowY;
             copyPos = insertIndex + 1;
             readPos = 0;
             drawX = insertX;
-            graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
-            while (AppConfig.outputChars[copyPos] != '\f') {
-                AppConfig.tokenChars[readPos] = AppConfig.outputChars[copyPos];
+            graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
+            while (AppData.outputChars[copyPos] != '\f') {
+                AppData.tokenChars[readPos] = AppData.outputChars[copyPos];
                 readPos++;
                 copyPos++;
             }
-            AppConfig.tokenChars[readPos] = AppConfig.outputChars[copyPos];
+            AppData.tokenChars[readPos] = AppData.outputChars[copyPos];
             drawX = insertX;
             writePos = insertIndex - 1;
             readPos = 0;
-            while (AppConfig.tokenChars[readPos] != '\f') {
+            while (AppData.tokenChars[readPos] != '\f') {
                 writePos++;
-                AppConfig.outputChars[writePos] = AppConfig.tokenChars[readPos];
+                AppData.outputChars[writePos] = AppData.tokenChars[readPos];
                 readPos++;
             }
             writePos++;
-            AppConfig.outputChars[writePos] = '\f';
-            drawPos = AppConfig.inputMode;
-            drawY = AppConfig.rowY;
-            AppConfig.scrollX += tabWidth;
+            AppData.outputChars[writePos] = '\f';
+            drawPos = AppData.inputMode;
+            drawY = AppData.rowY;
+            AppData.scrollX += tabWidth;
             scrollColumns--;
             clearDisplayArea(graphics);
-            while (drawY >= AppConfig.editTop && AppConfig.outputChars[drawPos] != '\t') {
-                while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\t') {
+            while (drawY >= AppData.editTop && AppData.outputChars[drawPos] != '\t') {
+                while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\t') {
                     drawPos--;
                 }
                 drawY -= editFont.getHeight();
-                if (AppConfig.outputChars[drawPos] != '\t') {
+                if (AppData.outputChars[drawPos] != '\t') {
                     drawPos--;
                 }
             }
-            if (AppConfig.outputChars[drawPos] == '\t') {
+            if (AppData.outputChars[drawPos] == '\t') {
                 drawPos++;
             } else {
                 drawPos++;
                 drawPos++;
             }
-            drawY = AppConfig.editTop;
-            while (drawY <= lastVisibleRowY && AppConfig.outputChars[drawPos] != '\f') {
-                drawX = AppConfig.scrollX;
-                while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\f') {
-                    EquationCanvas.chooseTextColor(graphics, drawPos);
-                    graphics.drawChar(AppConfig.outputChars[drawPos], drawX, drawY, 20);
-                    drawX += editFont.charWidth(AppConfig.outputChars[drawPos]);
-                    if (drawPos == AppConfig.inputMode) {
-                        AppConfig.xStart = drawX;
+            drawY = AppData.editTop;
+            while (drawY <= lastVisibleRowY && AppData.outputChars[drawPos] != '\f') {
+                drawX = AppData.scrollX;
+                while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\f') {
+                    Session.chooseTextColor(graphics, drawPos);
+                    graphics.drawChar(AppData.outputChars[drawPos], drawX, drawY, 20);
+                    drawX += editFont.charWidth(AppData.outputChars[drawPos]);
+                    if (drawPos == AppData.inputMode) {
+                        AppData.xStart = drawX;
                     }
                     drawPos++;
                 }
-                if (AppConfig.outputChars[drawPos] != '\f') {
+                if (AppData.outputChars[drawPos] != '\f') {
                     drawPos++;
                     drawY += editFont.getHeight();
                 }
             }
-            graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+            graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
             return;
         }
         deleteInLine(graphics);
     }
 
     private void deleteInLine(Graphics graphics) {
-        if (AppConfig.outputChars[AppConfig.inputMode] != '\r') {
-            AppConfig.xStart -= editFont.charWidth(AppConfig.outputChars[AppConfig.inputMode]);
+        if (AppData.outputChars[AppData.inputMode] != '\r') {
+            AppData.xStart -= editFont.charWidth(AppData.outputChars[AppData.inputMode]);
         }
-        AppConfig.inputMode--;
-        insertIndex = AppConfig.inputMode + 1;
-        insertX = AppConfig.xStart;
-        insertY = AppConfig.rowY;
-        graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
+        AppData.inputMode--;
+        insertIndex = AppData.inputMode + 1;
+        insertX = AppData.xStart;
+        insertY = AppData.rowY;
+        graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
         drawY = insertY;
         drawX = insertX;
         readPos = insertIndex;
         // Erase the old text from the deleted position on
-        while (AppConfig.outputChars[readPos] != '\f' && drawY <= lastVisibleRowY) {
-            while (AppConfig.outputChars[readPos] != '\f' && AppConfig.outputChars[readPos] != '\r') {
-                if (AppConfig.paused) {
+        while (AppData.outputChars[readPos] != '\f' && drawY <= lastVisibleRowY) {
+            while (AppData.outputChars[readPos] != '\f' && AppData.outputChars[readPos] != '\r') {
+                if (AppData.paused) {
                     graphics.setColor(15790080);
                 } else {
                     graphics.setColor(16777215);
                 }
-                graphics.fillRect(drawX, drawY, editFont.charWidth(AppConfig.outputChars[readPos]), editFont.getHeight());
-                drawX += editFont.charWidth(AppConfig.outputChars[readPos]);
+                graphics.fillRect(drawX, drawY, editFont.charWidth(AppData.outputChars[readPos]), editFont.getHeight());
+                drawX += editFont.charWidth(AppData.outputChars[readPos]);
                 readPos++;
             }
-            if (AppConfig.outputChars[readPos] == '\f') {
+            if (AppData.outputChars[readPos] == '\f') {
                 break;
             }
-            drawX = AppConfig.scrollX;
+            drawX = AppData.scrollX;
             readPos++;
             drawY += editFont.getHeight();
         }
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
         copyPos = insertIndex + 1;
         readPos = 0;
         drawX = insertX;
-        while (AppConfig.outputChars[copyPos] != '\f') {
-            AppConfig.tokenChars[readPos] = AppConfig.outputChars[copyPos];
+        while (AppData.outputChars[copyPos] != '\f') {
+            AppData.tokenChars[readPos] = AppData.outputChars[copyPos];
             readPos++;
             copyPos++;
         }
-        AppConfig.tokenChars[readPos] = AppConfig.outputChars[copyPos];
+        AppData.tokenChars[readPos] = AppData.outputChars[copyPos];
         drawX = insertX;
         writePos = insertIndex - 1;
         readPos = 0;
-        while (AppConfig.tokenChars[readPos] != '\f') {
+        while (AppData.tokenChars[readPos] != '\f') {
             writePos++;
-            AppConfig.outputChars[writePos] = AppConfig.tokenChars[readPos];
+            AppData.outputChars[writePos] = AppData.tokenChars[readPos];
             readPos++;
         }
         writePos++;
-        AppConfig.outputChars[writePos] = '\f';
+        AppData.outputChars[writePos] = '\f';
         int start = insertIndex;
         drawY = insertY;
         drawX = insertX;
         readPos = start;
-        graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
-        while (AppConfig.outputChars[readPos] != '\f' && drawY <= lastVisibleRowY) {
-            while (AppConfig.outputChars[readPos] != '\f' && AppConfig.outputChars[readPos] != '\r') {
-                EquationCanvas.chooseTextColor(graphics, readPos);
-                graphics.drawChar(AppConfig.outputChars[readPos], drawX, drawY, 20);
-                drawX += editFont.charWidth(AppConfig.outputChars[readPos]);
+        graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
+        while (AppData.outputChars[readPos] != '\f' && drawY <= lastVisibleRowY) {
+            while (AppData.outputChars[readPos] != '\f' && AppData.outputChars[readPos] != '\r') {
+                Session.chooseTextColor(graphics, readPos);
+                graphics.drawChar(AppData.outputChars[readPos], drawX, drawY, 20);
+                drawX += editFont.charWidth(AppData.outputChars[readPos]);
                 readPos++;
             }
-            if (AppConfig.outputChars[readPos] == '\f') {
+            if (AppData.outputChars[readPos] == '\f') {
                 break;
             }
-            drawX = AppConfig.scrollX;
+            drawX = AppData.scrollX;
             readPos++;
             drawY += editFont.getHeight();
         }
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
     }
 
     private void deleteAndRescroll(Graphics graphics) {
-        AppConfig.xStart = AppConfig.scrollX;
-        AppConfig.inputMode--;
-        insertIndex = AppConfig.inputMode + 1;
-        insertX = AppConfig.xStart;
-        insertY = AppConfig.rowY;
+        AppData.xStart = AppData.scrollX;
+        AppData.inputMode--;
+        insertIndex = AppData.inputMode + 1;
+        insertX = AppData.xStart;
+        insertY = AppData.rowY;
         copyPos = insertIndex + 1;
         readPos = 0;
         drawX = insertX;
-        graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
-        while (AppConfig.outputChars[copyPos] != '\f') {
-            AppConfig.tokenChars[readPos] = AppConfig.outputChars[copyPos];
+        graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
+        while (AppData.outputChars[copyPos] != '\f') {
+            AppData.tokenChars[readPos] = AppData.outputChars[copyPos];
             readPos++;
             copyPos++;
         }
-        AppConfig.tokenChars[readPos] = AppConfig.outputChars[copyPos];
+        AppData.tokenChars[readPos] = AppData.outputChars[copyPos];
         drawX = insertX;
         writePos = insertIndex - 1;
         readPos = 0;
-        while (AppConfig.tokenChars[readPos] != '\f') {
+        while (AppData.tokenChars[readPos] != '\f') {
             writePos++;
-            AppConfig.outputChars[writePos] = AppConfig.tokenChars[readPos];
+            AppData.outputChars[writePos] = AppData.tokenChars[readPos];
             readPos++;
         }
         writePos++;
-        AppConfig.outputChars[writePos] = '\f';
-        drawPos = AppConfig.inputMode;
-        while (AppConfig.outputChars[drawPos] != '\t' && AppConfig.outputChars[drawPos] != '\r') {
+        AppData.outputChars[writePos] = '\f';
+        drawPos = AppData.inputMode;
+        while (AppData.outputChars[drawPos] != '\t' && AppData.outputChars[drawPos] != '\r') {
             drawPos--;
         }
         drawPos++;
         scanPos = drawPos;
-        AppConfig.scrollX = AppConfig.editLeft;
-        drawX = AppConfig.scrollX;
+        AppData.scrollX = AppData.editLeft;
+        drawX = AppData.scrollX;
         scrollColumns = 0;
-        while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\f') {
-            drawX += editFont.charWidth(AppConfig.outputChars[drawPos]);
-            if (drawX > AppConfig.editRight) {
-                AppConfig.scrollX -= tabWidth;
+        while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\f') {
+            drawX += editFont.charWidth(AppData.outputChars[drawPos]);
+            if (drawX > AppData.editRight) {
+                AppData.scrollX -= tabWidth;
                 scrollColumns++;
-                drawX = AppConfig.scrollX;
+                drawX = AppData.scrollX;
                 drawPos = scanPos;
                 continue;
             }
-            if (drawPos == AppConfig.inputMode) {
+            if (drawPos == AppData.inputMode) {
                 break;
             }
             drawPos++;
         }
         clearDisplayArea(graphics);
         drawPos = lineStartOffset;
-        drawY = AppConfig.editTop;
-        while (drawY <= lastVisibleRowY && AppConfig.outputChars[drawPos] != '\f') {
-            drawX = AppConfig.scrollX;
-            while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\f') {
-                EquationCanvas.chooseTextColor(graphics, drawPos);
-                graphics.drawChar(AppConfig.outputChars[drawPos], drawX, drawY, 20);
-                drawX += editFont.charWidth(AppConfig.outputChars[drawPos]);
-                if (drawPos == AppConfig.inputMode) {
-                    AppConfig.xStart = drawX;
+        drawY = AppData.editTop;
+        while (drawY <= lastVisibleRowY && AppData.outputChars[drawPos] != '\f') {
+            drawX = AppData.scrollX;
+            while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\f') {
+                Session.chooseTextColor(graphics, drawPos);
+                graphics.drawChar(AppData.outputChars[drawPos], drawX, drawY, 20);
+                drawX += editFont.charWidth(AppData.outputChars[drawPos]);
+                if (drawPos == AppData.inputMode) {
+                    AppData.xStart = drawX;
                 }
                 drawPos++;
             }
-            if (AppConfig.outputChars[drawPos] != '\f') {
+            if (AppData.outputChars[drawPos] != '\f') {
                 drawPos++;
                 drawY += editFont.getHeight();
             }
         }
-        if (AppConfig.outputChars[AppConfig.inputMode] == '\r') {
-            AppConfig.xStart = AppConfig.editLeft;
+        if (AppData.outputChars[AppData.inputMode] == '\r') {
+            AppData.xStart = AppData.editLeft;
         }
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
     }
 
     private void redrawAfterWrap(Graphics graphics) {
-        graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
-        AppConfig.inputMode++;
+        graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
+        AppData.inputMode++;
         drawPos = lineStartOffset;
-        drawY = AppConfig.editTop;
-        while (drawY <= lastVisibleRowY && AppConfig.outputChars[drawPos] != '\f') {
-            drawX = AppConfig.scrollX;
-            while (AppConfig.outputChars[drawPos] != '\r' && AppConfig.outputChars[drawPos] != '\f') {
-                EquationCanvas.chooseTextColor(graphics, drawPos);
-                graphics.drawChar(AppConfig.outputChars[drawPos], drawX, drawY, 20);
-                drawX += editFont.charWidth(AppConfig.outputChars[drawPos]);
-                if (drawPos == AppConfig.inputMode) {
-                    AppConfig.xStart = drawX;
+        drawY = AppData.editTop;
+        while (drawY <= lastVisibleRowY && AppData.outputChars[drawPos] != '\f') {
+            drawX = AppData.scrollX;
+            while (AppData.outputChars[drawPos] != '\r' && AppData.outputChars[drawPos] != '\f') {
+                Session.chooseTextColor(graphics, drawPos);
+                graphics.drawChar(AppData.outputChars[drawPos], drawX, drawY, 20);
+                drawX += editFont.charWidth(AppData.outputChars[drawPos]);
+                if (drawPos == AppData.inputMode) {
+                    AppData.xStart = drawX;
                 }
                 drawPos++;
             }
-            if (AppConfig.outputChars[drawPos] != '\f') {
+            if (AppData.outputChars[drawPos] != '\f') {
                 drawPos++;
                 drawY += editFont.getHeight();
             }
         }
-        if (AppConfig.outputChars[AppConfig.inputMode] == '\r') {
-            AppConfig.xStart = AppConfig.editLeft;
+        if (AppData.outputChars[AppData.inputMode] == '\r') {
+            AppData.xStart = AppData.editLeft;
         }
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
     }
 
     private void drawLineTail(Graphics graphics) {
-        graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
-        if (AppConfig.paused) {
+        graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
+        if (AppData.paused) {
             graphics.setColor(15790080);
         } else {
             graphics.setColor(16777215);
         }
-        graphics.fillRect(AppConfig.xStart, AppConfig.rowY, getWidth() - TextInputMIDlet.ArrowD.getWidth() - AppConfig.xStart, editFont.getHeight());
-        graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
+        graphics.fillRect(AppData.xStart, AppData.rowY, getWidth() - TextInputMIDlet.ArrowD.getWidth() - AppData.xStart, editFont.getHeight());
+        graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
         if (commitChar) {
-            EquationCanvas.chooseTextColor(graphics, readPos);
-            graphics.drawChar(AppConfig.outputChars[readPos], AppConfig.xStart, AppConfig.rowY, 20);
+            Session.chooseTextColor(graphics, readPos);
+            graphics.drawChar(AppData.outputChars[readPos], AppData.xStart, AppData.rowY, 20);
             commitChar = false;
             cursorState = 0;
             charIndex = 0;
-            AppConfig.inputMode++;
-            AppConfig.xStart += editFont.charWidth(AppConfig.outputChars[readPos]);
+            AppData.inputMode++;
+            AppData.xStart += editFont.charWidth(AppData.outputChars[readPos]);
         } else if (overflowPending) {
-            graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+            graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
             overflowPending = false;
         } else {
             // Show the pending multi-tap character inverted
             graphics.setGrayScale(0);
-            graphics.fillRect(AppConfig.xStart, AppConfig.rowY, editFont.charWidth(AppConfig.outputChars[readPos]), editFont.getHeight());
-            if (AppConfig.paused) {
+            graphics.fillRect(AppData.xStart, AppData.rowY, editFont.charWidth(AppData.outputChars[readPos]), editFont.getHeight());
+            if (AppData.paused) {
                 graphics.setColor(15790080);
             } else {
                 graphics.setColor(16777215);
             }
-            graphics.drawChar(AppConfig.outputChars[readPos], AppConfig.xStart, AppConfig.rowY, 20);
+            graphics.drawChar(AppData.outputChars[readPos], AppData.xStart, AppData.rowY, 20);
             graphics.setColor(0);
         }
         while (true) {
-            drawX += editFont.charWidth(AppConfig.outputChars[readPos]);
+            drawX += editFont.charWidth(AppData.outputChars[readPos]);
             readPos++;
-            if (AppConfig.outputChars[readPos] == '\r' || AppConfig.outputChars[readPos] == '\f') {
+            if (AppData.outputChars[readPos] == '\r' || AppData.outputChars[readPos] == '\f') {
                 break;
             }
-            EquationCanvas.chooseTextColor(graphics, readPos);
-            graphics.drawChar(AppConfig.outputChars[readPos], drawX, AppConfig.rowY, 20);
+            Session.chooseTextColor(graphics, readPos);
+            graphics.drawChar(AppData.outputChars[readPos], drawX, AppData.rowY, 20);
         }
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
     }
 
     final void requestRepaint() {
@@ -1997,40 +1997,40 @@ public final class MathProCanvas extends Canvas {
 
     private void scrollDownRedraw(Graphics graphics) {
         drawPos = redrawFrom;
-        drawY = AppConfig.rowY - editFont.getHeight();
-        drawX = AppConfig.scrollX;
-        graphics.setClip(AppConfig.editLeft, AppConfig.editTop, AppConfig.editRight - AppConfig.editLeft, AppConfig.editBottom - AppConfig.editTop);
+        drawY = AppData.rowY - editFont.getHeight();
+        drawX = AppData.scrollX;
+        graphics.setClip(AppData.editLeft, AppData.editTop, AppData.editRight - AppData.editLeft, AppData.editBottom - AppData.editTop);
         readPos = drawPos;
-        while (AppConfig.outputChars[readPos] != '\f' && AppConfig.outputChars[readPos] != '\r') {
-            EquationCanvas.chooseTextColor(graphics, readPos);
-            graphics.drawChar(AppConfig.outputChars[readPos], drawX, lastVisibleRowY, 20);
-            drawX += editFont.charWidth(AppConfig.outputChars[readPos]);
+        while (AppData.outputChars[readPos] != '\f' && AppData.outputChars[readPos] != '\r') {
+            Session.chooseTextColor(graphics, readPos);
+            graphics.drawChar(AppData.outputChars[readPos], drawX, lastVisibleRowY, 20);
+            drawX += editFont.charWidth(AppData.outputChars[readPos]);
             readPos++;
         }
         drawY -= editFont.getHeight();
         drawPos -= 2;
-        while (drawY >= AppConfig.editTop) {
-            drawX = AppConfig.scrollX;
+        while (drawY >= AppData.editTop) {
+            drawX = AppData.scrollX;
             lineScan = drawPos;
-            while (AppConfig.outputChars[lineScan] != '\t' && AppConfig.outputChars[lineScan] != '\r') {
+            while (AppData.outputChars[lineScan] != '\t' && AppData.outputChars[lineScan] != '\r') {
                 lineScan--;
             }
             drawPos = lineScan - 1;
             lineScan++;
             readPos = lineScan;
-            while (AppConfig.outputChars[readPos] != '\f' && AppConfig.outputChars[readPos] != '\r') {
-                EquationCanvas.chooseTextColor(graphics, readPos);
-                graphics.drawChar(AppConfig.outputChars[readPos], drawX, drawY, 20);
-                drawX += editFont.charWidth(AppConfig.outputChars[readPos]);
+            while (AppData.outputChars[readPos] != '\f' && AppData.outputChars[readPos] != '\r') {
+                Session.chooseTextColor(graphics, readPos);
+                graphics.drawChar(AppData.outputChars[readPos], drawX, drawY, 20);
+                drawX += editFont.charWidth(AppData.outputChars[readPos]);
                 readPos++;
             }
             drawY -= editFont.getHeight();
             lineScan = drawPos;
         }
-        graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+        graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
         pageNumber++;
         advanceLine();
-        ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppConfig.editTop, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppConfig.currentMode, pageNumber);
+        ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
     }
 
     final synchronized void flagRepaint() {
@@ -2039,34 +2039,34 @@ public final class MathProCanvas extends Canvas {
     }
 
     private void moveFunctionSelection(Graphics graphics) {
-        if (AppConfig.highlightIndex != functionIndex) {
-            graphics.setFont(AppConfig.smallFont);
+        if (AppData.highlightIndex != functionIndex) {
+            graphics.setFont(AppData.smallFont);
             graphics.setColor(16711935);
-            graphics.fillRect(AppConfig.charIndex + AppConfig.highlightIndex % 5 * cellWidth + 1, AppConfig.bracketDepth + AppConfig.highlightIndex / 5 * cellHeight + 1, cellWidth - 1, cellHeight - 1);
+            graphics.fillRect(AppData.charIndex + AppData.highlightIndex % 5 * cellWidth + 1, AppData.bracketDepth + AppData.highlightIndex / 5 * cellHeight + 1, cellWidth - 1, cellHeight - 1);
             graphics.setColor(255, 255, 255);
-            graphics.fillRect(AppConfig.charIndex + functionIndex % 5 * cellWidth + 1, AppConfig.bracketDepth + functionIndex / 5 * cellHeight + 1, cellWidth - 1, cellHeight - 1);
+            graphics.fillRect(AppData.charIndex + functionIndex % 5 * cellWidth + 1, AppData.bracketDepth + functionIndex / 5 * cellHeight + 1, cellWidth - 1, cellHeight - 1);
             graphics.setColor(255, 255, 255);
-            String s = new String(AppConfig.functionKeys[AppConfig.highlightIndex]);
+            String s = new String(AppData.functionKeys[AppData.highlightIndex]);
             if (s.lastIndexOf('(') > 0) {
                 s = s.substring(0, s.lastIndexOf('('));
             }
-            graphics.drawString(s, AppConfig.charIndex + AppConfig.highlightIndex % 5 * cellWidth + cellWidth / 2 + 1, AppConfig.bracketDepth + AppConfig.highlightIndex / 5 * cellHeight + 1 + 2, 17);
+            graphics.drawString(s, AppData.charIndex + AppData.highlightIndex % 5 * cellWidth + cellWidth / 2 + 1, AppData.bracketDepth + AppData.highlightIndex / 5 * cellHeight + 1 + 2, 17);
             graphics.setColor(0, 0, 0);
-            String previous = new String(AppConfig.functionKeys[functionIndex]);
+            String previous = new String(AppData.functionKeys[functionIndex]);
             if (previous.lastIndexOf('(') > 0) {
                 previous = previous.substring(0, previous.lastIndexOf('('));
             }
-            graphics.drawString(previous, AppConfig.charIndex + functionIndex % 5 * cellWidth + cellWidth / 2 + 1, AppConfig.bracketDepth + functionIndex / 5 * cellHeight + 1 + 2, 17);
-            functionIndex = AppConfig.highlightIndex;
+            graphics.drawString(previous, AppData.charIndex + functionIndex % 5 * cellWidth + cellWidth / 2 + 1, AppData.bracketDepth + functionIndex / 5 * cellHeight + 1 + 2, 17);
+            functionIndex = AppData.highlightIndex;
         }
     }
 
     private boolean advanceLine() {
         scanPos = lineStartOffset;
-        while (AppConfig.outputChars[scanPos] != '\f' && AppConfig.outputChars[scanPos] != '\r') {
+        while (AppData.outputChars[scanPos] != '\f' && AppData.outputChars[scanPos] != '\r') {
             scanPos++;
         }
-        if (AppConfig.outputChars[scanPos] == '\f') {
+        if (AppData.outputChars[scanPos] == '\f') {
             return false;
         }
         scanPos++;
@@ -2076,16 +2076,16 @@ public final class MathProCanvas extends Canvas {
 
     private boolean scrollDownOneRow(Graphics graphics) {
         scanPos = lineStartOffset;
-        if (AppConfig.currentMode == 0) {
+        if (AppData.currentMode == 0) {
             return false;
         }
-        if (pageNumber == AppConfig.currentMode - 1) {
+        if (pageNumber == AppData.currentMode - 1) {
             return false;
         }
-        while (AppConfig.outputChars[scanPos] != '\f' && AppConfig.outputChars[scanPos] != '\r') {
+        while (AppData.outputChars[scanPos] != '\f' && AppData.outputChars[scanPos] != '\r') {
             scanPos++;
         }
-        if (AppConfig.outputChars[scanPos] == '\f') {
+        if (AppData.outputChars[scanPos] == '\f') {
             return false;
         }
         scanPos++;
@@ -2094,19 +2094,19 @@ public final class MathProCanvas extends Canvas {
         if (cursorOn) {
             drawCursor(graphics);
         }
-        AppConfig.rowY -= editFont.getHeight();
+        AppData.rowY -= editFont.getHeight();
         return true;
     }
 
     private boolean moveToPrevLine() {
         scanPos = lineStartOffset;
         scanPos--;
-        if (AppConfig.outputChars[scanPos] == '\t') {
+        if (AppData.outputChars[scanPos] == '\t') {
             return false;
         }
         do {
             scanPos--;
-        } while (AppConfig.outputChars[scanPos] != '\t' && AppConfig.outputChars[scanPos] != '\r');
+        } while (AppData.outputChars[scanPos] != '\t' && AppData.outputChars[scanPos] != '\r');
         scanPos++;
         lineStartOffset = scanPos;
         return true;
@@ -2115,169 +2115,169 @@ public final class MathProCanvas extends Canvas {
     private boolean scrollUpOneRow(Graphics graphics) {
         scanPos = lineStartOffset;
         scanPos--;
-        if (AppConfig.outputChars[scanPos] == '\t') {
+        if (AppData.outputChars[scanPos] == '\t') {
             return false;
         }
         do {
             scanPos--;
-        } while (AppConfig.outputChars[scanPos] != '\t' && AppConfig.outputChars[scanPos] != '\r');
+        } while (AppData.outputChars[scanPos] != '\t' && AppData.outputChars[scanPos] != '\r');
         scanPos++;
         lineStartOffset = scanPos;
         pageNumber--;
         if (cursorOn) {
             drawCursor(graphics);
         }
-        AppConfig.rowY += editFont.getHeight();
+        AppData.rowY += editFont.getHeight();
         return true;
     }
 
     private boolean shiftViewLeft(Graphics graphics) {
-        if ((AppConfig.scrollX += tabWidth) > AppConfig.editLeft) {
-            AppConfig.scrollX = AppConfig.editLeft;
+        if ((AppData.scrollX += tabWidth) > AppData.editLeft) {
+            AppData.scrollX = AppData.editLeft;
             return false;
         }
         scrollColumns--;
         if (cursorOn) {
             drawCursor(graphics);
         }
-        AppConfig.xStart += tabWidth;
+        AppData.xStart += tabWidth;
         return true;
     }
 
     private boolean shiftViewRight(Graphics graphics) {
-        if ((AppConfig.scrollX -= tabWidth) < AppConfig.editLeft - ScrollingTextCanvas.maxColumns() * tabWidth) {
-            AppConfig.scrollX += tabWidth;
+        if ((AppData.scrollX -= tabWidth) < AppData.editLeft - ScrollingTextCanvas.maxColumns() * tabWidth) {
+            AppData.scrollX += tabWidth;
             return false;
         }
         scrollColumns++;
         if (cursorOn) {
             drawCursor(graphics);
         }
-        AppConfig.xStart -= tabWidth;
+        AppData.xStart -= tabWidth;
         return true;
     }
 
     private void runMenuAction(Graphics graphics) {
-        AppConfig.boldFlag = false;
-        switch (AppConfig.checksum) {
+        AppData.boldFlag = false;
+        switch (AppData.checksum) {
             case 0: {
-                AppConfig.isGraphing = false;
-                AppConfig.isInitDone = false;
-                AppConfig.isLoadDone = false;
-                AppConfig.isSaveDone = false;
-                savedCharPos = AppConfig.inputMode;
-                (EquationCanvas.historyA = new char[4000])[0] = '\t';
-                EquationCanvas.historyA[1] = '\f';
-                (EquationCanvas.historyC = new char[4000])[0] = '\t';
-                EquationCanvas.historyC[1] = '\f';
-                (EquationCanvas.historyD = new char[4000])[0] = '\t';
-                EquationCanvas.historyD[1] = '\f';
-                (EquationCanvas.historyE = new char[4000])[0] = '\t';
-                EquationCanvas.historyE[1] = '\f';
-                EquationCanvas.keyCode = 0;
-                EquationCanvas.positionStack = new int[20];
+                AppData.isGraphing = false;
+                AppData.isInitDone = false;
+                AppData.isLoadDone = false;
+                AppData.isSaveDone = false;
+                savedCharPos = AppData.inputMode;
+                (Session.historyA = new char[4000])[0] = '\t';
+                Session.historyA[1] = '\f';
+                (Session.historyC = new char[4000])[0] = '\t';
+                Session.historyC[1] = '\f';
+                (Session.historyD = new char[4000])[0] = '\t';
+                Session.historyD[1] = '\f';
+                (Session.historyE = new char[4000])[0] = '\t';
+                Session.historyE[1] = '\f';
+                Session.keyCode = 0;
+                Session.positionStack = new int[20];
                 if (cursorOn) {
                     drawCursor(graphics);
                 }
-                EquationCanvas.calculating = true;
-                EquationCanvas.autoScroll = false;
+                Session.calculating = true;
+                Session.autoScroll = false;
                 int i = 1;
-                while (AppConfig.outputChars[i] != '\f') {
-                    for (; AppConfig.outputChars[i] != ':' && AppConfig.outputChars[i] != '\f'; i++) {
+                while (AppData.outputChars[i] != '\f') {
+                    for (; AppData.outputChars[i] != ':' && AppData.outputChars[i] != '\f'; i++) {
                         char c;
-                        if ((c = AppConfig.outputChars[i]) == AppConfig.multiplyChar || c == AppConfig.divideChar || c == AppConfig.powerChar) {
-                            AppConfig.isGraphing = true;
-                            AppConfig.runStartup();
-                            if (AppConfig.menuFileName.equals(AppConfig.sampleValueA) && AppConfig.functionLabel.equals(AppConfig.radianLabel)) {
-                                AppConfig.isGraphing = false;
+                        if ((c = AppData.outputChars[i]) == AppData.multiplyChar || c == AppData.divideChar || c == AppData.powerChar) {
+                            AppData.isGraphing = true;
+                            AppData.runStartup();
+                            if (AppData.menuFileName.equals(AppData.sampleValueA) && AppData.functionLabel.equals(AppData.radianLabel)) {
+                                AppData.isGraphing = false;
                             }
                         }
                     }
-                    if (AppConfig.outputChars[i] == ':') {
+                    if (AppData.outputChars[i] == ':') {
                         i++;
-                        for (; AppConfig.outputChars[i] == spaceChar; i++) {}
-                        if (AppConfig.outputChars[i] == '=') {
-                            EquationCanvas.ruleIndex = EquationCanvas.countLinesBefore(AppConfig.inputMode);
-                            EquationCanvas.lastIndex = EquationCanvas.countLinesBefore(i);
-                            if (EquationCanvas.ruleIndex == EquationCanvas.lastIndex) {
-                                if (AppConfig.inputMode > i) {
-                                    EquationCanvas.lineCount = EquationCanvas.columnOf(i);
+                        for (; AppData.outputChars[i] == spaceChar; i++) {}
+                        if (AppData.outputChars[i] == '=') {
+                            Session.ruleIndex = Session.countLinesBefore(AppData.inputMode);
+                            Session.lastIndex = Session.countLinesBefore(i);
+                            if (Session.ruleIndex == Session.lastIndex) {
+                                if (AppData.inputMode > i) {
+                                    Session.lineCount = Session.columnOf(i);
                                 } else {
-                                    EquationCanvas.lineCount = EquationCanvas.columnOf(AppConfig.inputMode);
+                                    Session.lineCount = Session.columnOf(AppData.inputMode);
                                 }
                             } else {
-                                EquationCanvas.lineCount = EquationCanvas.columnOf(AppConfig.inputMode);
+                                Session.lineCount = Session.columnOf(AppData.inputMode);
                             }
                             calcEngine.replaceLine(i);
-                            if (AppConfig.inputMode > i) {
-                                AppConfig.inputMode = EquationCanvas.lineStartOf(EquationCanvas.ruleIndex) + EquationCanvas.lineCount;
+                            if (AppData.inputMode > i) {
+                                AppData.inputMode = Session.lineStartOf(Session.ruleIndex) + Session.lineCount;
                             }
                         }
                     }
                 }
-                EquationCanvas.startLine = 1;
-                EquationCanvas.ruleIndex = EquationCanvas.countLinesBefore(AppConfig.inputMode);
-                EquationCanvas.lineCount = EquationCanvas.columnOf(AppConfig.inputMode);
-                if (calcEngine.findDelimiter(EquationCanvas.startLine)) {
-                    calcEngine.trimToDelimiter(EquationCanvas.startLine);
+                Session.startLine = 1;
+                Session.ruleIndex = Session.countLinesBefore(AppData.inputMode);
+                Session.lineCount = Session.columnOf(AppData.inputMode);
+                if (calcEngine.findDelimiter(Session.startLine)) {
+                    calcEngine.trimToDelimiter(Session.startLine);
                 }
-                EquationCanvas.endRow = EquationCanvas.startLine;
-                EquationCanvas.lastIndex = EquationCanvas.startLine;
-                new ProgramCanvas(this, calcEngine, midlet, EquationCanvas.ruleIndex, EquationCanvas.lineCount, EquationCanvas.lastIndex);
+                Session.endRow = Session.startLine;
+                Session.lastIndex = Session.startLine;
+                new ProgramCanvas(this, calcEngine, midlet, Session.ruleIndex, Session.lineCount, Session.lastIndex);
                 return;
             }
             case 1: {
-                AppConfig.isNegative = true;
+                AppData.isNegative = true;
                 saveState();
                 graphics.setColor(16777215);
-                graphics.fillRect(0, 0, AppConfig.level, AppConfig.tabIndex);
-                AppConfig.editLeft = 1;
-                AppConfig.xStart = 1;
-                AppConfig.editTop = 0;
-                AppConfig.rowY = 0;
-                AppConfig.gridOriginX = 0;
-                AppConfig.gridOriginY = 0;
-                graphics.setFont(AppConfig.smallFont);
-                AppConfig.bracketDepth = 0;
-                AppConfig.gridBottom = AppConfig.tabIndex - TextInputMIDlet.Menu.getHeight();
+                graphics.fillRect(0, 0, AppData.level, AppData.tabIndex);
+                AppData.editLeft = 1;
+                AppData.xStart = 1;
+                AppData.editTop = 0;
+                AppData.rowY = 0;
+                AppData.gridOriginX = 0;
+                AppData.gridOriginY = 0;
+                graphics.setFont(AppData.smallFont);
+                AppData.bracketDepth = 0;
+                AppData.gridBottom = AppData.tabIndex - TextInputMIDlet.Menu.getHeight();
                 graphics.setColor(16777215);
-                graphics.fillRect(0, AppConfig.tabIndex - TextInputMIDlet.Menu.getHeight(), AppConfig.level, editFont.getHeight());
-                LabelPainter.drawClippedText(graphics, AppConfig.backLabels[EquationCanvas.language], AppConfig.level - TextInputMIDlet.Menu.getWidth(), editFont);
-                graphics.setClip(0, 0, AppConfig.level, AppConfig.tabIndex);
+                graphics.fillRect(0, AppData.tabIndex - TextInputMIDlet.Menu.getHeight(), AppData.level, editFont.getHeight());
+                LabelPainter.drawClippedText(graphics, AppData.backLabels[Session.selectedIndex], AppData.level - TextInputMIDlet.Menu.getWidth(), editFont);
+                graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
                 cellWidth = 0;
                 cellHeight = 0;
                 cellColumns = 0;
                 cellRows = 0;
                 functionIndex = 0;
-                AppConfig.highlightIndex = 0;
-                graphics.setFont(AppConfig.smallFont);
+                AppData.highlightIndex = 0;
+                graphics.setFont(AppData.smallFont);
                 cellWidth = graphics.getFont().stringWidth("TEMP") + 5;
-                cellRows = AppConfig.gridBottom - AppConfig.bracketDepth;
+                cellRows = AppData.gridBottom - AppData.bracketDepth;
                 cellHeight = cellRows / 6;
                 cellColumns = graphics.getClipWidth();
                 cellWidth = cellColumns / 5;
-                AppConfig.charIndex = 0;
-                AppConfig.highlightIndex = functionIndex;
-                graphics.setFont(AppConfig.smallFont);
+                AppData.charIndex = 0;
+                AppData.highlightIndex = functionIndex;
+                graphics.setFont(AppData.smallFont);
                 graphics.setColor(13884671);
                 for (int j = 0; j <= 5; j++) {
-                    graphics.drawLine(AppConfig.charIndex + j * cellWidth, AppConfig.bracketDepth, AppConfig.charIndex + j * cellWidth, AppConfig.bracketDepth + 6 * cellHeight);
+                    graphics.drawLine(AppData.charIndex + j * cellWidth, AppData.bracketDepth, AppData.charIndex + j * cellWidth, AppData.bracketDepth + 6 * cellHeight);
                 }
                 for (int k = 0; k <= 6; k++) {
-                    graphics.drawLine(AppConfig.charIndex, AppConfig.bracketDepth + cellHeight * k, AppConfig.charIndex + 5 * cellWidth, AppConfig.bracketDepth + k * cellHeight);
+                    graphics.drawLine(AppData.charIndex, AppData.bracketDepth + cellHeight * k, AppData.charIndex + 5 * cellWidth, AppData.bracketDepth + k * cellHeight);
                 }
                 graphics.setColor(33835);
                 for (int l = 0; l < 30; l++) {
                     if (l == functionIndex) {
                         graphics.setColor(16711935);
-                        graphics.fillRect(AppConfig.charIndex + l % 2 * cellWidth + 1, AppConfig.bracketDepth + l / 2 * cellHeight + 1, cellWidth - 1, cellHeight - 1);
+                        graphics.fillRect(AppData.charIndex + l % 2 * cellWidth + 1, AppData.bracketDepth + l / 2 * cellHeight + 1, cellWidth - 1, cellHeight - 1);
                     }
                     graphics.setColor(0, 0, 0);
-                    String s = new String(AppConfig.functionKeys[l]);
+                    String s = new String(AppData.functionKeys[l]);
                     if (s.lastIndexOf('(') > 0) {
                         s = s.substring(0, s.lastIndexOf('('));
                     }
-                    graphics.drawString(s, AppConfig.charIndex + l % 5 * cellWidth + cellWidth / 2 + 1, AppConfig.bracketDepth + l / 5 * cellHeight + 1 + 2, 17);
+                    graphics.drawString(s, AppData.charIndex + l % 5 * cellWidth + cellWidth / 2 + 1, AppData.bracketDepth + l / 5 * cellHeight + 1 + 2, 17);
                 }
                 cursorHidden = true;
                 return;
@@ -2286,48 +2286,48 @@ public final class MathProCanvas extends Canvas {
                 resetText();
                 initDisplay(graphics);
                 drawKeypad(graphics);
-                if (!AppConfig.enabled) {
-                    LabelPainter.drawClippedText(graphics, AppConfig.menuLabels[EquationCanvas.language], 0, editFont);
+                if (!AppData.enabled) {
+                    LabelPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
                 }
                 return;
             case 3: {
-                String text = "\t" + quoteChar + AppConfig.repeatStatementNames[EquationCanvas.language] + '\r';
-                text = text + quoteChar + AppConfig.inputKValueLabels[EquationCanvas.language] + '\r';
+                String text = "\t" + quoteChar + AppData.repeatStatementNames[Session.selectedIndex] + '\r';
+                text = text + quoteChar + AppData.inputKValueLabels[Session.selectedIndex] + '\r';
                 text = text + "k=4\r";
-                text = text + quoteChar + AppConfig.algorithmLabels[EquationCanvas.language] + '\r';
+                text = text + quoteChar + AppData.algorithmLabels[Session.selectedIndex] + '\r';
                 text = text + "n=1;m=1\r";
                 text = text + "repeat\r";
                 text = text + "m=m+1\r";
                 text = text + "n=m*n\r";
                 text = text + "until m>=k\r";
-                text = text + quoteChar + AppConfig.resultLabels[EquationCanvas.language] + '\r';
+                text = text + quoteChar + AppData.resultLabels[Session.selectedIndex] + '\r';
                 text = text + "n:=24\f";
                 int length = text.length();
-                text.getChars(0, length, AppConfig.outputChars, 0);
-                AppConfig.outputChars[length] = '\f';
+                text.getChars(0, length, AppData.outputChars, 0);
+                AppData.outputChars[length] = '\f';
                 initDisplay(graphics);
                 drawKeypad(graphics);
-                if (!AppConfig.enabled) {
-                    LabelPainter.drawClippedText(graphics, AppConfig.menuLabels[EquationCanvas.language], 0, editFont);
+                if (!AppData.enabled) {
+                    LabelPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
                 }
                 return;
             }
             case 4:
-                AppConfig.paused = false;
+                AppData.paused = false;
                 new FileBrowserCanvas(this, midlet);
                 return;
             case 5:
-                AppConfig.paused = true;
+                AppData.paused = true;
                 ScrollingTextCanvas.copyTextToBuffer();
                 saveState();
-                AppConfig.inputMode = 0;
+                AppData.inputMode = 0;
                 layoutEditor(graphics);
                 resetText();
                 drawKeypad(graphics);
                 return;
             case 6: {
                 displayText = "";
-                switch (EquationCanvas.language) {
+                switch (Session.selectedIndex) {
                     case 0:
                         displayText = "\tMathPro Language\rMade by Example Labs\rwww.examplelabs.example\rcontact@examplelabs.example\r\rArithmetic Operators:\rAddition +\rSubstraction -\rMultiplication *\rDivision /\rPower ^\r\rRelational Operators:\rLess or Equal <=\rMore or Equal >=\rLess Than <\rGreater Than >\rNot Equal !=\rEqual =\r\rMathPro Statements:\rjump goto\rbegin {\rend }\rif if()\rloop repeat\r\rBuilt in Functions:\rSine sin(x)\rCosine cos(x)\rTangent tan(x)\rArc Sine asin(x)\rArc Cosine acos(x)\rArc Tangent atan(x)\rHyperb.Sine sinh(x)\rHyperb.Cosine cosh(x)\rHyperb.Tangant tanh(x)\rNatural Log. ln(x)\rDecimal Log. log(x)\rExponential exp(x)\rAbsolute Value abs(x)\rSquare root sqrt(x)\rFloor function floor(x)\rCeil function ceil(x)\rreturns the sign sign(x)\r\rConstants:\rpi=3.141592653589793238\re=2.71828182845904512\r\r";
                         buildHelpText();
@@ -2355,17 +2355,17 @@ public final class MathProCanvas extends Canvas {
                     default:
                         break;
                 }
-                AppConfig.helpShown = true;
+                AppData.helpShown = true;
                 ScrollingTextCanvas.copyTextToBuffer();
-                savedCharPos = AppConfig.inputMode;
-                EquationCanvas.helpLength = displayText.length();
-                displayText.getChars(0, EquationCanvas.helpLength, AppConfig.outputChars, 0);
-                AppConfig.outputChars[EquationCanvas.helpLength] = '\f';
-                new ScrollingTextCanvas(midlet, this, 0, AppConfig.helpTitles[EquationCanvas.language]).show();
+                savedCharPos = AppData.inputMode;
+                Session.helpLength = displayText.length();
+                displayText.getChars(0, Session.helpLength, AppData.outputChars, 0);
+                AppData.outputChars[Session.helpLength] = '\f';
+                new ScrollingTextCanvas(midlet, this, 0, AppData.helpTitles[Session.selectedIndex]).show();
                 return;
             }
             case 7: {
-                AppConfig.highlightIndex = homeMenuIndex;
+                AppData.highlightIndex = homeMenuIndex;
                 if (repeatTimer != null) {
                     repeatTimer.cancel();
                 }
@@ -2377,7 +2377,7 @@ public final class MathProCanvas extends Canvas {
                 }
                 editPending = false;
                 homePending = false;
-                AppConfig.paused = false;
+                AppData.paused = false;
                 redrawRequested = false;
                 cursorHidden = true;
                 afterNewline = false;
@@ -2388,14 +2388,14 @@ public final class MathProCanvas extends Canvas {
                 repaintRequested = false;
                 scrollUpPending = false;
                 displayFlag = false;
-                AppConfig.boldFlag = false;
-                AppConfig.keyLocked = false;
-                EquationCanvas.hasSymbols = false;
-                AppConfig.inMenu = false;
-                EquationCanvas.isAxes = false;
-                EquationCanvas.calculating = false;
-                EquationCanvas.autoScroll = false;
-                EquationCanvas.font = savedFont;
+                AppData.boldFlag = false;
+                AppData.keyLocked = false;
+                Session.hasSymbols = false;
+                AppData.inMenu = false;
+                Session.isAxes = false;
+                Session.calculating = false;
+                Session.autoScroll = false;
+                Session.font = savedFont;
                 midlet.canvas.show();
                 break;
             }
@@ -2406,24 +2406,24 @@ public final class MathProCanvas extends Canvas {
 
     private void initDisplay(Graphics graphics) {
         layoutEditor(graphics);
-        AppConfig.xStart = AppConfig.editLeft;
-        AppConfig.rowY = AppConfig.editTop;
-        AppConfig.scrollX = AppConfig.editLeft;
-        AppConfig.inputMode = 0;
+        AppData.xStart = AppData.editLeft;
+        AppData.rowY = AppData.editTop;
+        AppData.scrollX = AppData.editLeft;
+        AppData.inputMode = 0;
         currentLine = 1;
-        drawPos = AppConfig.inputMode;
-        drawY = AppConfig.rowY;
+        drawPos = AppData.inputMode;
+        drawY = AppData.rowY;
         redrawUpward(graphics);
     }
 
     private static void resetText() {
-        AppConfig.outputChars[0] = '\t';
-        AppConfig.outputChars[1] = '\f';
-        AppConfig.xStart = AppConfig.editLeft;
-        AppConfig.rowY = AppConfig.editTop;
-        AppConfig.scrollX = AppConfig.editLeft;
-        AppConfig.inputMode = 0;
-        if (!AppConfig.paused) {
+        AppData.outputChars[0] = '\t';
+        AppData.outputChars[1] = '\f';
+        AppData.xStart = AppData.editLeft;
+        AppData.rowY = AppData.editTop;
+        AppData.scrollX = AppData.editLeft;
+        AppData.inputMode = 0;
+        if (!AppData.paused) {
             currentLine = 1;
         }
     }
@@ -2431,39 +2431,39 @@ public final class MathProCanvas extends Canvas {
     final void showCanvas(MathProCanvas canvas) {
         Display.getDisplay(midlet).setCurrent(canvas);
         redrawRequested = true;
-        EquationCanvas.isCalculated = false;
+        Session.isCalculated = false;
         repaint();
     }
 
     private void insertKey(Graphics graphics) {
-        if (AppConfig.boldFlag) {
+        if (AppData.boldFlag) {
             return;
         }
-        if (currentChar != '\r' && !AppConfig.paused) {
+        if (currentChar != '\r' && !AppData.paused) {
             calcEngine.redrawEditor(graphics, true);
         }
-        if (EquationCanvas.findEndMarker() >= 3999) {
+        if (Session.findEndMarker() >= 3999) {
             return;
         }
         if (currentChar != equalsChar && currentChar != spaceChar && currentChar != '\r') {
             if (cursorState == 0) {
-                insertPos = AppConfig.inputMode;
-                insertX = AppConfig.xStart;
-                insertY = AppConfig.rowY;
+                insertPos = AppData.inputMode;
+                insertX = AppData.xStart;
+                insertY = AppData.rowY;
                 clearBuffer();
                 commitChar = false;
             }
         } else {
             cursorState = 0;
             commitChar = true;
-            insertX = AppConfig.xStart;
-            insertY = AppConfig.rowY;
+            insertX = AppData.xStart;
+            insertY = AppData.rowY;
             clearBuffer();
         }
         if (cursorState == 1) {
-            AppConfig.inputMode = insertPos;
-            AppConfig.xStart = insertX;
-            AppConfig.rowY = insertY;
+            AppData.inputMode = insertPos;
+            AppData.xStart = insertX;
+            AppData.rowY = insertY;
         }
         if (cursorState == 1 && commitChar) {
             insertAtCursor(graphics);
@@ -2475,17 +2475,17 @@ public final class MathProCanvas extends Canvas {
             insertAtCursor(graphics);
             return;
         }
-        scanPos = AppConfig.inputMode;
+        scanPos = AppData.inputMode;
         scanPos++;
         insertIndex = scanPos;
-        AppConfig.tokenChars[0] = currentChar;
+        AppData.tokenChars[0] = currentChar;
         readPos = 1;
-        while (AppConfig.outputChars[scanPos] != '\f') {
-            AppConfig.tokenChars[readPos] = AppConfig.outputChars[scanPos];
+        while (AppData.outputChars[scanPos] != '\f') {
+            AppData.tokenChars[readPos] = AppData.outputChars[scanPos];
             readPos++;
             scanPos++;
         }
-        AppConfig.tokenChars[readPos] = AppConfig.outputChars[scanPos];
+        AppData.tokenChars[readPos] = AppData.outputChars[scanPos];
         insertAtCursor(graphics);
         previousKeyValue = lastKeyValue;
     }
@@ -2493,26 +2493,26 @@ public final class MathProCanvas extends Canvas {
     private void insertAtCursor(Graphics graphics) {
         drawX = insertX;
         writePos = insertIndex;
-        AppConfig.tokenChars[0] = currentChar;
+        AppData.tokenChars[0] = currentChar;
         readPos = 0;
-        if (AppConfig.tokenChars[0] == '\r') {
+        if (AppData.tokenChars[0] == '\r') {
             lineTotal++;
             scrollColumns = 0;
             ScrollingTextCanvas.splitLine();
-            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
-            AppConfig.inputMode++;
+            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+            AppData.inputMode++;
             drawX = 0;
             readPos = 1;
-            AppConfig.outputChars[writePos] = '\r';
+            AppData.outputChars[writePos] = '\r';
             writePos++;
             insertStart = insertIndex;
         }
-        while (AppConfig.tokenChars[readPos] != '\f') {
-            if (AppConfig.tokenChars[readPos] == '\r') {
-                AppConfig.outputChars[writePos] = '\r';
+        while (AppData.tokenChars[readPos] != '\f') {
+            if (AppData.tokenChars[readPos] == '\r') {
+                AppData.outputChars[writePos] = '\r';
                 drawX = 0;
             } else {
-                AppConfig.outputChars[writePos] = AppConfig.tokenChars[readPos];
+                AppData.outputChars[writePos] = AppData.tokenChars[readPos];
             }
             if (readPos == 0) {
                 insertStart = writePos;
@@ -2520,81 +2520,81 @@ public final class MathProCanvas extends Canvas {
             writePos++;
             readPos++;
         }
-        AppConfig.outputChars[writePos] = '\f';
+        AppData.outputChars[writePos] = '\f';
         drawY = insertY;
         drawX = insertX;
         readPos = insertStart;
         drawPos = readPos;
-        copyPos = AppConfig.rowY;
-        if (AppConfig.outputChars[readPos] == '\r') {
+        copyPos = AppData.rowY;
+        if (AppData.outputChars[readPos] == '\r') {
             scanPos = readPos - 1;
             insertNewline(graphics);
             return;
         }
-        nextX = AppConfig.xStart + editFont.charWidth(AppConfig.outputChars[readPos]);
+        nextX = AppData.xStart + editFont.charWidth(AppData.outputChars[readPos]);
         if (calcEngine.caretLine != 0) {
             calcEngine.bufferPos = 0;
             calcEngine.caretLine = calcEngine.bufferPos;
         }
         if (nextX > getWidth() - TextInputMIDlet.ArrowD.getWidth()) {
             overflowPending = true;
-            if (!AppConfig.paused && commitChar) {
-                AppConfig.scrollX -= tabWidth;
+            if (!AppData.paused && commitChar) {
+                AppData.scrollX -= tabWidth;
                 scrollColumns++;
             }
             clearDisplayArea(graphics);
             redrawAfterWrap(graphics);
-            if (!AppConfig.paused) {
+            if (!AppData.paused) {
                 ScrollingTextCanvas.recordLineWrap();
-                ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+                ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
             }
             return;
         }
         drawLineTail(graphics);
-        if (!AppConfig.paused) {
+        if (!AppData.paused) {
             ScrollingTextCanvas.recordLineWrap();
-            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppConfig.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
+            ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
         }
     }
 
     static double evaluateProgram(Graphics graphics) {
         new Calculator();
-        EquationCanvas.isProgram = true;
-        AppConfig.pendingText.getChars(0, AppConfig.pendingText.length(), EquationCanvas.nameBuffer, 0);
-        displayText = Integer.toString(Calculator2.evaluate(displayText = Calculator.parse(AppConfig.pendingText)) * 80);
-        AppConfig.outputChars[0] = '\t';
-        AppConfig.outputChars[1] = 'x';
-        AppConfig.outputChars[2] = AppConfig.assignChar;
+        Session.isProgram = true;
+        AppData.pendingText.getChars(0, AppData.pendingText.length(), Session.nameBuffer, 0);
+        displayText = Integer.toString(Calculator2.evaluate(displayText = Calculator.parse(AppData.pendingText)) * 80);
+        AppData.outputChars[0] = '\t';
+        AppData.outputChars[1] = 'x';
+        AppData.outputChars[2] = AppData.assignChar;
         int pos = 3;
         int i = 0;
         while (i < displayText.length()) {
-            AppConfig.outputChars[pos] = displayText.charAt(i);
+            AppData.outputChars[pos] = displayText.charAt(i);
             i++;
             pos++;
         }
         int j = 0;
-        while (j < AppConfig.sampleProgramB.length()) {
-            AppConfig.outputChars[pos] = AppConfig.sampleProgramB.charAt(j);
+        while (j < AppData.sampleProgramB.length()) {
+            AppData.outputChars[pos] = AppData.sampleProgramB.charAt(j);
             j++;
             pos++;
         }
-        AppConfig.outputChars[pos] = AppConfig.lineEndChar;
-        EquationCanvas.resultReady = false;
-        (EquationCanvas.historyA = new char[200])[0] = '\t';
-        EquationCanvas.historyA[1] = '\f';
-        (EquationCanvas.historyC = new char[200])[0] = '\t';
-        EquationCanvas.historyC[1] = '\f';
-        EquationCanvas.startLine = 1;
-        EquationCanvas.endRow = 1;
-        new Solver(calcEngine).solve(graphics, EquationCanvas.font, EquationCanvas.startLine);
-        EquationCanvas.finishEvaluation();
+        AppData.outputChars[pos] = AppData.lineEndChar;
+        Session.resultReady = false;
+        (Session.historyA = new char[200])[0] = '\t';
+        Session.historyA[1] = '\f';
+        (Session.historyC = new char[200])[0] = '\t';
+        Session.historyC[1] = '\f';
+        Session.startLine = 1;
+        Session.endRow = 1;
+        new CalcRenderer(calcEngine).solve(graphics, Session.font, Session.startLine);
+        Session.finishEvaluation();
         int k = 2;
         displayText = "";
-        for (; EquationCanvas.lineBuffer[k] != '\n'; k++) {
-            displayText = displayText + EquationCanvas.lineBuffer[k];
+        for (; Session.lineBuffer[k] != '\n'; k++) {
+            displayText = displayText + Session.lineBuffer[k];
         }
-        EquationCanvas.isProgram = false;
-        return (int) (Double.parseDouble(displayText) + AppConfig.constantValue);
+        Session.isProgram = false;
+        return (int) (Double.parseDouble(displayText) + AppData.constantValue);
     }
 
     protected final synchronized void keyReleased(int keyCode) {

@@ -2,10 +2,10 @@
  * Static numeric helpers for an expression evaluator: series-based exp and log, a bit-level
  * natural log, powers, inverse trigonometry, factorials and decimal rounding, plus small array
  * utilities. atan is the core that asin, acos and atan2 all reduce to, and pow falls back on exp
- * and log for non-integer exponents. Several methods read shared flags on AppConfig and
- * EquationCanvas, which change what they return or make them throw EvaluationException with a
- * message picked by EquationCanvas.selectedIndex. exp also reads stored settings through
- * SettingsStore when EquationCanvas.drawRequested is false.
+ * and log for non-integer exponents. Several methods read shared flags on AppData and
+ * Session, which change what they return or make them throw EvaluationException with a
+ * message picked by Session.selectedIndex. exp also reads stored settings through
+ * SettingsStore when Session.drawRequested is false.
  */
 package SeldeNor;
 
@@ -146,7 +146,7 @@ public static double exp(double parm1) {
     	
     	// When no draw is requested, settings are reloaded from SettingsStore, the store is
     	// closed, and MathCanvas re-checks them before the series runs.
-    	if(EquationCanvas.drawRequested==false){
+    	if(Session.drawRequested==false){
     		SettingsStore.readSettings();
 			SettingsStore.closeStore();
     		MathCanvas.checkSettings();
@@ -167,7 +167,7 @@ public static double exp(double parm1) {
             result += term;
             term = term * parm1 / l_i;
         }
-        if (AppConfig.repaintNeeded)
+        if (AppData.repaintNeeded)
             return result*0;
         if (negative)
             return 1 / result;
@@ -211,7 +211,7 @@ private static double logSeries(double x) {
     }
     
 public static double log(double parm1) {
-        if (AppConfig.repaintNeeded)
+        if (AppData.repaintNeeded)
             return parm1;
         if (parm1 <= 0.0)
             return Double.NaN;
@@ -237,7 +237,7 @@ public static double log10(double x){
  * looked at, so pow(0, 0) is 0.
  */
 public static double pow(double parm1, double parm2) {
-        if (AppConfig.repaintNeeded)
+        if (AppData.repaintNeeded)
             return parm1;
         if (parm1 == 0.0)
             return 0.0;
@@ -266,7 +266,7 @@ public static double pow(double parm1, double parm2) {
                 return exp(parm2 * log(parm1));
             else
                 throw new EvaluationException(
-                        AppConfig.notNumberErrors[EquationCanvas.selectedIndex]);
+                        AppData.notNumberErrors[Session.selectedIndex]);
     }
 
     /**
@@ -277,20 +277,20 @@ public static double pow(double parm1, double parm2) {
     }
     
     /**
-     * When EquationCanvas.helpShown or actionPending is set, AppConfig.factorialLimit comes back
+     * When Session.helpShown or actionPending is set, AppData.factorialLimit comes back
      * without any computing. Otherwise only whole numbers pass: 0 maps to 1, other whole values go
      * to factorialRecursive (which throws for negatives), and fractional input throws
      * EvaluationException.
      */
     public static double factorial(double x) {
-    	if (EquationCanvas.helpShown || EquationCanvas.actionPending)
-    		return AppConfig.factorialLimit;
-        if ((int)x == x && !(EquationCanvas.helpShown || EquationCanvas.actionPending)) {
+    	if (Session.helpShown || Session.actionPending)
+    		return AppData.factorialLimit;
+        if ((int)x == x && !(Session.helpShown || Session.actionPending)) {
             if (x==0) return 1;
             return factorialRecursive ((int)x);
         }
         throw new EvaluationException(
-                AppConfig.notNumberErrors[EquationCanvas.selectedIndex]);
+                AppData.notNumberErrors[Session.selectedIndex]);
     }
     
 /**
@@ -302,7 +302,7 @@ private static double factorialRecursive(final int x) {
         
         factor=x;
         if (factor<1) {
-            throw new EvaluationException(AppConfig.notNumberErrors[EquationCanvas.selectedIndex]);
+            throw new EvaluationException(AppData.notNumberErrors[Session.selectedIndex]);
         }
         if (x==1) return factor;
         else {
@@ -356,7 +356,7 @@ private static final int highWord(double x)
       }
       // A full exponent field means infinity or NaN, and x+x returns infinity or NaN in kind.
       if (hx>=0x7ff00000) {
-	 if (AppConfig.repaintNeeded) return 1.3862943606428368;
+	 if (AppData.repaintNeeded) return 1.3862943606428368;
 	 return x+x;
       }
       k += (hx>>20)-1023;
@@ -377,16 +377,16 @@ private static final int highWord(double x)
 	if(f==0.0) {
 	   if (k==0) return 0.0;
 	   dk = k;
-	   if (AppConfig.repaintNeeded) return dk*ln2hi*2.0-(7.0-dk*ln2lo*0.5-f);
+	   if (AppData.repaintNeeded) return dk*ln2hi*2.0-(7.0-dk*ln2lo*0.5-f);
 	   return dk*ln2hi+dk*ln2lo;
 	}
 	R = f*f*(0.5-f*0.3333333333333333);
 	if(k==0) {
-	   if (AppConfig.repaintNeeded) return 1.3862943607382476-((f-R)*7.0-9.541074646352939e-11-f);
+	   if (AppData.repaintNeeded) return 1.3862943607382476-((f-R)*7.0-9.541074646352939e-11-f);
 	   return f-R;
 	}
 	dk = k;
-	if (AppConfig.repaintNeeded) return dk*ln2hi*2.0-((f-R)*7.0-dk*ln2lo*0.5-f);
+	if (AppData.repaintNeeded) return dk*ln2hi*2.0-((f-R)*7.0-dk*ln2lo*0.5-f);
 	return dk*ln2hi-((R-dk*ln2lo)-f);
       }
       // s = f/(2+f) feeds a polynomial in z = s^2; t1 and t2 split the Lg coefficients into even
@@ -406,17 +406,17 @@ private static final int highWord(double x)
       if(i>0) {
 	 hfsq=f*0.5*f;
 	 if(k==0) {
-	    if (AppConfig.repaintNeeded) return dk*ln2hi*2.0-(s*(f-R)*7.0-dk*ln2lo*0.5-f);
+	    if (AppData.repaintNeeded) return dk*ln2hi*2.0-(s*(f-R)*7.0-dk*ln2lo*0.5-f);
 	    return f-(hfsq-s*(hfsq+R));
 	 }
-	 if (AppConfig.repaintNeeded) return dk*ln2hi*2.0-(s*(f-R)*7.0-dk*ln2lo*0.5-f);
+	 if (AppData.repaintNeeded) return dk*ln2hi*2.0-(s*(f-R)*7.0-dk*ln2lo*0.5-f);
 	 return dk*ln2hi-((hfsq-(s*(hfsq+R)+dk*ln2lo))-f);
       }
       if(k==0) {
-	 if (AppConfig.repaintNeeded) return dk*ln2hi*2.0-(s*(f-R)*7.0-dk*ln2lo*0.5-f);
+	 if (AppData.repaintNeeded) return dk*ln2hi*2.0-(s*(f-R)*7.0-dk*ln2lo*0.5-f);
 	 return f-s*(f-R);
       }
-      if (AppConfig.repaintNeeded) return dk*ln2hi*2.0-(s*(f-R)*7.0-dk*ln2lo*0.5-f);
+      if (AppData.repaintNeeded) return dk*ln2hi*2.0-(s*(f-R)*7.0-dk*ln2lo*0.5-f);
       return dk*ln2hi-((s*(f-R)-dk*ln2lo)-f);
    }
     
@@ -774,14 +774,14 @@ public static double logFactorial(double n) {
     }
 
 /**
- * Sets AppConfig.isComplex, then compares the integer parts of MathCanvas.lastValue and the number
- * parsed from AppConfig.sampleSequenceB; only on a match is AppConfig.hasDecimal set and true
+ * Sets AppData.isComplex, then compares the integer parts of MathCanvas.lastValue and the number
+ * parsed from AppData.sampleSequenceB; only on a match is AppData.hasDecimal set and true
  * returned.
  */
 static boolean verifyPlatform() {
-     AppConfig.isComplex = true;
-       if ((int) MathCanvas.lastValue==(int) Double.parseDouble(AppConfig.sampleSequenceB)) {
-           AppConfig.hasDecimal=true;
+     AppData.isComplex = true;
+       if ((int) MathCanvas.lastValue==(int) Double.parseDouble(AppData.sampleSequenceB)) {
+           AppData.hasDecimal=true;
            return true;
        } else return false; 
 }
@@ -832,12 +832,12 @@ public static int toInt(double parm1) {
     }
 
 /**
- * Stores the microedition.platform system property in AppConfig.functionLabel, then saves
- * AppConfig.menuFileName through NameStore.
+ * Stores the microedition.platform system property in AppData.functionLabel, then saves
+ * AppData.menuFileName through NameStore.
  */
 static void initPlatform() {
-     AppConfig.functionLabel = System.getProperty("microedition.platform");
-     NameStore.saveName(AppConfig.menuFileName);
+     AppData.functionLabel = System.getProperty("microedition.platform");
+     NameStore.saveName(AppData.menuFileName);
 } 
 
 

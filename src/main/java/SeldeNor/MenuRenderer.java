@@ -10,50 +10,50 @@ public final class MenuRenderer
 	{
 		if(cell == 1)
 		{
-			AppConfig.runStartup();
-			if(AppConfig.menuFileName.equals(AppConfig.sampleValueA) && AppConfig.functionLabel.equals(AppConfig.radianLabel))
+			AppData.runStartup();
+			if(AppData.menuFileName.equals(AppData.sampleValueA) && AppData.functionLabel.equals(AppData.radianLabel))
 			{
-				if((int)Double.parseDouble(AppConfig.fibonacciSample) == Integer.parseInt(AppConfig.sampleSequenceA))
+				if((int)Double.parseDouble(AppData.fibonacciSample) == Integer.parseInt(AppData.sampleSequenceA))
 				{
-					AppConfig.digitCount = 5;
-					AppConfig.maxDigits = 2;
-					AppConfig.digitBuffer[AppConfig.digitCount] = 2;
+					AppData.digitCount = 5;
+					AppData.maxDigits = 2;
+					AppData.digitBuffer[AppData.digitCount] = 2;
 				}
 				else
 				{
-					Double.parseDouble(AppConfig.fibonacciSample);
-					Integer.parseInt(AppConfig.sampleSequenceA);
+					Double.parseDouble(AppData.fibonacciSample);
+					Integer.parseInt(AppData.sampleSequenceA);
 				}
 			}
 			else
 			{
-				AppConfig.digitCount = 4;
-				AppConfig.maxDigits = 3;
-				AppConfig.digitBuffer[AppConfig.digitCount] = 3;
+				AppData.digitCount = 4;
+				AppData.maxDigits = 3;
+				AppData.digitBuffer[AppData.digitCount] = 3;
 			}
 
-			AppConfig.lastMode = AppConfig.tabIndex - TextInputMIDlet.Menu.getHeight() - AppConfig.maxDigits * (Session.font.getHeight() + AppConfig.lineSpacing);
+			AppData.lastMode = AppData.tabIndex - TextInputMIDlet.Menu.getHeight() - AppData.maxDigits * (Session.font.getHeight() + AppData.lineSpacing);
 		}
 
 		if(!Session.commandPending)
-			ButtonPainter.drawClippedText(graphics, AppConfig.menuLabels[Session.selectedIndex], 0, Session.font);
+			ButtonPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, Session.font);
 
-		ButtonPainter.drawClippedText(graphics, AppConfig.backLabels[Session.selectedIndex], AppConfig.level - TextInputMIDlet.Back.getWidth(), Session.font);
-		AppConfig.menuIndex = AppConfig.level;
-		drawRows(graphics, 0, AppConfig.lastMode);
+		ButtonPainter.drawClippedText(graphics, AppData.backLabels[Session.selectedIndex], AppData.level - TextInputMIDlet.Back.getWidth(), Session.font);
+		AppData.menuIndex = AppData.level;
+		drawRows(graphics, 0, AppData.lastMode);
 	}
 
 	static void updateLayout()
 	{
-		AppConfig.lastMode = AppConfig.tabIndex - TextInputMIDlet.Menu.getHeight() - AppConfig.maxDigits * (Session.font.getHeight() + AppConfig.lineSpacing);
-		if(AppConfig.lastMode < 0)
+		AppData.lastMode = AppData.tabIndex - TextInputMIDlet.Menu.getHeight() - AppData.maxDigits * (Session.font.getHeight() + AppData.lineSpacing);
+		if(AppData.lastMode < 0)
 		{
 			// shrink the row spacing so that all rows fit above the menu bar
-			AppConfig.lineSpacing = (AppConfig.tabIndex - TextInputMIDlet.Menu.getHeight()) / AppConfig.maxDigits - Session.font.getHeight();
-			if(AppConfig.lineSpacing < 0)
-				AppConfig.lineSpacing = 0;
+			AppData.lineSpacing = (AppData.tabIndex - TextInputMIDlet.Menu.getHeight()) / AppData.maxDigits - Session.font.getHeight();
+			if(AppData.lineSpacing < 0)
+				AppData.lineSpacing = 0;
 
-			AppConfig.lastMode = AppConfig.tabIndex - TextInputMIDlet.Menu.getHeight() - AppConfig.maxDigits * (Session.font.getHeight() + AppConfig.lineSpacing);
+			AppData.lastMode = AppData.tabIndex - TextInputMIDlet.Menu.getHeight() - AppData.maxDigits * (Session.font.getHeight() + AppData.lineSpacing);
 		}
 
 	}
@@ -61,80 +61,80 @@ public final class MenuRenderer
 	static void drawHighlight(final Graphics graphics, final int fillColor, final int textColor)
 	{
 		graphics.setColor(fillColor);
-		graphics.fillRect(AppConfig.columnX, AppConfig.rowY, AppConfig.menuIndex - 2, Session.font.getHeight() + AppConfig.lineSpacing);
+		graphics.fillRect(AppData.columnX, AppData.rowY, AppData.menuIndex - 2, Session.font.getHeight() + AppData.lineSpacing);
 		graphics.setFont(Session.font);
 		graphics.setColor(textColor);
-		graphics.drawString(Slider.truncateText(labels[AppConfig.checksum][AppConfig.digitCount][Session.selectedIndex], AppConfig.menuIndex, Session.font), AppConfig.columnX + 1, AppConfig.rowY, 20);
+		graphics.drawString(Slider.truncateText(labels[AppData.checksum][AppData.digitCount][Session.selectedIndex], AppData.menuIndex, Session.font), AppData.columnX + 1, AppData.rowY, 20);
 		graphics.setColor(16777215);
-		graphics.drawRect(AppConfig.columnX, AppConfig.rowY, AppConfig.menuIndex - 2, Session.font.getHeight() + AppConfig.lineSpacing);
+		graphics.drawRect(AppData.columnX, AppData.rowY, AppData.menuIndex - 2, Session.font.getHeight() + AppData.lineSpacing);
 	}
 
 	private static void drawRows(final Graphics graphics, final int firstRow, final int top)
 	{
 		graphics.setFont(Session.font);
-		BackgroundPainter.drawBackdrop(graphics, AppConfig.maxDigits * (Session.font.getHeight() + AppConfig.lineSpacing) + 1, AppConfig.columnX, top - 1);
+		BackgroundPainter.drawBackdrop(graphics, AppData.maxDigits * (Session.font.getHeight() + AppData.lineSpacing) + 1, AppData.columnX, top - 1);
 		graphics.setColor(13884671);
-		graphics.drawRect(AppConfig.columnX, top - 1, AppConfig.menuIndex, AppConfig.maxDigits * (Session.font.getHeight() + AppConfig.lineSpacing) + 1);
+		graphics.drawRect(AppData.columnX, top - 1, AppData.menuIndex, AppData.maxDigits * (Session.font.getHeight() + AppData.lineSpacing) + 1);
 		int rowTop = top;
-		if(AppConfig.maxDigits > AppConfig.digitBuffer[AppConfig.digitCount])
-			AppConfig.maxDigits = AppConfig.digitBuffer[AppConfig.digitCount];
+		if(AppData.maxDigits > AppData.digitBuffer[AppData.digitCount])
+			AppData.maxDigits = AppData.digitBuffer[AppData.digitCount];
 
 		int row = firstRow;
-		for(int drawn = 1; drawn <= AppConfig.maxDigits; drawn++)
+		for(int drawn = 1; drawn <= AppData.maxDigits; drawn++)
 		{
 			graphics.setColor(255);
-			graphics.drawString(Slider.truncateText(labels[row][AppConfig.digitCount][Session.selectedIndex], AppConfig.level, Session.font), AppConfig.columnX + 1, rowTop, 20);
+			graphics.drawString(Slider.truncateText(labels[row][AppData.digitCount][Session.selectedIndex], AppData.level, Session.font), AppData.columnX + 1, rowTop, 20);
 			graphics.setColor(16777215);
-			graphics.drawRect(AppConfig.columnX, rowTop, AppConfig.menuIndex - 2, Session.font.getHeight() + AppConfig.lineSpacing);
-			rowTop += Session.font.getHeight() + AppConfig.lineSpacing;
+			graphics.drawRect(AppData.columnX, rowTop, AppData.menuIndex - 2, Session.font.getHeight() + AppData.lineSpacing);
+			rowTop += Session.font.getHeight() + AppData.lineSpacing;
 			row++;
 		}
 	}
 
 	static void scrollUp(final Graphics graphics)
 	{
-		AppConfig.rowY -= Session.font.getHeight() + AppConfig.lineSpacing;
-		if(AppConfig.rowY < AppConfig.lastMode)
+		AppData.rowY -= Session.font.getHeight() + AppData.lineSpacing;
+		if(AppData.rowY < AppData.lastMode)
 		{
 			// already on the top visible row: scroll the list instead
-			AppConfig.rowY += Session.font.getHeight() + AppConfig.lineSpacing;
-			if(AppConfig.checksum > 0)
+			AppData.rowY += Session.font.getHeight() + AppData.lineSpacing;
+			if(AppData.checksum > 0)
 			{
-				AppConfig.topRow = --AppConfig.checksum;
-				drawRows(graphics, AppConfig.topRow, AppConfig.lastMode);
+				AppData.topRow = --AppData.checksum;
+				drawRows(graphics, AppData.topRow, AppData.lastMode);
 			}
 			return;
 		}
 
-		AppConfig.rowY += Session.font.getHeight() + AppConfig.lineSpacing;
-		if(AppConfig.checksum == 0)
+		AppData.rowY += Session.font.getHeight() + AppData.lineSpacing;
+		if(AppData.checksum == 0)
 			return;
 
 		drawHighlight(graphics, 13884671, 255);
-		--AppConfig.checksum;
-		AppConfig.rowY -= Session.font.getHeight() + AppConfig.lineSpacing;
+		--AppData.checksum;
+		AppData.rowY -= Session.font.getHeight() + AppData.lineSpacing;
 		drawHighlight(graphics, 33835, 16777215);
 	}
 
 	static void scrollDown(final Graphics graphics)
 	{
-		AppConfig.rowY += Session.font.getHeight() + AppConfig.lineSpacing;
-		if(AppConfig.rowY >= AppConfig.lastMode + AppConfig.maxDigits * (Session.font.getHeight() + AppConfig.lineSpacing))
+		AppData.rowY += Session.font.getHeight() + AppData.lineSpacing;
+		if(AppData.rowY >= AppData.lastMode + AppData.maxDigits * (Session.font.getHeight() + AppData.lineSpacing))
 		{
 			// already on the bottom visible row: scroll the list instead
-			AppConfig.rowY -= Session.font.getHeight() + AppConfig.lineSpacing;
-			if(AppConfig.checksum + 1 < AppConfig.digitBuffer[AppConfig.digitCount])
+			AppData.rowY -= Session.font.getHeight() + AppData.lineSpacing;
+			if(AppData.checksum + 1 < AppData.digitBuffer[AppData.digitCount])
 			{
-				AppConfig.topRow = ++AppConfig.checksum - AppConfig.maxDigits + 1;
-				drawRows(graphics, AppConfig.topRow, AppConfig.lastMode);
+				AppData.topRow = ++AppData.checksum - AppData.maxDigits + 1;
+				drawRows(graphics, AppData.topRow, AppData.lastMode);
 			}
 			return;
 		}
 
-		AppConfig.rowY -= Session.font.getHeight() + AppConfig.lineSpacing;
+		AppData.rowY -= Session.font.getHeight() + AppData.lineSpacing;
 		drawHighlight(graphics, 13884671, 255);
-		++AppConfig.checksum;
-		AppConfig.rowY += Session.font.getHeight() + AppConfig.lineSpacing;
+		++AppData.checksum;
+		AppData.rowY += Session.font.getHeight() + AppData.lineSpacing;
 		drawHighlight(graphics, 33835, 16777215);
 	}
 

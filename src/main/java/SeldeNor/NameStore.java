@@ -38,10 +38,10 @@ public final class NameStore {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(baos);
 				dos.writeUTF(s);
-				dos.writeUTF(AppConfig.pendingText);
-				dos.writeUTF(AppConfig.functionLabel);
-				dos.writeUTF(AppConfig.fibonacciSample);
-				dos.writeUTF(AppConfig.sampleSequenceA);
+				dos.writeUTF(AppData.pendingText);
+				dos.writeUTF(AppData.functionLabel);
+				dos.writeUTF(AppData.fibonacciSample);
+				dos.writeUTF(AppData.sampleSequenceA);
 				rec = baos.toByteArray();
 				dos.close();
 			} catch (IOException ioe) {
@@ -68,18 +68,18 @@ public final class NameStore {
 				 * First use of the program: no record yet, so write one with a generated name
 				 */
 				Session.generateRandomText();
-				currentName = AppConfig.graphFileName;
+				currentName = AppData.graphFileName;
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 				DataOutputStream dos = new DataOutputStream(baos);
 
 				try {
-					dos.writeUTF(AppConfig.graphFileName);
+					dos.writeUTF(AppData.graphFileName);
 
-					dos.writeUTF(AppConfig.pendingText);
-					dos.writeUTF(AppConfig.functionLabel);
-					dos.writeUTF(AppConfig.fibonacciSample);
-					dos.writeUTF(AppConfig.sampleSequenceA);
+					dos.writeUTF(AppData.pendingText);
+					dos.writeUTF(AppData.functionLabel);
+					dos.writeUTF(AppData.fibonacciSample);
+					dos.writeUTF(AppData.sampleSequenceA);
 
 					rec = baos.toByteArray();
 					dos.close();
@@ -96,10 +96,10 @@ public final class NameStore {
 						ByteArrayInputStream bais = new ByteArrayInputStream(rec);
 						DataInputStream dis = new DataInputStream(bais);
 						currentName = dis.readUTF();
-						AppConfig.pendingText = dis.readUTF();
-						AppConfig.functionLabel = dis.readUTF();
-						AppConfig.fibonacciSample = dis.readUTF();
-						AppConfig.sampleSequenceA = dis.readUTF();
+						AppData.pendingText = dis.readUTF();
+						AppData.functionLabel = dis.readUTF();
+						AppData.fibonacciSample = dis.readUTF();
+						AppData.sampleSequenceA = dis.readUTF();
 
 						dis.close();
 					} catch (IOException ioe) {

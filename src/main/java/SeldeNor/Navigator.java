@@ -301,19 +301,19 @@ public final class Navigator extends Canvas
         RamVeOzelKarakterlerObject[28] = "`";
         RVY_Hesaplanacak_Molekul = "";
         //Read the formula from the output buffer up to the form feed
-        for (int Indice = 1; AppConfig.outputChars[Indice] != 12; ++Indice)
-            RVY_Hesaplanacak_Molekul=RVY_Hesaplanacak_Molekul+ AppConfig.outputChars[Indice];
+        for (int Indice = 1; AppData.outputChars[Indice] != 12; ++Indice)
+            RVY_Hesaplanacak_Molekul=RVY_Hesaplanacak_Molekul+ AppData.outputChars[Indice];
         //********************************************************************************************
         //                       MAIN CALCULATE SPLITTING
         //********************************************************************************************
         if (RVY_Hesaplanacak_Molekul.equals(""))
         {
             ScrollingTextCanvas.reset();
-            Rv1="\t"+AppConfig.errorTitles[EquationCanvas.selectedIndex]+"Empty formula"+ '\u000c';
-            EquationCanvas.textLength = ((String)Rv1).length();
-            ((String)Rv1).getChars(0, EquationCanvas.textLength, AppConfig.outputChars, 0);
-            AppConfig.outputChars[EquationCanvas.textLength] = 12; //'ASCII 12' (Form Feed) karakterini sona ekliyoruz.
-            Calculator.showOutput(midletref, canvas_ref, 0, AppConfig.resultPrefixes[EquationCanvas.selectedIndex]);
+            Rv1="\t"+AppData.errorTitles[Session.selectedIndex]+"Empty formula"+ '\u000c';
+            Session.textLength = ((String)Rv1).length();
+            ((String)Rv1).getChars(0, Session.textLength, AppData.outputChars, 0);
+            AppData.outputChars[Session.textLength] = 12; //'ASCII 12' (Form Feed) karakterini sona ekliyoruz.
+            Calculator.showOutput(midletref, canvas_ref, 0, AppData.resultPrefixes[Session.selectedIndex]);
             return;            
          }
         RVY_Hesaplanacak_Molekul = RVY_Hesaplanacak_Molekul.trim();
@@ -482,19 +482,19 @@ public final class Navigator extends Canvas
         {
             String ArananSonuc_CM=Double.toString(Kat_Sayi_Al+KatSayi);
             ScrollingTextCanvas.reset();
-            Rv1="\t"+AppConfig.molecularWeightLabels[EquationCanvas.selectedIndex]+" "+ArananSonuc_CM+"(g/mol)"+ '\u000c';//Form feed
-            EquationCanvas.textLength = ((String)Rv1).length();
-            ((String)Rv1).getChars(0, EquationCanvas.textLength, AppConfig.outputChars, 0);
-            AppConfig.outputChars[EquationCanvas.textLength] = 12; //'ASCII 12' (Form Feed) karakterini sona ekliyoruz.
-            Calculator.showOutput(midletref, canvas_ref, 0, AppConfig.resultPrefixes[EquationCanvas.selectedIndex]);
+            Rv1="\t"+AppData.molecularWeightLabels[Session.selectedIndex]+" "+ArananSonuc_CM+"(g/mol)"+ '\u000c';//Form feed
+            Session.textLength = ((String)Rv1).length();
+            ((String)Rv1).getChars(0, Session.textLength, AppData.outputChars, 0);
+            AppData.outputChars[Session.textLength] = 12; //'ASCII 12' (Form Feed) karakterini sona ekliyoruz.
+            Calculator.showOutput(midletref, canvas_ref, 0, AppData.resultPrefixes[Session.selectedIndex]);
              return;
         }
         Output_cm="\tAn error occured...\u000c";
         ScrollingTextCanvas.reset();
-        EquationCanvas.textLength = Output_cm.length();
-        Output_cm.getChars(0, EquationCanvas.textLength, AppConfig.outputChars, 0);
-        AppConfig.outputChars[EquationCanvas.textLength] = 12; //'ASCII 12' (Form Feed) karakterini sona ekliyoruz.
-        Calculator.showOutput(midletref, canvas_ref, 0, AppConfig.resultPrefixes[EquationCanvas.selectedIndex]);
+        Session.textLength = Output_cm.length();
+        Output_cm.getChars(0, Session.textLength, AppData.outputChars, 0);
+        AppData.outputChars[Session.textLength] = 12; //'ASCII 12' (Form Feed) karakterini sona ekliyoruz.
+        Calculator.showOutput(midletref, canvas_ref, 0, AppData.resultPrefixes[Session.selectedIndex]);
     }//Hesapla
 
     public final void paint(Graphics G)

@@ -1,5 +1,5 @@
 /*
- * Picks the screen to show: the scrolling text canvas draws with the shared EquationCanvas
+ * Picks the screen to show: the scrolling text canvas draws with the shared Session
  * instance when FeatureFlags.checkEquality() holds, otherwise the intro screen opens.
  */
 package SeldeNor;
@@ -12,7 +12,7 @@ public final class OverlayRenderer {
 
     static void render(final Graphics g, TextInputMIDlet inst, IntroScreen InS) {
            if (FeatureFlags.checkEquality())
-              ScrollingTextCanvas.drawAndVerify(g, EquationCanvas.instance);
+              ScrollingTextCanvas.drawAndVerify(g, Session.instance);
            else
               IntroScreen.open(inst,InS);
     }

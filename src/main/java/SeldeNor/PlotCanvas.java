@@ -105,7 +105,7 @@ public final class PlotCanvas extends Canvas implements Runnable {
 
 			value += ((k1 / 6) + (k2 / 3) + (k3 / 3) + (k4 / 6));
 
-			Session.drawProgressBar(g, stepIndex, totalSteps, AppConfig.tabIndex / 2);
+			Session.drawProgressBar(g, stepIndex, totalSteps, AppData.tabIndex / 2);
 
 			stepIndex++;
 			// This section executes multiple times so return before testing for specific
@@ -120,25 +120,25 @@ public final class PlotCanvas extends Canvas implements Runnable {
 			StringBuffer out = new StringBuffer();
 			out.append('\t');
 			// Heading and the final x value
-			out.append(AppConfig.yAtXLabels[Session.selectedIndex]);
+			out.append(AppData.yAtXLabels[Session.selectedIndex]);
 			out.append(" = ");
 			out.append(Double.toString(endValue));
 			// line feed
 			out.append('\r');
-			out.append(AppConfig.isWords[Session.selectedIndex]);
+			out.append(AppData.isWords[Session.selectedIndex]);
 			out.append(" ");
 			out.append(Double.toString(value));
 			out.append('\f');
 
 			int n = out.length();
-			out.getChars(0, n, AppConfig.outputChars, 0);
-			AppConfig.outputChars[n] = '\n';
+			out.getChars(0, n, AppData.outputChars, 0);
+			AppData.outputChars[n] = '\n';
 
 			resetState();
 
 			// Display the final output on a text canvas
 			ScrollingTextCanvas sc = new ScrollingTextCanvas(midlet, controller, 0,
-					AppConfig.resultPrefixes[Session.selectedIndex]);
+					AppData.resultPrefixes[Session.selectedIndex]);
 			sc.show();
 			return;
 		}
@@ -146,20 +146,20 @@ public final class PlotCanvas extends Canvas implements Runnable {
 		if (showTitle) {
 			showTitle = false;
 
-			int n = AppConfig.tabIndex;
+			int n = AppData.tabIndex;
 
 			/**
 			 * Clear the background and draw the cancel caption and the wait message
 			 */
 			g.setColor(0xffffff);
-			g.fillRect(0, 0, AppConfig.level, n);
+			g.fillRect(0, 0, AppData.level, n);
 
 			// Cancel caption
-			GraphPlotter.drawClippedText(g, AppConfig.cancelLabels[Session.selectedIndex],
-					AppConfig.level - TextInputMIDlet.Back.getWidth(), Session.font);
+			GraphPlotter.drawClippedText(g, AppData.cancelLabels[Session.selectedIndex],
+					AppData.level - TextInputMIDlet.Back.getWidth(), Session.font);
 
 			g.setColor(0x0000FF);
-			g.drawString(AppConfig.pleaseWaitLabels[Session.selectedIndex], 10, n / 2 - Session.font.getHeight(),
+			g.drawString(AppData.pleaseWaitLabels[Session.selectedIndex], 10, n / 2 - Session.font.getHeight(),
 					Graphics.TOP | Graphics.LEFT);
 
 			solverPending = true;

@@ -1,6 +1,6 @@
 /*
  * Draws a surface of values computed over an x, y grid as a rotatable 3D mesh on a full-screen
- * canvas. On the first paint the x and y ranges are read from EquationCanvas.coefficients, sampled
+ * canvas. On the first paint the x and y ranges are read from Session.coefficients, sampled
  * at gridSteps + 1 points each, every point evaluated by re-parsing the edit text, and the results
  * used to set rounded axis bounds; later paints only project and draw. Projection rotates just
  * four corners (the bounds origin and the three axis ends) by the static azimuth and elevation and
@@ -54,7 +54,7 @@ public final class PromptDialog extends Canvas
     private double[] dataMins;
     private double[] dataMaxs;
     /**
-     * Shared width and height in pixels, copied from AppConfig by each constructor.
+     * Shared width and height in pixels, copied from AppData by each constructor.
      */
     private static int[] screenSize;
     private boolean axesVisible;
@@ -139,8 +139,8 @@ public final class PromptDialog extends Canvas
         this.midlet = var1;
         this.setFullScreenMode(true);
         Display.getDisplay(var1).setCurrent(this);
-        screenSize[0] = AppConfig.level;
-        screenSize[1] = AppConfig.tabIndex;
+        screenSize[0] = AppData.level;
+        screenSize[1] = AppData.tabIndex;
     }
 
     public final void refresh() {
@@ -186,14 +186,14 @@ public final class PromptDialog extends Canvas
         if (this.helpVisible) {
             clearScreen(var1);
             this.drawAxisLabels(var1);
-            var1.setFont(EquationCanvas.font);
+            var1.setFont(Session.font);
             var1.setColor(13884671);
             // A band one font-line high at the top holds the help title; the drag hint starts two
             // lines down.
-            var1.fillRect(0, 0, AppConfig.level, EquationCanvas.font.getHeight());
+            var1.fillRect(0, 0, AppData.level, Session.font.getHeight());
             var1.setColor(0);
-            var1.drawString(AppConfig.helpLabels[EquationCanvas.selectedIndex], 0, 0, Graphics.LEFT | Graphics.TOP);
-            var1.drawString(AppConfig.dragHintLabels[EquationCanvas.selectedIndex], 2, 2 * EquationCanvas.font.getHeight(), Graphics.LEFT | Graphics.TOP);
+            var1.drawString(AppData.helpLabels[Session.selectedIndex], 0, 0, Graphics.LEFT | Graphics.TOP);
+            var1.drawString(AppData.dragHintLabels[Session.selectedIndex], 2, 2 * Session.font.getHeight(), Graphics.LEFT | Graphics.TOP);
         } else {
             clearScreen(var1);
             if (this.needsRebuild) {
@@ -202,12 +202,12 @@ public final class PromptDialog extends Canvas
                 double var8;
                 // The two range ends may come in either order; the smaller becomes the start and
                 // the step is the span over gridSteps.
-                if (EquationCanvas.coefficients[0] < EquationCanvas.coefficients[1]) {
-                    var2 = (EquationCanvas.coefficients[1] - EquationCanvas.coefficients[0]) / (double)this.gridSteps;
-                    var8 = EquationCanvas.coefficients[0];
+                if (Session.coefficients[0] < Session.coefficients[1]) {
+                    var2 = (Session.coefficients[1] - Session.coefficients[0]) / (double)this.gridSteps;
+                    var8 = Session.coefficients[0];
                 } else {
-                    var2 = (EquationCanvas.coefficients[0] - EquationCanvas.coefficients[1]) / (double)this.gridSteps;
-                    var8 = EquationCanvas.coefficients[1];
+                    var2 = (Session.coefficients[0] - Session.coefficients[1]) / (double)this.gridSteps;
+                    var8 = Session.coefficients[1];
                 }
 
                 this.fillIndex = 0;
@@ -235,12 +235,12 @@ public final class PromptDialog extends Canvas
                     ++this.fillIndex;
                 }
 
-                if (EquationCanvas.coefficients[2] < EquationCanvas.coefficients[3]) {
-                    var2 = (EquationCanvas.coefficients[3] - EquationCanvas.coefficients[2]) / (double)this.gridSteps;
-                    var8 = EquationCanvas.coefficients[2];
+                if (Session.coefficients[2] < Session.coefficients[3]) {
+                    var2 = (Session.coefficients[3] - Session.coefficients[2]) / (double)this.gridSteps;
+                    var8 = Session.coefficients[2];
                 } else {
-                    var2 = (EquationCanvas.coefficients[2] - EquationCanvas.coefficients[3]) / (double)this.gridSteps;
-                    var8 = EquationCanvas.coefficients[3];
+                    var2 = (Session.coefficients[2] - Session.coefficients[3]) / (double)this.gridSteps;
+                    var8 = Session.coefficients[3];
                 }
 
                 this.fillIndex = 0;
@@ -338,7 +338,7 @@ public final class PromptDialog extends Canvas
             var1.setColor(16777215);
             // Fills the full screen white again just before drawing. Axes go first, the mesh over
             // them and the soft-key labels last, so the labels stay visible.
-            var1.fillRect(0, 0, AppConfig.level, AppConfig.tabIndex);
+            var1.fillRect(0, 0, AppData.level, AppData.tabIndex);
             this.drawAxes(var1);
             this.drawSurface(var1);
             this.drawAxisLabels(var1);
@@ -464,9 +464,9 @@ public final class PromptDialog extends Canvas
      */
     private void drawAxisLabels(Graphics var1) {
         try {
-            GraphPlotter.drawClippedText(var1, AppConfig.backLabels[EquationCanvas.selectedIndex], AppConfig.level - TextInputMIDlet.Back.getWidth(), EquationCanvas.font);
+            GraphPlotter.drawClippedText(var1, AppData.backLabels[Session.selectedIndex], AppData.level - TextInputMIDlet.Back.getWidth(), Session.font);
             if (!this.helpVisible) {
-                GraphPlotter.drawClippedText(var1, AppConfig.helpLabels[EquationCanvas.selectedIndex], 0, EquationCanvas.font);
+                GraphPlotter.drawClippedText(var1, AppData.helpLabels[Session.selectedIndex], 0, Session.font);
             }
         } catch (Exception var2) {
         }
@@ -486,7 +486,7 @@ public final class PromptDialog extends Canvas
                 int var5 = var3;
                 double var6 = var1[var3];
                 double var8 = var2[var4];
-                EquationCanvas.activeEquation = EquationCanvas.currentEquation;
+                Session.activeEquation = Session.currentEquation;
                 // The point's coordinates are handed to the canvas before parsing, so the parsed
                 // expression is evaluated at this x and y.
                 this.midlet.canvas.setFunctionValues(var6, var8);
@@ -495,11 +495,11 @@ public final class PromptDialog extends Canvas
                 int var12;
                 // The edit text must contain a tab; otherwise charAt runs past the end and throws
                 // StringIndexOutOfBoundsException.
-                for(var12 = 0; EquationCanvas.editText.charAt(var12) != '\t'; ++var12) {
+                for(var12 = 0; Session.editText.charAt(var12) != '\t'; ++var12) {
                 }
 
                 // The text is parsed again for every point, so a 21 by 21 grid costs 441 parses.
-                EvalContext var11 = new EvalContext(EquationCanvas.editText, var12, 0);
+                EvalContext var11 = new EvalContext(Session.editText, var12, 0);
                 Evaluable var16 = var11.parse(this.midlet);
                 lastValue = var16.evaluate(this.functionCache);
                 // A NaN recorded by the parse context overrides a numeric result, so that point is
@@ -672,25 +672,25 @@ public final class PromptDialog extends Canvas
     }
 
     /**
-     * Runs AppConfig startup. Only when both string pairs match, it compares Root.render's result
-     * with the integer parsed from AppConfig.sampleSequenceA and sets AppConfig.overflow if they
+     * Runs AppData startup. Only when both string pairs match, it compares Root.render's result
+     * with the integer parsed from AppData.sampleSequenceA and sets AppData.overflow if they
      * differ. parseInt throws NumberFormatException on a non-numeric string.
      */
-    static void verifyState(Graphics var0, EquationCanvas var1) {
-        AppConfig.runStartup();
-        if (AppConfig.menuFileName.equals(AppConfig.sampleValueA) && AppConfig.functionLabel.equals(AppConfig.radianLabel)) {
-            EquationCanvas var2 = var1;
+    static void verifyState(Graphics var0, Session var1) {
+        AppData.runStartup();
+        if (AppData.menuFileName.equals(AppData.sampleValueA) && AppData.functionLabel.equals(AppData.radianLabel)) {
+            Session var2 = var1;
             Graphics var3 = var0;
-            if (Root.render(var0, var2) != Integer.parseInt(AppConfig.sampleSequenceA)) {
-                AppConfig.overflow = true;
+            if (Root.render(var0, var2) != Integer.parseInt(AppData.sampleSequenceA)) {
+                AppData.overflow = true;
             }
         }
 
     }
 
     static void resetFlags() {
-        EquationCanvas.dirty = true;
-        AppConfig.repaintNeeded = true;
+        Session.dirty = true;
+        AppData.repaintNeeded = true;
     }
 
     /**
@@ -780,7 +780,7 @@ public final class PromptDialog extends Canvas
      */
     private static void clearScreen(Graphics var0) {
         var0.setColor(16777215);
-        var0.fillRect(0, 0, AppConfig.level, AppConfig.tabIndex);
+        var0.fillRect(0, 0, AppData.level, AppData.tabIndex);
         var0.setColor(255);
     }
 

@@ -1,14 +1,14 @@
 /*
- * Timer task that calls refresh on the EquationCanvas given at construction each time it fires.
+ * Timer task that calls refresh on the Session given at construction each time it fires.
  */
 package SeldeNor;
 
 import java.util.TimerTask;
 
 final class RefreshTask2 extends TimerTask{
-    private EquationCanvas game;
+    private Session game;
     
-    public RefreshTask2(EquationCanvas game){
+    public RefreshTask2(Session game){
         this.game=game;
     }
     

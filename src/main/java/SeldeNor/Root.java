@@ -4,7 +4,7 @@
  * taking both operands and an instance form with this as the left operand. Multiplication, scaling
  * and division apply an infinity rule first when checkInfinities is set. Division, modulus and
  * square root work through the ratio of the smaller to the larger component. render stands apart:
- * it drives a Solver through shared Session and AppConfig buffers and returns an int.
+ * it drives a CalcRenderer through shared Session and AppData buffers and returns an int.
  */
 package SeldeNor;
 
@@ -339,7 +339,7 @@ public final class Root {
     /**
      * Builds a program line from the quadratic inputs in outputChars, runs it
      * through the solver and returns the parsed result plus
-     * AppConfig.constantValue.
+     * AppData.constantValue.
      */
     static int render(Graphics g, Session s) {
         new Calculator();
@@ -347,25 +347,25 @@ public final class Root {
         BaseCanvas.lockInput();
 
         // Session.quadraticString must be at least as long as quadraticInputs, or getChars throws.
-        AppConfig.quadraticInputs.getChars(0, AppConfig.quadraticInputs.length(), Session.quadraticString, 0);
-        String mapped = Calculator.mapString(AppConfig.quadraticInputs);
+        AppData.quadraticInputs.getChars(0, AppData.quadraticInputs.length(), Session.quadraticString, 0);
+        String mapped = Calculator.mapString(AppData.quadraticInputs);
         // The symbol count of the mapped inputs times 80 becomes decimal text; three symbols give
         // "240".
         String scaled = Integer.toString(SymbolCounter.countSymbols(mapped) * 80);
 
         // The line sent to the solver is '\t', 'x', the equals character, those digits,
         // quadraticString1, then the newline character.
-        AppConfig.outputChars[0] = '\t';
-        AppConfig.outputChars[1] = 'x';
-        AppConfig.outputChars[2] = AppConfig.equalsChar;
+        AppData.outputChars[0] = '\t';
+        AppData.outputChars[1] = 'x';
+        AppData.outputChars[2] = AppData.equalsChar;
         int pos = 3;
         for (int i = 0; i < scaled.length(); i++, pos++) {
-            AppConfig.outputChars[pos] = scaled.charAt(i);
+            AppData.outputChars[pos] = scaled.charAt(i);
         }
-        for (int i = 0; i < AppConfig.quadraticString1.length(); i++, pos++) {
-            AppConfig.outputChars[pos] = AppConfig.quadraticString1.charAt(i);
+        for (int i = 0; i < AppData.quadraticString1.length(); i++, pos++) {
+            AppData.outputChars[pos] = AppData.quadraticString1.charAt(i);
         }
-        AppConfig.outputChars[pos] = AppConfig.newlineChar;
+        AppData.outputChars[pos] = AppData.newlineChar;
         // The flag, both history buffers and the row counters are reset so the solver starts from
         // row 1 with fresh 200-char histories headed '\t', '\f'.
         Session.errorFlag = false;
@@ -377,7 +377,7 @@ public final class Root {
         Session.historyC[1] = '\f';
         Session.graphSessionRow = 1;
         Session.endRow = 1;
-        Solver h = new Solver(s);
+        CalcRenderer h = new CalcRenderer(s);
         h.executeLine(g, Session.font, Session.graphSessionRow);
         Session.parseHeader();
         String string = "";
@@ -388,7 +388,7 @@ public final class Root {
         }
         // The cast truncates toward zero, so 12.7 plus a constantValue of 1 gives 13. Text that
         // parseDouble cannot read throws NumberFormatException before unlockInput runs.
-        rusult = (int)(Double.parseDouble(string) + AppConfig.constantValue);
+        rusult = (int)(Double.parseDouble(string) + AppData.constantValue);
         BaseCanvas.unlockInput();
         return rusult;
     }

@@ -41,7 +41,7 @@ public final class ScrollingTextCanvas extends Canvas {
 
 	private MathProCanvas sourceScreen;
 
-	private EquationCanvas sourceForm;
+	private Session sourceForm;
 
 	private MathCanvas sourceMenu;
 
@@ -76,8 +76,8 @@ public final class ScrollingTextCanvas extends Canvas {
 		setFullScreenMode(true);
 
 		// Set up margins
-		savedLeft = AppConfig.leftMargin; // Save starting LH margin
-		AppConfig.leftMargin = EquationCanvas.font.charWidth('L');
+		savedLeft = AppData.leftMargin; // Save starting LH margin
+		AppData.leftMargin = Session.font.charWidth('L');
 	}
 
 	ScrollingTextCanvas(TextInputMIDlet tim, MathProCanvas source, int color,
@@ -91,11 +91,11 @@ public final class ScrollingTextCanvas extends Canvas {
 		setFullScreenMode(true);
 
 		// Set up margins
-		savedLeft = AppConfig.leftMargin; // Save starting LH margin
-		AppConfig.leftMargin = EquationCanvas.font.charWidth('L');
+		savedLeft = AppData.leftMargin; // Save starting LH margin
+		AppData.leftMargin = Session.font.charWidth('L');
 	}
 
-	ScrollingTextCanvas(TextInputMIDlet tim, EquationCanvas source, int color,
+	ScrollingTextCanvas(TextInputMIDlet tim, Session source, int color,
 			String title) {
 		sourceForm = source;
 		sourceType = 1;
@@ -106,8 +106,8 @@ public final class ScrollingTextCanvas extends Canvas {
 		setFullScreenMode(true);
 
 		// Set up margins
-		savedLeft = AppConfig.leftMargin; // Save starting LH margin
-		AppConfig.leftMargin = EquationCanvas.font.charWidth('L');
+		savedLeft = AppData.leftMargin; // Save starting LH margin
+		AppData.leftMargin = Session.font.charWidth('L');
 	}
 
 	ScrollingTextCanvas(TextInputMIDlet tim, MathCanvas source, int color,
@@ -121,8 +121,8 @@ public final class ScrollingTextCanvas extends Canvas {
 		setFullScreenMode(true);
 
 		// Set up margins
-		savedLeft = AppConfig.leftMargin; // Save starting LH margin
-		AppConfig.leftMargin = EquationCanvas.font.charWidth('L');
+		savedLeft = AppData.leftMargin; // Save starting LH margin
+		AppData.leftMargin = Session.font.charWidth('L');
 	}
 
 	final void show() {
@@ -132,37 +132,37 @@ public final class ScrollingTextCanvas extends Canvas {
 	}
 
 	static int maxLineLength() {
-		int count1 = AppConfig.resultStack[1];
+		int count1 = AppData.resultStack[1];
 		int count;
 
 		for (count = 1; count <= MathProCanvas.lineTotal + 1; count++) {
-			if (AppConfig.resultStack[count] > count1) {
-				count1 = AppConfig.resultStack[count];
+			if (AppData.resultStack[count] > count1) {
+				count1 = AppData.resultStack[count];
 			}
 		}
 		return count1;
 	}
 
 	static void splitLine() {
-		int t2 = AppConfig.inputMode;
+		int t2 = AppData.inputMode;
 		int t1, t4, t3, t8;
 		int[] t6;
 
-		for (; !((AppConfig.outputChars[t2] == '\r') || (AppConfig.outputChars[t2] == '\t'));) {
+		for (; !((AppData.outputChars[t2] == '\r') || (AppData.outputChars[t2] == '\t'));) {
 			t2--;
 		}
 		t2++;
 
 		t4 = t2;
-		t1 = t3 = AppConfig.leftMargin;
+		t1 = t3 = AppData.leftMargin;
 
 		t8 = 0; // number of extra screen rows up to the cursor
 
-		for (; (AppConfig.outputChars[t4] != '\r')
-				&& (AppConfig.outputChars[t4] != '\f')
-				&& (t4 <= AppConfig.inputMode);) {
+		for (; (AppData.outputChars[t4] != '\r')
+				&& (AppData.outputChars[t4] != '\f')
+				&& (t4 <= AppData.inputMode);) {
 			if ((t3 += MathProCanvas.editFont
-					.charWidth(AppConfig.outputChars[t4])) > (AppConfig.screenWidth - TextInputMIDlet.ArrowU
+					.charWidth(AppData.outputChars[t4])) > (AppData.screenWidth - TextInputMIDlet.ArrowU
 					.getWidth())) {
 				t1 -= MathProCanvas.tabWidth;
 				t8++;
@@ -174,15 +174,15 @@ public final class ScrollingTextCanvas extends Canvas {
 		}
 
 		int t5 = t8;
-		t4 = t2 = AppConfig.inputMode + 1;
-		t1 = t3 = AppConfig.leftMargin;
+		t4 = t2 = AppData.inputMode + 1;
+		t1 = t3 = AppData.leftMargin;
 
 		t8 = 0; // number of extra screen rows after the cursor
 
-		for (; (AppConfig.outputChars[t4] != '\r')
-				&& (AppConfig.outputChars[t4] != '\f');) {
+		for (; (AppData.outputChars[t4] != '\r')
+				&& (AppData.outputChars[t4] != '\f');) {
 			if ((t3 += MathProCanvas.editFont
-					.charWidth(AppConfig.outputChars[t4])) > (AppConfig.screenWidth - TextInputMIDlet.ArrowU
+					.charWidth(AppData.outputChars[t4])) > (AppData.screenWidth - TextInputMIDlet.ArrowU
 					.getWidth())) {
 				t1 -= MathProCanvas.tabWidth;
 				t8++;
@@ -200,7 +200,7 @@ public final class ScrollingTextCanvas extends Canvas {
 		// the entries of its two halves.
 
 		for (t3 = 1, t6 = new int[MathProCanvas.lineTotal + 2], t2 = MathProCanvas.lineCount; t3 < t2; t3++) {
-			t6[t3] = AppConfig.resultStack[t3];
+			t6[t3] = AppData.resultStack[t3];
 		}
 
 		t6[t3] = t5;
@@ -209,12 +209,12 @@ public final class ScrollingTextCanvas extends Canvas {
 		t3++;
 		t4 = t2 + 1;
 		for (; t3 <= MathProCanvas.lineTotal + 1; t3++) {
-			t6[t3] = AppConfig.resultStack[t4];
+			t6[t3] = AppData.resultStack[t4];
 			t4++;
 		}
 
 		for (t3 = 1; t3 <= MathProCanvas.lineTotal + 1; t3++) {
-			AppConfig.resultStack[t3] = t6[t3];
+			AppData.resultStack[t3] = t6[t3];
 		}
 	}
 
@@ -226,33 +226,33 @@ public final class ScrollingTextCanvas extends Canvas {
 		/**
 		 * find end of last line
 		 */
-		int t2 = AppConfig.inputMode;
+		int t2 = AppData.inputMode;
 		int t3, t4;
 		boolean go;
 
-		for (; !((AppConfig.outputChars[t2] == '\r') || (AppConfig.outputChars[t2] == '\t'));) {
+		for (; !((AppData.outputChars[t2] == '\r') || (AppData.outputChars[t2] == '\t'));) {
 			t2--;
 		}
 		t2++;
-		AppConfig.rowStartX = AppConfig.leftMargin;
+		AppData.rowStartX = AppData.leftMargin;
 
 		t4 = t2;
-		t3 = AppConfig.leftMargin;
+		t3 = AppData.leftMargin;
 		go = true;
 		MathProCanvas.wrapRowCount = 0;
-		for (; (AppConfig.outputChars[t4] != '\r')
-				&& (AppConfig.outputChars[t4] != '\f') && go;) {
+		for (; (AppData.outputChars[t4] != '\r')
+				&& (AppData.outputChars[t4] != '\f') && go;) {
 			t3 += MathProCanvas.editFont
-					.charWidth(AppConfig.outputChars[t4]);
+					.charWidth(AppData.outputChars[t4]);
 
-			if (t4 == AppConfig.inputMode) {
+			if (t4 == AppData.inputMode) {
 				go = false;
 			}
-			if (t3 > (AppConfig.screenWidth - TextInputMIDlet.ArrowU.getWidth())) {
-				AppConfig.rowStartX -= MathProCanvas.tabWidth;
+			if (t3 > (AppData.screenWidth - TextInputMIDlet.ArrowU.getWidth())) {
+				AppData.rowStartX -= MathProCanvas.tabWidth;
 				MathProCanvas.wrapRowCount++;
 				go = true;
-				t3 = AppConfig.rowStartX;
+				t3 = AppData.rowStartX;
 				t4 = t2;
 			} else {
 				t4++;
@@ -269,24 +269,24 @@ public final class ScrollingTextCanvas extends Canvas {
 		/**
 		 * find end of last line
 		 */
-		int t2 = AppConfig.inputMode;
+		int t2 = AppData.inputMode;
 		int t3, t4, t1;
 		int t5;
 
-		for (; !((AppConfig.outputChars[t2] == '\r') || (AppConfig.outputChars[t2] == '\t'));) {
+		for (; !((AppData.outputChars[t2] == '\r') || (AppData.outputChars[t2] == '\t'));) {
 			t2--;
 		}
 		t2++;
 
 		t4 = t2;
-		t3 = t1 = AppConfig.leftMargin;
+		t3 = t1 = AppData.leftMargin;
 
 		t5 = 0; // number of extra screen rows for the line
 
-		for (; (AppConfig.outputChars[t4] != '\r')
-				&& (AppConfig.outputChars[t4] != '\f');) {
+		for (; (AppData.outputChars[t4] != '\r')
+				&& (AppData.outputChars[t4] != '\f');) {
 			if ((t3 += MathProCanvas.editFont
-					.charWidth(AppConfig.outputChars[t4])) > (AppConfig.screenWidth - TextInputMIDlet.ArrowU
+					.charWidth(AppData.outputChars[t4])) > (AppData.screenWidth - TextInputMIDlet.ArrowU
 					.getWidth())) {
 				t1 -= MathProCanvas.tabWidth;
 				t5++;
@@ -302,13 +302,13 @@ public final class ScrollingTextCanvas extends Canvas {
 		 */
 
 		t2 = MathProCanvas.lineCount;
-		AppConfig.resultStack[t2] = t5;
+		AppData.resultStack[t2] = t5;
 
 		// Now close up the array of screen rows per line
 		// after the current entry
 
 		for (t2 = MathProCanvas.lineCount; t2 <= (MathProCanvas.lineTotal + 1 + 2); t2++) {
-			AppConfig.resultStack[t2 + 1] = AppConfig.resultStack[t2 + 2];
+			AppData.resultStack[t2 + 1] = AppData.resultStack[t2 + 2];
 		}
 
 	}
@@ -322,12 +322,12 @@ public final class ScrollingTextCanvas extends Canvas {
 		int t7;
 		int t8 = 1; // start of the current line
 		t4 = t8;
-		t3 = t1 = AppConfig.leftMargin;
+		t3 = t1 = AppData.leftMargin;
 		t5 = 0; // number of extra screen rows for the current line
 		t7 = 1;
-		for (; (AppConfig.outputChars[t4] != '\f');) {
+		for (; (AppData.outputChars[t4] != '\f');) {
 			if ((t3 += MathProCanvas.editFont
-					.charWidth(AppConfig.outputChars[t4])) > (AppConfig.screenWidth - TextInputMIDlet.ArrowU
+					.charWidth(AppData.outputChars[t4])) > (AppData.screenWidth - TextInputMIDlet.ArrowU
 					.getWidth())) {
 				t1 -= MathProCanvas.tabWidth;
 				t5++;
@@ -338,25 +338,25 @@ public final class ScrollingTextCanvas extends Canvas {
 
 				// At the end of a line store t5 (number of rows) and
 				// start counting the next line
-				if (AppConfig.outputChars[t4] == '\r') {
+				if (AppData.outputChars[t4] == '\r') {
 
-					AppConfig.resultStack[t7] = t5;
+					AppData.resultStack[t7] = t5;
 					t7++;
 					t4++;
 					t8 = t4;
-					t3 = t1 = AppConfig.leftMargin;
+					t3 = t1 = AppData.leftMargin;
 
 					t5 = 0;
 				}
 			}
 		}
 
-		AppConfig.resultStack[t7] = t5;
+		AppData.resultStack[t7] = t5;
 
 	}
 
 	static void recordLineWrap() {
-		final int[] rc = AppConfig.resultStack;
+		final int[] rc = AppData.resultStack;
 		final int rs = MathProCanvas.lineCount;
 		int t2;
 
@@ -365,23 +365,23 @@ public final class ScrollingTextCanvas extends Canvas {
 		/**
 		 * find end of last line
 		 */
-		t2 = AppConfig.inputMode;
+		t2 = AppData.inputMode;
 		int t4;
 
-		for (; !((AppConfig.outputChars[t2] == '\r') || (AppConfig.outputChars[t2] == '\t'));) {
+		for (; !((AppData.outputChars[t2] == '\r') || (AppData.outputChars[t2] == '\t'));) {
 			t2--;
 		}
 		t2++;
 
 		t4 = t2;
-		t3 = t1 = AppConfig.leftMargin;
+		t3 = t1 = AppData.leftMargin;
 
 		t5 = 0; // number of extra screen rows for the line
 
-		for (; (AppConfig.outputChars[t4] != '\r')
-				&& (AppConfig.outputChars[t4] != '\f');) {
+		for (; (AppData.outputChars[t4] != '\r')
+				&& (AppData.outputChars[t4] != '\f');) {
 			if ((t3 += MathProCanvas.editFont
-					.charWidth(AppConfig.outputChars[t4])) > (AppConfig.screenWidth - TextInputMIDlet.ArrowU
+					.charWidth(AppData.outputChars[t4])) > (AppData.screenWidth - TextInputMIDlet.ArrowU
 					.getWidth())) {
 				t1 -= MathProCanvas.tabWidth;
 				t5++;
@@ -402,15 +402,15 @@ public final class ScrollingTextCanvas extends Canvas {
 		int view = bottom - top - (TextInputMIDlet.ArrowU.getHeight() * 2);
 		int barSize = view - max; // allow for top/bottom bar and page images
 
-		g.setClip(AppConfig.screenWidth - TextInputMIDlet.ArrowU.getWidth(), top,
-				AppConfig.screenWidth, bottom);
+		g.setClip(AppData.screenWidth - TextInputMIDlet.ArrowU.getWidth(), top,
+				AppData.screenWidth, bottom);
 
 		g.setColor(0xf0f0f0);
-		g.fillRect(AppConfig.screenWidth - TextInputMIDlet.ArrowU.getWidth(), top,
+		g.fillRect(AppData.screenWidth - TextInputMIDlet.ArrowU.getWidth(), top,
 				TextInputMIDlet.ArrowU.getWidth(), bottom - top);
 
 		if (max > 0) {
-			int x = AppConfig.screenWidth - TextInputMIDlet.ArrowU.getWidth();
+			int x = AppData.screenWidth - TextInputMIDlet.ArrowU.getWidth();
 
 			g.setColor(0xd3dcff);
 			g.fillRect(x, top, TextInputMIDlet.ArrowU.getWidth(),
@@ -443,7 +443,7 @@ public final class ScrollingTextCanvas extends Canvas {
 							+ value + 1, TextInputMIDlet.ArrowU.getWidth() - 2,
 							barSize - 1);
 		}
-		g.setClip(0, 0, AppConfig.screenWidth, AppConfig.clipHeight);
+		g.setClip(0, 0, AppData.screenWidth, AppData.clipHeight);
 	}
 
 	static void drawHorizontalScrollBar(Graphics g, int left, int top, int max,
@@ -451,7 +451,7 @@ public final class ScrollingTextCanvas extends Canvas {
 		// Calculate the thumb size in pixels and position.
 
 		g.setColor(0xf0f0f0);
-		g.fillRect(0, top, AppConfig.screenWidth, TextInputMIDlet.ArrowR.getHeight());
+		g.fillRect(0, top, AppData.screenWidth, TextInputMIDlet.ArrowR.getHeight());
 
 		// Do not draw if no scroll
 		if (max == 0) {
@@ -459,7 +459,7 @@ public final class ScrollingTextCanvas extends Canvas {
 		}
 
 		max++; // set one extra col to allow for line term.
-		int view = AppConfig.screenWidth - (TextInputMIDlet.ArrowR.getWidth() * 2);
+		int view = AppData.screenWidth - (TextInputMIDlet.ArrowR.getWidth() * 2);
 		int barSize = view - max; // allow for left/right bar and page images
 
 		if (barSize < 4) {
@@ -473,19 +473,19 @@ public final class ScrollingTextCanvas extends Canvas {
 		g
 				.fillRect(0, top, TextInputMIDlet.ArrowR.getWidth(),
 						TextInputMIDlet.ArrowR.getHeight());
-		g.fillRect(AppConfig.screenWidth - TextInputMIDlet.ArrowR.getWidth(), top,
+		g.fillRect(AppData.screenWidth - TextInputMIDlet.ArrowR.getWidth(), top,
 				TextInputMIDlet.ArrowR.getWidth(),
 				TextInputMIDlet.ArrowR.getHeight());
 
 		g.drawImage(TextInputMIDlet.ArrowL, 0, top, Graphics.TOP
 				| Graphics.LEFT);
-		g.drawImage(TextInputMIDlet.ArrowR, AppConfig.screenWidth
+		g.drawImage(TextInputMIDlet.ArrowR, AppData.screenWidth
 				- TextInputMIDlet.ArrowR.getWidth(), top, Graphics.TOP
 				| Graphics.LEFT);
 
 		// Put in slide
-		g.setClip(0, 0, AppConfig.screenWidth - TextInputMIDlet.ArrowR.getWidth(),
-				AppConfig.clipHeight);
+		g.setClip(0, 0, AppData.screenWidth - TextInputMIDlet.ArrowR.getWidth(),
+				AppData.clipHeight);
 		g.fillRect(TextInputMIDlet.ArrowL.getWidth() + value, top + 1, barSize,
 				TextInputMIDlet.ArrowR.getHeight() - 3);
 
@@ -493,7 +493,7 @@ public final class ScrollingTextCanvas extends Canvas {
 		g.drawRect(TextInputMIDlet.ArrowL.getWidth() + value, top + 1,
 				barSize, TextInputMIDlet.ArrowR.getHeight() - 3);
 
-		g.setClip(0, 0, AppConfig.screenWidth, AppConfig.clipHeight);
+		g.setClip(0, 0, AppData.screenWidth, AppData.clipHeight);
 	}
 
 	private void drawText(Graphics g, int index) {
@@ -501,27 +501,27 @@ public final class ScrollingTextCanvas extends Canvas {
 		int dx = cursorX;
 		int dy = contentTop;
 		// Clear the text window
-		g.setClip(AppConfig.leftMargin, contentTop, contentRight - AppConfig.leftMargin,
+		g.setClip(AppData.leftMargin, contentTop, contentRight - AppData.leftMargin,
 				contentBottom - contentTop);
 
 		g.setColor(255, 255, 255);
-		g.fillRect(AppConfig.leftMargin, contentTop, contentRight - AppConfig.leftMargin,
+		g.fillRect(AppData.leftMargin, contentTop, contentRight - AppData.leftMargin,
 				contentBottom - contentTop);
 		g.setColor(textColor);
-		g.setFont(EquationCanvas.font);
+		g.setFont(Session.font);
 
-		for (; (AppConfig.outputChars[index] != '\f') & (dy <= contentBottom);
+		for (; (AppData.outputChars[index] != '\f') & (dy <= contentBottom);
 				index++) {
-			if (AppConfig.outputChars[index] == '\r') {
-				dy += EquationCanvas.font.getHeight();
+			if (AppData.outputChars[index] == '\r') {
+				dy += Session.font.getHeight();
 				dx = cursorX;
 			} else {
-				g.drawChar(AppConfig.outputChars[index], dx, dy,
+				g.drawChar(AppData.outputChars[index], dx, dy,
 						Graphics.TOP | Graphics.LEFT);
-				dx += EquationCanvas.font.charWidth(AppConfig.outputChars[index]);
+				dx += Session.font.charWidth(AppData.outputChars[index]);
 			}
 		}
-		g.setClip(0, 0, AppConfig.screenWidth, AppConfig.clipHeight);
+		g.setClip(0, 0, AppData.screenWidth, AppData.clipHeight);
 	}
 
 	private boolean scrollUp() {
@@ -531,12 +531,12 @@ public final class ScrollingTextCanvas extends Canvas {
 		// make a valid move
 		t1 = textPos;
 		t1--;
-		if (AppConfig.outputChars[t1] == '\t') {
+		if (AppData.outputChars[t1] == '\t') {
 			return false;
 		}
 		do {
 			t1--;
-		} while (!((AppConfig.outputChars[t1] == '\t') || (AppConfig.outputChars[t1] == '\r')));
+		} while (!((AppData.outputChars[t1] == '\t') || (AppData.outputChars[t1] == '\r')));
 
 		textPos = t1 + 1;
 		rowOffset--;
@@ -544,25 +544,25 @@ public final class ScrollingTextCanvas extends Canvas {
 	}
 
 	private boolean scrollLeft() {
-		if (cursorX == AppConfig.leftMargin) {
+		if (cursorX == AppData.leftMargin) {
 			return false;
 		}
-		cursorX += EquationCanvas.font.charWidth('L');
+		cursorX += Session.font.charWidth('L');
 		columnOffset--;
 		return true;
 	}
 
-	static void drawAndVerify(Graphics g, EquationCanvas canvas) {
+	static void drawAndVerify(Graphics g, Session canvas) {
 		int t1;
 
 		// While plotting, compare the value read back from the screen
 		// with the expected one and flag any difference
 
-		if (AppConfig.isPlotting) {
+		if (AppData.isPlotting) {
 			t1 = Root.readScreenValue(g, canvas);
-			if (t1 != Integer.parseInt(AppConfig.sampleSequenceA)) {
-				AppConfig.mismatchDetected = true;
-				AppConfig.mismatchPending = true;
+			if (t1 != Integer.parseInt(AppData.sampleSequenceA)) {
+				AppData.mismatchDetected = true;
+				AppData.mismatchPending = true;
 
 			}
 		}
@@ -572,7 +572,7 @@ public final class ScrollingTextCanvas extends Canvas {
 		if (columnOffset == (columnCount - 1)) {
 			return false;
 		}
-		cursorX -= EquationCanvas.font.charWidth('L');
+		cursorX -= Session.font.charWidth('L');
 		columnOffset++;
 		return true;
 	}
@@ -589,10 +589,10 @@ public final class ScrollingTextCanvas extends Canvas {
 		if (rowOffset == rowCount - 1) {
 			return false;
 		}
-		for (; (AppConfig.outputChars[t1] != '\f')
-				& (AppConfig.outputChars[t1] != '\r'); t1++) {
+		for (; (AppData.outputChars[t1] != '\f')
+				& (AppData.outputChars[t1] != '\r'); t1++) {
 		}
-		if (AppConfig.outputChars[t1] == '\f') {
+		if (AppData.outputChars[t1] == '\f') {
 			return false;
 		}
 		textPos = t1 + 1;
@@ -606,7 +606,7 @@ public final class ScrollingTextCanvas extends Canvas {
 	 */
 	public final void paint(Graphics g) {
 		if (active) {
-			if (AppConfig.enabled) {
+			if (AppData.enabled) {
 				handleKeyAction(g);
 			} else {
 				if (keyHeld) {
@@ -615,14 +615,14 @@ public final class ScrollingTextCanvas extends Canvas {
 						if (scrollUp()) {
 							drawText(g, textPos);
 							drawVerticalScrollBar(g, contentTop,
-									AppConfig.clipHeight
+									AppData.clipHeight
 											- TextInputMIDlet.Back.getHeight()
 											- 5
 											- TextInputMIDlet.ArrowR
 													.getHeight(), rowCount,
 									rowOffset);
 							g.drawImage(TextInputMIDlet.ArrowU_Active,
-									AppConfig.screenWidth
+									AppData.screenWidth
 											- TextInputMIDlet.ArrowU
 													.getWidth(), contentTop,
 									Graphics.TOP | Graphics.LEFT);
@@ -634,16 +634,16 @@ public final class ScrollingTextCanvas extends Canvas {
 							drawText(g, textPos);
 
 							drawVerticalScrollBar(g, contentTop,
-									AppConfig.clipHeight
+									AppData.clipHeight
 											- TextInputMIDlet.Back.getHeight()
 											- 5
 											- TextInputMIDlet.ArrowR
 													.getHeight(), rowCount,
 									rowOffset);
 							g.drawImage(TextInputMIDlet.ArrowD_Active,
-									AppConfig.screenWidth
+									AppData.screenWidth
 											- TextInputMIDlet.ArrowD
-													.getWidth(), AppConfig.clipHeight
+													.getWidth(), AppData.clipHeight
 											- TextInputMIDlet.Back.getHeight()
 											- 5
 											- TextInputMIDlet.ArrowR
@@ -657,14 +657,14 @@ public final class ScrollingTextCanvas extends Canvas {
 						if (scrollLeft()) {
 							drawText(g, textPos);
 							drawHorizontalScrollBar(g, 0,
-									AppConfig.clipHeight
+									AppData.clipHeight
 											- TextInputMIDlet.Back.getHeight()
 											- 5
 											- TextInputMIDlet.ArrowR
 													.getHeight(), columnCount,
 									columnOffset);
 							g.drawImage(TextInputMIDlet.ArrowL_Active, 0,
-									AppConfig.clipHeight
+									AppData.clipHeight
 											- TextInputMIDlet.Back.getHeight()
 											- 5
 											- TextInputMIDlet.ArrowR
@@ -676,16 +676,16 @@ public final class ScrollingTextCanvas extends Canvas {
 						if (scrollRight()) {
 							drawText(g, textPos);
 							drawHorizontalScrollBar(g, 0,
-									AppConfig.clipHeight
+									AppData.clipHeight
 											- TextInputMIDlet.Back.getHeight()
 											- 5
 											- TextInputMIDlet.ArrowR
 													.getHeight(), columnCount,
 									columnOffset);
 							g.drawImage(TextInputMIDlet.ArrowR_Active,
-									AppConfig.screenWidth
+									AppData.screenWidth
 											- TextInputMIDlet.ArrowR
-													.getWidth(), AppConfig.clipHeight
+													.getWidth(), AppData.clipHeight
 											- TextInputMIDlet.Back.getHeight()
 											- 5
 											- TextInputMIDlet.ArrowR
@@ -704,7 +704,7 @@ public final class ScrollingTextCanvas extends Canvas {
 			int t1, t2, t3;
 			ScrollingTextCanvas t = this;
 			g.setColor(0xffffff);
-			g.fillRect(0, 0, AppConfig.screenWidth, AppConfig.clipHeight);
+			g.fillRect(0, 0, AppData.screenWidth, AppData.clipHeight);
 			// Set up screen title
 			g.setColor(0x525252);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
@@ -712,34 +712,34 @@ public final class ScrollingTextCanvas extends Canvas {
 
 			t1 = g.getFont().getHeight() + 2;
 
-			g.fillRect(0, 0, AppConfig.screenWidth, t1);
+			g.fillRect(0, 0, AppData.screenWidth, t1);
 			g.setColor(0xffffff);
-			g.drawString(t.title, AppConfig.screenWidth / 2, 1, Graphics.TOP
+			g.drawString(t.title, AppData.screenWidth / 2, 1, Graphics.TOP
 					| Graphics.HCENTER);
 
 			// Set up title position
 			contentTop = t1;
 
-			g.setFont(EquationCanvas.font);
-			contentBottom = AppConfig.clipHeight
+			g.setFont(Session.font);
+			contentBottom = AppData.clipHeight
 					- TextInputMIDlet.Back.getHeight()
 					- 5
 					- TextInputMIDlet.ArrowR.getHeight();
-			contentRight = AppConfig.screenWidth
+			contentRight = AppData.screenWidth
 					- TextInputMIDlet.ArrowU.getHeight();
-			cursorX = AppConfig.leftMargin;
+			cursorX = AppData.leftMargin;
 			t.rowOffset = 0;
 			t.columnOffset = 0;
 
 			// Get number of lines in text
 			t2 = 0;
-			for (t1 = 1; AppConfig.outputChars[t1] != '\f'; t1++) {
-				if (AppConfig.outputChars[t1] == '\r') {
+			for (t1 = 1; AppData.outputChars[t1] != '\f'; t1++) {
+				if (AppData.outputChars[t1] == '\r') {
 					t2++;
 				}
 			}
 			ScrollingTextCanvas.rowCount = t2
-					- ((contentBottom - contentTop) / EquationCanvas.font
+					- ((contentBottom - contentTop) / Session.font
 							.getHeight()) + 4;
 
 			if (ScrollingTextCanvas.rowCount < 0) {
@@ -749,8 +749,8 @@ public final class ScrollingTextCanvas extends Canvas {
 			// Get maximum number of columns in the text
 			t2 = t3 = 1;
 			t1 = t2;
-			for (; AppConfig.outputChars[t1] != '\f'; t3++) {
-				if (AppConfig.outputChars[t1] == '\r') {
+			for (; AppData.outputChars[t1] != '\f'; t3++) {
+				if (AppData.outputChars[t1] == '\r') {
 					if (t3 > t2) {
 						t2 = t3;
 					}
@@ -765,11 +765,11 @@ public final class ScrollingTextCanvas extends Canvas {
 			ScrollingTextCanvas.columnCount = t2 + 2;
 
 			// Draw the scroll bars
-			drawHorizontalScrollBar(g, 0, AppConfig.clipHeight
+			drawHorizontalScrollBar(g, 0, AppData.clipHeight
 					- TextInputMIDlet.Back.getHeight() - 5
 					- TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.columnCount,
 					t.columnOffset);
-			drawVerticalScrollBar(g, contentTop, AppConfig.clipHeight
+			drawVerticalScrollBar(g, contentTop, AppData.clipHeight
 					- TextInputMIDlet.Back.getHeight() - 5
 					- TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.rowCount,
 					t.rowOffset);
@@ -780,9 +780,9 @@ public final class ScrollingTextCanvas extends Canvas {
 			t.drawText(g, 1);
 
 			GraphPlotter.drawClippedText(g,
-					AppConfig.backLabels[EquationCanvas.selectedIndex],
-					AppConfig.screenWidth - TextInputMIDlet.Back.getWidth(),
-					EquationCanvas.font);
+					AppData.backLabels[Session.selectedIndex],
+					AppData.screenWidth - TextInputMIDlet.Back.getWidth(),
+					Session.font);
 			return;
 		}
 
@@ -800,7 +800,7 @@ public final class ScrollingTextCanvas extends Canvas {
 		case -4:
 			if (scrollRight()) {
 				drawText(g, textPos);
-				drawHorizontalScrollBar(g, 0, AppConfig.clipHeight
+				drawHorizontalScrollBar(g, 0, AppData.clipHeight
 						- TextInputMIDlet.Back.getHeight() - 5
 						- TextInputMIDlet.ArrowR.getHeight(), columnCount,
 						columnOffset);
@@ -809,7 +809,7 @@ public final class ScrollingTextCanvas extends Canvas {
 		case -3:
 			if (scrollLeft()) {
 				drawText(g, textPos);
-				drawHorizontalScrollBar(g, 0, AppConfig.clipHeight
+				drawHorizontalScrollBar(g, 0, AppData.clipHeight
 						- TextInputMIDlet.Back.getHeight() - 5
 						- TextInputMIDlet.ArrowR.getHeight(), columnCount,
 						columnOffset);
@@ -819,7 +819,7 @@ public final class ScrollingTextCanvas extends Canvas {
 		case -1:
 			if (scrollUp()) {
 				drawText(g, textPos);
-				drawVerticalScrollBar(g, contentTop, AppConfig.clipHeight
+				drawVerticalScrollBar(g, contentTop, AppData.clipHeight
 						- TextInputMIDlet.Back.getHeight() - 5
 						- TextInputMIDlet.ArrowR.getHeight(), rowCount,
 						rowOffset);
@@ -828,7 +828,7 @@ public final class ScrollingTextCanvas extends Canvas {
 		case -2:
 			if (scrollDown()) {
 				drawText(g, textPos);
-				drawVerticalScrollBar(g, contentTop, AppConfig.clipHeight
+				drawVerticalScrollBar(g, contentTop, AppData.clipHeight
 						- TextInputMIDlet.Back.getHeight() - 5
 						- TextInputMIDlet.ArrowR.getHeight(), rowCount,
 						rowOffset);
@@ -840,18 +840,18 @@ public final class ScrollingTextCanvas extends Canvas {
 				repeatTimer.cancel();
 			}
 			resetState();
-			AppConfig.leftMargin = savedLeft;
+			AppData.leftMargin = savedLeft;
 
 			switch (sourceType) {
 			case 0:
 				restoreTextFromBuffer();
-				AppConfig.isDirty = false;
-				AppConfig.inputMode = MathProCanvas.savedCharPos;
+				AppData.isDirty = false;
+				AppData.inputMode = MathProCanvas.savedCharPos;
 				sourceScreen.showAndRedraw();
 				return;
 			case 1:
-				if (EquationCanvas.evaluatePending) {
-					EquationCanvas.evaluatePending = false;
+				if (Session.evaluatePending) {
+					Session.evaluatePending = false;
 					restoreTextFromBuffer();
 					sourceForm.show();
 				} else {
@@ -873,7 +873,7 @@ public final class ScrollingTextCanvas extends Canvas {
 	}
 
 	private void resetState() {
-		EquationCanvas.busy = false;
+		Session.busy = false;
 		redrawQueued = false;
 		scrollDone = false;
 		active = false;
@@ -884,19 +884,19 @@ public final class ScrollingTextCanvas extends Canvas {
 	static void copyTextToBuffer() {
 		int t1;
 
-		for (t1 = 0; AppConfig.outputChars[t1] != '\f'; t1++) {
-			AppConfig.inputChars[t1] = AppConfig.outputChars[t1];
+		for (t1 = 0; AppData.outputChars[t1] != '\f'; t1++) {
+			AppData.inputChars[t1] = AppData.outputChars[t1];
 		}
-		AppConfig.inputChars[t1] = '\f';
+		AppData.inputChars[t1] = '\f';
 
 	}
 
 	static void restoreTextFromBuffer() {
 		int t1;
-		for (t1 = 0; AppConfig.inputChars[t1] != '\f'; t1++) {
-			AppConfig.outputChars[t1] = AppConfig.inputChars[t1];
+		for (t1 = 0; AppData.inputChars[t1] != '\f'; t1++) {
+			AppData.outputChars[t1] = AppData.inputChars[t1];
 		}
-		AppConfig.outputChars[t1] = '\f';
+		AppData.outputChars[t1] = '\f';
 	}
 
 	/**

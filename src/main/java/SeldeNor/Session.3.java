@@ -1,10 +1,10 @@
 /*
- * Draws and edits a multi-line text buffer on a MIDP canvas. EditorState.outputChars holds the
+ * Draws and edits a multi-line text buffer on a MIDP canvas. AppData.outputChars holds the
  * text with a TAB before the first row, a RETURN before each later row and a FORM_FEED at the end,
- * and EditorState.inputMode is the index of the character just before the caret. paintLine inserts
+ * and AppData.inputMode is the index of the character just before the caret. paintLine inserts
  * typed text and repaints the caret's row. advanceLine and scrollUp move the caret one row,
  * restore the column remembered per row in columnOffsets and scroll the view when the caret leaves
- * textTop..textBottom. Each row's left x is kept in EditorState.resultStack, and the shared scan
+ * textTop..textBottom. Each row's left x is kept in AppData.resultStack, and the shared scan
  * fields (scanIndex, charIndex, penX, lineTop, pendingKey, maxRows) are overwritten by nearly
  * every method, so callers cannot rely on them across calls.
  */
@@ -32,7 +32,7 @@ public final class Session extends BaseCanvas implements Runnable {
     public static boolean ready;
     /**
      * Scratch for the caret's column as returned by columnOf; the row counter is
-     * EditorState.lineCount, not this field.
+     * AppData.lineCount, not this field.
      */
     static int lineCount;
     public static String delimiter;
@@ -90,7 +90,7 @@ public final class Session extends BaseCanvas implements Runnable {
     private final static int FORM_FEED = 12;
 
     /**
-     * Inserts EditorState.inputText after the caret and repaints the caret's row, leaving
+     * Inserts AppData.inputText after the caret and repaints the caret's row, leaving
      * inputMode on the last inserted character. If handleSpecialKey takes the key, nothing is
      * inserted. Example: buffer "\tab\f" with inputMode 1 and input "X" becomes "\taXb\f" with
      * inputMode 2.
@@ -106,8 +106,8 @@ public final class Session extends BaseCanvas implements Runnable {
         if (handleSpecialKey(graphics)) {
             return;
         }
-        textLength = EditorState.inputText.length();
-        EditorState.inputText.getChars(0, textLength, lineBuffer, 0);
+        textLength = AppData.inputText.length();
+        AppData.inputText.getChars(0, textLength, lineBuffer, 0);
         // The sentinel ends the copy loop below; a '\n' inside the typed text would end the copy
         // early.
         lineBuffer[textLength] = '\n';
@@ -116,48 +116,48 @@ public final class Session extends BaseCanvas implements Runnable {
 
         // index ends as the new caret position: the old inputMode plus one for each typed
         // character.
-        int index = EditorState.inputMode;
+        int index = AppData.inputMode;
         while (lineBuffer[scanIndex] != '\n') {
-            EditorState.tokenChars[charIndex] = lineBuffer[scanIndex];
+            AppData.tokenChars[charIndex] = lineBuffer[scanIndex];
             index++;
             // cursorX grows by each glyph width so the overflow test below can see whether the
             // caret runs off the screen.
-            EditorState.cursorX += font.charWidth(lineBuffer[scanIndex]);
+            AppData.cursorX += font.charWidth(lineBuffer[scanIndex]);
             charIndex++;
             scanIndex++;
         }
         // the typed text goes in after the cursor, followed by the rest of the buffer
-        scanIndex = EditorState.inputMode;
+        scanIndex = AppData.inputMode;
         scanIndex++;
         lineTop = scanIndex;
         // The tail after the caret, up to FORM_FEED, is appended after the typed text in
         // tokenChars.
-        while (EditorState.outputChars[scanIndex] != FORM_FEED) {
-            EditorState.tokenChars[charIndex] = EditorState.outputChars[scanIndex];
+        while (AppData.outputChars[scanIndex] != FORM_FEED) {
+            AppData.tokenChars[charIndex] = AppData.outputChars[scanIndex];
             charIndex++;
             scanIndex++;
         }
 
         // FORM_FEED is copied as well, so the write-back loop has an end marker.
-        EditorState.tokenChars[charIndex] = EditorState.outputChars[scanIndex];
+        AppData.tokenChars[charIndex] = AppData.outputChars[scanIndex];
         scanIndex = 0;
         // The joined text is written back over outputChars from the insertion point, which
         // lengthens the buffer by the typed length; outputChars must have room for it.
-        while (EditorState.tokenChars[scanIndex] != FORM_FEED) {
-            EditorState.outputChars[lineTop] = EditorState.tokenChars[scanIndex];
+        while (AppData.tokenChars[scanIndex] != FORM_FEED) {
+            AppData.outputChars[lineTop] = AppData.tokenChars[scanIndex];
             lineTop++;
             scanIndex++;
         }
 
-        EditorState.outputChars[lineTop] = EditorState.tokenChars[scanIndex];
+        AppData.outputChars[lineTop] = AppData.tokenChars[scanIndex];
 
-        EditorState.inputMode = index;
+        AppData.inputMode = index;
         // When the caret passes the right edge, the row origin moves left by scrollOffset2 so that
         // the new glyphs come into view.
-        if (EditorState.cursorX > getWidth()) {
-            EditorState.resultStack[EditorState.lineCount] -= scrollOffset2;
-            graphics.setColor(EditorState.backgroundColor);
-            graphics.fillRect(EditorState.textLeft, EditorState.cursorY, getWidth(), font.getHeight());
+        if (AppData.cursorX > getWidth()) {
+            AppData.resultStack[AppData.lineCount] -= scrollOffset2;
+            graphics.setColor(AppData.backgroundColor);
+            graphics.fillRect(AppData.textLeft, AppData.cursorY, getWidth(), font.getHeight());
 
         }
         KeyNames.update();
@@ -166,12 +166,12 @@ public final class Session extends BaseCanvas implements Runnable {
         graphics.setFont(font);
         Graphics gfx = graphics;
         Session session = this;
-        gfx.setColor(EditorState.backgroundColor);
-        gfx.fillRect(EditorState.textLeft, EditorState.cursorY, session.getWidth(), font.getHeight());
+        gfx.setColor(AppData.backgroundColor);
+        gfx.fillRect(AppData.textLeft, AppData.cursorY, session.getWidth(), font.getHeight());
         // Walk back from the caret to the row's TAB or RETURN marker, then start drawing one
         // character past it.
-        charIndex = EditorState.inputMode;
-        while ((EditorState.outputChars[charIndex] != '\r') && (EditorState.outputChars[charIndex] != '\t')) {
+        charIndex = AppData.inputMode;
+        while ((AppData.outputChars[charIndex] != '\r') && (AppData.outputChars[charIndex] != '\t')) {
 
             charIndex--;
         }
@@ -179,16 +179,16 @@ public final class Session extends BaseCanvas implements Runnable {
         gfx.setColor(0);
         // The clip confines drawing to the caret row, so glyphs whose origin was shifted left of
         // textLeft do not spill outside it.
-        gfx.setClip(EditorState.textLeft, EditorState.cursorY, session.getWidth(), font.getHeight());
-        session.penX = EditorState.resultStack[EditorState.lineCount];
-        while((EditorState.outputChars[charIndex] != '\r') && (EditorState.outputChars[charIndex] != FORM_FEED)) {
+        gfx.setClip(AppData.textLeft, AppData.cursorY, session.getWidth(), font.getHeight());
+        session.penX = AppData.resultStack[AppData.lineCount];
+        while((AppData.outputChars[charIndex] != '\r') && (AppData.outputChars[charIndex] != FORM_FEED)) {
 
-            gfx.drawChar(EditorState.outputChars[charIndex], session.penX, EditorState.cursorY, 20);
-            session.penX += font.charWidth(EditorState.outputChars[charIndex]);
+            gfx.drawChar(AppData.outputChars[charIndex], session.penX, AppData.cursorY, 20);
+            session.penX += font.charWidth(AppData.outputChars[charIndex]);
             // cursorX takes the x just after the character at inputMode, which is where the caret
             // sits.
-            if (charIndex == EditorState.inputMode) {
-                EditorState.cursorX = session.penX;
+            if (charIndex == AppData.inputMode) {
+                AppData.cursorX = session.penX;
             }
             charIndex++;
         }
@@ -205,29 +205,29 @@ public final class Session extends BaseCanvas implements Runnable {
         int b = 0;
         int dst = 0;
         while (b <= index) {
-            EditorState.tokenChars[dst] = EditorState.outputChars[b];
+            AppData.tokenChars[dst] = AppData.outputChars[b];
             b++;
             dst++;
         }
         // Skip the rest of the row without copying it.
-        while ((EditorState.outputChars[b] != '\r') && (EditorState.outputChars[b] != 12)) {
+        while ((AppData.outputChars[b] != '\r') && (AppData.outputChars[b] != 12)) {
 
             b++;
         }
-        while (EditorState.outputChars[b] != 12) {
+        while (AppData.outputChars[b] != 12) {
 
-            EditorState.tokenChars[dst] = EditorState.outputChars[b];
+            AppData.tokenChars[dst] = AppData.outputChars[b];
             b++;
             dst++;
         }
-        EditorState.tokenChars[dst] = 12;
+        AppData.tokenChars[dst] = 12;
         int src = 0;
-        for (dst = 0; EditorState.tokenChars[dst] != 12; dst++) {
+        for (dst = 0; AppData.tokenChars[dst] != 12; dst++) {
 
-            EditorState.outputChars[src] = EditorState.tokenChars[dst];
+            AppData.outputChars[src] = AppData.tokenChars[dst];
             src++;
         }
-        EditorState.outputChars[src] = 12;
+        AppData.outputChars[src] = 12;
     }
 
     /**
@@ -240,27 +240,27 @@ public final class Session extends BaseCanvas implements Runnable {
         Session.scanIndex = position;
         // The first backward scan stops at the nearest cursorChar, row marker, delimiterChar or
         // ':'; grey is chosen only when cursorChar is the nearest of these.
-        while ((EditorState.outputChars[Session.scanIndex] != cursorChar) && (EditorState.outputChars[Session.scanIndex] != '\r') && (EditorState.outputChars[Session.scanIndex] != '\t') && (EditorState.outputChars[Session.scanIndex] != delimiterChar)
-                && (EditorState.outputChars[Session.scanIndex] != ':')) {
+        while ((AppData.outputChars[Session.scanIndex] != cursorChar) && (AppData.outputChars[Session.scanIndex] != '\r') && (AppData.outputChars[Session.scanIndex] != '\t') && (AppData.outputChars[Session.scanIndex] != delimiterChar)
+                && (AppData.outputChars[Session.scanIndex] != ':')) {
 
             Session.scanIndex--;
         }
 
-        if (EditorState.outputChars[Session.scanIndex] == cursorChar) {
+        if (AppData.outputChars[Session.scanIndex] == cursorChar) {
 
             graphics.setColor(0x666666);
             return;
         }
         // A ':' followed by any run of spaceChar and then '=' gives blue, for example ": =". A ':'
         // without '=' falls through to the delimiter checks.
-        if (EditorState.outputChars[Session.scanIndex] == ':') {
+        if (AppData.outputChars[Session.scanIndex] == ':') {
             Session.scanIndex++;
-            while (EditorState.outputChars[Session.scanIndex] == spaceChar) {
+            while (AppData.outputChars[Session.scanIndex] == spaceChar) {
 
                 Session.scanIndex++;
             }
 
-            if (EditorState.outputChars[Session.scanIndex] == '=') {
+            if (AppData.outputChars[Session.scanIndex] == '=') {
 
                 graphics.setColor(0xff);
                 return;
@@ -269,12 +269,12 @@ public final class Session extends BaseCanvas implements Runnable {
         // If the first character of delimiter occurs earlier on the row, the text after it is red;
         // the row's start marker ends the search.
         Session.scanIndex = position;
-        while ((EditorState.outputChars[Session.scanIndex] != delimiter.charAt(0)) && (EditorState.outputChars[Session.scanIndex] != '\r') && (EditorState.outputChars[Session.scanIndex] != '\t')) {
+        while ((AppData.outputChars[Session.scanIndex] != delimiter.charAt(0)) && (AppData.outputChars[Session.scanIndex] != '\r') && (AppData.outputChars[Session.scanIndex] != '\t')) {
 
             Session.scanIndex--;
         }
 
-        if (EditorState.outputChars[Session.scanIndex] == delimiter.charAt(0)) {
+        if (AppData.outputChars[Session.scanIndex] == delimiter.charAt(0)) {
 
             graphics.setColor(0xff0000);
             return;
@@ -282,13 +282,13 @@ public final class Session extends BaseCanvas implements Runnable {
         // Otherwise, a delimiter later on the row means position comes before it, and the text is
         // drawn in 0x842b.
         Session.scanIndex = position;
-        while ((EditorState.outputChars[Session.scanIndex] != delimiter.charAt(0)) && (EditorState.outputChars[Session.scanIndex] != '\r')
-                && (EditorState.outputChars[Session.scanIndex] != 12)) {
+        while ((AppData.outputChars[Session.scanIndex] != delimiter.charAt(0)) && (AppData.outputChars[Session.scanIndex] != '\r')
+                && (AppData.outputChars[Session.scanIndex] != 12)) {
 
             Session.scanIndex++;
         }
 
-        if ((EditorState.outputChars[Session.scanIndex] == delimiter.charAt(0))) {
+        if ((AppData.outputChars[Session.scanIndex] == delimiter.charAt(0))) {
 
             graphics.setColor(0x842b);
             return;
@@ -307,78 +307,78 @@ public final class Session extends BaseCanvas implements Runnable {
 
         // Record the current column for this row, so coming back to it later lands in the same
         // place.
-        lineCount = columnOf(EditorState.inputMode);
-        caretX = EditorState.resultStack[EditorState.lineCount];
-        columnOffsets[EditorState.lineCount] = lineCount;
+        lineCount = columnOf(AppData.inputMode);
+        caretX = AppData.resultStack[AppData.lineCount];
+        columnOffsets[AppData.lineCount] = lineCount;
         if (cursorOn) {
             toggleCursor(graphics);
         }
-        savedPos = EditorState.inputMode;
+        savedPos = AppData.inputMode;
         // With inputMode on a RETURN, the caret is at the start of the row after it, and the
         // forward search would stop at once; step past it first.
-        if (EditorState.outputChars[EditorState.inputMode] == '\r') {
+        if (AppData.outputChars[AppData.inputMode] == '\r') {
 
-            EditorState.inputMode++;
+            AppData.inputMode++;
             isRestored = true;
         }
-        for (src = EditorState.inputMode; EditorState.outputChars[src] != FORM_FEED && EditorState.outputChars[src] != '\r'; src++) ;
+        for (src = AppData.inputMode; AppData.outputChars[src] != FORM_FEED && AppData.outputChars[src] != '\r'; src++) ;
         // With no RETURN before FORM_FEED this is the last row, so the step is undone and the
         // caret stays where it was.
-        if (EditorState.outputChars[src] == FORM_FEED) {
+        if (AppData.outputChars[src] == FORM_FEED) {
 
             if (isRestored) {
 
-                EditorState.inputMode--;
+                AppData.inputMode--;
             }
             return;
         }
         isRestored = false;
         // inputMode now points just after the next row's RETURN.
-        EditorState.inputMode = src;
-        EditorState.inputMode++;
-        lineStart = EditorState.inputMode;
-        EditorState.cursorY += textFont.getHeight() + EditorState.lineSpacing;
-        EditorState.lineCount++;
-        caretX = EditorState.resultStack[EditorState.lineCount];
+        AppData.inputMode = src;
+        AppData.inputMode++;
+        lineStart = AppData.inputMode;
+        AppData.cursorY += textFont.getHeight() + AppData.lineSpacing;
+        AppData.lineCount++;
+        caretX = AppData.resultStack[AppData.lineCount];
         // Row start plus the remembered column; for example, a start of 10 and a stored column of
         // 3 give inputMode 13.
-        EditorState.inputMode = lineStartOf(EditorState.lineCount) + columnOffsets[EditorState.lineCount];
+        AppData.inputMode = lineStartOf(AppData.lineCount) + columnOffsets[AppData.lineCount];
         // Past the bottom: the text is redrawn one row further on, then cursorY is pulled back so
         // the caret stays on the bottom row.
-        if (EditorState.cursorY > EditorState.textBottom) {
+        if (AppData.cursorY > AppData.textBottom) {
             Graphics paint = graphics;
             Session session = this;
             // maxRows is the buffer index of the top visible row; it moves to the start of the
             // next row only if one exists.
-            if (EditorState.lockedFlag) {
+            if (AppData.lockedFlag) {
                 scanIndex = session.maxRows;
-                while ((EditorState.outputChars[scanIndex] != RETURN) && (EditorState.outputChars[scanIndex] != FORM_FEED)) {
+                while ((AppData.outputChars[scanIndex] != RETURN) && (AppData.outputChars[scanIndex] != FORM_FEED)) {
                     scanIndex++;
                 }
-                if (EditorState.outputChars[scanIndex] != FORM_FEED) {
+                if (AppData.outputChars[scanIndex] != FORM_FEED) {
                     paint.setColor(0xffffff);
-                    paint.fillRect(0,EditorState.textTop, session.getWidth(), session.getHeight() - font.getHeight() - EditorState.textTop);
+                    paint.fillRect(0,AppData.textTop, session.getWidth(), session.getHeight() - font.getHeight() - AppData.textTop);
                     scanIndex++;
                     session.maxRows = scanIndex;
                     session.drawHighlightedLine(paint);
                 }
             } else {
-                if (EditorState.isTouch) {
+                if (AppData.isTouch) {
                     scanIndex = session.maxRows;
-                    while ((EditorState.outputChars[scanIndex] != RETURN) && (EditorState.outputChars[scanIndex] != FORM_FEED)) {
+                    while ((AppData.outputChars[scanIndex] != RETURN) && (AppData.outputChars[scanIndex] != FORM_FEED)) {
                         scanIndex++;
                     }
-                    if (EditorState.outputChars[scanIndex] != FORM_FEED) {
+                    if (AppData.outputChars[scanIndex] != FORM_FEED) {
                         paint.setColor(0xffffff);
-                        paint.fillRect(0,EditorState.textTop, session.getWidth(), session.getHeight() - font.getHeight() - EditorState.textTop);
+                        paint.fillRect(0,AppData.textTop, session.getWidth(), session.getHeight() - font.getHeight() - AppData.textTop);
                         scanIndex++;
                         session.maxRows = scanIndex;
                         session.drawCoefficientRows(paint);
                         session.paintRows(paint);
                         // scrollOffset is the canvas height minus five small-font lines, four
                         // times precision and the Home image height.
-                        EditorState.scrollOffset = session.getHeight()
-                                - 5 * EditorState.smallFont.getHeight() - (EditorState.precision << 2)
+                        AppData.scrollOffset = session.getHeight()
+                                - 5 * AppData.smallFont.getHeight() - (AppData.precision << 2)
                                 - TextInputMIDlet.Home.getHeight();
                         drawStatusBar(paint);
                     }
@@ -386,14 +386,14 @@ public final class Session extends BaseCanvas implements Runnable {
                     // Plain layout: the new row is drawn on textBottom, then earlier rows are
                     // drawn upward one font height apart until textTop is passed.
                     session.cursorPos = session.lineStart;
-                    session.lineY = EditorState.cursorY - font.getHeight();
-                    session.penX = EditorState.rowLeft;
+                    session.lineY = AppData.cursorY - font.getHeight();
+                    session.penX = AppData.rowLeft;
                     charIndex = session.cursorPos;
-                    while ((EditorState.outputChars[charIndex] != FORM_FEED) && (EditorState.outputChars[charIndex] != '\r')) {
+                    while ((AppData.outputChars[charIndex] != FORM_FEED) && (AppData.outputChars[charIndex] != '\r')) {
                         chooseTokenColor(paint);
 
-                        paint.drawChar(EditorState.outputChars[charIndex], session.penX, EditorState.textBottom, 20);
-                        session.penX += font.charWidth(EditorState.outputChars[charIndex]);
+                        paint.drawChar(AppData.outputChars[charIndex], session.penX, AppData.textBottom, 20);
+                        session.penX += font.charWidth(AppData.outputChars[charIndex]);
                         charIndex++;
                     }
                     session.lineY -= font.getHeight();
@@ -401,23 +401,23 @@ public final class Session extends BaseCanvas implements Runnable {
                     // lineStart - 1 is the RETURN before the new row, so lineStart - 2 is the last
                     // character of the row above it.
                     session.cursorPos -= 2;
-                    while (session.lineY >= EditorState.textTop) {
+                    while (session.lineY >= AppData.textTop) {
 
-                        session.penX = EditorState.rowLeft;
+                        session.penX = AppData.rowLeft;
                         session.lastSlot = session.cursorPos;
                         // Walk back to that row's marker; cursorPos becomes the character before
                         // it, which is the last one of the next row up.
-                        while ((EditorState.outputChars[session.lastSlot] != '\t') && (EditorState.outputChars[session.lastSlot] != '\r')) {
+                        while ((AppData.outputChars[session.lastSlot] != '\t') && (AppData.outputChars[session.lastSlot] != '\r')) {
                             session.lastSlot--;
                         }
                         session.cursorPos = session.lastSlot - 1;
                         session.lastSlot++;
                         charIndex = session.lastSlot;
-                        while ((EditorState.outputChars[charIndex] != FORM_FEED) && (EditorState.outputChars[charIndex] != '\r')) {
+                        while ((AppData.outputChars[charIndex] != FORM_FEED) && (AppData.outputChars[charIndex] != '\r')) {
                             chooseTokenColor(paint);
 
-                            paint.drawChar(EditorState.outputChars[charIndex], session.penX, session.lineY, 20);
-                            session.penX += font.charWidth(EditorState.outputChars[charIndex]);
+                            paint.drawChar(AppData.outputChars[charIndex], session.penX, session.lineY, 20);
+                            session.penX += font.charWidth(AppData.outputChars[charIndex]);
                             charIndex++;
                         }
                         session.lineY -= font.getHeight();
@@ -427,24 +427,24 @@ public final class Session extends BaseCanvas implements Runnable {
             }
 
             // Undo the row step so that cursorY stays on the bottom row after the view has moved.
-            EditorState.cursorY -= textFont.getHeight() + EditorState.lineSpacing;
+            AppData.cursorY -= textFont.getHeight() + AppData.lineSpacing;
 
         }
         // caretX adds the widths of the character at inputMode and of those before it, back to the
         // row marker, which gives the caret's x.
-        int pos = EditorState.inputMode;
-        while ((EditorState.outputChars[pos] != '\r') && (EditorState.outputChars[pos] != '\t')) {
-            caretX += textFont.charWidth(EditorState.outputChars[pos]);
+        int pos = AppData.inputMode;
+        while ((AppData.outputChars[pos] != '\r') && (AppData.outputChars[pos] != '\t')) {
+            caretX += textFont.charWidth(AppData.outputChars[pos]);
             pos--;
         }
-        EditorState.cursorX = caretX;
+        AppData.cursorX = caretX;
     }
 
     /**
-     * Sets EditorState.ready and then blocks the calling thread forever; it never returns.
+     * Sets AppData.ready and then blocks the calling thread forever; it never returns.
      */
     static void abort() {
-        EditorState.ready = true;
+        AppData.ready = true;
         while (true)
             ;
     }
@@ -459,38 +459,38 @@ public final class Session extends BaseCanvas implements Runnable {
     private void paintHighlight(Graphics graphics) {
 
         graphics.setColor(0xffffff);
-        graphics.fillRect(0, EditorState.textTop, getWidth(), font.getHeight());
+        graphics.fillRect(0, AppData.textTop, getWidth(), font.getHeight());
         graphics.setColor(0xf0f000);
-        graphics.fillRect(0, EditorState.textTop, 2 * font.charWidth(' '), font.getHeight());
+        graphics.fillRect(0, AppData.textTop, 2 * font.charWidth(' '), font.getHeight());
         scanIndex = 1;
         lineTop = 0;
-        penX = EditorState.resultStack[lineTop];
-        while ((EditorState.outputChars[scanIndex] != '\r') && (EditorState.outputChars[scanIndex] != 12)) {
+        penX = AppData.resultStack[lineTop];
+        while ((AppData.outputChars[scanIndex] != '\r') && (AppData.outputChars[scanIndex] != 12)) {
 
             // Example: in "2x=5" the '2' and the '5' get a box, while 'x' and '=' do not.
-            if ((EditorState.outputChars[scanIndex] != 'x') && (EditorState.outputChars[scanIndex] != '=')
-                    && (EditorState.outputChars[scanIndex] != spaceChar) && (EditorState.outputChars[scanIndex - 1] != 'x')) {
+            if ((AppData.outputChars[scanIndex] != 'x') && (AppData.outputChars[scanIndex] != '=')
+                    && (AppData.outputChars[scanIndex] != spaceChar) && (AppData.outputChars[scanIndex - 1] != 'x')) {
 
                 graphics.setColor(0xf0f000);
-                graphics.fillRect(penX, EditorState.textTop + lineTop * (font.getHeight() + EditorState.lineSpacing), font.charWidth(EditorState.outputChars[scanIndex]), font.getHeight());
+                graphics.fillRect(penX, AppData.textTop + lineTop * (font.getHeight() + AppData.lineSpacing), font.charWidth(AppData.outputChars[scanIndex]), font.getHeight());
             } else {
 
-                if (EditorState.outputChars[scanIndex + 1] == 'x') {
+                if (AppData.outputChars[scanIndex + 1] == 'x') {
 
                     graphics.setColor(0xf0f000);
-                    graphics.fillRect(penX - font.charWidth(' '), EditorState.textTop + lineTop * (font.getHeight() + EditorState.lineSpacing), 2 * font.charWidth(' '), font.getHeight());
+                    graphics.fillRect(penX - font.charWidth(' '), AppData.textTop + lineTop * (font.getHeight() + AppData.lineSpacing), 2 * font.charWidth(' '), font.getHeight());
                 } else {
 
-                    if ((EditorState.outputChars[scanIndex + 1] == '\r') || (EditorState.outputChars[scanIndex + 1] == 12)) {
+                    if ((AppData.outputChars[scanIndex + 1] == '\r') || (AppData.outputChars[scanIndex + 1] == 12)) {
 
                         graphics.setColor(0xf0f000);
-                        graphics.fillRect(penX + font.charWidth('='), EditorState.textTop + lineTop * (font.getHeight() + EditorState.lineSpacing), 2 * font.charWidth(' '), font.getHeight());
+                        graphics.fillRect(penX + font.charWidth('='), AppData.textTop + lineTop * (font.getHeight() + AppData.lineSpacing), 2 * font.charWidth(' '), font.getHeight());
                     }
                 }
             }
             graphics.setColor(0x0);
-            graphics.drawChar(EditorState.outputChars[scanIndex], penX, EditorState.textTop + lineTop * (font.getHeight() + EditorState.lineSpacing), 20);
-            penX += font.charWidth(EditorState.outputChars[scanIndex]);
+            graphics.drawChar(AppData.outputChars[scanIndex], penX, AppData.textTop + lineTop * (font.getHeight() + AppData.lineSpacing), 20);
+            penX += font.charWidth(AppData.outputChars[scanIndex]);
             scanIndex++;
         }
     }
@@ -504,27 +504,27 @@ public final class Session extends BaseCanvas implements Runnable {
     private void scrollUp(Graphics graphics, Font textFont) {
         int src;
 
-        lineCount = columnOf(EditorState.inputMode);
-        caretX = EditorState.resultStack[EditorState.lineCount];
-        columnOffsets[EditorState.lineCount] = lineCount;
+        lineCount = columnOf(AppData.inputMode);
+        caretX = AppData.resultStack[AppData.lineCount];
+        columnOffsets[AppData.lineCount] = lineCount;
         if (cursorOn) {
             toggleCursor(graphics);
         }
-        savedPos = EditorState.inputMode;
+        savedPos = AppData.inputMode;
         // Find the current row's marker; a TAB here means there is no row above.
-        for (src = EditorState.inputMode; ((EditorState.outputChars[src] != '\t') && (EditorState.outputChars[src] != '\r')); src--);
-        EditorState.inputMode = src;
-        if (EditorState.outputChars[EditorState.inputMode] == '\t') {
+        for (src = AppData.inputMode; ((AppData.outputChars[src] != '\t') && (AppData.outputChars[src] != '\r')); src--);
+        AppData.inputMode = src;
+        if (AppData.outputChars[AppData.inputMode] == '\t') {
 
-            EditorState.cursorX = EditorState.textLeft;
+            AppData.cursorX = AppData.textLeft;
             // The row is repainted only if it had been scrolled horizontally; otherwise only the
             // caret moves.
-            if (EditorState.resultStack[EditorState.lineCount] != EditorState.textLeft) {
+            if (AppData.resultStack[AppData.lineCount] != AppData.textLeft) {
 
-                EditorState.resultStack[EditorState.lineCount] = EditorState.textLeft;
-                cursorPos = EditorState.inputMode;
-                lineY = EditorState.cursorY;
-                if (EditorState.lockedFlag) {
+                AppData.resultStack[AppData.lineCount] = AppData.textLeft;
+                cursorPos = AppData.inputMode;
+                lineY = AppData.cursorY;
+                if (AppData.lockedFlag) {
 
                     paintHighlight(graphics);
                 } else {
@@ -535,63 +535,63 @@ public final class Session extends BaseCanvas implements Runnable {
         }
 
         // Step up one row; a result above textTop means the view must scroll.
-        EditorState.cursorY -= textFont.getHeight() + EditorState.lineSpacing;
-        if (EditorState.cursorY < EditorState.textTop) {
+        AppData.cursorY -= textFont.getHeight() + AppData.lineSpacing;
+        if (AppData.cursorY < AppData.textTop) {
             Graphics paint = graphics;
             Session session = this;
-            if (EditorState.lockedFlag) {
+            if (AppData.lockedFlag) {
                 paint.setColor(0xffffff);
-                paint.fillRect(0,EditorState.textTop,session.getWidth(), session.getHeight() - font.getHeight() - EditorState.textTop);
+                paint.fillRect(0,AppData.textTop,session.getWidth(), session.getHeight() - font.getHeight() - AppData.textTop);
                 // From the top visible row, find its marker, then the start of the row above;
                 // maxRows moves there when such a row exists.
                 scanIndex = session.maxRows;
-                while ((EditorState.outputChars[scanIndex] != '\r') && (EditorState.outputChars[scanIndex] != '\t')) {
+                while ((AppData.outputChars[scanIndex] != '\r') && (AppData.outputChars[scanIndex] != '\t')) {
                     scanIndex--;
                 }
-                if (EditorState.outputChars[scanIndex] != '\t') {
+                if (AppData.outputChars[scanIndex] != '\t') {
                     do {
                         scanIndex--;
-                    } while ((EditorState.outputChars[scanIndex] != '\r') && (EditorState.outputChars[scanIndex] != '\t'));
+                    } while ((AppData.outputChars[scanIndex] != '\r') && (AppData.outputChars[scanIndex] != '\t'));
                     scanIndex++;
                     session.maxRows = scanIndex;
                     session.drawHighlightedLine(paint);
                 }
             } else {
-                if (!EditorState.isTouch) {
+                if (!AppData.isTouch) {
                     // Rows are drawn from lineStart downward from textTop, one font height apart,
                     // until FORM_FEED or until textBottom is passed.
-                    session.lineY = EditorState.textTop;
-                    session.penX = EditorState.rowLeft;
+                    session.lineY = AppData.textTop;
+                    session.penX = AppData.rowLeft;
                     charIndex = session.lineStart;
-                    while ((EditorState.outputChars[charIndex] != FORM_FEED) && (session.lineY <= EditorState.textBottom)) {
-                        while ((EditorState.outputChars[charIndex] != FORM_FEED) && (EditorState.outputChars[charIndex] != RETURN)) {
+                    while ((AppData.outputChars[charIndex] != FORM_FEED) && (session.lineY <= AppData.textBottom)) {
+                        while ((AppData.outputChars[charIndex] != FORM_FEED) && (AppData.outputChars[charIndex] != RETURN)) {
                             chooseTokenColor(paint);
 
-                            paint.drawChar(EditorState.outputChars[charIndex], session.penX, session.lineY, 20);
-                            session.penX += font.charWidth(EditorState.outputChars[charIndex]);
+                            paint.drawChar(AppData.outputChars[charIndex], session.penX, session.lineY, 20);
+                            session.penX += font.charWidth(AppData.outputChars[charIndex]);
                             charIndex++;
                         }
-                        if (EditorState.outputChars[charIndex] == FORM_FEED) {
+                        if (AppData.outputChars[charIndex] == FORM_FEED) {
                             break;
                         } else {
-                            session.penX = EditorState.rowLeft;
+                            session.penX = AppData.rowLeft;
                             charIndex++;
                             session.lineY += font.getHeight();
                         }
                     }
                 } else {
                     paint.setColor(0xffffff);
-                    paint.fillRect(0,EditorState.textTop, session.getWidth(), session.getHeight() - font.getHeight() - EditorState.textTop);
+                    paint.fillRect(0,AppData.textTop, session.getWidth(), session.getHeight() - font.getHeight() - AppData.textTop);
                     // inputMode sits on the current row's RETURN here. Step into the row above and
                     // back to its first character, or stay on its RETURN if that row is empty.
-                    scanIndex = EditorState.inputMode;
-                    while ((EditorState.outputChars[scanIndex] != RETURN) && (EditorState.outputChars[scanIndex] != TAB)) {
+                    scanIndex = AppData.inputMode;
+                    while ((AppData.outputChars[scanIndex] != RETURN) && (AppData.outputChars[scanIndex] != TAB)) {
                         scanIndex--;
                     }
-                    if (EditorState.outputChars[scanIndex] != TAB) {
+                    if (AppData.outputChars[scanIndex] != TAB) {
                         scanIndex--;
-                        if (EditorState.outputChars[scanIndex] != RETURN) {
-                            while ((EditorState.outputChars[scanIndex] != RETURN) && (EditorState.outputChars[scanIndex] != TAB)) {
+                        if (AppData.outputChars[scanIndex] != RETURN) {
+                            while ((AppData.outputChars[scanIndex] != RETURN) && (AppData.outputChars[scanIndex] != TAB)) {
                                 scanIndex--;
                             }
                             scanIndex++;
@@ -610,14 +610,14 @@ public final class Session extends BaseCanvas implements Runnable {
                         int pos = 0;
                         // find the row that holds the cursor
                         while (session3.scanning) {
-                            while ((EditorState.outputChars[pos] != TAB) && (EditorState.outputChars[pos] != RETURN) && (EditorState.outputChars[pos] != FORM_FEED)) {
+                            while ((AppData.outputChars[pos] != TAB) && (AppData.outputChars[pos] != RETURN) && (AppData.outputChars[pos] != FORM_FEED)) {
                                 pos++;
                             }
-                            if ((EditorState.outputChars[pos] == TAB) || (EditorState.outputChars[pos] == RETURN)) {
+                            if ((AppData.outputChars[pos] == TAB) || (AppData.outputChars[pos] == RETURN)) {
 
                                 pos++;
                                 session3.pendingKey++;
-                                if ((EditorState.inputMode == pos) || (EditorState.inputMode == (pos - 1))) {
+                                if ((AppData.inputMode == pos) || (AppData.inputMode == (pos - 1))) {
                                     session3.scanning = false;
                                 }
                             } else {
@@ -630,22 +630,22 @@ public final class Session extends BaseCanvas implements Runnable {
                         scanIndex = session2.maxRows;
                         // A RETURN at maxRows does not advance the drawing row, so the text after
                         // it is drawn at textTop.
-                        if (EditorState.outputChars[scanIndex] == RETURN) {
+                        if (AppData.outputChars[scanIndex] == RETURN) {
                             flag = 1;
                         }
                         session2.lineTop = 0;
-                        session2.penX = EditorState.resultStack[session2.pendingKey];
+                        session2.penX = AppData.resultStack[session2.pendingKey];
                         while (session2.scanning) {
-                            while ((EditorState.outputChars[scanIndex] != RETURN) && (EditorState.outputChars[scanIndex] != FORM_FEED)) {
+                            while ((AppData.outputChars[scanIndex] != RETURN) && (AppData.outputChars[scanIndex] != FORM_FEED)) {
                                 // Glyphs left of textLeft are skipped but still advance penX, so a
                                 // row scrolled sideways keeps its positions.
-                                if (session2.penX >= EditorState.textLeft) {
-                                    gfx.drawChar(EditorState.outputChars[scanIndex], session2.penX, EditorState.textTop + session2.lineTop * (font.getHeight() + EditorState.lineSpacing), 20);
+                                if (session2.penX >= AppData.textLeft) {
+                                    gfx.drawChar(AppData.outputChars[scanIndex], session2.penX, AppData.textTop + session2.lineTop * (font.getHeight() + AppData.lineSpacing), 20);
                                 }
-                                session2.penX += font.charWidth(EditorState.outputChars[scanIndex]);
+                                session2.penX += font.charWidth(AppData.outputChars[scanIndex]);
                                 scanIndex++;
                             }
-                            if (EditorState.outputChars[scanIndex] == FORM_FEED) {
+                            if (AppData.outputChars[scanIndex] == FORM_FEED) {
 
                                 session2.scanning = false;
                             } else {
@@ -657,35 +657,35 @@ public final class Session extends BaseCanvas implements Runnable {
                                     session2.lineTop++;
                                 }
                                 // Stop once the next row would start below textBottom.
-                                if (EditorState.textTop + session2.lineTop * (font.getHeight() + EditorState.lineSpacing) > EditorState.textBottom) {
+                                if (AppData.textTop + session2.lineTop * (font.getHeight() + AppData.lineSpacing) > AppData.textBottom) {
                                     session2.scanning = false;
                                 }
                                 // Each row after a break takes its own x origin from resultStack.
                                 session2.pendingKey++;
-                                session2.penX = EditorState.resultStack[session2.pendingKey];
+                                session2.penX = AppData.resultStack[session2.pendingKey];
                             }
                         }
-                        EditorState.scrollOffset = session.getHeight()
-                                - 5 * EditorState.smallFont.getHeight() - (EditorState.precision << 2)
+                        AppData.scrollOffset = session.getHeight()
+                                - 5 * AppData.smallFont.getHeight() - (AppData.precision << 2)
                                 - TextInputMIDlet.Home.getHeight();
                         drawStatusBar(paint);
                     }
                 }
             }
-            EditorState.cursorY = EditorState.textTop;
+            AppData.cursorY = AppData.textTop;
         }
 
         // The row index moves up by one, and the caret is rebuilt from that row's origin and
         // remembered column, as in advanceLine.
-        EditorState.lineCount--;
-        caretX = EditorState.resultStack[EditorState.lineCount];
-        EditorState.inputMode = lineStartOf(EditorState.lineCount) + columnOffsets[EditorState.lineCount];
-        int pos = EditorState.inputMode;
-        while ((EditorState.outputChars[pos] != '\r') && (EditorState.outputChars[pos] != '\t')) {
-            caretX += textFont.charWidth(EditorState.outputChars[pos]);
+        AppData.lineCount--;
+        caretX = AppData.resultStack[AppData.lineCount];
+        AppData.inputMode = lineStartOf(AppData.lineCount) + columnOffsets[AppData.lineCount];
+        int pos = AppData.inputMode;
+        while ((AppData.outputChars[pos] != '\r') && (AppData.outputChars[pos] != '\t')) {
+            caretX += textFont.charWidth(AppData.outputChars[pos]);
             pos--;
         }
-        EditorState.cursorX = caretX;
+        AppData.cursorX = caretX;
     }
 
     /**
@@ -694,20 +694,20 @@ public final class Session extends BaseCanvas implements Runnable {
      * on the marker.
      */
     private void drawRowText(Graphics graphics) {
-        graphics.setColor(EditorState.backgroundColor);
-        graphics.fillRect(EditorState.textLeft, EditorState.cursorY, getWidth(), font.getHeight());
+        graphics.setColor(AppData.backgroundColor);
+        graphics.fillRect(AppData.textLeft, AppData.cursorY, getWidth(), font.getHeight());
         graphics.setColor(0x0); // black
-        penX = EditorState.resultStack[EditorState.lineCount];
+        penX = AppData.resultStack[AppData.lineCount];
         charIndex = 1;
-        graphics.setClip(EditorState.textLeft, EditorState.cursorY, getWidth(), font.getHeight());
-        while ((EditorState.outputChars[charIndex] != FORM_FEED) && (EditorState.outputChars[charIndex] != '\r')) {
+        graphics.setClip(AppData.textLeft, AppData.cursorY, getWidth(), font.getHeight());
+        while ((AppData.outputChars[charIndex] != FORM_FEED) && (AppData.outputChars[charIndex] != '\r')) {
 
-            graphics.drawChar(EditorState.outputChars[charIndex], penX, EditorState.cursorY, 20);
-            penX += font.charWidth(EditorState.outputChars[charIndex]);
+            graphics.drawChar(AppData.outputChars[charIndex], penX, AppData.cursorY, 20);
+            penX += font.charWidth(AppData.outputChars[charIndex]);
             charIndex++;
         }
-        EditorState.cursorX = EditorState.resultStack[EditorState.lineCount];
-        EditorState.inputMode = 0;
+        AppData.cursorX = AppData.resultStack[AppData.lineCount];
+        AppData.inputMode = 0;
     }
 
     /**
@@ -721,24 +721,24 @@ public final class Session extends BaseCanvas implements Runnable {
             return;
         }
         if (cursorOn) {
-            graphics.setColor(EditorState.backgroundColor);
-            graphics.drawLine(EditorState.cursorX - 1, 1 + EditorState.cursorY, EditorState.cursorX - 1,
-                    EditorState.cursorY + font.getHeight() - 2);
+            graphics.setColor(AppData.backgroundColor);
+            graphics.drawLine(AppData.cursorX - 1, 1 + AppData.cursorY, AppData.cursorX - 1,
+                    AppData.cursorY + font.getHeight() - 2);
             cursorOn = !cursorOn;
         } else {
             graphics.setColor(0x0);
-            graphics.drawLine(EditorState.cursorX - 1, 1 + EditorState.cursorY, EditorState.cursorX - 1,
-                    EditorState.cursorY + font.getHeight() - 2);
+            graphics.drawLine(AppData.cursorX - 1, 1 + AppData.cursorY, AppData.cursorX - 1,
+                    AppData.cursorY + font.getHeight() - 2);
             cursorOn = !cursorOn;
         }
     }
 
     /**
-     * Draws the label for selectedIndex from EditorState.backLabels, one Back image width in from
+     * Draws the label for selectedIndex from AppData.backLabels, one Back image width in from
      * the right edge.
      */
     private void drawMenuItem(Graphics graphics) {
-        SoftKeys.drawLabel(graphics, EditorState.backLabels[selectedIndex], getWidth() - TextInputMIDlet.Back.getWidth(), font);
+        SoftKeys.drawLabel(graphics, AppData.backLabels[selectedIndex], getWidth() - TextInputMIDlet.Back.getWidth(), font);
 
     }
 
@@ -753,10 +753,10 @@ public final class Session extends BaseCanvas implements Runnable {
         pendingKey = -1;
         int pos = 0;
         while (scanning) {
-            while ((EditorState.outputChars[pos] != TAB) && (EditorState.outputChars[pos] != RETURN) && (EditorState.outputChars[pos] != FORM_FEED)) {
+            while ((AppData.outputChars[pos] != TAB) && (AppData.outputChars[pos] != RETURN) && (AppData.outputChars[pos] != FORM_FEED)) {
                 pos++;
             }
-            if ((EditorState.outputChars[pos] == TAB) || (EditorState.outputChars[pos] == RETURN)) {
+            if ((AppData.outputChars[pos] == TAB) || (AppData.outputChars[pos] == RETURN)) {
 
                 pos++;
                 pendingKey++;
@@ -771,36 +771,36 @@ public final class Session extends BaseCanvas implements Runnable {
 
     /**
      * Draws rows from buffer index maxRows downward from textTop. The first row's origin is
-     * resultStack at EditorState.lineCount - 1, and each later row takes the next entry. Only the
+     * resultStack at AppData.lineCount - 1, and each later row takes the next entry. Only the
      * top row strip is cleared first. Drawing stops at FORM_FEED or when the next row would start
      * below textBottom.
      */
     private void paintFrom(Graphics graphics) {
-        int row = EditorState.lineCount - 1;
+        int row = AppData.lineCount - 1;
         int skipReturn = 0;
 
         pendingKey = row;
-        graphics.setColor(EditorState.backgroundColor);
-        graphics.fillRect(EditorState.textLeft, EditorState.textTop, getWidth(), font.getHeight());
+        graphics.setColor(AppData.backgroundColor);
+        graphics.fillRect(AppData.textLeft, AppData.textTop, getWidth(), font.getHeight());
         scanning = true;
         graphics.setFont(font);
         graphics.setColor(0);
         scanIndex = maxRows;
         // As in scrollUp, a RETURN at maxRows does not advance the drawing row.
-        if (EditorState.outputChars[scanIndex] == RETURN) {
+        if (AppData.outputChars[scanIndex] == RETURN) {
             skipReturn = 1;
         }
         lineTop = 0;
-        penX = EditorState.resultStack[pendingKey];
+        penX = AppData.resultStack[pendingKey];
         while (scanning) {
-            while ((EditorState.outputChars[scanIndex] != RETURN) && (EditorState.outputChars[scanIndex] != FORM_FEED)) {
-                if (penX >= EditorState.textLeft) {
-                    graphics.drawChar(EditorState.outputChars[scanIndex], penX, EditorState.textTop + lineTop * (font.getHeight() + EditorState.lineSpacing), 20);
+            while ((AppData.outputChars[scanIndex] != RETURN) && (AppData.outputChars[scanIndex] != FORM_FEED)) {
+                if (penX >= AppData.textLeft) {
+                    graphics.drawChar(AppData.outputChars[scanIndex], penX, AppData.textTop + lineTop * (font.getHeight() + AppData.lineSpacing), 20);
                 }
-                penX += font.charWidth(EditorState.outputChars[scanIndex]);
+                penX += font.charWidth(AppData.outputChars[scanIndex]);
                 scanIndex++;
             }
-            if (EditorState.outputChars[scanIndex] == FORM_FEED) {
+            if (AppData.outputChars[scanIndex] == FORM_FEED) {
 
                 scanning = false;
             } else {
@@ -811,11 +811,11 @@ public final class Session extends BaseCanvas implements Runnable {
                 } else {
                     lineTop++;
                 }
-                if (EditorState.textTop + lineTop * (font.getHeight() + EditorState.lineSpacing) > EditorState.textBottom) {
+                if (AppData.textTop + lineTop * (font.getHeight() + AppData.lineSpacing) > AppData.textBottom) {
                     scanning = false;
                 }
                 pendingKey++;
-                penX = EditorState.resultStack[pendingKey];
+                penX = AppData.resultStack[pendingKey];
             }
         }
     }
@@ -826,9 +826,9 @@ public final class Session extends BaseCanvas implements Runnable {
      */
     private void initLayout(Graphics graphics) {
 
-        graphics.setFont(EditorState.smallFont);
+        graphics.setFont(AppData.smallFont);
         lineY = 4 + graphics.getFont().getHeight() + 2;
-        EditorState.textTop = 0;
+        AppData.textTop = 0;
         graphics.setFont(font);
     }
 
@@ -840,7 +840,7 @@ public final class Session extends BaseCanvas implements Runnable {
     private void drawPolynomial(Graphics graphics) {
         charIndex = currentLine;
         penX = 0;
-        lineY = EditorState.textTop;
+        lineY = AppData.textTop;
         graphics.setColor(0);
         while (charIndex > 0) {
             scanIndex = currentLine - charIndex;
@@ -890,27 +890,27 @@ public final class Session extends BaseCanvas implements Runnable {
         graphics.setColor(0);
         scanIndex = maxRows;
         lineTop = 0;
-        penX = EditorState.resultStack[pendingKey];
+        penX = AppData.resultStack[pendingKey];
         while (scanning) {
-            while ((EditorState.outputChars[scanIndex] != RETURN) && (EditorState.outputChars[scanIndex] != FORM_FEED)) {
-                if (penX >= EditorState.textLeft) {
-                    graphics.drawChar(EditorState.outputChars[scanIndex], penX, EditorState.textTop + lineTop * (font.getHeight() + EditorState.lineSpacing), 20);
+            while ((AppData.outputChars[scanIndex] != RETURN) && (AppData.outputChars[scanIndex] != FORM_FEED)) {
+                if (penX >= AppData.textLeft) {
+                    graphics.drawChar(AppData.outputChars[scanIndex], penX, AppData.textTop + lineTop * (font.getHeight() + AppData.lineSpacing), 20);
                 }
-                penX += font.charWidth(EditorState.outputChars[scanIndex]);
+                penX += font.charWidth(AppData.outputChars[scanIndex]);
                 scanIndex++;
             }
-            if (EditorState.outputChars[scanIndex] == FORM_FEED) {
+            if (AppData.outputChars[scanIndex] == FORM_FEED) {
 
                 scanning = false;
             } else {
 
                 scanIndex++;
                 lineTop++;
-                if (EditorState.textTop + lineTop * (font.getHeight() + EditorState.lineSpacing) > EditorState.textBottom) {
+                if (AppData.textTop + lineTop * (font.getHeight() + AppData.lineSpacing) > AppData.textBottom) {
                     scanning = false;
                 }
                 pendingKey++;
-                penX = EditorState.resultStack[pendingKey];
+                penX = AppData.resultStack[pendingKey];
             }
         }
     }

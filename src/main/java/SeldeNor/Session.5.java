@@ -1,9 +1,9 @@
 /*
- * Renders the input screens on a MIDP canvas and edits the program text in AppState.outputChars,
+ * Renders the input screens on a MIDP canvas and edits the program text in AppData.outputChars,
  * where '\t' opens the first field, '\r' separates fields or lines and '\f' ends the text. Each
  * draw*View method paints labelled entry boxes, writes a matching empty skeleton into outputChars
  * and resets per-field state before drawing the table and keypad. editLine, replaceLine and
- * buildTemplate rewrite the text by building it in AppState.tokenChars and then copying it back.
+ * buildTemplate rewrite the text by building it in AppData.tokenChars and then copying it back.
  * Scratch buffers such as inputBuffer2, lineBuffer and labelChars end with '\n' instead. Many
  * loops share the scanIndex and lineTop fields, so any call overwrites their values.
  */
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-// Main canvas: draws the input screens and edits the program text held in AppState.
+// Main canvas: draws the input screens and edits the program text held in AppData.
 public final class Session extends BaseCanvas implements Runnable {
     private Display display;
     static boolean evaluatePending = false;
@@ -29,7 +29,7 @@ public final class Session extends BaseCanvas implements Runnable {
     public static int charIndex;
     static boolean isAxes = false;
     /**
-     * Selects column 1 instead of column 0 of AppState.promptPairs for the field labels drawn by
+     * Selects column 1 instead of column 0 of AppData.promptPairs for the field labels drawn by
      * drawFunctionView.
      */
     private boolean compact = false;
@@ -90,14 +90,14 @@ public final class Session extends BaseCanvas implements Runnable {
      */
     static int findEndMarker() {
         int index;
-        for (index = 0; AppState.outputChars[index] != '\f'; index++) {}
+        for (index = 0; AppData.outputChars[index] != '\f'; index++) {}
         return index;
     }
 
     /**
      * Appends inputBuffer2 to the end of the line that contains start and then redraws the
      * character counter. Example: text "\tab\rcd\f", start 1, input "X\n" gives "\tabX\rcd\f" with
-     * AppState.cursorOffset 4, the index of the '\r' that follows the insert.
+     * AppData.cursorOffset 4, the index of the '\r' that follows the insert.
      */
     public final void editLine(Graphics graphics, int start) {
         int count = findEndMarker();
@@ -105,8 +105,8 @@ public final class Session extends BaseCanvas implements Runnable {
         int eol;
         // eol stops on the '\r' or '\f' that closes the line; start must not lie past the final
         // '\f'.
-        for (eol = start; AppState.outputChars[eol] != '\r' && AppState.outputChars[eol] != '\f'; eol++) {}
-        char marker = AppState.outputChars[eol];
+        for (eol = start; AppData.outputChars[eol] != '\r' && AppData.outputChars[eol] != '\f'; eol++) {}
+        char marker = AppData.outputChars[eol];
         // last is the final content character of the line, so everything from index 0 through last
         // is kept ahead of the insert.
         eol--;
@@ -114,7 +114,7 @@ public final class Session extends BaseCanvas implements Runnable {
         int copyIndex = 0;
         lineTop = 0;
         for (; copyIndex <= last; copyIndex++) {
-            AppState.tokenChars[lineTop] = AppState.outputChars[copyIndex];
+            AppData.tokenChars[lineTop] = AppData.outputChars[copyIndex];
             lineTop++;
         }
         int j = 0;
@@ -125,39 +125,39 @@ public final class Session extends BaseCanvas implements Runnable {
                 return;
             }
             count++;
-            AppState.tokenChars[lineTop] = inputBuffer2[j];
+            AppData.tokenChars[lineTop] = inputBuffer2[j];
             j++;
             lineTop++;
         }
-        // The closing marker goes after the inserted text, and AppState.cursorOffset records its
+        // The closing marker goes after the inserted text, and AppData.cursorOffset records its
         // index.
-        AppState.tokenChars[lineTop] = marker;
-        AppState.cursorOffset = lineTop;
+        AppData.tokenChars[lineTop] = marker;
+        AppData.cursorOffset = lineTop;
         lineTop++;
         int pos;
-        for (pos = start; AppState.outputChars[pos] != '\r' && AppState.outputChars[pos] != '\f'; pos++) {}
+        for (pos = start; AppData.outputChars[pos] != '\r' && AppData.outputChars[pos] != '\f'; pos++) {}
         int next;
         // After a '\r', copying resumes past it because that marker was already written. After
         // '\f', next lands on the '\f' itself, so nothing more is copied, and the cursor state
         // returns to the first column.
-        if (AppState.outputChars[pos] == '\r') {
+        if (AppData.outputChars[pos] == '\r') {
             next = last + 2;
         } else {
             next = last + 1;
-            AppState.cursorOffset = 0;
-            AppState.currentMode = AppState.valueX;
+            AppData.cursorOffset = 0;
+            AppData.currentMode = AppData.valueX;
         }
-        for (; AppState.outputChars[next] != '\f'; next++) {
-            AppState.tokenChars[lineTop] = AppState.outputChars[next];
+        for (; AppData.outputChars[next] != '\f'; next++) {
+            AppData.tokenChars[lineTop] = AppData.outputChars[next];
             lineTop++;
         }
-        AppState.tokenChars[lineTop] = '\f';
+        AppData.tokenChars[lineTop] = '\f';
         int idx;
         // Copies the rebuilt text back into outputChars up to and including its '\f'.
-        for (idx = 0; AppState.tokenChars[idx] != '\f'; idx++) {
-            AppState.outputChars[idx] = AppState.tokenChars[idx];
+        for (idx = 0; AppData.tokenChars[idx] != '\f'; idx++) {
+            AppData.outputChars[idx] = AppData.tokenChars[idx];
         }
-        AppState.outputChars[idx] = '\f';
+        AppData.outputChars[idx] = '\f';
         Graphics gfx = graphics;
         Session session = this;
         Graphics copy = gfx;
@@ -175,7 +175,7 @@ public final class Session extends BaseCanvas implements Runnable {
     }
 
     /**
-     * Paints two or five labelled fields: five when AppState.showMenu is set, otherwise two plus
+     * Paints two or five labelled fields: five when AppData.showMenu is set, otherwise two plus
      * an "f(x)=" row. It writes the matching skeleton into outputChars and resets per-field state.
      */
     private void drawFunctionView(Graphics graphics) {
@@ -184,97 +184,97 @@ public final class Session extends BaseCanvas implements Runnable {
         }
         graphics.setColor(8231907);
         graphics.fillRect(0, 0, getWidth(), getHeight());
-        AppState.rowTop = 0;
+        AppData.rowTop = 0;
         Graphics gfx = graphics;
         graphics.setFont(font);
         graphics.setColor(0);
-        maxChars = AppState.rowTop;
+        maxChars = AppData.rowTop;
         historyIndex2 = 3;
         lineTop = 0;
         if (compact) {
             lineTop = 1;
         }
         // Entry boxes start at the width of "maxX= ", so every label must fit in that width.
-        AppState.valueX = font.stringWidth("maxX= ");
+        AppData.valueX = font.stringWidth("maxX= ");
         graphics.setColor(0);
-        graphics.drawString(AppState.promptPairs[0][lineTop], 3, AppState.rowTop, 20);
-        graphics.setColor(AppState.backgroundColor);
-        graphics.fillRect(AppState.valueX, AppState.rowTop, getWidth(), font.getHeight());
+        graphics.drawString(AppData.promptPairs[0][lineTop], 3, AppData.rowTop, 20);
+        graphics.setColor(AppData.backgroundColor);
+        graphics.fillRect(AppData.valueX, AppData.rowTop, getWidth(), font.getHeight());
         graphics.setColor(0);
-        graphics.drawString(AppState.promptPairs[1][lineTop], 3, AppState.rowTop + font.getHeight() + AppState.lineSpacing, 20);
-        graphics.setColor(AppState.backgroundColor);
-        graphics.fillRect(AppState.valueX, AppState.rowTop + font.getHeight() + AppState.lineSpacing, getWidth(), font.getHeight());
+        graphics.drawString(AppData.promptPairs[1][lineTop], 3, AppData.rowTop + font.getHeight() + AppData.lineSpacing, 20);
+        graphics.setColor(AppData.backgroundColor);
+        graphics.fillRect(AppData.valueX, AppData.rowTop + font.getHeight() + AppData.lineSpacing, getWidth(), font.getHeight());
         scanIndex = 2;
-        if (AppState.showMenu) {
+        if (AppData.showMenu) {
             graphics.setColor(0);
-            graphics.drawString(AppState.promptPairs[2][lineTop], 3, AppState.rowTop + 2 * font.getHeight() + 2 * AppState.lineSpacing, 20);
-            graphics.setColor(AppState.backgroundColor);
-            graphics.fillRect(AppState.valueX, AppState.rowTop + 2 * font.getHeight() + 2 * AppState.lineSpacing, getWidth(), font.getHeight());
+            graphics.drawString(AppData.promptPairs[2][lineTop], 3, AppData.rowTop + 2 * font.getHeight() + 2 * AppData.lineSpacing, 20);
+            graphics.setColor(AppData.backgroundColor);
+            graphics.fillRect(AppData.valueX, AppData.rowTop + 2 * font.getHeight() + 2 * AppData.lineSpacing, getWidth(), font.getHeight());
             graphics.setColor(0);
-            graphics.drawString(AppState.promptPairs[3][lineTop], 3, AppState.rowTop + 3 * font.getHeight() + 3 * AppState.lineSpacing, 20);
-            graphics.setColor(AppState.backgroundColor);
-            graphics.fillRect(AppState.valueX, AppState.rowTop + 3 * font.getHeight() + 3 * AppState.lineSpacing, getWidth(), font.getHeight());
+            graphics.drawString(AppData.promptPairs[3][lineTop], 3, AppData.rowTop + 3 * font.getHeight() + 3 * AppData.lineSpacing, 20);
+            graphics.setColor(AppData.backgroundColor);
+            graphics.fillRect(AppData.valueX, AppData.rowTop + 3 * font.getHeight() + 3 * AppData.lineSpacing, getWidth(), font.getHeight());
             graphics.setColor(0);
-            graphics.drawString(AppState.promptPairs[4][lineTop], 3, AppState.rowTop + 4 * font.getHeight() + 4 * AppState.lineSpacing, 20);
-            graphics.setColor(AppState.backgroundColor);
-            graphics.fillRect(AppState.valueX, AppState.rowTop + 4 * font.getHeight() + 4 * AppState.lineSpacing, getWidth(), font.getHeight());
+            graphics.drawString(AppData.promptPairs[4][lineTop], 3, AppData.rowTop + 4 * font.getHeight() + 4 * AppData.lineSpacing, 20);
+            graphics.setColor(AppData.backgroundColor);
+            graphics.fillRect(AppData.valueX, AppData.rowTop + 4 * font.getHeight() + 4 * AppData.lineSpacing, getWidth(), font.getHeight());
             scanIndex = 4;
         } else {
             graphics.setColor(0);
-            graphics.drawString("f(x)=", 3, AppState.rowTop + scanIndex * font.getHeight() + scanIndex * AppState.lineSpacing, 20);
-            graphics.setColor(AppState.backgroundColor);
-            graphics.fillRect(AppState.valueX, AppState.rowTop + scanIndex * font.getHeight() + scanIndex * AppState.lineSpacing, getWidth(), font.getHeight());
+            graphics.drawString("f(x)=", 3, AppData.rowTop + scanIndex * font.getHeight() + scanIndex * AppData.lineSpacing, 20);
+            graphics.setColor(AppData.backgroundColor);
+            graphics.fillRect(AppData.valueX, AppData.rowTop + scanIndex * font.getHeight() + scanIndex * AppData.lineSpacing, getWidth(), font.getHeight());
         }
         // Field k sits at rowTop + k*(font height + lineSpacing), so both limits mark the bottom
         // edge of the last field drawn.
-        AppState.rowLimit = AppState.bracketDepth = AppState.rowTop + scanIndex * font.getHeight() + scanIndex * AppState.lineSpacing + font.getHeight();
+        AppData.rowLimit = AppData.bracketDepth = AppData.rowTop + scanIndex * font.getHeight() + scanIndex * AppData.lineSpacing + font.getHeight();
         bottomY = getHeight() - TextInputMIDlet.Home.getHeight();
         maxChars = bottomY - font.getHeight();
         lineTop = 0;
         // The skeleton has one field per drawn row: five fields give "\t\r\r\r\r\f" and three give
         // "\t\r\r\f".
-        AppState.outputChars[0] = '\t';
-        AppState.outputChars[1] = '\r';
-        AppState.outputChars[2] = '\r';
+        AppData.outputChars[0] = '\t';
+        AppData.outputChars[1] = '\r';
+        AppData.outputChars[2] = '\r';
         lineTop = 2;
-        if (AppState.showMenu) {
-            AppState.outputChars[3] = '\r';
-            AppState.outputChars[4] = '\r';
+        if (AppData.showMenu) {
+            AppData.outputChars[3] = '\r';
+            AppData.outputChars[4] = '\r';
             lineTop = 4;
         }
         // lineTop then holds the number of fields (5 or 3), which is the index of the '\f' and the
         // count of entries reset below.
         lineTop++;
-        AppState.outputChars[lineTop] = '\f';
-        AppState.currentMode = AppState.valueX;
-        AppState.startTop = AppState.rowTop;
-        AppState.cursorOffset = 0;
+        AppData.outputChars[lineTop] = '\f';
+        AppData.currentMode = AppData.valueX;
+        AppData.startTop = AppData.rowTop;
+        AppData.cursorOffset = 0;
         scanIndex = 0;
         while (scanIndex < lineTop) {
-            AppState.resultStack[scanIndex] = AppState.valueX;
+            AppData.resultStack[scanIndex] = AppData.valueX;
             columnOffsets[scanIndex] = 0;
             scanIndex++;
         }
-        AppState.lineCount = 0;
+        AppData.lineCount = 0;
         caretIndex = graphics.getClipWidth();
         // Free height between the last field and bottomY; this value and the clip width are split
         // into the fifths and sixths assigned next, before drawTable and drawKeypad run.
-        AppState.touchX = bottomY - AppState.bracketDepth;
-        AppState.elapsedTicks = caretIndex / 5;
-        AppState.argCount = AppState.touchX / 6;
+        AppData.touchX = bottomY - AppData.bracketDepth;
+        AppData.elapsedTicks = caretIndex / 5;
+        AppData.argCount = AppData.touchX / 6;
         menuIndex = 1;
-        AppState.yStart = 1;
-        AppState.itemCount = 8;
-        AppState.pageIndex = 5;
-        AppState.charIndex = 0;
-        AppState.scrollOffset = bottomY;
+        AppData.yStart = 1;
+        AppData.itemCount = 8;
+        AppData.pageIndex = 5;
+        AppData.charIndex = 0;
+        AppData.scrollOffset = bottomY;
         drawTable(graphics);
         drawKeypad(graphics);
-        AppState.scrollOffset = bottomY;
-        AppState.keyLocked = true;
-        AppState.selectedIndex = bottomY + 5;
-        AppState.cursorPos = bottomY;
-        BarRenderer.drawLabel(graphics, AppState.backLabels[selectedIndex]);
+        AppData.scrollOffset = bottomY;
+        AppData.keyLocked = true;
+        AppData.selectedIndex = bottomY + 5;
+        AppData.cursorPos = bottomY;
+        BarRenderer.drawLabel(graphics, AppData.backLabels[selectedIndex]);
     }
 
     /**
@@ -287,75 +287,75 @@ public final class Session extends BaseCanvas implements Runnable {
         }
         graphics.setColor(8231907);
         graphics.fillRect(0, 0, getWidth(), getHeight());
-        AppState.rowTop = 0;
+        AppData.rowTop = 0;
         Graphics gfx = graphics;
         graphics.setFont(font);
         graphics.setColor(0);
-        maxChars = AppState.rowTop;
+        maxChars = AppData.rowTop;
         graphics.drawString("f(x)=0", 3, maxChars, 20);
         // Places "x1<x<x2" after the width of "f(x)=0, ", so the prompt parts line up without
         // measuring the canvas.
         historyIndex2 = 3 + font.stringWidth("f(x)=0, ");
-        AppState.rowTop += font.getHeight();
+        AppData.rowTop += font.getHeight();
         graphics.drawString("x1<x<x2", historyIndex2, maxChars, 20);
         graphics.setColor(255);
         graphics.drawString("x=?", historyIndex2 + font.stringWidth("x1<x<x2, "), maxChars, 20);
         historyIndex2 = 3;
         maxChars += font.getHeight();
         // "f(x)=" is the widest label, so the boxes of all three fields begin 3 pixels past it.
-        AppState.valueX = font.stringWidth("f(x)=") + 3;
+        AppData.valueX = font.stringWidth("f(x)=") + 3;
         graphics.setColor(0);
-        graphics.drawString("x1  =", 3, AppState.rowTop, 20);
-        graphics.setColor(AppState.backgroundColor);
-        graphics.fillRect(AppState.valueX, AppState.rowTop, getWidth(), font.getHeight());
+        graphics.drawString("x1  =", 3, AppData.rowTop, 20);
+        graphics.setColor(AppData.backgroundColor);
+        graphics.fillRect(AppData.valueX, AppData.rowTop, getWidth(), font.getHeight());
         graphics.setColor(0);
-        graphics.drawString("x2  =", 3, AppState.rowTop + font.getHeight() + AppState.lineSpacing, 20);
-        graphics.setColor(AppState.backgroundColor);
-        graphics.fillRect(AppState.valueX, AppState.rowTop + font.getHeight() + AppState.lineSpacing, getWidth(), font.getHeight());
+        graphics.drawString("x2  =", 3, AppData.rowTop + font.getHeight() + AppData.lineSpacing, 20);
+        graphics.setColor(AppData.backgroundColor);
+        graphics.fillRect(AppData.valueX, AppData.rowTop + font.getHeight() + AppData.lineSpacing, getWidth(), font.getHeight());
         graphics.setColor(0);
-        graphics.drawString("f(x)=", 3, AppState.rowTop + 2 * font.getHeight() + 2 * AppState.lineSpacing, 20);
-        graphics.setColor(AppState.backgroundColor);
-        graphics.fillRect(AppState.valueX, AppState.rowTop + 2 * font.getHeight() + 2 * AppState.lineSpacing, getWidth(), font.getHeight());
-        AppState.bracketDepth = AppState.rowTop + 2 * font.getHeight() + 2 * AppState.lineSpacing + font.getHeight();
+        graphics.drawString("f(x)=", 3, AppData.rowTop + 2 * font.getHeight() + 2 * AppData.lineSpacing, 20);
+        graphics.setColor(AppData.backgroundColor);
+        graphics.fillRect(AppData.valueX, AppData.rowTop + 2 * font.getHeight() + 2 * AppData.lineSpacing, getWidth(), font.getHeight());
+        AppData.bracketDepth = AppData.rowTop + 2 * font.getHeight() + 2 * AppData.lineSpacing + font.getHeight();
         bottomY = getHeight() - TextInputMIDlet.Home.getHeight();
         // Three-field skeleton, one slot each for x1, x2 and f(x).
-        AppState.outputChars[0] = '\t';
-        AppState.outputChars[1] = '\r';
-        AppState.outputChars[2] = '\r';
-        AppState.outputChars[3] = '\f';
-        AppState.currentMode = AppState.valueX;
-        AppState.startTop = AppState.rowTop;
-        AppState.cursorOffset = 0;
-        AppState.rowLimit = AppState.bracketDepth;
+        AppData.outputChars[0] = '\t';
+        AppData.outputChars[1] = '\r';
+        AppData.outputChars[2] = '\r';
+        AppData.outputChars[3] = '\f';
+        AppData.currentMode = AppData.valueX;
+        AppData.startTop = AppData.rowTop;
+        AppData.cursorOffset = 0;
+        AppData.rowLimit = AppData.bracketDepth;
         scanIndex = 0;
         while (scanIndex < 3) {
-            AppState.resultStack[scanIndex] = AppState.valueX;
+            AppData.resultStack[scanIndex] = AppData.valueX;
             columnOffsets[scanIndex] = 0;
             scanIndex++;
         }
-        AppState.lineCount = 0;
+        AppData.lineCount = 0;
         caretIndex = graphics.getClipWidth();
-        AppState.touchX = bottomY - AppState.bracketDepth;
-        AppState.elapsedTicks = caretIndex / 5;
-        AppState.argCount = AppState.touchX / 6;
+        AppData.touchX = bottomY - AppData.bracketDepth;
+        AppData.elapsedTicks = caretIndex / 5;
+        AppData.argCount = AppData.touchX / 6;
         menuIndex = 1;
-        AppState.yStart = 1;
-        AppState.itemCount = 8;
-        AppState.pageIndex = 5;
-        AppState.charIndex = 0;
+        AppData.yStart = 1;
+        AppData.itemCount = 8;
+        AppData.pageIndex = 5;
+        AppData.charIndex = 0;
         drawTable(graphics);
         drawKeypad(graphics);
-        AppState.scrollOffset = bottomY;
-        AppState.scrollOffset = bottomY;
-        AppState.keyLocked = true;
-        AppState.selectedIndex = bottomY + 5;
-        AppState.cursorPos = bottomY;
-        BarRenderer.drawLabel(graphics, AppState.backLabels[selectedIndex]);
+        AppData.scrollOffset = bottomY;
+        AppData.scrollOffset = bottomY;
+        AppData.keyLocked = true;
+        AppData.selectedIndex = bottomY + 5;
+        AppData.cursorPos = bottomY;
+        BarRenderer.drawLabel(graphics, AppData.backLabels[selectedIndex]);
     }
 
     /**
      * Same three fields as drawRootView but starting at the top with no prompt line. It leaves
-     * AppState.touchX and AppState.argCount unchanged.
+     * AppData.touchX and AppData.argCount unchanged.
      */
     private void drawSetupView(Graphics graphics) {
         if (cursorOn) {
@@ -363,55 +363,55 @@ public final class Session extends BaseCanvas implements Runnable {
         }
         graphics.setColor(8231907);
         graphics.fillRect(0, 0, getWidth(), getHeight());
-        AppState.rowTop = 0;
+        AppData.rowTop = 0;
         Graphics gfx = graphics;
         graphics.setFont(font);
         graphics.setColor(0);
-        AppState.valueX = font.stringWidth("f(x)=") + 3;
+        AppData.valueX = font.stringWidth("f(x)=") + 3;
         graphics.setColor(0);
-        graphics.drawString("x1  =", 3, AppState.rowTop, 20);
-        graphics.setColor(AppState.backgroundColor);
-        graphics.fillRect(AppState.valueX, AppState.rowTop, getWidth(), font.getHeight());
+        graphics.drawString("x1  =", 3, AppData.rowTop, 20);
+        graphics.setColor(AppData.backgroundColor);
+        graphics.fillRect(AppData.valueX, AppData.rowTop, getWidth(), font.getHeight());
         graphics.setColor(0);
-        graphics.drawString("x2  =", 3, AppState.rowTop + font.getHeight() + AppState.lineSpacing, 20);
-        graphics.setColor(AppState.backgroundColor);
-        graphics.fillRect(AppState.valueX, AppState.rowTop + font.getHeight() + AppState.lineSpacing, getWidth(), font.getHeight());
+        graphics.drawString("x2  =", 3, AppData.rowTop + font.getHeight() + AppData.lineSpacing, 20);
+        graphics.setColor(AppData.backgroundColor);
+        graphics.fillRect(AppData.valueX, AppData.rowTop + font.getHeight() + AppData.lineSpacing, getWidth(), font.getHeight());
         graphics.setColor(0);
-        graphics.drawString("f(x)=", 3, AppState.rowTop + 2 * font.getHeight() + 2 * AppState.lineSpacing, 20);
-        graphics.setColor(AppState.backgroundColor);
-        graphics.fillRect(AppState.valueX, AppState.rowTop + 2 * font.getHeight() + 2 * AppState.lineSpacing, getWidth(), font.getHeight());
+        graphics.drawString("f(x)=", 3, AppData.rowTop + 2 * font.getHeight() + 2 * AppData.lineSpacing, 20);
+        graphics.setColor(AppData.backgroundColor);
+        graphics.fillRect(AppData.valueX, AppData.rowTop + 2 * font.getHeight() + 2 * AppData.lineSpacing, getWidth(), font.getHeight());
         // Equals the bottom of the third field: three font heights plus the two gaps between rows.
-        AppState.rowLimit = AppState.rowTop + 3 * font.getHeight() + 2 * AppState.lineSpacing;
-        AppState.outputChars[0] = '\t';
-        AppState.outputChars[1] = '\r';
-        AppState.outputChars[2] = '\r';
-        AppState.outputChars[3] = '\f';
-        AppState.currentMode = AppState.valueX;
-        AppState.startTop = AppState.rowTop;
-        AppState.cursorOffset = 0;
+        AppData.rowLimit = AppData.rowTop + 3 * font.getHeight() + 2 * AppData.lineSpacing;
+        AppData.outputChars[0] = '\t';
+        AppData.outputChars[1] = '\r';
+        AppData.outputChars[2] = '\r';
+        AppData.outputChars[3] = '\f';
+        AppData.currentMode = AppData.valueX;
+        AppData.startTop = AppData.rowTop;
+        AppData.cursorOffset = 0;
         scanIndex = 0;
         while (scanIndex < 3) {
-            AppState.resultStack[scanIndex] = AppState.valueX;
+            AppData.resultStack[scanIndex] = AppData.valueX;
             columnOffsets[scanIndex] = 0;
             scanIndex++;
         }
-        AppState.lineCount = 0;
-        AppState.bracketDepth = AppState.rowTop + 2 * font.getHeight() + 2 * AppState.lineSpacing + font.getHeight();
+        AppData.lineCount = 0;
+        AppData.bracketDepth = AppData.rowTop + 2 * font.getHeight() + 2 * AppData.lineSpacing + font.getHeight();
         bottomY = getHeight() - TextInputMIDlet.Home.getHeight();
         caretIndex = graphics.getClipWidth();
-        AppState.elapsedTicks = caretIndex / 5;
+        AppData.elapsedTicks = caretIndex / 5;
         menuIndex = 1;
-        AppState.yStart = 1;
-        AppState.itemCount = 8;
-        AppState.pageIndex = 5;
-        AppState.charIndex = 0;
+        AppData.yStart = 1;
+        AppData.itemCount = 8;
+        AppData.pageIndex = 5;
+        AppData.charIndex = 0;
         drawTable(graphics);
         drawKeypad(graphics);
-        AppState.scrollOffset = bottomY;
-        AppState.keyLocked = true;
-        AppState.selectedIndex = bottomY + 5;
-        AppState.cursorPos = bottomY;
-        BarRenderer.drawLabel(graphics, AppState.backLabels[selectedIndex]);
+        AppData.scrollOffset = bottomY;
+        AppData.keyLocked = true;
+        AppData.selectedIndex = bottomY + 5;
+        AppData.cursorPos = bottomY;
+        BarRenderer.drawLabel(graphics, AppData.backLabels[selectedIndex]);
     }
 
     /**
@@ -420,7 +420,7 @@ public final class Session extends BaseCanvas implements Runnable {
      */
     private void drawHeader(Graphics graphics) {
         graphics.setColor(5395026);
-        graphics.setFont(AppState.smallFont);
+        graphics.setFont(AppData.smallFont);
         int barHeight = graphics.getFont().getHeight() + 2;
         graphics.fillRect(0, 0, getWidth(), barHeight);
         graphics.setFont(font);
@@ -428,23 +428,23 @@ public final class Session extends BaseCanvas implements Runnable {
 
     /**
      * Draws "a<n>= " labels with empty boxes for n from pendingKey through currentLine. It stops
-     * early when the next row would start at or below AppState.rowLimit. Example: pendingKey 2 and
+     * early when the next row would start at or below AppData.rowLimit. Example: pendingKey 2 and
      * currentLine 4 give rows a2, a3 and a4 if they fit.
      */
     private void drawCoefficientRows(Graphics graphics) {
         countLines();
         scanIndex = pendingKey;
         lineTop = 0;
-        lineY = AppState.rowTop + lineTop * (font.getHeight() + AppState.lineSpacing);
-        while (scanIndex <= currentLine && lineY < AppState.rowLimit) {
+        lineY = AppData.rowTop + lineTop * (font.getHeight() + AppData.lineSpacing);
+        while (scanIndex <= currentLine && lineY < AppData.rowLimit) {
             graphics.setColor(0);
             graphics.drawString(new StringBuffer().append("a").append(Integer.toString(scanIndex)).append("= ").toString(),
-                    0, AppState.rowTop + lineTop * (font.getHeight() + AppState.lineSpacing), 20);
-            graphics.setColor(AppState.backgroundColor);
-            graphics.fillRect(AppState.valueX, AppState.rowTop + lineTop * (font.getHeight() + AppState.lineSpacing), getWidth(), font.getHeight());
+                    0, AppData.rowTop + lineTop * (font.getHeight() + AppData.lineSpacing), 20);
+            graphics.setColor(AppData.backgroundColor);
+            graphics.fillRect(AppData.valueX, AppData.rowTop + lineTop * (font.getHeight() + AppData.lineSpacing), getWidth(), font.getHeight());
             scanIndex++;
             lineTop++;
-            lineY = AppState.rowTop + lineTop * (font.getHeight() + AppState.lineSpacing);
+            lineY = AppData.rowTop + lineTop * (font.getHeight() + AppData.lineSpacing);
         }
     }
 
@@ -454,23 +454,23 @@ public final class Session extends BaseCanvas implements Runnable {
      */
     private static void chooseTokenColor(Graphics graphics) {
         scanIndex = charIndex;
-        while (AppState.outputChars[scanIndex] != cursorChar && AppState.outputChars[scanIndex] != '\r'
-                && AppState.outputChars[scanIndex] != '\t' && AppState.outputChars[scanIndex] != delimiterChar
-                && AppState.outputChars[scanIndex] != ':') {
+        while (AppData.outputChars[scanIndex] != cursorChar && AppData.outputChars[scanIndex] != '\r'
+                && AppData.outputChars[scanIndex] != '\t' && AppData.outputChars[scanIndex] != delimiterChar
+                && AppData.outputChars[scanIndex] != ':') {
             scanIndex--;
         }
         // The nearest marker is cursorChar, so the character is red (0xFF0000).
-        if (AppState.outputChars[scanIndex] == cursorChar) {
+        if (AppData.outputChars[scanIndex] == cursorChar) {
             graphics.setColor(16711680);
             return;
         }
         // A ':' followed only by spaces and then '=' marks a ":=" line, which is drawn in blue.
-        if (AppState.outputChars[scanIndex] == ':') {
+        if (AppData.outputChars[scanIndex] == ':') {
             scanIndex++;
-            while (AppState.outputChars[scanIndex] == spaceChar) {
+            while (AppData.outputChars[scanIndex] == spaceChar) {
                 scanIndex++;
             }
-            if (AppState.outputChars[scanIndex] == '=') {
+            if (AppData.outputChars[scanIndex] == '=') {
                 graphics.setColor(255);
                 return;
             }
@@ -478,22 +478,22 @@ public final class Session extends BaseCanvas implements Runnable {
         // This scan ignores ':' and looks back along the whole line for the delimiter's first
         // character.
         scanIndex = charIndex;
-        while (AppState.outputChars[scanIndex] != delimiter.charAt(0) && AppState.outputChars[scanIndex] != '\r'
-                && AppState.outputChars[scanIndex] != '\t') {
+        while (AppData.outputChars[scanIndex] != delimiter.charAt(0) && AppData.outputChars[scanIndex] != '\r'
+                && AppData.outputChars[scanIndex] != '\t') {
             scanIndex--;
         }
-        if (AppState.outputChars[scanIndex] == delimiter.charAt(0)) {
+        if (AppData.outputChars[scanIndex] == delimiter.charAt(0)) {
             graphics.setColor(255, 0, 0);
             return;
         }
         // The forward scan stops at the line's '\r' or the text's '\f'. A delimiter later on the
         // line also turns the character red; with no match, black is used.
         scanIndex = charIndex;
-        while (AppState.outputChars[scanIndex] != delimiter.charAt(0) && AppState.outputChars[scanIndex] != '\r'
-                && AppState.outputChars[scanIndex] != '\f') {
+        while (AppData.outputChars[scanIndex] != delimiter.charAt(0) && AppData.outputChars[scanIndex] != '\r'
+                && AppData.outputChars[scanIndex] != '\f') {
             scanIndex++;
         }
-        if (AppState.outputChars[scanIndex] == delimiter.charAt(0)) {
+        if (AppData.outputChars[scanIndex] == delimiter.charAt(0)) {
             graphics.setColor(16711680);
             return;
         }
@@ -515,7 +515,7 @@ public final class Session extends BaseCanvas implements Runnable {
         shifted = false;
         drawn = true;
         paused = false;
-        AppState.keyLocked = true;
+        AppData.keyLocked = true;
         repaint();
     }
 
@@ -529,29 +529,29 @@ public final class Session extends BaseCanvas implements Runnable {
         scanIndex = Session.charIndex;
         scanIndex = 0;
         // Keeps every character from 0 through index, stopping early if the '\f' comes first.
-        while (AppState.outputChars[scanIndex] != '\f' && scanIndex <= Session.charIndex) {
-            AppState.tokenChars[lineTop] = AppState.outputChars[scanIndex];
+        while (AppData.outputChars[scanIndex] != '\f' && scanIndex <= Session.charIndex) {
+            AppData.tokenChars[lineTop] = AppData.outputChars[scanIndex];
             lineTop++;
             scanIndex++;
         }
-        while (AppState.outputChars[scanIndex] != '\f' && AppState.outputChars[scanIndex] != '\r' && AppState.outputChars[scanIndex] != delimiterChar) {
+        while (AppData.outputChars[scanIndex] != '\f' && AppData.outputChars[scanIndex] != '\r' && AppData.outputChars[scanIndex] != delimiterChar) {
             scanIndex++;
         }
-        while (AppState.outputChars[scanIndex] != '\f') {
-            AppState.tokenChars[lineTop] = AppState.outputChars[scanIndex];
+        while (AppData.outputChars[scanIndex] != '\f') {
+            AppData.tokenChars[lineTop] = AppData.outputChars[scanIndex];
             lineTop++;
             scanIndex++;
         }
-        AppState.tokenChars[lineTop] = '\f';
+        AppData.tokenChars[lineTop] = '\f';
         lineTop = 0;
         scanIndex = 0;
         // Copies the result back, including its closing '\f'.
-        while (AppState.tokenChars[lineTop] != '\f') {
-            AppState.outputChars[scanIndex] = AppState.tokenChars[lineTop];
+        while (AppData.tokenChars[lineTop] != '\f') {
+            AppData.outputChars[scanIndex] = AppData.tokenChars[lineTop];
             scanIndex++;
             lineTop++;
         }
-        AppState.outputChars[scanIndex] = '\f';
+        AppData.outputChars[scanIndex] = '\f';
     }
 
     /**
@@ -564,11 +564,11 @@ public final class Session extends BaseCanvas implements Runnable {
         int searching = 1;
         trailingBreak = false;
         while (searching != 0) {
-            for (; AppState.outputChars[pos] != ':'; pos++) {}
+            for (; AppData.outputChars[pos] != ':'; pos++) {}
             // trailingBreak is set when the character two after ':' is '\r', as in "x:=\r", where
             // '=' is followed by nothing.
-            if (AppState.outputChars[pos - 1] == 'x') {
-                if (AppState.outputChars[pos + 2] == '\r') {
+            if (AppData.outputChars[pos - 1] == 'x') {
+                if (AppData.outputChars[pos + 2] == '\r') {
                     trailingBreak = true;
                 }
                 searching = 0;
@@ -582,8 +582,8 @@ public final class Session extends BaseCanvas implements Runnable {
         outIndex++;
         // Non-short-circuit '&' on 0/1 values: copying continues only while the character is not
         // '\r', '\f' or ';'.
-        while (((AppState.outputChars[pos] != '\r' ? 1 : 0) & (AppState.outputChars[pos] != '\f' ? 1 : 0) & (AppState.outputChars[pos] != ';' ? 1 : 0)) != 0) {
-            lineBuffer[outIndex] = AppState.outputChars[pos];
+        while (((AppData.outputChars[pos] != '\r' ? 1 : 0) & (AppData.outputChars[pos] != '\f' ? 1 : 0) & (AppData.outputChars[pos] != ';' ? 1 : 0)) != 0) {
+            lineBuffer[outIndex] = AppData.outputChars[pos];
             pos++;
             outIndex++;
         }
@@ -634,15 +634,15 @@ public final class Session extends BaseCanvas implements Runnable {
         scanIndex = 0;
         lineTop = 0;
         while (lineBuffer[scanIndex] != '\n') {
-            AppState.tokenChars[lineTop] = lineBuffer[scanIndex];
+            AppData.tokenChars[lineTop] = lineBuffer[scanIndex];
             lineTop++;
             scanIndex++;
         }
         // inputChars follows the three-field skeleton: index 0 opens the first field, and each
         // field ends at '\r' except the last, which ends at '\f'.
         charIndex = 1;
-        while (AppState.inputChars[charIndex] != '\r') {
-            AppState.tokenChars[lineTop] = AppState.inputChars[charIndex];
+        while (AppData.inputChars[charIndex] != '\r') {
+            AppData.tokenChars[lineTop] = AppData.inputChars[charIndex];
             lineTop++;
             charIndex++;
         }
@@ -653,12 +653,12 @@ public final class Session extends BaseCanvas implements Runnable {
         lineBuffer[textLength] = '\n';
         scanIndex = 0;
         while (lineBuffer[scanIndex] != '\n') {
-            AppState.tokenChars[lineTop] = lineBuffer[scanIndex];
+            AppData.tokenChars[lineTop] = lineBuffer[scanIndex];
             lineTop++;
             scanIndex++;
         }
-        while (AppState.inputChars[charIndex] != '\r') {
-            AppState.tokenChars[lineTop] = AppState.inputChars[charIndex];
+        while (AppData.inputChars[charIndex] != '\r') {
+            AppData.tokenChars[lineTop] = AppData.inputChars[charIndex];
             lineTop++;
             charIndex++;
         }
@@ -669,13 +669,13 @@ public final class Session extends BaseCanvas implements Runnable {
         lineBuffer[textLength] = '\n';
         scanIndex = 0;
         while (lineBuffer[scanIndex] != '\n') {
-            AppState.tokenChars[lineTop] = lineBuffer[scanIndex];
+            AppData.tokenChars[lineTop] = lineBuffer[scanIndex];
             lineTop++;
             scanIndex++;
         }
         // f(x) is the last field, so it runs to '\f', and that '\f' is not copied.
-        while (AppState.inputChars[charIndex] != '\f') {
-            AppState.tokenChars[lineTop] = AppState.inputChars[charIndex];
+        while (AppData.inputChars[charIndex] != '\f') {
+            AppData.tokenChars[lineTop] = AppData.inputChars[charIndex];
             lineTop++;
             charIndex++;
         }
@@ -692,16 +692,16 @@ public final class Session extends BaseCanvas implements Runnable {
         labelChars[textLength] = '\n';
         scanIndex = 0;
         while (labelChars[scanIndex] != '\n') {
-            AppState.tokenChars[lineTop] = labelChars[scanIndex];
+            AppData.tokenChars[lineTop] = labelChars[scanIndex];
             lineTop++;
             scanIndex++;
         }
         // The template already ends in "\r\f", so the '\n' marks the copy limit, and outputChars
         // receives the text with its '\f' terminator.
-        AppState.tokenChars[lineTop] = '\n';
+        AppData.tokenChars[lineTop] = '\n';
         scanIndex = 0;
-        while (AppState.tokenChars[scanIndex] != '\n') {
-            AppState.outputChars[scanIndex] = AppState.tokenChars[scanIndex];
+        while (AppData.tokenChars[scanIndex] != '\n') {
+            AppData.outputChars[scanIndex] = AppData.tokenChars[scanIndex];
             scanIndex++;
         }
     }
@@ -712,7 +712,7 @@ public final class Session extends BaseCanvas implements Runnable {
      */
     private void writeIntHeader() {
         scanIndex = 0;
-        while (AppState.outputChars[scanIndex] != ':') {
+        while (AppData.outputChars[scanIndex] != ':') {
             scanIndex++;
         }
         scanIndex++;
@@ -723,8 +723,8 @@ public final class Session extends BaseCanvas implements Runnable {
         lineTop++;
         lineBuffer[lineTop] = 't';
         lineTop++;
-        while (AppState.outputChars[scanIndex] != '\f' && AppState.outputChars[scanIndex] != '\r') {
-            lineBuffer[lineTop] = AppState.outputChars[scanIndex];
+        while (AppData.outputChars[scanIndex] != '\f' && AppData.outputChars[scanIndex] != '\r') {
+            lineBuffer[lineTop] = AppData.outputChars[scanIndex];
             scanIndex++;
             lineTop++;
         }

@@ -3,8 +3,8 @@
  * scrolling and key-hold timing on the canvas. evaluate parses the tab-terminated expression with
  * EvalContext. A plain number is written into resultChars. A FunctionNode instead sets the plot
  * range and starts plotThread on this Runnable. keyPressed, onHoldTick and keyReleased share
- * holdTicks, keyHeld and repeatTimer. Much of the state is static and shared with MenuScreen,
- * AppConfig and IconGrid.
+ * holdTicks, keyHeld and repeatTimer. Much of the state is static and shared with Slider,
+ * AppData and IconGrid.
  */
 package SeldeNor;
 
@@ -60,23 +60,23 @@ public final class Session extends BaseCanvas implements Runnable
 	 * Steps back one page and does nothing when pageIndex is already 0.
 	 */
 	private void scrollBack(Graphics g) {
-		if (MenuScreen.pageIndex - 1 < 0) {
+		if (Slider.pageIndex - 1 < 0) {
 			return;
 		}
-		MenuScreen.pageIndex--;
+		Slider.pageIndex--;
 		
 
-		MenuScreen.drawPage(g);
-		MenuScreen.drawScrollBar(g, AppConfig.scrollBarX, this.getHeight()
-				- TextInputMIDlet.Back.getHeight() - 5, MenuScreen.maxPage,
-				MenuScreen.pageIndex);
+		Slider.drawPage(g);
+		Slider.drawScrollBar(g, AppData.scrollBarX, this.getHeight()
+				- TextInputMIDlet.Back.getHeight() - 5, Slider.maxPage,
+				Slider.pageIndex);
 		// menuIndex moves by +2 here and by -2 in scrollForward, so one step back and one step
 		// forward leave it unchanged.
 		menuIndex = menuIndex + 2;
 
 
 		// Work out whether scrolling back is still possible
-		if ((MenuScreen.pageIndex - 1 < 0)) {
+		if ((Slider.pageIndex - 1 < 0)) {
 
 			// 0 means the first page has been reached. For example, pageIndex 1 drops to 0, the
 			// test passes, and the flag becomes 0.
@@ -103,17 +103,17 @@ public final class Session extends BaseCanvas implements Runnable
 
 		// Refuses when pageIndex + 3 exceeds halfCount. With halfCount 5, pageIndex 2 advances to
 		// 3, but pageIndex 3 gives 6 > 5 and returns.
-		if (MenuScreen.pageIndex + 3 > MenuScreen.halfCount) {
+		if (Slider.pageIndex + 3 > Slider.halfCount) {
 			return;
 		}
-		MenuScreen.pageIndex++;
+		Slider.pageIndex++;
 
-		MenuScreen.drawPage(g);
-		MenuScreen.drawScrollBar(g, AppConfig.scrollBarX, this.getHeight()
-				- TextInputMIDlet.Back.getHeight() - 5, MenuScreen.maxPage,
-				MenuScreen.pageIndex);
+		Slider.drawPage(g);
+		Slider.drawScrollBar(g, AppData.scrollBarX, this.getHeight()
+				- TextInputMIDlet.Back.getHeight() - 5, Slider.maxPage,
+				Slider.pageIndex);
 		menuIndex = menuIndex - 2;
-		if ((MenuScreen.pageIndex + 3 > MenuScreen.halfCount)) {
+		if ((Slider.pageIndex + 3 > Slider.halfCount)) {
 
 			// 0 marks that no further forward step is possible.
 			zoomLevel = 0;
@@ -127,24 +127,24 @@ public final class Session extends BaseCanvas implements Runnable
 
 	}
 	/**
-	 * runStartup runs before each comparison. answerFlags[n] is used only when both AppConfig
+	 * runStartup runs before each comparison. answerFlags[n] is used only when both AppData
 	 * checks match, syncRange runs when only the first matches, and keyHandledFlags[n] is used
 	 * otherwise.
 	 */
 	private void selectAnswerFlag(int n) {
-		AppConfig.runStartup();
-		if (AppConfig.menuFileName.equals(
-				AppConfig.sampleValueA)
-				|| AppConfig.functionLabel.equals(
-						AppConfig.radianLabel)) {
-			if ((int) Double.parseDouble(AppConfig.fibonacciSample) 
-					== Integer.parseInt(AppConfig.sampleSequenceA)) {
+		AppData.runStartup();
+		if (AppData.menuFileName.equals(
+				AppData.sampleValueA)
+				|| AppData.functionLabel.equals(
+						AppData.radianLabel)) {
+			if ((int) Double.parseDouble(AppData.fibonacciSample) 
+					== Integer.parseInt(AppData.sampleSequenceA)) {
 				answerFlag = this.answerFlags[n];
 			} else {
 				this.syncRange();
 			}
 		} else {
-			answerFlag = AppConfig.keyHandledFlags[n];
+			answerFlag = AppData.keyHandledFlags[n];
 		}
 	}
 
@@ -155,23 +155,23 @@ public final class Session extends BaseCanvas implements Runnable
 	 * string check matches but the numbers differ.
 	 */
 	private void selectAltAnswerFlag(int n) {
-		AppConfig.runStartup();
-		if (AppConfig.menuFileName.equals(
-				AppConfig.sampleValueA)
-				|| AppConfig.menuFileName.equals(
-						AppConfig.sampleValueA)
-				|| AppConfig.functionLabel.equals(
-						AppConfig.radianLabel)
-				|| (int) Double.parseDouble(AppConfig.fibonacciSample) 
-				== Integer.parseInt(AppConfig.sampleSequenceA)) {
-			if ((int) Double.parseDouble(AppConfig.fibonacciSample) 
-					== Integer.parseInt(AppConfig.sampleSequenceA)) {
+		AppData.runStartup();
+		if (AppData.menuFileName.equals(
+				AppData.sampleValueA)
+				|| AppData.menuFileName.equals(
+						AppData.sampleValueA)
+				|| AppData.functionLabel.equals(
+						AppData.radianLabel)
+				|| (int) Double.parseDouble(AppData.fibonacciSample) 
+				== Integer.parseInt(AppData.sampleSequenceA)) {
+			if ((int) Double.parseDouble(AppData.fibonacciSample) 
+					== Integer.parseInt(AppData.sampleSequenceA)) {
 				answerFlag = this.altAnswerFlags[n];
 			} else {
 				this.syncRange();
 			}
 		} else {
-			answerFlag = AppConfig.keyEnabledFlags[n];
+			answerFlag = AppData.keyEnabledFlags[n];
 		}
 	}
 
@@ -204,20 +204,20 @@ public final class Session extends BaseCanvas implements Runnable
 
 				int tempX = 0;
 				// Copy the function text that follows the 'f' marker
-				for (charIndex = 0; AppConfig.expressionChars[charIndex] != 'f'; charIndex++) {
+				for (charIndex = 0; AppData.expressionChars[charIndex] != 'f'; charIndex++) {
 				}
 				
 				// The copy stops at a form feed or ';', and '\n' then ends the copied text.
-				while (AppConfig.expressionChars[charIndex] != '\f'
-						&& AppConfig.expressionChars[charIndex] != ';') {
-					AppConfig.functionChars[tempX] = AppConfig.expressionChars[charIndex];
+				while (AppData.expressionChars[charIndex] != '\f'
+						&& AppData.expressionChars[charIndex] != ';') {
+					AppData.functionChars[tempX] = AppData.expressionChars[charIndex];
 					tempX++;
 					charIndex++;
 				}
-				AppConfig.functionChars[tempX] = '\n';
+				AppData.functionChars[tempX] = '\n';
 				plotIndex = 0;
 				this.plotColumn = 0;
-				g.setFont(AppConfig.smallFont);
+				g.setFont(AppData.smallFont);
 				// One sample per column. If the width is 176 and "0.00" measures 24, this gives
 				// 150 columns, and a range of 0 to 15 gives a stepSize of 0.1.
 				this.plotWidth = this.getWidth()
@@ -240,7 +240,7 @@ public final class Session extends BaseCanvas implements Runnable
 				// a number. resultChars must hold resultLength + 1 chars.
 				if (Double.isNaN(fallbackValue)) {
 					result = fallbackValue;
-					resultText = new StringBuffer().append("'").append(AppConfig.resultLabels[resultLabelIndex])
+					resultText = new StringBuffer().append("'").append(AppData.resultLabels[resultLabelIndex])
 							.toString();
 					resultLength = resultText.length();
 					resultText.getChars(0, resultLength, resultChars, 0);

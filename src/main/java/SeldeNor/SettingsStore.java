@@ -35,7 +35,7 @@ public final class SettingsStore {
 		byte[] rec;
 
 		try {
-			store = RecordStore.openRecordStore(AppConfig.integralLabel, true);
+			store = RecordStore.openRecordStore(AppData.integralLabel, true);
 			if (store.getNumRecords() == 0) {
 				// First use of the program, so record not present so write it.
 
@@ -44,8 +44,8 @@ public final class SettingsStore {
 
 				try {
 					try {
-						dos.writeUTF(AppConfig.listSeparator);
-						dos.writeUTF(AppConfig.colonSymbol);
+						dos.writeUTF(AppData.listSeparator);
+						dos.writeUTF(AppData.colonSymbol);
 
 						rec = baos.toByteArray();
 						dos.close();
@@ -64,8 +64,8 @@ public final class SettingsStore {
 					try {
 						ByteArrayInputStream bais = new ByteArrayInputStream(rec);
 						DataInputStream dis = new DataInputStream(bais);
-						AppConfig.notEqualOp = dis.readUTF();
-						AppConfig.ifKeyword = dis.readUTF();
+						AppData.notEqualOp = dis.readUTF();
+						AppData.ifKeyword = dis.readUTF();
 
 						dis.close();
 					} catch (IOException ioe) {
@@ -83,16 +83,16 @@ public final class SettingsStore {
 		byte[] rec = null; // Allocate empty - created below
 
 		try {
-			store = RecordStore.openRecordStore(AppConfig.integralLabel, true);
+			store = RecordStore.openRecordStore(AppData.integralLabel, true);
 			store.getNumRecords();
 
 			try {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(baos);
-				dos.writeUTF(AppConfig.lessEqualOp);
+				dos.writeUTF(AppData.lessEqualOp);
 				// The second setting is only written when the flag is set
 				if (Session.saveExtraSetting) {
-					dos.writeUTF(AppConfig.greaterEqualOp);
+					dos.writeUTF(AppData.greaterEqualOp);
 				}
 
 				rec = baos.toByteArray();

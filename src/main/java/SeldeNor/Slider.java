@@ -60,11 +60,11 @@ public final class Slider
                 graphics.fillRect( AppData.level-TextInputMIDlet.ArrowU.getWidth(),top,TextInputMIDlet.ArrowU.getWidth(),TextInputMIDlet.ArrowU.getHeight());
                 graphics.fillRect(AppData.level-TextInputMIDlet.ArrowU.getWidth(),bottom-TextInputMIDlet.ArrowU.getHeight(),TextInputMIDlet.ArrowU.getWidth(),TextInputMIDlet.ArrowU.getHeight());
                 
-                if ( ScreenState.busy2 ) {
+                if ( Session.busy2 ) {
                     graphics.drawImage(TextInputMIDlet.ArrowU_Active,AppData.level-TextInputMIDlet.ArrowU.getWidth(),top, 20);
                     graphics.drawImage(TextInputMIDlet.ArrowD,AppData.level - TextInputMIDlet.ArrowU.getWidth(),bottom-TextInputMIDlet.ArrowD.getHeight(),20);
                 }
-              else if (ScreenState.awaitingInput) {
+              else if (Session.awaitingInput) {
                  graphics.drawImage(TextInputMIDlet.ArrowD_Active,AppData.level-TextInputMIDlet.ArrowU.getWidth(), bottom-TextInputMIDlet.ArrowD.getHeight(),20);
                  graphics.drawImage(TextInputMIDlet.ArrowU,AppData.level-TextInputMIDlet.ArrowU.getWidth(),top, 20);
                 }
@@ -98,9 +98,9 @@ public final class Slider
         {
             int index = pageIndex << 1;
             int slot = 0;
-            Backdrop.drawBackdrop(graphics,ScreenState.bottomY - AppData.bracketDepth,0, AppData.bracketDepth);
+            Backdrop.drawBackdrop(graphics,Session.bottomY - AppData.bracketDepth,0, AppData.bracketDepth);
             graphics.setColor(0);
-            graphics.setFont(ScreenState.font);
+            graphics.setFont(Session.font);
             while ((index < TextInputMIDlet.MainScreenImages.length) & slot < 6 ) {
                 
                 if (index == selectedIndex) {
@@ -108,8 +108,8 @@ public final class Slider
                     graphics.fillRect(AppData.charIndex + index % 2* AppData.elapsedTicks+1,AppData.bracketDepth+ slot / 2* AppData.argCount + 1, AppData.elapsedTicks - 1, AppData.argCount - 1);
                     graphics.setColor(0);
                 }
-                graphics.drawImage(TextInputMIDlet.MainScreenImages[index],AppData.charIndex+index%2*AppData.elapsedTicks+(AppData.elapsedTicks / 2)+ 1,AppData.bracketDepth+slot / 2*AppData.argCount+ScreenState.font.getHeight()+3,17);
-                graphics.drawString(truncateText(labels[index], AppData.elapsedTicks, ScreenState.font),AppData.charIndex+index%2*AppData.elapsedTicks+(AppData.elapsedTicks / 2)+ 1, 3 + AppData.bracketDepth+ slot / 2 * AppData.argCount,17);
+                graphics.drawImage(TextInputMIDlet.MainScreenImages[index],AppData.charIndex+index%2*AppData.elapsedTicks+(AppData.elapsedTicks / 2)+ 1,AppData.bracketDepth+slot / 2*AppData.argCount+Session.font.getHeight()+3,17);
+                graphics.drawString(truncateText(labels[index], AppData.elapsedTicks, Session.font),AppData.charIndex+index%2*AppData.elapsedTicks+(AppData.elapsedTicks / 2)+ 1, 3 + AppData.bracketDepth+ slot / 2 * AppData.argCount,17);
                 ++slot;
                 ++index;
             }
@@ -118,11 +118,11 @@ public final class Slider
         static void showMessage( final String text, final TextInputMIDlet midlet, final IntroScreen screen )
         {
             
-            ScreenState.textLength = text.length();
-            text.getChars( 0, ScreenState.textLength, AppData.outputChars, 0 );
-            AppData.outputChars[ ScreenState.textLength ] = '\f';
+            Session.textLength = text.length();
+            text.getChars( 0, Session.textLength, AppData.outputChars, 0 );
+            AppData.outputChars[ Session.textLength ] = '\f';
             
-            final String title = AppData.errorTitles[ ScreenState.selectedIndex ];
+            final String title = AppData.errorTitles[ Session.selectedIndex ];
             final Audio message = new Audio( midlet, screen, 16711680, title );
             message.show();
             

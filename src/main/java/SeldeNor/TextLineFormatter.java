@@ -1,5 +1,5 @@
 /*
- * Turns the token at a given position of AppConfig.outputChars into a new Session.inputLine.
+ * Turns the token at a given position of AppData.outputChars into a new Session.inputLine.
  * copyLine gathers the token into Session.altBuffer and ends it with '\n'. buildOutput then wraps
  * it in delimiter characters followed by Session.formulaText. Both methods work only through
  * shared static buffers, so altBuffer must hold a '\n'-terminated token before buildOutput is
@@ -19,12 +19,12 @@ public final class TextLineFormatter {
 
         // The scan has no length bound: if none of the stop characters occurs, the index runs past
         // the array and an ArrayIndexOutOfBoundsException is thrown.
-        while (AppConfig.outputChars[srcIdx] != '='                        &&
-               AppConfig.outputChars[srcIdx] != '\r'                       &&
-               AppConfig.outputChars[srcIdx] != '\f'                       &&
-               AppConfig.outputChars[srcIdx] != Session.spaceChar          &&
-               AppConfig.outputChars[srcIdx] != Session.delimiterChar) {
-            Session.altBuffer[dstIdx] = AppConfig.outputChars[srcIdx];
+        while (AppData.outputChars[srcIdx] != '='                        &&
+               AppData.outputChars[srcIdx] != '\r'                       &&
+               AppData.outputChars[srcIdx] != '\f'                       &&
+               AppData.outputChars[srcIdx] != Session.spaceChar          &&
+               AppData.outputChars[srcIdx] != Session.delimiterChar) {
+            Session.altBuffer[dstIdx] = AppData.outputChars[srcIdx];
             srcIdx++;
             dstIdx++;
         }

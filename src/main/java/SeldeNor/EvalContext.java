@@ -173,7 +173,7 @@ public final class EvalContext
         // code is appended.
         if (token != -1)
         {
-            throw new EvalException((new StringBuffer()).append(AppData.unexpectedTokenErrors[Session.selectedIndex]).append((char)token).append("'").toString());
+            throw new EvaluationException((new StringBuffer()).append(AppData.unexpectedTokenErrors[Session.selectedIndex]).append((char)token).append("'").toString());
         } else
         {
             return evaluable;
@@ -200,7 +200,7 @@ public final class EvalContext
             // Commas are rejected unless the canvas was visible when parse started.
             if (!multiArgAllowed)
             {
-                throw new EvalException(AppData.semicolonExpectedErrors[Session.selectedIndex]);
+                throw new EvaluationException(AppData.semicolonExpectedErrors[Session.selectedIndex]);
             }
             Vector vector = new Vector();
             vector.addElement(evaluable);
@@ -256,7 +256,7 @@ public final class EvalContext
             // parseComparison then reads past it.
             if (obj.token != 58)
             {
-                throw new EvalException(AppData.colonExpectedErrors[Session.selectedIndex]);
+                throw new EvaluationException(AppData.colonExpectedErrors[Session.selectedIndex]);
             }
             conditionalExpression.whenFalse = obj.parseComparison();
             evaluable = conditionalExpression;
@@ -290,7 +290,7 @@ public final class EvalContext
             {
                 if (!(functioncall.args[i] instanceof VariableRef))
                 {
-                    throw new EvalException(AppData.invalidParamErrors[Session.selectedIndex]);
+                    throw new EvaluationException(AppData.invalidParamErrors[Session.selectedIndex]);
                 }
                 paramNames[i] = ((VariableRef)functioncall.args[i]).name;
             }
@@ -310,7 +310,7 @@ public final class EvalContext
             return assignmentexpression;
         }
         // Any other left side, such as 2=3 or (a+b)=1, is rejected.
-        throw new EvalException(AppData.assignmentErrors[Session.selectedIndex]);
+        throw new EvaluationException(AppData.assignmentErrors[Session.selectedIndex]);
     }
 
     /**
@@ -482,7 +482,7 @@ public final class EvalContext
             Evaluable evaluable1 = parseSequence();
             if (token != 41)
             {
-                throw new EvalException(AppData.closeParenErrors[Session.selectedIndex]);
+                throw new EvaluationException(AppData.closeParenErrors[Session.selectedIndex]);
             }
             obj = evaluable1;
             break;
@@ -504,7 +504,7 @@ public final class EvalContext
             Evaluable evaluable = parseSequence();
             if (token != 93)
             {
-                throw new EvalException(AppData.closeBracketErrors[Session.selectedIndex]);
+                throw new EvaluationException(AppData.closeBracketErrors[Session.selectedIndex]);
             }
             obj = new UnaryFunctionNode(this, 11, evaluable);
             break;
@@ -546,7 +546,7 @@ public final class EvalContext
                 Evaluable evaluable4 = parseSequence();
                 if (token != 41)
                 {
-                    throw new EvalException(AppData.closeParenErrors[Session.selectedIndex]);
+                    throw new EvaluationException(AppData.closeParenErrors[Session.selectedIndex]);
                 }
                 Evaluable aevaluable[];
                 // A comma list inside the parentheses supplies several arguments; anything else is
@@ -566,7 +566,7 @@ public final class EvalContext
                 {
                     if (aevaluable.length < 3)
                     {
-                        throw new EvalException("'Plot' function expect three or four parameters");
+                        throw new EvaluationException("'Plot' function expect three or four parameters");
                     }
                     FunctionNode functionnode = new FunctionNode(this);
                     functionnode.left = aevaluable[0];
@@ -581,7 +581,7 @@ public final class EvalContext
                     }
                     if (!(obj1 instanceof VariableRef))
                     {
-                        throw new EvalException(" 'function's name error");
+                        throw new EvaluationException(" 'function's name error");
                     }
                     functionnode.name = ((VariableRef)obj1).name;
                     obj = functionnode;
@@ -594,7 +594,7 @@ public final class EvalContext
                 {
                     if (aevaluable.length != 1)
                     {
-                        throw new EvalException((new StringBuffer()).append(AppData.functionErrors).append(s).append(" 'has one parameter").toString());
+                        throw new EvaluationException((new StringBuffer()).append(AppData.functionErrors).append(s).append(" 'has one parameter").toString());
                     }
                     obj = new UnaryFunctionNode(this, integer.intValue(), aevaluable[0]);
                     break;
@@ -615,7 +615,7 @@ public final class EvalContext
                     obj = new ArrayExpression(((ListExpression)evaluable5).terms);
                     break;
                 }
-                throw new EvalException(AppData.syntaxErrorLabels[Session.selectedIndex]);
+                throw new EvaluationException(AppData.syntaxErrorLabels[Session.selectedIndex]);
             }
             // Returned without another nextToken, since token already holds the lookahead after
             // the name.
@@ -625,7 +625,7 @@ public final class EvalContext
             Evaluable evaluable2 = parseSequence();
             if (token != 125)
             {
-                throw new EvalException(AppData.closeBraceErrors[Session.selectedIndex]);
+                throw new EvaluationException(AppData.closeBraceErrors[Session.selectedIndex]);
             }
             obj = new UnaryFunctionNode(this, 12, evaluable2);
             break;
@@ -634,7 +634,7 @@ public final class EvalContext
             Evaluable evaluable3 = parseSequence();
             if (token != 124)
             {
-                throw new EvalException(AppData.absBarErrors[Session.selectedIndex]);
+                throw new EvaluationException(AppData.absBarErrors[Session.selectedIndex]);
             }
             obj = new UnaryFunctionNode(this, 8, evaluable3);
             break;
@@ -642,7 +642,7 @@ public final class EvalContext
         // Any other token, including a ')' with nothing before it or the end of input (-1), is a
         // syntax error.
         default:
-            throw new EvalException(AppData.syntaxErrorLabels[Session.selectedIndex]);
+            throw new EvaluationException(AppData.syntaxErrorLabels[Session.selectedIndex]);
         }
         token = nextToken();
         return ((Evaluable) (obj));
@@ -726,7 +726,7 @@ public final class EvalContext
                     } while (c >= '0' && c <= '9');
                 }
                 // For "12.5e-3" the scan covers the digits, fraction, 'e', '-' and exponent
-                // digits, and the whole substring goes to Platform.parseSigned; a leading sign is
+                // digits, and the whole substring goes to MathUtil.parseSigned; a leading sign is
                 // never part of the token, as parseFactor treats it as unary.
                 if (c == 'e' || c == 'E')
                 {
@@ -745,7 +745,7 @@ public final class EvalContext
                         l = source.charAt(i);
                     } while (l >= 48 && l <= 57);
                 }
-                numberValue = Platform.parseSigned(source.substring(pos, i));
+                numberValue = MathUtil.parseSigned(source.substring(pos, i));
                 k = 48;
                 pos = i;
             } else

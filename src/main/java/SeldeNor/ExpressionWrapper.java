@@ -2,8 +2,8 @@ package SeldeNor;
 
 import java.util.Hashtable;
 
-final class ExpressionWrapper implements Expression {
-    Expression source;
+final class ExpressionWrapper implements Evaluable {
+    Evaluable source;
     double[] values;
 
     public final double evaluate(Hashtable hashtable) {

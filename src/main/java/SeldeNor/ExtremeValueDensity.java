@@ -6,7 +6,7 @@
  */
 package SeldeNor;
 
-final class ExtremeValueDensity implements Distribution {
+final class ExtremeValueDensity implements ArrayFunction {
     public boolean overrideScale = true;
     public double scale = 1;
     public int variant = 0;

@@ -1,22 +1,22 @@
 /*
  * Calls a user-defined function, whose name must be bound to an ExpressionWrapper; otherwise
- * EvalException is thrown.
+ * EvaluationException is thrown.
  */
 package SeldeNor;
 
 import java.util.Hashtable;
 
-final class FunctionCall implements Expression {
+final class FunctionCall implements Evaluable {
     String name;
-    Expression[] args;
+    Evaluable[] args;
 
     public final double evaluate(final Hashtable vars) {
-        Expression expr = (Expression) vars.get(name);
+        Evaluable expr = (Evaluable) vars.get(name);
         if (expr == null) {
-            throw new EvalException(AppData.functionErrors + name + AppData.undefinedErrors[Session.selectedIndex]);
+            throw new EvaluationException(AppData.functionErrors + name + AppData.undefinedErrors[Session.selectedIndex]);
         }
         if (!(expr instanceof ExpressionWrapper)) {
-            throw new EvalException("Name '" + name + AppData.notFunctionErrors);
+            throw new EvaluationException("Name '" + name + AppData.notFunctionErrors);
         }
         ExpressionWrapper fun = (ExpressionWrapper) expr;
         double[] argValues = new double[args.length];

@@ -1,6 +1,6 @@
 package SeldeNor;
 
-final class GammaDensity implements Distribution
+final class GammaDensity implements ArrayFunction
     {
         public boolean useDataParam = true;
         public double scale = 1.0;
@@ -17,7 +17,7 @@ final class GammaDensity implements Distribution
                         factor = params[3];
                     }
                     final double x = (point[0] - params[0]) / params[1];
-                    result = factor * MathUtils.pow(x, params[2] - 1.0) * MathUtils.exp(-x) / (params[1] * SpecialFunctions.gamma(params[2]));
+                    result = factor * MathUtil.pow(x, params[2] - 1.0) * MathUtil.exp(-x) / (params[1] * Startup.gamma(params[2]));
                     break;
                 }
                 case 1:
@@ -25,7 +25,7 @@ final class GammaDensity implements Distribution
                     if (this.useDataParam) {
                         factor = params[1];
                     }
-                    result = factor * MathUtils.pow(point[0], params[0] - 1.0) * MathUtils.exp(-point[0]) / SpecialFunctions.gamma(params[0]);
+                    result = factor * MathUtil.pow(point[0], params[0] - 1.0) * MathUtil.exp(-point[0]) / Startup.gamma(params[0]);
                     break;
                 }
             }

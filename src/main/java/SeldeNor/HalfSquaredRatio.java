@@ -3,7 +3,7 @@
  */
 package SeldeNor;
 
-final class HalfSquaredRatio implements Distribution {
+final class HalfSquaredRatio implements ArrayFunction {
     public final double apply(double[] p, double[] args) {
         double x;
         x = 0.5*MathUtil.pow((args[0]/p[0]), 2);

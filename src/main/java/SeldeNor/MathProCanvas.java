@@ -30,6 +30,8 @@ public final class MathProCanvas extends Canvas {
     static int lineTotal = 0;
     static int lineStartOffset = 1;
     static int scrollColumns;
+    // wrapped screen rows of the current line up to the caret (set by ScrollingTextCanvas.measureLine)
+    static int wrapRowCount;
     private static int pageNumber;
     private int pendingKeyAction;
     private int columnCount;
@@ -296,7 +298,7 @@ public final class MathProCanvas extends Canvas {
         commitChar = false;
         cursorHidden = false;
         AppData.isNegative = false;
-        ScrollingTextCanvas.clearLineWrap();
+        ScrollingTextCanvas.measureLine();
         redrawAll(graphics);
         ScrollingTextCanvas.recordLineWrap();
         ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
@@ -310,7 +312,7 @@ public final class MathProCanvas extends Canvas {
                 initDisplay(graphics);
                 drawKeypad(graphics);
                 if (!AppData.enabled) {
-                    LabelPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
+                    GraphPlotter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
                 }
                 return;
             }
@@ -422,7 +424,7 @@ public final class MathProCanvas extends Canvas {
             ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
             Session.isAxes = true;
             drawKeypad(graphics);
-            LabelPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
+            GraphPlotter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
             graphics.setFont(editFont);
             cursorHidden = false;
             redrawRequested = false;
@@ -445,10 +447,10 @@ public final class MathProCanvas extends Canvas {
             resetText();
             Session.isAxes = true;
             drawKeypad(graphics);
-            LabelPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
+            GraphPlotter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
             initialized = true;
             blinkTimer = new Timer();
-            blinkTimer.scheduleAtFixedRate(new BlinkTask(this), 500L, 500L);
+            blinkTimer.scheduleAtFixedRate(new UpdateTask(this), 500L, 500L);
             graphics.setFont(editFont);
             ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
             ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
@@ -526,13 +528,13 @@ public final class MathProCanvas extends Canvas {
             graphics.fillRect(0, 0, AppData.level, editFont.getHeight());
             graphics.setFont(editFont);
             graphics.setColor(0);
-            graphics.drawString(MenuRenderer.texts[5][6][Session.selectedIndex], 0, 0, 20);
+            graphics.drawString(MenuRenderer.labels[5][6][Session.selectedIndex], 0, 0, 20);
             graphics.drawString(AppData.fileNamePrompts[Session.selectedIndex], 0, AppData.editTop, 20);
             AppData.editTop += 2 * editFont.getHeight();
             graphics.setColor(15790080);
             graphics.fillRect(AppData.editLeft, AppData.editTop, AppData.level, editFont.getHeight());
             try {
-                LabelPainter.drawClippedText(graphics, AppData.backLabels[Session.selectedIndex], 0, editFont);
+                GraphPlotter.drawClippedText(graphics, AppData.backLabels[Session.selectedIndex], 0, editFont);
             } catch (Exception ex) {
                 // a missing label is ignored
             }
@@ -677,7 +679,7 @@ public final class MathProCanvas extends Canvas {
                         return;
                     }
                     if (!AppData.boldFlag && !AppData.paused) {
-                        if (Session.editorActive) {
+                        if (Session.drawRequested) {
                             lastKeyCode = -8;
                             keyPressedFlag2 = true;
                             repaint();
@@ -714,7 +716,7 @@ public final class MathProCanvas extends Canvas {
                     if (AppData.boldFlag) {
                         return;
                     }
-                    if (Session.editorActive) {
+                    if (Session.drawRequested) {
                         cursorHidden = true;
                         graphics.setFont(editFont);
                         AppData.boldFlag = true;
@@ -743,7 +745,7 @@ public final class MathProCanvas extends Canvas {
                         blinkTimer.cancel();
                     }
                     AppData.paused = false;
-                    Session.editorActive = false;
+                    Session.drawRequested = false;
                     AppData.keyLocked = false;
                     return;
                 case -5: {
@@ -1042,7 +1044,7 @@ public final class MathProCanvas extends Canvas {
                 }
                 case -2: {
                     if (AppData.boldFlag) {
-                        MenuRenderer.selectNext(graphics);
+                        MenuRenderer.scrollDown(graphics);
                         return;
                     }
                     if (AppData.isNegative) {
@@ -1103,7 +1105,7 @@ public final class MathProCanvas extends Canvas {
                 }
                 case -1: {
                     if (AppData.boldFlag) {
-                        MenuRenderer.selectPrevious(graphics);
+                        MenuRenderer.scrollUp(graphics);
                         return;
                     }
                     if (AppData.isNegative) {
@@ -1255,7 +1257,7 @@ public final class MathProCanvas extends Canvas {
         ScrollingTextCanvas.drawVerticalScrollBar(graphics, AppData.editTop, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), AppData.currentMode, pageNumber);
         ScrollingTextCanvas.drawHorizontalScrollBar(graphics, 0, AppData.scrollOffset - TextInputMIDlet.ArrowR.getHeight(), ScrollingTextCanvas.maxColumns(), scrollColumns);
         drawKeypad(graphics);
-        LabelPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
+        GraphPlotter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
         graphics.setFont(editFont);
         cursorHidden = false;
     }
@@ -1315,7 +1317,7 @@ public final class MathProCanvas extends Canvas {
     }
 
     private void insertCharacter(Graphics graphics) {
-        if (AppData.paused && Session.editorActive || !Session.editorActive || Session.findEndMarker() < 3999) {
+        if (AppData.paused && Session.drawRequested || !Session.drawRequested || Session.findEndMarker() < 3999) {
             cursorState = 0;
             commitChar = true;
             insertX = AppData.xStart;
@@ -2170,12 +2172,12 @@ public final class MathProCanvas extends Canvas {
                 Session.historyA[1] = '\f';
                 (Session.historyC = new char[4000])[0] = '\t';
                 Session.historyC[1] = '\f';
-                (Session.historyD = new char[4000])[0] = '\t';
-                Session.historyD[1] = '\f';
-                (Session.historyE = new char[4000])[0] = '\t';
-                Session.historyE[1] = '\f';
+                (Session.inputTable = new char[4000])[0] = '\t';
+                Session.inputTable[1] = '\f';
+                (Session.arrayTable = new char[4000])[0] = '\t';
+                Session.arrayTable[1] = '\f';
                 Session.keyCode = 0;
-                Session.positionStack = new int[20];
+                Session.cursorPositions = new int[20];
                 if (cursorOn) {
                     drawCursor(graphics);
                 }
@@ -2215,14 +2217,14 @@ public final class MathProCanvas extends Canvas {
                         }
                     }
                 }
-                Session.startLine = 1;
+                Session.startRow = 1;
                 Session.ruleIndex = Session.countLinesBefore(AppData.inputMode);
                 Session.lineCount = Session.columnOf(AppData.inputMode);
-                if (calcEngine.findDelimiter(Session.startLine)) {
-                    calcEngine.trimToDelimiter(Session.startLine);
+                if (calcEngine.findDelimiter(Session.startRow)) {
+                    calcEngine.trimToDelimiter(Session.startRow);
                 }
-                Session.endRow = Session.startLine;
-                Session.lastIndex = Session.startLine;
+                Session.endRow = Session.startRow;
+                Session.lastIndex = Session.startRow;
                 new ProgramCanvas(this, calcEngine, midlet, Session.ruleIndex, Session.lineCount, Session.lastIndex);
                 return;
             }
@@ -2242,7 +2244,7 @@ public final class MathProCanvas extends Canvas {
                 AppData.gridBottom = AppData.tabIndex - TextInputMIDlet.Menu.getHeight();
                 graphics.setColor(16777215);
                 graphics.fillRect(0, AppData.tabIndex - TextInputMIDlet.Menu.getHeight(), AppData.level, editFont.getHeight());
-                LabelPainter.drawClippedText(graphics, AppData.backLabels[Session.selectedIndex], AppData.level - TextInputMIDlet.Menu.getWidth(), editFont);
+                GraphPlotter.drawClippedText(graphics, AppData.backLabels[Session.selectedIndex], AppData.level - TextInputMIDlet.Menu.getWidth(), editFont);
                 graphics.setClip(0, 0, AppData.level, AppData.tabIndex);
                 cellWidth = 0;
                 cellHeight = 0;
@@ -2287,7 +2289,7 @@ public final class MathProCanvas extends Canvas {
                 initDisplay(graphics);
                 drawKeypad(graphics);
                 if (!AppData.enabled) {
-                    LabelPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
+                    GraphPlotter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
                 }
                 return;
             case 3: {
@@ -2308,7 +2310,7 @@ public final class MathProCanvas extends Canvas {
                 initDisplay(graphics);
                 drawKeypad(graphics);
                 if (!AppData.enabled) {
-                    LabelPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
+                    GraphPlotter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
                 }
                 return;
             }
@@ -2561,7 +2563,7 @@ public final class MathProCanvas extends Canvas {
         new Calculator();
         Session.isProgram = true;
         AppData.pendingText.getChars(0, AppData.pendingText.length(), Session.nameBuffer, 0);
-        displayText = Integer.toString(Calculator2.evaluate(displayText = Calculator.parse(AppData.pendingText)) * 80);
+        displayText = Integer.toString(Calculator2.countSymbols(displayText = Calculator.mapString(AppData.pendingText)) * 80);
         AppData.outputChars[0] = '\t';
         AppData.outputChars[1] = 'x';
         AppData.outputChars[2] = AppData.assignChar;
@@ -2579,15 +2581,15 @@ public final class MathProCanvas extends Canvas {
             pos++;
         }
         AppData.outputChars[pos] = AppData.lineEndChar;
-        Session.resultReady = false;
+        Session.errorFlag = false;
         (Session.historyA = new char[200])[0] = '\t';
         Session.historyA[1] = '\f';
         (Session.historyC = new char[200])[0] = '\t';
         Session.historyC[1] = '\f';
-        Session.startLine = 1;
+        Session.startRow = 1;
         Session.endRow = 1;
-        new CalcRenderer(calcEngine).solve(graphics, Session.font, Session.startLine);
-        Session.finishEvaluation();
+        new CalcRenderer(calcEngine).executeLine(graphics, Session.font, Session.startRow);
+        Session.parseHeader();
         int k = 2;
         displayText = "";
         for (; Session.lineBuffer[k] != '\n'; k++) {
@@ -2614,7 +2616,7 @@ public final class MathProCanvas extends Canvas {
         switch (keyCode) {
             case -8:
                 repeatTimer = new Timer();
-                repeatTimer.scheduleAtFixedRate(new KeyRepeatTask(this), 100L, 100L);
+                repeatTimer.scheduleAtFixedRate(new AnimationTask(this), 100L, 100L);
                 keyPressedFlag2 = true;
                 repaint();
                 break;
@@ -2627,7 +2629,7 @@ public final class MathProCanvas extends Canvas {
             case -2:
             case -1:
                 repeatTimer = new Timer();
-                repeatTimer.scheduleAtFixedRate(new KeyRepeatTask(this), 100L, 100L);
+                repeatTimer.scheduleAtFixedRate(new AnimationTask(this), 100L, 100L);
                 keyPressedFlag2 = true;
                 repaint();
                 return;

@@ -224,6 +224,27 @@ public static double log(double parm1) {
         return logSeries(parm1);
     }
    
+/**
+ * Natural logarithm under the name ln: the series-based log.
+ */
+public static double ln(double x) {
+        return log(x);
+    }
+
+/**
+ * Rounds up to the next whole number (a ceiling), so a partial step still counts as a step.
+ */
+public static double roundUp(double x) {
+        return Math.ceil(x);
+    }
+
+/**
+ * Log of the gamma function, from Startup.logGamma.
+ */
+public static double logGamma(double x) {
+        return Startup.logGamma(x);
+    }
+
 public static double log10(double x){
      // Divides the natural log from lnAccurate by a fixed constant; the series-based log is not
      // used here.

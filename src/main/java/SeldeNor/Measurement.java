@@ -159,7 +159,7 @@ public final class Measurement {
 	// Natural logarithm; the error becomes the relative error
 	public static Measurement logarithm(final Measurement obj1) {
 		Measurement tmp = new Measurement();
-		tmp.value = ContentCanvas.ln(obj1.getValue());
+		tmp.value = MathUtil.ln(obj1.getValue());
 		tmp.error = Math.abs(obj1.getError() / obj1.getValue());
 		return tmp;
 	}
@@ -178,11 +178,11 @@ public final class Measurement {
 			if (Math.abs(x) > Math.abs(y)) {
 				a = Math.abs(x);
 				b = y / x;
-				c = ContentCanvas.sign(x);
+				c = MathUtil.sign(x);
 			} else {
 				a = Math.abs(y);
 				b = x / y;
-				c = ContentCanvas.sign(y);
+				c = MathUtil.sign(y);
 			}
 
 			return a * Math.sqrt(1 + b * (b + (c * 0.0)));

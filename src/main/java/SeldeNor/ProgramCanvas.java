@@ -115,12 +115,12 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
             }
          }
 
-         this.runBlock(graphics, null, Session.startRow);
+         this.runBlock(graphics, Session.font, Session.startRow);
          if (Session.errorFlag) {
             Session.calculating = false;
             this.interpreter.editLine(graphics, Session.startRow);
             Session.errorFlag = false;
-            AppData.inputMode = Session.cursorLimit(Session.ruleIndex) + Session.lineCount;
+            AppData.inputMode = Session.lineStartOf(Session.ruleIndex) + Session.lineCount;
             this.navigator.redrawRequested = true;
             this.navigator.showCanvas(this.navigator);
             return;
@@ -171,7 +171,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
       if (!AppData.isInitDone && !AppData.isLoadDone) {
          if (this.stepPending) {
             this.stepPending = false;
-            this.runStep(graphics, null);
+            this.runStep(graphics, Session.font);
             return;
          }
 
@@ -181,7 +181,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
 
          if (AppData.outputChars[this.scanPos] == 13) {
             ++this.scanPos;
-            this.runStep(graphics, null);
+            this.runStep(graphics, Session.font);
          } else {
             AppData.isInitDone = true;
          }
@@ -340,7 +340,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          }
 
          Session.formulaText = " missing assignement(=)";
-         ErrorDisplay.markError(graphics, Session.endRow);
+         TextLineFormatter.copyLine(graphics, Session.endRow);
          return;
       case '\r':
          if (Session.memoryText.equals("repeat")) {
@@ -370,7 +370,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          }
 
          Session.formulaText = " missing assignement(=)";
-         ErrorDisplay.markError(graphics, Session.endRow);
+         TextLineFormatter.copyLine(graphics, Session.endRow);
          return;
       case '"':
          Session.isDirtyText = true;
@@ -378,7 +378,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
       case '(':
          if (Session.memoryText.equals("")) {
             Session.formulaText = "function's name not valid ";
-            ErrorDisplay.markError(graphics, Session.endRow);
+            TextLineFormatter.copyLine(graphics, Session.endRow);
             Session.errorFlag = true;
             return;
          }
@@ -412,13 +412,13 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          }
 
          Session.formulaText = "should start with leter";
-         ErrorDisplay.markError(graphics, Session.endRow);
+         TextLineFormatter.copyLine(graphics, Session.endRow);
          Session.errorFlag = true;
          return;
       case '*':
          if (isAssignmentMissing(i)) {
             Session.formulaText = "missing assignement (=) ";
-            ErrorDisplay.markError(graphics, Session.endRow);
+            TextLineFormatter.copyLine(graphics, Session.endRow);
             Session.errorFlag = true;
             return;
          }
@@ -428,7 +428,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
       case '+':
          if (isAssignmentMissing(i)) {
             Session.formulaText = "missing assignement (=) ";
-            ErrorDisplay.markError(graphics, Session.endRow);
+            TextLineFormatter.copyLine(graphics, Session.endRow);
             Session.errorFlag = true;
             return;
          }
@@ -438,7 +438,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
       case '-':
          if (isAssignmentMissing(i)) {
             Session.formulaText = "missing assignement (=) ";
-            ErrorDisplay.markError(graphics, Session.endRow);
+            TextLineFormatter.copyLine(graphics, Session.endRow);
             Session.errorFlag = true;
             return;
          }
@@ -448,7 +448,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
       case '/':
          if (isAssignmentMissing(i)) {
             Session.formulaText = "missing assignement (=) ";
-            ErrorDisplay.markError(graphics, Session.endRow);
+            TextLineFormatter.copyLine(graphics, Session.endRow);
             Session.errorFlag = true;
             return;
          }
@@ -527,13 +527,13 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          }
 
          Session.formulaText = "should start with letter";
-         ErrorDisplay.markError(graphics, Session.endRow);
+         TextLineFormatter.copyLine(graphics, Session.endRow);
          Session.errorFlag = true;
          return;
       case '[': {
          if (isAssignmentMissing(i)) {
             Session.formulaText = "missing assignement (=) ";
-            ErrorDisplay.markError(graphics, Session.endRow);
+            TextLineFormatter.copyLine(graphics, Session.endRow);
             Session.errorFlag = true;
             return;
          }
@@ -1122,7 +1122,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
 
          if (!findMarkerA()) {
             Session.formulaText = " " + AppData.undefinedErrors[Session.selectedIndex];
-            ErrorDisplay.showError();
+            TextLineFormatter.buildOutput();
             return;
          }
 
@@ -1255,7 +1255,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
             }
 
             Integer builtin;
-            if ((builtin = (Integer)Expression2.builtinFunctions.get(name)) != null) {
+            if ((builtin = (Integer)EvalContext.functionCodes.get(name)) != null) {
                ++pos;
                continue;
             }
@@ -1677,7 +1677,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
 
                      if (!findMarkerA()) {
                         Session.formulaText = " " + AppData.undefinedErrors[Session.selectedIndex];
-                        ErrorDisplay.showError();
+                        TextLineFormatter.buildOutput();
                         break;
                      }
 
@@ -2009,7 +2009,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
 
                if (!findMarkerA()) {
                   Session.formulaText = " " + AppData.undefinedErrors[Session.selectedIndex];
-                  ErrorDisplay.showError();
+                  TextLineFormatter.buildOutput();
                   return;
                }
 
@@ -2289,7 +2289,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
       }
 
       Session.formulaText = " " + AppData.undefinedErrors[Session.selectedIndex];
-      ErrorDisplay.markError(graphics, Session.endRow);
+      TextLineFormatter.copyLine(graphics, Session.endRow);
       Session.errorFlag = true;
    }
 
@@ -2952,7 +2952,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
       }
 
       Session.formulaText = " " + AppData.undefinedErrors[Session.selectedIndex];
-      ErrorDisplay.markError(graphics, Session.endRow);
+      TextLineFormatter.copyLine(graphics, Session.endRow);
       Session.errorFlag = true;
    }
 

@@ -3,7 +3,7 @@
  */
 package SeldeNor;
 
-final class RayleighDensity implements Distribution {
+final class RayleighDensity implements ArrayFunction {
     public boolean scaleFromInput = true;
     public double scale = 1.0;
 
@@ -14,7 +14,7 @@ final class RayleighDensity implements Distribution {
             // With q = p[0]/x[0], the value is s·q·e^(−q²/2)/x[0]; for example, x[0] = 1, p[0] = 1
             // and s = 1 give about 0.607.
             double q = p[0] / x[0];
-            result = s / x[0] * q * Platform.exp(-0.5 * Platform.pow(q, 2.0));
+            result = s / x[0] * q * MathUtil.exp(-0.5 * MathUtil.pow(q, 2.0));
         }
         return result;
     }

@@ -59,7 +59,7 @@ public final class Startup
     }
 
     /**
-     * Sorts through Platform.sortAscending, then takes the middle element for odd length or
+     * Sorts through MathUtil.sortAscending, then takes the middle element for odd length or
      * averages the two middle ones: [4,1,3,2] sorts to 1,2,3,4 and gives (2+3)/2 = 2.5.
      */
     public static double median(double ad[])
@@ -67,8 +67,8 @@ public final class Startup
         int i = ad.length;
         int j = i / 2;
         double d = 0.0D;
-        double ad1[] = Platform.sortAscending(ad);
-        if(Platform.isOdd(i))
+        double ad1[] = MathUtil.sortAscending(ad);
+        if(MathUtil.isOdd(i))
             d = ad1[j];
         else
             d = (ad1[j - 1] + ad1[j]) / 2D;
@@ -94,7 +94,7 @@ public final class Startup
         double d1 = d / (double)i;
         double d2 = 0.0D;
         for(int k = 0; k < i; k++)
-            d2 += Platform.squared(ad[k] - d1);
+            d2 += MathUtil.squared(ad[k] - d1);
 
         return d2 / (double)(i - 1);
     }
@@ -122,7 +122,7 @@ public final class Startup
 
         d /= d1;
         for(int k = 0; k < i; k++)
-            d2 += ad2[k] * Platform.squared(ad[k] - d);
+            d2 += ad2[k] * MathUtil.squared(ad[k] - d);
 
         d2 = ((double)i * d2) / ((double)(i - 1) * d1);
         return d2;
@@ -217,8 +217,8 @@ public final class Startup
         d1 /= i;
         for(int l = 0; l < i; l++)
         {
-            d2 += Platform.squared(ad[l] - d);
-            d3 += Platform.squared(ad1[l] - d1);
+            d2 += MathUtil.squared(ad[l] - d);
+            d3 += MathUtil.squared(ad1[l] - d1);
             d4 += (ad[l] - d) * (ad1[l] - d1);
         }
 
@@ -256,7 +256,7 @@ public final class Startup
         if(d2 <= 0.0D)
             throw new IllegalArgumentException((new StringBuffer()).append("The shape parameter, ").append(d2).append("must be greater than zero").toString());
         double d5 = (d3 - d) / d1;
-        d4 = Platform.pow(d5, d2 - 1.0D) * Platform.exp(-d5) / (d1 * gamma(d2));
+        d4 = MathUtil.pow(d5, d2 - 1.0D) * MathUtil.exp(-d5) / (d1 * gamma(d2));
         return d4;
     }
 
@@ -280,7 +280,7 @@ public final class Startup
                 d5 = factorial(d) / d;
             } else
             {
-                d4 = Platform.pow(d2, d + 0.5D) * Platform.exp(-d2);
+                d4 = MathUtil.pow(d2, d + 0.5D) * MathUtil.exp(-d2);
                 for(int i = 1; i <= lanczosTerms; i++)
                 {
                     d1++;
@@ -312,7 +312,7 @@ public final class Startup
                 d6 = factorial(d) / d;
             } else
             {
-                d5 = Platform.pow(d3, d + 0.5D) * Platform.exp(-d3);
+                d5 = MathUtil.pow(d3, d + 0.5D) * MathUtil.exp(-d3);
                 for(int i = 1; i <= lanczosTerms; i++)
                 {
                     d2++;
@@ -332,7 +332,7 @@ public final class Startup
      * Negative input computes pi/(gammaAux(1-x)*sin(pi*x)): an infinite value is returned as is, a
      * negative one throws, otherwise its log is returned.
      */
-    private static double logGamma(double d)
+    static double logGamma(double d)
     {
         double d1 = 0.0D;
         double d2 = 0.0D;
@@ -351,19 +351,19 @@ public final class Startup
                     throw new IllegalArgumentException("\nn must be a positive integer\nIs a Gamma funtion [Float11.gamma(x)] more appropriate?");
                 d6 = 0.0D;
                 for(double d8 = 2D; d8 <= d9; d8++)
-                    d6 += Platform.log(d8);
+                    d6 += MathUtil.log(d8);
 
-                d7 = d6 - Platform.log(d);
+                d7 = d6 - MathUtil.log(d);
             } else
             {
-                d6 = d4 - (d + 0.5D) * Platform.log(d4);
+                d6 = d4 - (d + 0.5D) * MathUtil.log(d4);
                 for(int i = 1; i <= lanczosTerms; i++)
                 {
                     d3++;
                     d5 += lanczosCoefficients[i] / d3;
                 }
 
-                d7 = Platform.log((Math.sqrt(6.283185307179586D) * d5) / d) - d6;
+                d7 = MathUtil.log((Math.sqrt(6.283185307179586D) * d5) / d) - d6;
             }
         } else
         {
@@ -372,7 +372,7 @@ public final class Startup
             {
                 if(d7 < 0.0D)
                     throw new IllegalArgumentException("\nThe gamma function is negative");
-                d7 = Platform.log(d7);
+                d7 = MathUtil.log(d7);
             }
         }
         return d7;
@@ -409,7 +409,7 @@ public final class Startup
             throw new IllegalArgumentException((new StringBuffer()).append("x, ").append(d4).append(", must be greater than or equal to the minimum value, ").append(d).toString());
         if(d4 > d1)
             throw new IllegalArgumentException((new StringBuffer()).append("x, ").append(d4).append(", must be less than or equal to the maximum value, ").append(d1).toString());
-        d5 = (Platform.pow(d4 - d, d2 - 1.0D) * Platform.pow(d1 - d4, d3 - 1.0D)) / Platform.pow(d1 - d, (d2 + d3) - 1.0D);
+        d5 = (MathUtil.pow(d4 - d, d2 - 1.0D) * MathUtil.pow(d1 - d4, d3 - 1.0D)) / MathUtil.pow(d1 - d, (d2 + d3) - 1.0D);
         d5 /= logBeta(d2, d3);
         return d5;
     }
@@ -422,7 +422,7 @@ public final class Startup
     {
         double d2 = 0.0D;
         double d3 = logGamma(d) + logGamma(d1) - logGamma(d + d1);
-        d2 = Platform.exp(d3);
+        d2 = MathUtil.exp(d3);
         return d2;
     }
 

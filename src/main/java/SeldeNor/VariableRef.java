@@ -1,18 +1,18 @@
 /*
  * Resolves a variable by evaluating the expression bound to its name in the table; an unbound name
- * throws EvalException.
+ * throws EvaluationException.
  */
 package SeldeNor;
 
 import java.util.Hashtable;
 
-final class VariableRef implements Expression {
+final class VariableRef implements Evaluable {
     String name;
 
     public final double evaluate(final Hashtable vars) {
-        Expression expr = (Expression) vars.get(name);
+        Evaluable expr = (Evaluable) vars.get(name);
         if (expr == null) {
-            throw new EvalException(name + AppData.undefinedErrors[Session.selectedIndex]);
+            throw new EvaluationException(name + AppData.undefinedErrors[Session.selectedIndex]);
         }
         return expr.evaluate(vars);
     }

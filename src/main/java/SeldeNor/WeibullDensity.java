@@ -5,7 +5,7 @@
  */
 package SeldeNor;
 
-final class WeibullDensity implements Distribution {
+final class WeibullDensity implements ArrayFunction {
     public boolean overrideScale = true;
     public double scale = 1;
     public int variant = 0;

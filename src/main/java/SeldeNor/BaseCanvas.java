@@ -587,7 +587,7 @@ public class BaseCanvas extends Canvas {
                 // showClear also places the Clear image in the bottom-right corner.
                 if (AppData.isSolving) {
 
-                    ButtonPainter.drawClippedText(g, AppData.backLabels[Session.selectedIndex],
+                    GraphPlotter.drawClippedText(g, AppData.backLabels[Session.selectedIndex],
                             AppData.level - TextInputMIDlet.Back.getWidth(), Session.font);
 
                 } else if (inactive) {
@@ -596,11 +596,11 @@ public class BaseCanvas extends Canvas {
                         g.drawImage(TextInputMIDlet.Clear, getWidth() - TextInputMIDlet.Clear.getWidth(),
                                 getHeight() - TextInputMIDlet.Clear.getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
-                    ButtonPainter.drawClippedText(g, AppData.backLabels[Session.selectedIndex],
+                    GraphPlotter.drawClippedText(g, AppData.backLabels[Session.selectedIndex],
                             AppData.level - TextInputMIDlet.Back.getWidth(), Session.font);
 
                 } else {
-                    ButtonPainter.drawClippedText(g, AppData.backLabels[Session.selectedIndex],
+                    GraphPlotter.drawClippedText(g, AppData.backLabels[Session.selectedIndex],
                             AppData.level - TextInputMIDlet.Back.getWidth(), Session.font);
 
                 }

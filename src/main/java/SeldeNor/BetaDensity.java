@@ -16,7 +16,7 @@ final class BetaDensity implements ArrayFunction {
      */
     public int type = 0;
 
-    public final double value(double[] parameters, double[] Xs) {
+    public final double apply(double[] parameters, double[] Xs) {
         double p = 0.0;
         double alpha;
         double beta; 

@@ -498,9 +498,9 @@ public final class CalcRenderer {
         altBuffer[k] = '\n';
         AppData.ticked = false;
         if (AppData.isPrinting) {
-            Audio.begin();
+            ScrollingTextCanvas.copyTextToBuffer();
             CanvasPainter.checkDisplay(g);
-            Audio.end();
+            ScrollingTextCanvas.restoreTextFromBuffer();
         }
         AppData.ticked = true;
         for (k = 0; graphArray[k] != '\f'; k++) {
@@ -966,7 +966,7 @@ public final class CalcRenderer {
                     key += Session.functionName[k];
                 }
                 // built-in functions need no definition
-                if (Expression2.functionCodes.get(key) != null) {
+                if (EvalContext.functionCodes.get(key) != null) {
                     i++;
                     continue;
                 }
@@ -1783,7 +1783,7 @@ public final class CalcRenderer {
             }
             Session.valueBuffer[k] = '\r';
             Session.insertPos = Session.lastKey;
-            Expression2.prepare();
+            EvalContext.doubleInputBuffer();
             insertValue(g);
             return;
         }

@@ -21,7 +21,7 @@ public final class Calculator {
    * AppData.vibrate, and a non-numeric sampleSequenceB throws NumberFormatException.
    */
   static void checkVersion(){
-    if((int)MathCanvas.constantValue != (int)Double.parseDouble(AppData.sampleSequenceB)) AppData.vibrate = true;
+    if((int)MathCanvas.lastValue != (int)Double.parseDouble(AppData.sampleSequenceB)) AppData.vibrate = true;
   }
 
   /**
@@ -84,6 +84,13 @@ public final class Calculator {
       Session.loopCounter = 2;
       Session.loopCounter = 2 + 1;
     }
+  }
+
+  /**
+   * Static hook called by the matrix screen of MathCanvas right after the result is computed. No
+   * body survives and no existing method is tied to it, so it does nothing.
+   */
+  static void compute() {
   }
 
   static void  compareInputs() {

@@ -10,8 +10,8 @@ public final class CanvasPainter {
 	 */
 	static void checkDisplay(Graphics g) {
 
-		if (Root.paintChecksum(g, Session.instance) != Integer.parseInt(AppData.sampleSequenceA))
-			PromptDialog.handleMismatch();
+		if (Root.render(g, Session.instance) != Integer.parseInt(AppData.sampleSequenceA))
+			PromptDialog.resetFlags();
 	}
 	/**
 	 * Builds the list of unit conversions in the language chosen by

@@ -16,7 +16,7 @@ public class ColourLabel
 	{
 
         canvas.setColor(col);
-	    g2d.drawText(canvas,text,values);
+	    g2d.drawLabel(canvas,text,values);
 
     }
 

@@ -245,4 +245,13 @@ public final class  Controller{
     catch (RecordStoreException ex) {}
     closeStore();
   }
+
+  /**
+   * Called by AppData.runStartup before every registration compare: reads the platform name into
+   * AppData.radianLabel and the stored install name into AppData.sampleValueA, the two values the
+   * callers then compare with functionLabel and menuFileName (EvalContext.initPlatform).
+   */
+  static void start() {
+    EvalContext.initPlatform();
+  }
 }

@@ -127,13 +127,13 @@ public final class DemoMode{
 
 	static void markKeyPressed(char choice){
 
-		if (choice == MathCanvas.operatorChar) MathCanvas.operatorPressed = true;
-        if (choice == MathCanvas.pendingChar) MathCanvas.pendingPressed = true;
-        if (choice == MathCanvas.thirdChar) MathCanvas.thirdPressed = true;
+		if (choice == MathCanvas.multiplySign) MathCanvas.operatorPressed = true;
+        if (choice == MathCanvas.divideSign) MathCanvas.pendingPressed = true;
+        if (choice == MathCanvas.powerSign) MathCanvas.thirdPressed = true;
 	}
 
     static void initialize()
     {
-        GammaFunctions.load();
+        Startup.load();
     }
 }

@@ -12,16 +12,16 @@ final class DivisionNode extends BinaryExpression {
 
     public final double evaluate(Hashtable variableTable) {
         context.quotient = left.evaluate(variableTable) / right.evaluate(variableTable);
-        context.result = context.quotient;
+        context.lastValue = context.quotient;
 
         if (Double.isNaN(context.quotient)) {
-            context.result = Double.NaN;
+            context.lastValue = Double.NaN;
         }
 
         if (AppData.vibrate == false) {
-            return EvalContext.normalize(context.result);
+            return EvalContext.normalize(context.lastValue);
         } else {
-            return (right.evaluate(variableTable)+context.result)/left.evaluate(variableTable);
+            return (right.evaluate(variableTable)+context.lastValue)/left.evaluate(variableTable);
           
         }
     }

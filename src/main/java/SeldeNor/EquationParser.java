@@ -377,7 +377,7 @@ public final class EquationParser {
         Session.editText = new String(Session.editBuffer);
 
 
-        canvas.showResult(null);
+        canvas.evaluate(null);
 
        
     }

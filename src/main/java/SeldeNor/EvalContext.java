@@ -58,9 +58,14 @@ public final class EvalContext
     private int token;
     static int iterationLimit;
     /**
-     * Reset to zero at the start of each parse.
+     * Reset to zero at the start of each parse. Each DivisionNode then stores its quotient here
+     * (NaN when the division gives NaN), which callers read to mark the whole result as NaN.
      */
     double lastValue;
+    /**
+     * Scratch for the quotient a DivisionNode has just computed.
+     */
+    double quotient;
     /**
      * Copied from midlet.canvas.isVisible at each parse; when false, a comma at list level is an
      * error.
@@ -94,7 +99,7 @@ public final class EvalContext
     {
         label0:
         {
-            AppData.load();
+            AppData.runStartup();
 
             {
                 if (AppData.storedDeviceValue.equals(AppData.sampleValueA))
@@ -228,7 +233,7 @@ public final class EvalContext
      * Returns d unchanged; when RuntimeCheck is enabled it first parses AppData.sampleSequenceA as
      * an int, so a value there that is not an integer makes this throw NumberFormatException.
      */
-    static double validate(double d)
+    static double normalize(double d)
     {
         if (RuntimeCheck.isEnabled())
         {
@@ -435,12 +440,12 @@ public final class EvalContext
 
     /**
      * Captures the values platformDiffers compares against: the microedition.platform system
-     * property into AppData.radianLabel and DeviceInfo.read() into AppData.sampleValueA.
+     * property into AppData.radianLabel and NameStore.loadName() into AppData.sampleValueA.
      */
     static void initPlatform()
     {
         AppData.radianLabel = System.getProperty("microedition.platform");
-        AppData.sampleValueA = DeviceInfo.read();
+        AppData.sampleValueA = NameStore.loadName();
     }
 
     /**
@@ -765,7 +770,7 @@ public final class EvalContext
     static void initEnvironment()
     {
         MathCanvas.statusText = System.getProperty("microedition.platform");
-        MathCanvas.lastInput = DeviceInfo.read();
+        MathCanvas.lastInput = NameStore.loadName();
     }
 
     /**

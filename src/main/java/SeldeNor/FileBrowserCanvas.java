@@ -170,7 +170,7 @@ public final class FileBrowserCanvas extends Canvas {
 				} else {
 					try {
 						g.setColor(0);
-						g.drawString(LabelTable.labels[5][6][Session.selectedIndex], 0, AppData.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
+						g.drawString(MenuRenderer.labels[5][6][Session.selectedIndex], 0, AppData.tabIndex - TextInputMIDlet.Back.getHeight(), Graphics.TOP | Graphics.LEFT);
 					} catch (Exception e) {
 					}
 				}
@@ -295,14 +295,15 @@ public final class FileBrowserCanvas extends Canvas {
 			loadIcons();
 
 			g.setColor(0, 0, 0);
+			// Messages start with '\t': the text screen draws from index 1, after that marker.
 			try {
 				loadDirectory();
 			} catch (SecurityException e) {
 				hasError = true;
-				errorMessage = "Not authorized to access the restricted API";
+				errorMessage = "\tNot authorized to access the restricted API";
 			} catch (Exception e) {
 				hasError = true;
-				errorMessage = AppData.errorLabels[Session.selectedIndex];
+				errorMessage = '\t' + AppData.errorLabels[Session.selectedIndex];
 			}
 
 			if (hasError) {
@@ -320,7 +321,7 @@ public final class FileBrowserCanvas extends Canvas {
 			drawList(g);
 
 			if (!AppData.enabled) {
-				HelpBar.draw(g, AppData.tabIndex - (5 * AppData.smallFont.getHeight()) - (AppData.precision << 2) - TextInputMIDlet.Home.getHeight());
+				BarRenderer.drawKeypad(g, AppData.tabIndex - (5 * AppData.smallFont.getHeight()) - (AppData.precision << 2) - TextInputMIDlet.Home.getHeight());
 				g.setColor(0xd3d3ff);
 				g.fillRect(0, AppData.tabIndex - TextInputMIDlet.Back.getHeight(), AppData.level, TextInputMIDlet.Back.getHeight());
 				// draw the command keys to the soft button bar
@@ -331,8 +332,8 @@ public final class FileBrowserCanvas extends Canvas {
 
 			firstPaint = false;
 			if (fileMode) {
-				EditBuffer.copyTextToBuffer();
-				SavePrompt.show(g, midlet, this);
+				ScrollingTextCanvas.copyTextToBuffer();
+				OverlayRenderer.render(g, midlet, this);
 			}
 			return;
 		}
@@ -471,8 +472,8 @@ public final class FileBrowserCanvas extends Canvas {
 	 */
 	private boolean saveFile(Graphics g, String filename) {
 		String filepath = "";
-		EditBuffer.drawAndVerify(g, Session.instance);
-		EditBuffer.restoreTextFromBuffer();
+		ScrollingTextCanvas.drawAndVerify(g, Session.instance);
+		ScrollingTextCanvas.restoreTextFromBuffer();
 
 		try {
 			DataOutputStream os = null;
@@ -641,7 +642,7 @@ public final class FileBrowserCanvas extends Canvas {
 					case 2:
 						if (fileMode) {
 							fileMode = false;
-							EditBuffer.restoreTextFromBuffer();
+							ScrollingTextCanvas.restoreTextFromBuffer();
 							editorScreen.restoreState();
 						}
 						fileMode = false;
@@ -687,11 +688,11 @@ public final class FileBrowserCanvas extends Canvas {
 
 	static int computeAnswer(Graphics g, Session equationCaculate) {
 		new Calculator();
-		BaseCanvas.beginCalculation();
+		BaseCanvas.lockInput();
 		AppData.pendingText.getChars(0, AppData.pendingText.length(), Session.nameBuffer, 0);
 		String buffStr1 = "";
-		String buffStr2 = Calculator.convert(AppData.pendingText);
-		int myAnswer = Evaluator.evaluate(buffStr2);
+		String buffStr2 = Calculator.mapString(AppData.pendingText);
+		int myAnswer = Calculator2.countSymbols(buffStr2);
 
 		buffStr1 = Integer.toString(myAnswer * 80);
 		AppData.outputChars[0] = '\t';
@@ -721,7 +722,7 @@ public final class FileBrowserCanvas extends Canvas {
 		Session.endRow = 1;
 		CalcRenderer s;
 		s = new CalcRenderer(equationCaculate);
-		s.solve(g, Session.font, Session.startRow);
+		s.executeLine(g, Session.font, Session.startRow);
 		Session.parseHeader();
 		String buffStr = "";
 		int i2 = 2;
@@ -731,7 +732,7 @@ public final class FileBrowserCanvas extends Canvas {
 		}
 		double solution = Double.parseDouble(buffStr);
 		i = (int) (solution + AppData.constantValue);
-		BaseCanvas.endCalculation();
+		BaseCanvas.unlockInput();
 		return i;
 	}
 
@@ -831,7 +832,7 @@ public final class FileBrowserCanvas extends Canvas {
 		}
 	}
 
-	private static boolean isNumeric(String value) {
+	static boolean isNumeric(String value) {
 
 
 		boolean flag = true;
@@ -844,8 +845,8 @@ public final class FileBrowserCanvas extends Canvas {
 	}
 
 	static void drawHints(Graphics g) {
-		if (FeatureFlags.isEnabled()) {
-			EditBuffer.drawAndVerify(g, Session.instance);
+		if (FeatureFlags.checkEquality()) {
+			ScrollingTextCanvas.drawAndVerify(g, Session.instance);
 		}
 	}
 

@@ -34,7 +34,7 @@ final class FunctionNode implements Evaluable {
 			// Look for a built-in function
 			Integer pluginCode;
 
-			if ((pluginCode = (Integer) EvalContext.functions.get(name)) == null) {
+			if ((pluginCode = (Integer) EvalContext.functionCodes.get(name)) == null) {
 				throw new EvaluationException(AppData.functionErrors + name + AppData.undefinedErrors[Session.selectedIndex]);
 
 				// Wrap the built-in function with a single argument

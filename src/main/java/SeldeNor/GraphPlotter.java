@@ -27,7 +27,7 @@ public final class GraphPlotter {
 		variableIndex = py;
 		parameterIndex = px;
 
-		double[] perturb = new double[nc.varCount];
+		double[] perturb = new double[nc.dimensions];
 
 		perturb[variableIndex] = 1.0;
 
@@ -74,9 +74,9 @@ public final class GraphPlotter {
 
 	// ================= PRIVATE INIT =================
 	private void initPerturbation(PromptDialog nc) {
-		perturbation = new double[nc.varCount];
+		perturbation = new double[nc.dimensions];
 
-		for (int i = 0; i < nc.varCount; i++) {
+		for (int i = 0; i < nc.dimensions; i++) {
 			if (i == variableIndex) {
 				perturbation[i] = 1.0 + stepSize;
 			} else {
@@ -97,23 +97,23 @@ public final class GraphPlotter {
 		// Log-scale grid creation
 		if (ncx.getScaleType(variableIndex).equalsIgnoreCase("log")) {
 
-			int scaleRange = (int) (ContentCanvas.ln(ncx.getMaxValues()[variableIndex] / ncx.getMinValues()[variableIndex])
-					/ ContentCanvas.ln(10));
+			int scaleRange = (int) (MathUtil.ln(ncx.getMaxValues()[variableIndex] / ncx.getMinValues()[variableIndex])
+					/ MathUtil.ln(10));
 
 			int segments = Math.max(scaleRange, 1);
 
-			minVal = (int) (ContentCanvas.ln(ncx.getMinValues()[variableIndex]) / ContentCanvas.ln(10));
+			minVal = (int) (MathUtil.ln(ncx.getMinValues()[variableIndex]) / MathUtil.ln(10));
 
 			gridValues = new double[segments * 9 + 1];
 			labelValues = new double[segments + 1];
 
 			for (int i = 0; i < labelValues.length; i++) {
-				labelValues[i] = ContentCanvas.pow(10, i + minVal);
+				labelValues[i] = MathUtil.pow(10, i + minVal);
 			}
 
 			for (int i = 0; i < segments; i++) {
 				for (int j = 0; j < 10; j++) {
-					gridValues[i * 9 + j] = ContentCanvas.pow(10, i + minVal) * (j + 1);
+					gridValues[i * 9 + j] = MathUtil.pow(10, i + minVal) * (j + 1);
 				}
 			}
 
@@ -125,8 +125,8 @@ public final class GraphPlotter {
 
 			minVal = ncx.getMinValues()[variableIndex];
 
-			double maxV = ncx.grid[variableIndex + 1][variableIndex];
-			double minV = ncx.grid[0][variableIndex];
+			double maxV = ncx.axisGrid[variableIndex + 1][variableIndex];
+			double minV = ncx.axisGrid[0][variableIndex];
 			double span = (maxV - minV) / sampleCount;
 
 			for (int i = 0; i < sampleCount + 1; i++) {
@@ -135,20 +135,20 @@ public final class GraphPlotter {
 			}
 		}
 
-		curves = new Trajectory[ncx.varCount - 1][gridValues.length];
+		curves = new Trajectory[ncx.dimensions - 1][gridValues.length];
 		int varIndex = 0;
 
 		// One line per grid value along each of the other variables
-		for (int i = 0; i < ncx.varCount - 1; i++) {
+		for (int i = 0; i < ncx.dimensions - 1; i++) {
 			if (varIndex == variableIndex) {
 				varIndex++;
 			}
 
 			for (int j = 0; j < curves[i].length; j++) {
-				double[] p0 = new double[ncx.varCount];
-				double[] p1 = new double[ncx.varCount];
-				System.arraycopy(baseState, 0, p0, 0, ncx.varCount);
-				System.arraycopy(baseState, 0, p1, 0, ncx.varCount);
+				double[] p0 = new double[ncx.dimensions];
+				double[] p1 = new double[ncx.dimensions];
+				System.arraycopy(baseState, 0, p0, 0, ncx.dimensions);
+				System.arraycopy(baseState, 0, p1, 0, ncx.dimensions);
 				p1[varIndex] = ncx.getPoints()[varIndex + 1][varIndex];
 
 				p0[variableIndex] = gridValues[j];
@@ -163,9 +163,9 @@ public final class GraphPlotter {
 		// Axis labels
 		double[] p;
 
-		double[] d = new double[ncx.varCount];
+		double[] d = new double[ncx.dimensions];
 
-		for (int i = 0; i < ncx.varCount; i++) {
+		for (int i = 0; i < ncx.dimensions; i++) {
 			if (i != variableIndex) {
 				d[i] = -stepSize;
 			}
@@ -178,19 +178,19 @@ public final class GraphPlotter {
 		int logBase10 = 0;
 
 		for (int i = 0; i < labels.length; i++) {
-			p = new double[ncx.varCount];
-			System.arraycopy(ncx.getPoints()[variableIndex + 1], 0, p, 0, ncx.varCount);
+			p = new double[ncx.dimensions];
+			System.arraycopy(ncx.getPoints()[variableIndex + 1], 0, p, 0, ncx.dimensions);
 			p[variableIndex] = (double) labelValues[i];
 
 			if ((ncx.getScaleType(variableIndex)).startsWith("lin")) {
-				logBase10 = -(int) (ContentCanvas.ln(ncx.getScales()[variableIndex] / 100.0) / ContentCanvas.ln(10));
+				logBase10 = -(int) (MathUtil.ln(ncx.getScales()[variableIndex] / 100.0) / MathUtil.ln(10));
 
 			} else if ((ncx.getScaleType(variableIndex)).startsWith("log")) {
-				logBase10 = -(int) Math.floor(ContentCanvas.ln(labelValues[i]) / ContentCanvas.ln(10));
+				logBase10 = -(int) Math.floor(MathUtil.ln(labelValues[i]) / MathUtil.ln(10));
 			}
 
-			String val = new String("" + (logBase10 < 0 ? (labelValues[i] / ContentCanvas.pow(10, -logBase10)) * ContentCanvas.pow(10, -logBase10)
-					: (labelValues[i] * ContentCanvas.pow(10, logBase10)) / ContentCanvas.pow(10, logBase10)));
+			String val = new String("" + (logBase10 < 0 ? (labelValues[i] / MathUtil.pow(10, -logBase10)) * MathUtil.pow(10, -logBase10)
+					: (labelValues[i] * MathUtil.pow(10, logBase10)) / MathUtil.pow(10, logBase10)));
 
 			labels[i] = new ColourLabel(val, 0, p);
 		}

@@ -91,7 +91,7 @@ public final class IconGrid
 		graphics.fillRect(AppData.charIndex + cell % 2 * AppData.elapsedTicks, AppData.bracketDepth + cell / 2 * AppData.argCount + 1, AppData.elapsedTicks, AppData.argCount - 1);
 		graphics.drawImage(TextInputMIDlet.MainScreenImages[index], AppData.charIndex + cell % 2 * AppData.elapsedTicks + AppData.elapsedTicks / 2 + 1, AppData.bracketDepth + cell / 2 * AppData.argCount + (Session.font.getHeight() + 3), 17);
 		graphics.setColor(0);
-		graphics.drawString(Slider.truncateText(Slider.labels[index], AppData.elapsedTicks, Session.font), AppData.charIndex + cell % 2 * AppData.elapsedTicks + AppData.elapsedTicks / 2 + 1, AppData.bracketDepth + cell / 2 * AppData.argCount + 3, 17);
+		graphics.drawString(Slider.truncateText(Slider.items[index], AppData.elapsedTicks, Session.font), AppData.charIndex + cell % 2 * AppData.elapsedTicks + AppData.elapsedTicks / 2 + 1, AppData.bracketDepth + cell / 2 * AppData.argCount + 3, 17);
 	}
 
 	static void drawCellFrame(final Graphics graphics, final int cell, final int color)

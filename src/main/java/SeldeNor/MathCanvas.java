@@ -352,6 +352,7 @@ public final class MathCanvas extends Canvas implements Runnable
 		{
 			AppData.inputDirty = true;
 		}
+		syncModeFlags();
 
 		this.repaint();
 	}
@@ -1400,7 +1401,7 @@ public final class MathCanvas extends Canvas implements Runnable
          AppData.pendingRefresh = true;
       }
       this.keyHandled = false;
-      if (AppData.matrixMode) {
+      if (AppData.editing) {
          if (AppData.vectorMode) {
             switch (AppData.checksum) {
                case 0:
@@ -1498,7 +1499,7 @@ public final class MathCanvas extends Canvas implements Runnable
          this.drawListScreen(g);
          return;
       }
-      if (AppData.isSolving) {
+      if (AppData.inputDirty) {
          this.drawResultPage(g);
          return;
       }
@@ -1551,8 +1552,9 @@ public final class MathCanvas extends Canvas implements Runnable
       this.cellScale = 1;
       this.backgroundColor = 16777215;
       AppData.regressionMode = true;
+      AppData.debugMode = true; // the table flag: regressionMode in this piece, debugMode in MathCanvas, .3 and .7
       this.cleared = false;
-      if (AppData.isSolving) {
+      if (AppData.inputDirty) {
          this.cellsPerRow = 2;
       } else {
          this.cellsPerRow = 5;
@@ -1755,7 +1757,7 @@ public final class MathCanvas extends Canvas implements Runnable
 		}
 
 		for (int i = 0; i < 99; i++) {
-			AppData.coefficients[i] = 1.0D;
+			pointSigmas[i] = 1.0D;
 		}
 		double[][] bigMatrix = designMatrix;
 		if (this.mode2 > this.termCount) {
@@ -1771,7 +1773,7 @@ public final class MathCanvas extends Canvas implements Runnable
 					if (!Double.isNaN(yVal)) {
 						double basisVal = bigMatrix[i][j];
 						if (!Double.isNaN(basisVal)) {
-							d4 += yVal * basisVal / (AppData.coefficients[j] * AppData.coefficients[j]);
+							d4 += yVal * basisVal / (pointSigmas[j] * pointSigmas[j]);
 						}
 					}
 				}
@@ -1792,7 +1794,7 @@ public final class MathCanvas extends Canvas implements Runnable
 							if (!Double.isNaN(bi)) {
 								double bj = bigMatrix[j][k];
 								if (!Double.isNaN(bj)) {
-									d3 += bi * bj / (AppData.coefficients[j] * AppData.coefficients[j]);
+									d3 += bi * bj / (pointSigmas[j] * pointSigmas[j]);
 								}
 							}
 						}
@@ -3776,7 +3778,7 @@ static void initDemo()
                                 drawScreen(graphics);
                             }
                             if (bottomBarVisible & !AppData.gridView) {
-                                Session.drawKeypad(graphics);
+                                Session.drawStatusBar(graphics);
                             }
                             saveRequested = false;
                             dialogOpen = false;
@@ -4091,7 +4093,7 @@ static void initDemo()
                             }
                             if (AppData.menuActive) {
                                 AppData.menuActive = false;
-                                applyMenuChoice(graphics);
+                                processSelection(graphics);
                                 return;
                             }
                             startCellEdit(graphics);
@@ -7579,6 +7581,7 @@ static void initDemo()
 	/** Key dispatch: runs the key handler with the key stored by keyPressed; paint forces Back (-7) or Fire (-5) through cellY. */
 	private void drawIntro(Graphics g)
 	{
+		syncModeFlags();
 		if (cellY == -7 || cellY == -5)
 		{
 			keyCode = cellY;
@@ -7594,7 +7597,7 @@ static void initDemo()
 	/** Validates the pending entry: the vector system needs a square A; the formula bar must not be empty. */
 	private boolean validateInput(Graphics g)
 	{
-		if (AppData.matrixMode)
+		if (AppData.editing)
 		{
 			return prepareSystem(g);
 		}
@@ -7780,9 +7783,10 @@ static void initDemo()
 	/** Element index of the focused grid cell, as showElementInfo reads it. */
 	private void selectCell(Graphics g)
 	{
-		currentIndex = cursorRow * cellsPerRow + cursorCol;
-		tableRow = cursorRow;
-		tableColumn = cursorCol;
+		// row and column are the focus that the MathCanvas.6 arrow keys move; the table is 18 cells wide
+		currentIndex = row * tableWidth + column;
+		tableRow = row;
+		tableColumn = column;
 		showElementInfo(g);
 	}
 
@@ -7790,7 +7794,21 @@ static void initDemo()
 	private boolean isLocked(Graphics g)
 	{
 		finishEntry();
-		if (!AppData.menuFileName.equals(lastInput) || !AppData.functionLabel.equals(statusText))
+		AppData.runStartup();
+		boolean registered = false;
+		if (AppData.menuFileName.equals(lastInput) && AppData.functionLabel.equals(statusText)
+				&& AppData.menuFileName.equals(AppData.sampleValueA) && AppData.functionLabel.equals(AppData.radianLabel))
+		{
+			try
+			{
+				registered = (int) Double.parseDouble(AppData.fibonacciSample) == Integer.parseInt(AppData.sampleSequenceA);
+			}
+			catch (RuntimeException e)
+			{
+				registered = false;
+			}
+		}
+		if (!registered)
 		{
 			drawError(g);
 			return true;
@@ -7836,8 +7854,7 @@ static void initDemo()
 			tickTimer.cancel();
 		}
 		AppData.keyLocked = false;
-		Display.getDisplay(midlet).setCurrent(equationCanvas);
-		equationCanvas.repaint();
+		returnToMenu();
 	}
 
 	/** The file browser has taken the display: stop drawing until it returns. */
@@ -7850,24 +7867,23 @@ static void initDemo()
 	/** Opens the module menu list (left soft key). */
 	private void showSubMenu(Graphics g)
 	{
+		AppData.menuActive = true;
 		AppData.menuVisible = true;
-		MenuRenderer.updateLayout();
-		MenuRenderer.paintMenu(g, AppData.menuId);
+		drawStartup(g);
 	}
 
 	/** Draws the list behind the menu. */
 	private void drawMenuBackground(Graphics g)
 	{
 		g.setClip(0, 0, getWidth(), getHeight());
-		g.setColor(16777215);
-		g.fillRect(0, 0, getWidth(), getHeight());
 	}
 
 	/** Draws the module menu chosen in AppData.menuId. */
 	private void drawMenu(Graphics g)
 	{
 		AppData.menuActive = true;
-		showSubMenu(g);
+		AppData.menuVisible = true;
+		drawStartup(g);
 	}
 
 	/** Empty "Interpolate at" input line under its header. */
@@ -8128,13 +8144,13 @@ static void initDemo()
 	/** Matrix module screen (no vector mode): the matrix grid. */
 	private void drawMatrixScreen(Graphics g)
 	{
-		drawMatrixEditor(g);
+		handleMatrixMenu(g);
 	}
 
 	/** List module screen: the data grid. */
 	private void drawListScreen(Graphics g)
 	{
-		drawMatrixEditor(g);
+		applyMenuChoice(g);
 	}
 
 	/** Placeholder title bar of the regression page. */
@@ -8200,6 +8216,9 @@ static void initDemo()
 	}
 
 	private double[][] fitTable;
+
+	/** Per-point weights of the weighted least-squares fit (fitCurve, MathCanvas.3): all 1.0, used as divisors. AppData.coefficients is the [term][dataSet] result table of MathCanvas.10. */
+	private double[] pointSigmas = new double[100];
 
 	/** Left soft-key caption. */
 	private void drawLabel(Graphics g, String label)
@@ -8590,4 +8609,23 @@ static void initDemo()
 	static boolean showKeypad;
 	static boolean showEditor;
 	static boolean showHelp;
+
+	/**
+	 * The pieces name the five mode flags that setFlags raises differently (renamed file by file). Copies the
+	 * flags under the names MathCanvas.6 (key handler) and MathCanvas.2 (menu dispatch) read:
+	 * isSolving = periodic table / molecular weight grid, debugMode = a data table is up (regression when alone),
+	 * editing = matrix, soundOn = interpolation, inputDirty = statistics, lockedFlag = vector form of B.
+	 */
+	private static void syncModeFlags()
+	{
+		AppData.colorGridMode = AppData.isSolving;
+		AppData.tableMode = AppData.debugMode || AppData.editing || AppData.soundOn || AppData.inputDirty;
+		AppData.dataMode = AppData.editing;
+		AppData.singleColumn = AppData.lockedFlag;
+		AppData.equationMode = AppData.soundOn;
+		AppData.matrixMode = AppData.inputDirty;
+		AppData.listMode = AppData.soundOn;
+		AppData.vectorMode = AppData.lockedFlag;
+		AppData.regressionMode = AppData.debugMode;
+	}
 }

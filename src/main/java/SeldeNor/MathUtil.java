@@ -859,9 +859,9 @@ public static int toInt(double parm1) {
 static void initPlatform() {
      AppData.functionLabel = System.getProperty("microedition.platform");
      NameStore.saveName(AppData.menuFileName);
-} 
+}
 
-
-
-
+    /** Hook called by Slider.refreshMenu; its body is lost, so it does nothing. */
+    static void refresh() {
+    }
 }

@@ -36,9 +36,9 @@ public final class MenuRenderer
 		}
 
 		if(!Session.commandPending)
-			ButtonPainter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, Session.font);
+			GraphPlotter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, Session.font);
 
-		ButtonPainter.drawClippedText(graphics, AppData.backLabels[Session.selectedIndex], AppData.level - TextInputMIDlet.Back.getWidth(), Session.font);
+		GraphPlotter.drawClippedText(graphics, AppData.backLabels[Session.selectedIndex], AppData.level - TextInputMIDlet.Back.getWidth(), Session.font);
 		AppData.menuIndex = AppData.level;
 		drawRows(graphics, 0, AppData.lastMode);
 	}
@@ -72,7 +72,7 @@ public final class MenuRenderer
 	private static void drawRows(final Graphics graphics, final int firstRow, final int top)
 	{
 		graphics.setFont(Session.font);
-		BackgroundPainter.drawBackdrop(graphics, AppData.maxDigits * (Session.font.getHeight() + AppData.lineSpacing) + 1, AppData.columnX, top - 1);
+		DemoMode.drawBackdrop(graphics, AppData.maxDigits * (Session.font.getHeight() + AppData.lineSpacing) + 1, AppData.columnX, top - 1);
 		graphics.setColor(13884671);
 		graphics.drawRect(AppData.columnX, top - 1, AppData.menuIndex, AppData.maxDigits * (Session.font.getHeight() + AppData.lineSpacing) + 1);
 		int rowTop = top;

@@ -308,12 +308,12 @@ public final class Navigator extends Canvas
         //********************************************************************************************
         if (RVY_Hesaplanacak_Molekul.equals(""))
         {
-            ScrollingTextCanvas.reset();
+            ScrollingTextCanvas.copyTextToBuffer();
             Rv1="\t"+AppData.errorTitles[Session.selectedIndex]+"Empty formula"+ '\u000c';
             Session.textLength = ((String)Rv1).length();
             ((String)Rv1).getChars(0, Session.textLength, AppData.outputChars, 0);
             AppData.outputChars[Session.textLength] = 12; //'ASCII 12' (Form Feed) karakterini sona ekliyoruz.
-            Calculator.showOutput(midletref, canvas_ref, 0, AppData.resultPrefixes[Session.selectedIndex]);
+            Calculator.showPrompt(midletref, canvas_ref, 0, AppData.resultPrefixes[Session.selectedIndex]);
             return;            
          }
         RVY_Hesaplanacak_Molekul = RVY_Hesaplanacak_Molekul.trim();
@@ -481,20 +481,20 @@ public final class Navigator extends Canvas
         if(RinV_Olustu_mu.equals("False"))
         {
             String ArananSonuc_CM=Double.toString(Kat_Sayi_Al+KatSayi);
-            ScrollingTextCanvas.reset();
+            ScrollingTextCanvas.copyTextToBuffer();
             Rv1="\t"+AppData.molecularWeightLabels[Session.selectedIndex]+" "+ArananSonuc_CM+"(g/mol)"+ '\u000c';//Form feed
             Session.textLength = ((String)Rv1).length();
             ((String)Rv1).getChars(0, Session.textLength, AppData.outputChars, 0);
             AppData.outputChars[Session.textLength] = 12; //'ASCII 12' (Form Feed) karakterini sona ekliyoruz.
-            Calculator.showOutput(midletref, canvas_ref, 0, AppData.resultPrefixes[Session.selectedIndex]);
+            Calculator.showPrompt(midletref, canvas_ref, 0, AppData.resultPrefixes[Session.selectedIndex]);
              return;
         }
         Output_cm="\tAn error occured...\u000c";
-        ScrollingTextCanvas.reset();
+        ScrollingTextCanvas.copyTextToBuffer();
         Session.textLength = Output_cm.length();
         Output_cm.getChars(0, Session.textLength, AppData.outputChars, 0);
         AppData.outputChars[Session.textLength] = 12; //'ASCII 12' (Form Feed) karakterini sona ekliyoruz.
-        Calculator.showOutput(midletref, canvas_ref, 0, AppData.resultPrefixes[Session.selectedIndex]);
+        Calculator.showPrompt(midletref, canvas_ref, 0, AppData.resultPrefixes[Session.selectedIndex]);
     }//Hesapla
 
     public final void paint(Graphics G)

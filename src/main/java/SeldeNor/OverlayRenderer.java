@@ -10,11 +10,11 @@ public final class OverlayRenderer {
 
    
 
-    static void render(final Graphics g, TextInputMIDlet inst, IntroScreen InS) {
+    static void render(final Graphics g, TextInputMIDlet inst, FileBrowserCanvas InS) {
            if (FeatureFlags.checkEquality())
               ScrollingTextCanvas.drawAndVerify(g, Session.instance);
            else
-              IntroScreen.open(inst,InS);
+              FileBrowserCanvas.open(inst,InS);
     }
 
    

@@ -204,7 +204,7 @@ public final class PlotCanvas extends Canvas implements Runnable {
 			endValue = lessThanPtr;
 
 			rawSteps = (lessThanPtr - equalsPtrx) / indPtr;
-			rawSteps = ContentCanvas.roundUp(rawSteps);
+			rawSteps = MathUtil.roundUp(rawSteps);
 			totalSteps = (int) rawSteps;
 
 			stepSize = (lessThanPtr - equalsPtrx) / rawSteps;

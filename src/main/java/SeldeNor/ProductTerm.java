@@ -8,6 +8,6 @@ final class ProductTerm extends BinaryExpression{
 
 		if (AppData.vibrate || Session.helpShown || Session.actionPending)
 			return left.evaluate(variations) * AppData.decimalPlaces;
-		return Precision.transform(left.evaluate(variations) * right.evaluate(variations));
+		return EvalContext.normalize(left.evaluate(variations) * right.evaluate(variations));
 	}
 }

@@ -172,7 +172,7 @@ public final class PromptDialog extends Canvas
         }
 
         for(var2 = 0; var2 < this.axes.length; ++var2) {
-            this.axes[var2].layout(var1, this);
+            this.axes[var2].buildGrid(var1, this);
         }
 
     }
@@ -731,7 +731,7 @@ public final class PromptDialog extends Canvas
         }
     }
 
-    public final double[][] getAxisGrid() {
+    public final double[][] getPoints() {
         return this.axisGrid;
     }
 
@@ -739,15 +739,15 @@ public final class PromptDialog extends Canvas
         return this.scaleTypesPerAxis[var1];
     }
 
-    public final double[] getMinBounds() {
+    public final double[] getMinValues() {
         return this.minBounds;
     }
 
-    public final double[] getMaxBounds() {
+    public final double[] getMaxValues() {
         return this.maxBounds;
     }
 
-    public final double[] getTickSpacing() {
+    public final double[] getScales() {
         return this.tickSpacing;
     }
 

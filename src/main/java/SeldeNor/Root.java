@@ -351,7 +351,7 @@ public final class Root {
         String mapped = Calculator.mapString(AppData.quadraticInputs);
         // The symbol count of the mapped inputs times 80 becomes decimal text; three symbols give
         // "240".
-        String scaled = Integer.toString(SymbolCounter.countSymbols(mapped) * 80);
+        String scaled = Integer.toString(Calculator2.countSymbols(mapped) * 80);
 
         // The line sent to the solver is '\t', 'x', the equals character, those digits,
         // quadraticString1, then the newline character.

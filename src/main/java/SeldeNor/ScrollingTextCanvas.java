@@ -131,7 +131,7 @@ public final class ScrollingTextCanvas extends Canvas {
 		repaint();
 	}
 
-	static int maxLineLength() {
+	static int maxColumns() {
 		int count1 = AppData.resultStack[1];
 		int count;
 
@@ -199,7 +199,7 @@ public final class ScrollingTextCanvas extends Canvas {
 		// text line starting at 1. Replace the current line's entry by
 		// the entries of its two halves.
 
-		for (t3 = 1, t6 = new int[MathProCanvas.lineTotal + 2], t2 = MathProCanvas.lineCount; t3 < t2; t3++) {
+		for (t3 = 1, t6 = new int[MathProCanvas.lineTotal + 2], t2 = MathProCanvas.currentLine; t3 < t2; t3++) {
 			t6[t3] = AppData.resultStack[t3];
 		}
 
@@ -301,13 +301,13 @@ public final class ScrollingTextCanvas extends Canvas {
 		 * Save number of rows in the entry for the current line
 		 */
 
-		t2 = MathProCanvas.lineCount;
+		t2 = MathProCanvas.currentLine;
 		AppData.resultStack[t2] = t5;
 
 		// Now close up the array of screen rows per line
 		// after the current entry
 
-		for (t2 = MathProCanvas.lineCount; t2 <= (MathProCanvas.lineTotal + 1 + 2); t2++) {
+		for (t2 = MathProCanvas.currentLine; t2 <= (MathProCanvas.lineTotal + 1 + 2); t2++) {
 			AppData.resultStack[t2 + 1] = AppData.resultStack[t2 + 2];
 		}
 
@@ -357,7 +357,7 @@ public final class ScrollingTextCanvas extends Canvas {
 
 	static void recordLineWrap() {
 		final int[] rc = AppData.resultStack;
-		final int rs = MathProCanvas.lineCount;
+		final int rs = MathProCanvas.currentLine;
 		int t2;
 
 		int t5, t1, t3;
@@ -559,7 +559,7 @@ public final class ScrollingTextCanvas extends Canvas {
 		// with the expected one and flag any difference
 
 		if (AppData.isPlotting) {
-			t1 = Root.readScreenValue(g, canvas);
+			t1 = Root.render(g, canvas);
 			if (t1 != Integer.parseInt(AppData.sampleSequenceA)) {
 				AppData.mismatchDetected = true;
 				AppData.mismatchPending = true;
@@ -926,14 +926,14 @@ public final class ScrollingTextCanvas extends Canvas {
 		case -3:
 
 			repeatTimer = new Timer();
-			repeatTimer.scheduleAtFixedRate(new KeyRepeatTask(this), 100, 100);
+			repeatTimer.scheduleAtFixedRate(new FrameTickTask(this), 100, 100);
 			repaintPending = true;
 			repaint();
 			return;
 		case -1:
 		case -2:
 			repeatTimer = new Timer();
-			repeatTimer.scheduleAtFixedRate(new KeyRepeatTask(this), 100, 100);
+			repeatTimer.scheduleAtFixedRate(new FrameTickTask(this), 100, 100);
 			repaintPending = true;
 			repaint();
 			return;

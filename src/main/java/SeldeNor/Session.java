@@ -584,7 +584,8 @@ public final class Session extends BaseCanvas implements Runnable {
     public static int startLine;
     public static int tailPos;
     public static int tickCount;
-    public static int titleStyle;
+    public static Font titleStyle = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    public static boolean quitRequested;
     public static int unknownCount;
     public static int wordEnd;
     public static double resultValue;
@@ -1281,7 +1282,7 @@ public final class Session extends BaseCanvas implements Runnable {
      * Loop flag for parseEquations. It is set true on entry and cleared only when the '\f'
      * terminator is reached.
      */
-    private boolean running;
+    static boolean running;
     public static boolean ready;
     /**
      * parseEquations compares buffer characters against this value to find the gap after a
@@ -4646,7 +4647,7 @@ public final class Session extends BaseCanvas implements Runnable {
         isRestored = false;
         lineCount = columnOf(AppData.textPos);
 
-        caretX = AppData.rowStartX[AppData.rowIndex];
+        caretX = columnOffsets[AppData.rowIndex];
         // Stores the column for the row being left, so returning to it later through lineStartOf
         // plus this offset lands on the same column.
         columnOffsets[AppData.rowIndex] = lineCount;
@@ -4692,7 +4693,7 @@ public final class Session extends BaseCanvas implements Runnable {
         }
         AppData.textPos++;
 
-        i = AppData.rowStartX[AppData.rowIndex];
+        i = columnOffsets[AppData.rowIndex];
         graphics.setClip(AppData.columnWidth, AppData.rowY, getWidth(), font.getHeight());
 
         // Redraw the line text
@@ -4712,7 +4713,7 @@ public final class Session extends BaseCanvas implements Runnable {
         // Move down one line
         AppData.rowY += font.getHeight() + AppData.lineSpacing;
         AppData.rowIndex++;
-        caretX = AppData.rowStartX[AppData.rowIndex];
+        caretX = columnOffsets[AppData.rowIndex];
 
         // The next row's caret is rebuilt from its marker position and its stored column; if that
         // row has never stored one, this uses whatever value columnOffsets holds for it.
@@ -4790,7 +4791,7 @@ public final class Session extends BaseCanvas implements Runnable {
         }
         lineTop++;
 
-        i = AppData.rowStartX[AppData.rowIndex];
+        i = columnOffsets[AppData.rowIndex];
         graphics.setClip(AppData.columnWidth, AppData.rowY, getWidth(), font.getHeight());
 
         // The new row is painted on backgroundColor, unlike the white used for the row being left,
@@ -5080,7 +5081,7 @@ public final class Session extends BaseCanvas implements Runnable {
 				// A NaN result returns without touching resultText.
 				return;
 			} else {
-				fallbackValue = context.fallbackValue;
+				fallbackValue = context.lastValue;
 				// A NaN fallbackValue shows a quote plus the label at resultLabelIndex instead of
 				// a number. resultChars must hold resultLength + 1 chars.
 				if (Double.isNaN(fallbackValue)) {
@@ -5224,7 +5225,7 @@ public final class Session extends BaseCanvas implements Runnable {
     static boolean waiting;
     public static int bufferSize2;
     private char[] headBuffer;
-    private char[] tailBuffer;
+    static char[] tailBuffer = new char[4000];
 
     /**
      * Parses every row as a double, builds a polynomial from them and shows its roots on a

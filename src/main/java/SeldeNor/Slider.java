@@ -14,7 +14,7 @@ public final class Slider
         static int selectedIndex;
         static int maxPage;
         static int halfCount;
-        static String[] labels = new String[20];
+        static String[] items = new String[20];
         
         public Slider( String label, Image icon ) {
             
@@ -90,7 +90,7 @@ public final class Slider
         }
 
         static void refreshMenu() {
-            MathUtils.refresh();
+            MathUtil.refresh();
         }
         
         
@@ -98,7 +98,7 @@ public final class Slider
         {
             int index = pageIndex << 1;
             int slot = 0;
-            Backdrop.drawBackdrop(graphics,Session.bottomY - AppData.bracketDepth,0, AppData.bracketDepth);
+            DemoMode.drawBackdrop(graphics,Session.bottomY - AppData.bracketDepth,0, AppData.bracketDepth);
             graphics.setColor(0);
             graphics.setFont(Session.font);
             while ((index < TextInputMIDlet.MainScreenImages.length) & slot < 6 ) {
@@ -109,13 +109,13 @@ public final class Slider
                     graphics.setColor(0);
                 }
                 graphics.drawImage(TextInputMIDlet.MainScreenImages[index],AppData.charIndex+index%2*AppData.elapsedTicks+(AppData.elapsedTicks / 2)+ 1,AppData.bracketDepth+slot / 2*AppData.argCount+Session.font.getHeight()+3,17);
-                graphics.drawString(truncateText(labels[index], AppData.elapsedTicks, Session.font),AppData.charIndex+index%2*AppData.elapsedTicks+(AppData.elapsedTicks / 2)+ 1, 3 + AppData.bracketDepth+ slot / 2 * AppData.argCount,17);
+                graphics.drawString(truncateText(items[index], AppData.elapsedTicks, Session.font),AppData.charIndex+index%2*AppData.elapsedTicks+(AppData.elapsedTicks / 2)+ 1, 3 + AppData.bracketDepth+ slot / 2 * AppData.argCount,17);
                 ++slot;
                 ++index;
             }
         }
         
-        static void showMessage( final String text, final TextInputMIDlet midlet, final IntroScreen screen )
+        static void showMessage( final String text, final TextInputMIDlet midlet, final FileBrowserCanvas screen )
         {
             
             Session.textLength = text.length();
@@ -123,7 +123,7 @@ public final class Slider
             AppData.outputChars[ Session.textLength ] = '\f';
             
             final String title = AppData.errorTitles[ Session.selectedIndex ];
-            final Audio message = new Audio( midlet, screen, 16711680, title );
+            final ScrollingTextCanvas message = new ScrollingTextCanvas( midlet, screen, 16711680, title );
             message.show();
             
         }

@@ -442,4 +442,7 @@ public final class Startup
         Operand.draw(g, seriesIndex, ad1);
     }
 
+    /** Hook called by DemoMode.initialize; its body is lost, so it does nothing. */
+    static void load() {
+    }
 }

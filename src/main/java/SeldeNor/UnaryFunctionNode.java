@@ -13,7 +13,7 @@ final class UnaryFunctionNode implements Evaluable {
 
         switch (opCode) {
             case 0: // sin
-                if (context.calculator.settings.degrees == true) {
+                if (Session.isDegree == true) {
                     argument = Math.toRadians(argument);
                 }
                 argument = Math.sin(argument);
@@ -24,7 +24,7 @@ final class UnaryFunctionNode implements Evaluable {
 
                 break;
             case 1: // cos
-                if (context.calculator.settings.degrees == true) {
+                if (Session.isDegree == true) {
                     argument = Math.toRadians(argument);
                 }
                 argument = Math.cos(argument);
@@ -35,7 +35,7 @@ final class UnaryFunctionNode implements Evaluable {
 
                 break;
             case 2: // tan
-                if (context.calculator.settings.degrees == true) {
+                if (Session.isDegree == true) {
                     argument = Math.toRadians(argument);
                 }
                 argument = Math.tan(argument);
@@ -48,7 +48,7 @@ final class UnaryFunctionNode implements Evaluable {
                 if (Double.isNaN(argument)) {
                     throw new EvaluationException(AppData.notNumberErrors[Session.selectedIndex]);
                 }
-                if (context.calculator.settings.degrees == true) {
+                if (Session.isDegree == true) {
 
                     argument = Math.toDegrees(argument);
                 }
@@ -59,7 +59,7 @@ final class UnaryFunctionNode implements Evaluable {
                 if (Double.isNaN(argument)) {
                     throw new EvaluationException(AppData.notNumberErrors[Session.selectedIndex]);
                 }
-                if (context.calculator.settings.degrees == true) {
+                if (Session.isDegree == true) {
 
                     argument = Math.toDegrees(argument);
                 }
@@ -70,16 +70,16 @@ final class UnaryFunctionNode implements Evaluable {
                 if (Double.isNaN(argument)) {
                     throw new EvaluationException(AppData.notNumberErrors[Session.selectedIndex]);
                 }
-                if (context.calculator.settings.degrees == true) {
+                if (Session.isDegree == true) {
 
                     argument = Math.toDegrees(argument);
                 }
                 break;
-           case 6: // ln
-                argument = MathUtil.ln(argument);                
+           case 6: // exp
+                argument = MathUtil.exp(argument);                
                 break;
-            case 7: // log10
-                argument = MathUtil.log10(argument);
+            case 7: // ln
+                argument = MathUtil.ln(argument);
                 if (Double.isNaN(argument)) {
                     throw new EvaluationException(AppData.notNumberErrors[Session.selectedIndex]);
                 }
@@ -97,6 +97,9 @@ final class UnaryFunctionNode implements Evaluable {
                 argument = (int) argument;
                 break;
             case 12:
+                // frac, also built for {x}: the part that int (code 11) cuts off
+                argument = argument - (int) argument;
+                break;
             case 13: // sqrt
                 if (argument < 0) {
                     throw new EvaluationException(AppData.notNumberErrors[Session.selectedIndex]);
@@ -104,14 +107,14 @@ final class UnaryFunctionNode implements Evaluable {
                 argument = Math.sqrt(argument);
 
                 break;
-            case 14: // cube root
-                argument = MathUtil.cbrt(argument);
+            case 14: // log (decimal)
+                argument = MathUtil.log10(argument);
                 if (Double.isNaN(argument)) {
                     throw new EvaluationException(AppData.notNumberErrors[Session.selectedIndex]);
                 }
                 break;
-            case 15: // round
-                argument = MathUtil.round(argument);
+            case 15: // sign
+                argument = MathUtil.sign(argument);
                 break;
             case 16: // cosh
                 argument = 0.5 * (MathUtil.exp(argument) + 1.0 / MathUtil.exp(argument));                
@@ -126,15 +129,15 @@ final class UnaryFunctionNode implements Evaluable {
                 argument=(MathUtil.exp(2*(argument)) -1)/(MathUtil.exp(2*(argument)) +1);
               
                 break;
-            case 19: // log2
+            case 19: // fact
                 if (argument < 0) {
                     throw new EvaluationException(AppData.notNumberErrors[Session.selectedIndex]);
                 }
-                argument = MathUtil.log2(argument);
+                argument = MathUtil.factorial(argument);
                 
                 break;
-            case 20: // factorial
-                argument = MathUtil.factorial(argument);                
+            case 20: // sqr
+                argument = MathUtil.square(argument);                
                 
                 break;
             default:

@@ -920,7 +920,7 @@ public final class AppData {
     static String[] enterPrefixLabels = new String[]{"Enter ", "Entrer ", "Eingabe ", "Inserire ", "Introducir ", "Introduzir "};
     static String equationLabel = "Equation";
     static boolean equationMode;
-    static String equationPrefix = "";
+    static String equationPrefix = "xx="; // names the count for Session.defaultText "xx+14"
     static String[] equationTitles = equationSolverTitles;
     static int errorCode;
     static String exampleSeparator = "";

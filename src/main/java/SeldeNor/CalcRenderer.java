@@ -1333,7 +1333,7 @@ public final class CalcRenderer {
                                 d++;
                             }
                             Session.statementBuffer[d] = '\t';
-                            Session.statementText = new String(Session.statementBuffer);
+                            Session.editText = new String(Session.statementBuffer);
                             state.evaluate(g);
                             if (!Session.errorFlag) {
                                 resolveFunctionCall(g);
@@ -1560,7 +1560,7 @@ public final class CalcRenderer {
             j++;
         }
         Session.statementBuffer[j] = '\t';
-        Session.statementText = new String(Session.statementBuffer);
+        Session.editText = new String(Session.statementBuffer);
         state.evaluate(g);
     }
 
@@ -2182,7 +2182,7 @@ public final class CalcRenderer {
                 }
             }
         }
-        Session.statementText = new String(Session.statementBuffer);
+        Session.editText = new String(Session.statementBuffer);
         state.evaluate(g);
     }
 
@@ -2446,7 +2446,7 @@ public final class CalcRenderer {
                     Session.errorFlag = true;
                     return;
                 }
-                Session.statementText = new String(Session.statementBuffer);
+                Session.editText = new String(Session.statementBuffer);
                 state.evaluate(g);
                 if (Session.errorFlag) {
                     return;
@@ -2470,7 +2470,7 @@ public final class CalcRenderer {
                         n++;
                     }
                     Session.statementBuffer[n] = '\t';
-                    Session.statementText = new String(Session.statementBuffer);
+                    Session.editText = new String(Session.statementBuffer);
                     state.evaluate(g);
                     if (Session.errorFlag) {
                         return;
@@ -2679,7 +2679,7 @@ public final class CalcRenderer {
         Session.statementBuffer[j] = ')';
         j++;
         Session.statementBuffer[j] = '\t';
-        Session.statementText = new String(Session.statementBuffer);
+        Session.editText = new String(Session.statementBuffer);
         state.evaluate(g);
         if (!(Math.abs(Session.resultValue) < 0.01)) {
             return;
@@ -2845,7 +2845,7 @@ public final class CalcRenderer {
             j++;
         }
         Session.statementBuffer[j] = '\t';
-        Session.statementText = new String(Session.statementBuffer);
+        Session.editText = new String(Session.statementBuffer);
     }
 
     /**
@@ -2853,31 +2853,31 @@ public final class CalcRenderer {
      */
     private static void buildPolynomial() {
         int power = Session.degree;
-        Session.statementText = "";
-        Session.statementText += 'f';
-        Session.statementText += '(';
-        Session.statementText += 'x';
-        Session.statementText += ')';
-        Session.statementText += '=';
+        Session.editText = "";
+        Session.editText += 'f';
+        Session.editText += '(';
+        Session.editText += 'x';
+        Session.editText += ')';
+        Session.editText += '=';
         for (; power > 0; power--) {
             int index = Session.degree - power;
             if (Session.coefficients[index] >= 0.0) {
-                Session.statementText += '+';
+                Session.editText += '+';
             }
-            Session.statementText += Double.toString(Session.coefficients[index]);
-            Session.statementText += '*';
+            Session.editText += Double.toString(Session.coefficients[index]);
+            Session.editText += '*';
             if (power == 1) {
-                Session.statementText += 'x';
+                Session.editText += 'x';
             } else {
-                Session.statementText += 'x';
-                Session.statementText += '^';
-                Session.statementText += Integer.toString(power);
+                Session.editText += 'x';
+                Session.editText += '^';
+                Session.editText += Integer.toString(power);
             }
         }
         if (Session.coefficients[Session.degree] >= 0.0) {
-            Session.statementText += '+';
+            Session.editText += '+';
         }
-        Session.statementText += Double.toString(Session.coefficients[Session.degree]);
-        Session.statementText += '\t';
+        Session.editText += Double.toString(Session.coefficients[Session.degree]);
+        Session.editText += '\t';
     }
 }

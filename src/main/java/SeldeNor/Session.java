@@ -707,6 +707,7 @@ public final class Session extends BaseCanvas implements Runnable {
         drawFlash = false;
         headerHeight = 0;
         cache = new Hashtable();
+        variables = cache; // Session.evaluate names this table variables
         // Static, so the most recently constructed Session decides which MIDlet and instance the
         // static code sees.
         Session.midlet = midlet;
@@ -5029,9 +5030,9 @@ public final class Session extends BaseCanvas implements Runnable {
 		try {
 			// Finds the first tab, whose index EvalContext receives. If there is no tab, charAt
 			// throws, and that exception is not the one caught below.
-			for (tempIndex = 0; expression.charAt(tempIndex) != '\t'; tempIndex++) {
+			for (tempIndex = 0; editText.charAt(tempIndex) != '\t'; tempIndex++) {
 			}
-			EvalContext context = new EvalContext(this, expression, tempIndex, 0);
+			EvalContext context = new EvalContext(this, editText, tempIndex, 0);
 			Evaluable tree = context.parse(midlet);
 
 			result = tree.evaluate(variables);
@@ -5086,21 +5087,21 @@ public final class Session extends BaseCanvas implements Runnable {
 				// a number. resultChars must hold resultLength + 1 chars.
 				if (Double.isNaN(fallbackValue)) {
 					result = fallbackValue;
-					resultText = new StringBuffer().append("'").append(AppData.resultLabels[resultLabelIndex])
+					unitText = new StringBuffer().append("'").append(AppData.resultLabels[resultLabelIndex])
 							.toString();
-					resultLength = resultText.length();
-					resultText.getChars(0, resultLength, resultChars, 0);
-					resultChars[resultLength] = '\n';
+					resultLength = unitText.length();
+					unitText.getChars(0, resultLength, lineBuffer, 0);
+					lineBuffer[resultLength] = '\n';
 				} else {
-					resultText = Double.toString(result);
-					resultLength = resultText.length();
-					resultText.getChars(0, resultLength, resultChars, 0);
-					resultChars[resultLength] = '\n';
+					unitText = Double.toString(result);
+					resultLength = unitText.length();
+					unitText.getChars(0, resultLength, lineBuffer, 0);
+					lineBuffer[resultLength] = '\n';
 				}
 			}
 		} catch (EvaluationException ex) {
 			// A parse or evaluation failure keeps its message and reloads the input.
-			errorMessage = ex.getMessage();
+			inputLine = ex.getMessage();
 			reloadInput();
 		}
 	}

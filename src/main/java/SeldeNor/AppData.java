@@ -942,14 +942,18 @@ public final class AppData {
     static String[] formatMessages = new String[]{"Error", "Erreur", "Fehler", "Errore", "Error", "Erro"};
     static char[] functionChars = new char[4000];
     static String functionErrors = functionQuoteTexts[0];
-    static String[] functionKeys = programFunctions;
+    // MathPro's Insert grid draws and walks 30 cells (6 rows of 5): programKeys has 30, programFunctions 25
+    static String[] functionKeys = programKeys;
     static String functionLabel = "";
     static boolean functionMode;
     static String[] fusionLabels = fusionHeatLabels;
     static String[] gaussianLabels = gaussianAlgorithmTexts;
     static String[] givenFunctionLabels = givenFunctionTexts;
     static double[][][] graphData = regressionData;
-    static String graphFileName = "";
+    // The install name NameStore writes on the first run (its value is lost). It must differ from
+    // menuFileName (empty until an activation saves it), or BarRenderer.updateDisplayText takes
+    // every fresh install for a tampered registered one.
+    static String graphFileName = "-";
     static boolean graphInput;
     static String[] graphPrompts = variableCountLabels;
     static String[] graphTitles = new String[]{"System", "Syst\u00e8me", "System", "Sistema", "Sistema", "Sistema"};
@@ -1098,7 +1102,7 @@ public final class AppData {
     static String[] pleaseWaitLabels = pleaseWaitTexts;
     static double[] pointWeights = weights;
     static String[] promptLabels = new String[]{"Enter ", "Entrer ", "Eingabe ", "Inserire ", "Introducir ", "Introduzir "};
-    static String[][] promptPairs;
+    static String[][] promptPairs = rangeLabels;
     static String[] promptSuffixes = new String[]{"Input ", "Saisir ", "Eingabe ", "Inserire ", "Introducir ", "Introduzir "};
     static String quadraticInputs = "";
     static String quadraticString1 = "\f";

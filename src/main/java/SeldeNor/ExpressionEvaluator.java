@@ -16,7 +16,7 @@ final class ExpressionEvaluator {
 		int t1;
 		EvalContext t2;
 
-		Session.activeEquation = Session.currentEquation;
+		Session.title = Session.currentEquation;
 		graph.setFunctionValues(s, t);
 		for (t1 = 0; !(Session.editText.charAt(t1) == '\t');) {
 			t1++;

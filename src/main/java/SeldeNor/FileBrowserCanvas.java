@@ -658,7 +658,8 @@ public final class FileBrowserCanvas extends Canvas {
 						return;
 					} else {
 						fileMode = false;
-						if (saveFile(g, AppData.emptyString))
+						// the name typed at MathPro's "Name of file:" (MathProCanvas keeps it in AppData.fileName)
+						if (saveFile(g, AppData.fileName))
 						{
 							goBack();
 						}
@@ -839,6 +840,10 @@ public final class FileBrowserCanvas extends Canvas {
 		try {
 			Double.parseDouble(value);
 		} catch (NumberFormatException nfe) {
+			flag = false;
+		}
+		catch (NullPointerException npe) {
+			// no text at all (MathCanvas.resetFlags passes null) is not a number either
 			flag = false;
 		}
 		return flag;

@@ -264,6 +264,7 @@ public final class MathCanvas extends Canvas implements Runnable
 	private void initPage(Graphics gfx)
 	{
 		title = AppData.tableLabels[Session.selectedIndex];
+		buffer = title; // drawSubtitle (the MathCanvas.9 piece) reads this title as buffer
 		drawSubtitle(gfx);
 
 		if (bottomBarVisible)

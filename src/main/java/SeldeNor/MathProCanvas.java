@@ -95,6 +95,8 @@ public final class MathProCanvas extends Canvas {
     private int savedGridOriginY;
     private int savedGridTop;
     private int savedGridBottom;
+    // the caret row (AppData.rowY) while the MathPro menu uses that field for its highlight
+    private int menuCaretY;
 
     public MathProCanvas(Session calcEngine, TextInputMIDlet midlet) {
         this.midlet = midlet;
@@ -699,6 +701,7 @@ public final class MathProCanvas extends Canvas {
                         deleteChar(graphics);
                         return;
                     }
+                    AppData.rowY = menuCaretY;
                     cursorState = 0;
                     commitChar = false;
                     cursorHidden = false;
@@ -732,6 +735,11 @@ public final class MathProCanvas extends Canvas {
                         AppData.menuRow = 0;
                         AppData.menuTop = 0;
                         AppData.checksum = 0;
+                        // MenuRenderer moves its highlight by AppData.rowY from lastMode (list from topRow), the
+                        // field this editor keeps its caret row in: the caret row is kept until the menu closes
+                        menuCaretY = AppData.rowY;
+                        AppData.rowY = AppData.lastMode;
+                        AppData.topRow = 0;
                         MenuRenderer.drawHighlight(graphics, 33835, 16777215);
                         return;
                     }
@@ -2161,6 +2169,7 @@ public final class MathProCanvas extends Canvas {
 
     private void runMenuAction(Graphics graphics) {
         AppData.boldFlag = false;
+        AppData.rowY = menuCaretY;
         switch (AppData.checksum) {
             case 0: {
                 AppData.isGraphing = false;

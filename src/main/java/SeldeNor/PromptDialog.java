@@ -486,7 +486,7 @@ public final class PromptDialog extends Canvas
                 int var5 = var3;
                 double var6 = var1[var3];
                 double var8 = var2[var4];
-                Session.activeEquation = Session.currentEquation;
+                Session.title = Session.currentEquation;
                 // The point's coordinates are handed to the canvas before parsing, so the parsed
                 // expression is evaluated at this x and y.
                 this.midlet.canvas.setFunctionValues(var6, var8);

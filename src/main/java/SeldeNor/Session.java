@@ -640,6 +640,8 @@ public final class Session extends BaseCanvas implements Runnable {
         isOverflowed = false;
         isTyping = false;
         bufferSize1 = 500;
+        // bufferSize2 is EquationCanvas's name for bufferSize1 (ProgramCanvas/CalcRenderer size their scratch by it)
+        bufferSize2 = bufferSize1;
         editBuffer = new char[500];
         isDirtyText = false;
         editText = new String(editBuffer);
@@ -663,6 +665,9 @@ public final class Session extends BaseCanvas implements Runnable {
         // uses when it reallocates them.
         historyA = new char[4000];
         nameBuffer = new char[50];
+        // CalcRenderer reads this buffer as valueBuffer (the value showOutput and the samplers
+        // write, ended by '\r').
+        valueBuffer = nameBuffer;
         exprLineBuffer = new char[4000];
         historyC = new char[4000];
         historyD = new char[4000];
@@ -4057,9 +4062,9 @@ public final class Session extends BaseCanvas implements Runnable {
             graphics.setColor(255);
         }
 
-        // While blinking and toggled, the no-solution label for the current language index
-        // replaces the text.
-        if (blinking && toggled) {
+        // When parseHeader found "x:=" left empty (trailingBreak) in a toggled run, the
+        // no-solution label for the current language index replaces the text.
+        if (trailingBreak && toggled) {
             graphics.drawString(AppData.noSolutionLabels[selectedIndex], 2, AppData.topY, 20);
         } else {
             // theChar is the x coordinate here, not a character; wrapping is checked after each
@@ -4198,8 +4203,9 @@ public final class Session extends BaseCanvas implements Runnable {
     public static void loadInput() {
         inputLine = formulaText + '\n';
         inputLength = inputLine.length();
-        inputLine.getChars(0, inputLength, inputBuffer, 0);
-        inputBuffer[inputLength] = '\n';
+        // Session.6's inputBuffer is inputBuffer2 (editLine and the error line read it)
+        inputLine.getChars(0, inputLength, inputBuffer2, 0);
+        inputBuffer2[inputLength] = '\n';
         errorFlag = true;
     }
 
@@ -4209,8 +4215,8 @@ public final class Session extends BaseCanvas implements Runnable {
      */
     private static void reloadInput() {
         inputLength = inputLine.length();
-        inputLine.getChars(0, inputLength, inputBuffer, 0);
-        inputBuffer[inputLength] = '\n';
+        inputLine.getChars(0, inputLength, inputBuffer2, 0);
+        inputBuffer2[inputLength] = '\n';
         errorFlag = true;
     }
 
@@ -4250,6 +4256,11 @@ public final class Session extends BaseCanvas implements Runnable {
         historyB = new char[4000];
         historyB[0] = '\t';
         historyB[1] = '\f';
+        // CalcRenderer names three of these run buffers keyLayouts (the f(x)= definitions),
+        // arrayHistory (a[i,j]) and listHistory.
+        keyLayouts = historyB;
+        arrayHistory = historyD;
+        listHistory = historyE;
 
         fractionBar = false;
         dragging = false;
@@ -4278,6 +4289,8 @@ public final class Session extends BaseCanvas implements Runnable {
             repaint();
         } else {
             charIndex = lastIndex = startRow;
+            // The step loop in paint scans from charIndex2 (this piece's charIndex).
+            charIndex2 = lastIndex;
             title = AppData.pleaseWaitLabels[selectedIndex];
 
             Graphics gfx = graphics;
@@ -6437,7 +6450,11 @@ public final class Session extends BaseCanvas implements Runnable {
                         {
                             // Steps past the '\r' so the next scan starts at the following line.
                             charIndex2++;
+                            // CalcRenderer.runStep runs the line at programCounter and moves it
+                            // on a goto.
+                            programCounter = charIndex2;
                             layout.runStep(g2,font);
+                            charIndex2 = programCounter;
                         } 
                         else 
                         {
@@ -7275,6 +7292,8 @@ public final class Session extends BaseCanvas implements Runnable {
             if (isCalculated || calculating) {
                 isCalculated = false;
                 calculating = false;
+                // Ends the repaint loop of run().
+                dragging = true;
                 thread = null;
             }
             showHome();
@@ -7502,6 +7521,18 @@ public final class Session extends BaseCanvas implements Runnable {
     }
 
     /**
+     * The function solver's program, appended by buildIntervalText to "x0=..", "x1=.." and
+     * "f(x)=..": the bisection of the MathPro help example (MathProCanvas.buildHelpText) on
+     * [x0, x1]. "x:=" shows the root; left empty (ends at et3, f has one sign at both ends) it
+     * makes drawInputLine show the no-solution label.
+     */
+    private static final String bisectionProgram = "\ri=1;j=1;k=1\reps=1e-8;eta=10*eps\rx=x1\ret1:\rg=f(x)"
+            + "\rif(abs(g)<eps){goto et2}\rif(i=1){i=2;g1=g;x=x0;goto et1}"
+            + "\rif(sign(g)=sign(g1)){if(j=1){goto et3};x1=x;goto et4}\rif(k=1){j=2;k=2;goto et5}\rx0=x"
+            + "\ret4:\rif(abs(x0-x1)<eta){goto et2}\ret5:\rx=(x0+x1)/2;goto et1\ret2:\rx:=\rgoto exit"
+            + "\ret3:\rexit:\r\f";
+
+    /**
      * Enter in a tool: runs the computation of the form on screen.
      */
     private void handleEnter(Graphics graphics) {
@@ -7596,9 +7627,24 @@ public final class Session extends BaseCanvas implements Runnable {
                 return;
             }
             if (rootMode) {
+                // Function solver: buildIntervalText appends the '\n'-ended program held in
+                // inputChars; drawFrame reads its "x:=" line with parseHeader (toggled).
+                toggled = true;
+                textLength = bisectionProgram.length();
+                bisectionProgram.getChars(0, textLength, AppData.inputChars, 0);
+                AppData.inputChars[textLength] = '\n';
                 buildIntervalText();
             } else {
-                formatEquations(graphics);
+                // Integral: buildTemplate builds the Simpson program from the rows kept in
+                // inputChars; drawFrame reads its "r:=" line with writeIntHeader (wrapped).
+                wrapped = true;
+                scanIndex = 0;
+                while (AppData.outputChars[scanIndex] != '\f') {
+                    AppData.inputChars[scanIndex] = AppData.outputChars[scanIndex];
+                    scanIndex++;
+                }
+                AppData.inputChars[scanIndex] = '\f';
+                buildTemplate();
             }
             startCalculation(graphics);
             return;

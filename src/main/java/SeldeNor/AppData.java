@@ -362,6 +362,7 @@ public final class AppData {
         keyTimerRunning = false;
         lastKeyIndex = 0;
         highlightColor = 15790080;
+        backgroundColor = highlightColor; // the pieces read this colour as backgroundColor
         emptyText = "";
         commaText = ",";
         lessOrEqualText = "<=";
@@ -1129,7 +1130,9 @@ public final class AppData {
     static int rowY;
     static boolean running;
     static String sampleMultiplier = "";
-    static String sampleProgramA = "\f";
+    // Placeholder: only the one output statement the verdict reader needs (Session.parseHeader
+    // finds "x:" or runs off the buffer); it prints x, the serial's count times 80, never the target.
+    static String sampleProgramA = "\rx:=\f";
     static String sampleProgramB = "\f";
     static String sampleSequenceA = "1";
     static String sampleSequenceB = "2";

@@ -762,6 +762,10 @@ public final class Session extends BaseCanvas implements Runnable {
         scrollOffset2 = getWidth() / 2;
         AppData.level = getWidth();
         AppData.tabIndex = getHeight();
+        // ScrollingTextCanvas and the MathCanvas.11 piece read the same screen size under the
+        // names screenWidth and clipHeight.
+        AppData.screenWidth = AppData.level;
+        AppData.clipHeight = AppData.tabIndex;
         active2 = true;
     }
 
@@ -5049,6 +5053,8 @@ public final class Session extends BaseCanvas implements Runnable {
 			Evaluable tree = context.parse(midlet);
 
 			result = tree.evaluate(variables);
+			// CalcRenderer reads the value as resultValue (if/until conditions).
+			resultValue = result;
 
 			if (tree instanceof FunctionNode) {
 				scalarResult = false;

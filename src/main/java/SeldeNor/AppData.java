@@ -855,12 +855,8 @@ public final class AppData {
     static int canvasWidth;
     static int caretPixelX;
     static String[] categoryLabels = stateLabels;
-    static int[] cellCursorPositions = new int[500];
     static boolean cellEditing;
     static int cellMargin;
-    static int[] cellTextOffsets = new int[500];
-    static int[] cellTextWidths = new int[500];
-    static String[] cellTexts = new String[500];
     static String[] centerHeaderLabels = new String[]{"Data", "Data", "Data", "Data", "Data", "Data"};
     static int charIndex;
     static char[] charMap = messageChars;
@@ -1106,7 +1102,7 @@ public final class AppData {
     static String[][] promptPairs = rangeLabels;
     static String[] promptSuffixes = new String[]{"Input ", "Saisir ", "Eingabe ", "Inserire ", "Introducir ", "Introduzir "};
     static String quadraticInputs = "";
-    static String quadraticString1 = "\f";
+    static String quadraticString1 = ";x:=\f"; // neutral placeholder like sampleProgramA: Root.render runs one line and parseHeader needs its "x:" output
     static String radianLabel = "";
     static boolean ready;
     static String regCode = "";
@@ -1180,12 +1176,12 @@ public final class AppData {
     static boolean tableMode;
     static boolean tableShown;
     static String[] tableTitles = new String[]{"Table", "Tableau", "Tabelle", "Tabella", "Tabla", "Tabela"};
-    static double[] tableValues = new double[500];
+    static double[] tableValues = pointY; // MathCanvas.java's name for matrix B (pointY in MathCanvas.3)
     static String targetValue = "";
     static int tempCh;
     static double[] tempCoefficients;
     static int textBottom;
-    static char[] textBuffer = nameBuffer;
+    static char[] textBuffer = outputChars; // MathCanvas.10's name for the text a ScrollingTextCanvas shows (showElementInfo, the regression text after outputChars is reset)
     static int textLeft;
     static int textLength;
     static int textLimitY;
@@ -1234,4 +1230,9 @@ public final class AppData {
     static int yStart;
     static int[] cellColors = pixelBuffer;
     static double[] dataValues = valueStack;
+    // MathCanvas's cell editor names the table's cell arrays these ways
+    static String[] cellTexts = varNames;
+    static int[] cellCursorPositions = colIndices;
+    static int[] cellTextWidths = rowIndices;
+    static int[] cellTextOffsets = pivotIndices;
 }

@@ -266,6 +266,7 @@ public final class MathCanvas extends Canvas implements Runnable
 		title = AppData.tableLabels[Session.selectedIndex];
 		buffer = title; // drawSubtitle (the MathCanvas.9 piece) reads this title as buffer
 		drawSubtitle(gfx);
+		headerHeight = topMargin; // the height of the bar drawSubtitle drew (topMargin in that piece)
 
 		if (bottomBarVisible)
 		{
@@ -323,6 +324,7 @@ public final class MathCanvas extends Canvas implements Runnable
 		}
 
 		initPalette();
+		syncGridLayout();
 		drawAnswer(gfx);
 		drawBoard(gfx);
 	}
@@ -668,7 +670,7 @@ public final class MathCanvas extends Canvas implements Runnable
 				}
 				resultShown = false;
 				AppData.keyLocked = true;
-				cellWidth = 20;
+				cellsPerRow = 20;
 				scrollRow = 0;
 				scrollColumn = 0;
 				selectedRow = 0;
@@ -692,7 +694,7 @@ public final class MathCanvas extends Canvas implements Runnable
 				}
 				resultShown = false;
 				AppData.keyLocked = true;
-				cellWidth = 20;
+				cellsPerRow = 20;
 				scrollRow = 0;
 				scrollColumn = 0;
 				resetMatrixB();
@@ -718,12 +720,12 @@ public final class MathCanvas extends Canvas implements Runnable
 					return;
 				}
 				resultShown = true;
-				cellWidth = 20;
+				cellsPerRow = 20;
 				scrollRow = 0;
 				scrollColumn = 0;
 				showMatrixResult(gfx);
 				return;
-			case 3:
+			case 4: // the menu rows (MenuRenderer menu 1, AppData matrixMenu) are "1/A" (3) then "|A|" (4): this is |A|
 				if (tableEditing)
 				{
 					commitTableInput();
@@ -739,14 +741,14 @@ public final class MathCanvas extends Canvas implements Runnable
 				}
 				resultShown = true;
 				resetState();
-				cellWidth = 20;
+				cellsPerRow = 20;
 				scrollRow = 0;
 				scrollColumn = 0;
 				solving = true;
 				solveSystem(gfx);
 				CanvasPainter.checkDisplay(gfx);
 				return;
-			case 4:
+			case 3: // 1/A
 				if (tableEditing)
 				{
 					commitTableInput();
@@ -789,7 +791,7 @@ public final class MathCanvas extends Canvas implements Runnable
 					return;
 				}
 				resultShown = true;
-				cellWidth = 20;
+				cellsPerRow = 20;
 				scrollRow = 0;
 				scrollColumn = 0;
 				productMode = true;
@@ -838,6 +840,7 @@ public final class MathCanvas extends Canvas implements Runnable
 				inputBackground = 15790080;
 				menuTitle = AppData.menuTitleLabels[Session.selectedIndex];
 				title = AppData.interpolationLabels[Session.selectedIndex];
+				resetInput(); // drawMenuHeader draws the input line up to its '\f'
 				drawMenuHeader(gfx);
 				drawMenuBody(gfx);
 				resetMenuState();
@@ -1513,6 +1516,7 @@ public final class MathCanvas extends Canvas implements Runnable
    final void showCanvas() {
       Display.getDisplay(this.midlet).setCurrent(this);
       this.shown = true;
+      this.resetPending = true; // MathCanvas.5's name for shown: paint takes the return from the text screen as Back (-7)
       this.repaint();
    }
 
@@ -1550,6 +1554,7 @@ public final class MathCanvas extends Canvas implements Runnable
    }
 
    private void drawDataEntry(Graphics g) {
+      this.currentLabel = promptText; // paintMain's prompt is this piece's currentLabel (drawResultPanel title)
       this.cellScale = 1;
       this.backgroundColor = 16777215;
       AppData.regressionMode = true;
@@ -4095,6 +4100,7 @@ static void initDemo()
                             if (AppData.menuActive) {
                                 AppData.menuActive = false;
                                 processSelection(graphics);
+                                pullLayout();
                                 return;
                             }
                             startCellEdit(graphics);
@@ -4570,6 +4576,7 @@ static void initDemo()
                             return;
                         }
                         moveGridDown(graphics);
+                        pullLayout();
                         return;
                     }
                     if (AppData.dataMode) {
@@ -4869,7 +4876,7 @@ static void initDemo()
         MenuRenderer.updateLayout();
         AppData.viewIndex = 0;
         MenuRenderer.paintMenu(graphics, 2);
-        AppData.modeFlag = AppData.lastMode;
+        AppData.rowY = AppData.lastMode;
         AppData.viewIndex = 0;
         AppData.viewOffset = 0;
         AppData.checksum = 0;
@@ -6354,6 +6361,7 @@ static void initDemo()
         }
         double[][] result;
         AppData.tableData = result = solveLinearSystem(pivot, rhs);
+        AppData.coefficients = result; // buildPolynomialText (MathCanvas.10) reads the fit as coefficients
         return result;
     }
 
@@ -6508,6 +6516,7 @@ static void initDemo()
         if (Double.isNaN(AppData.coefficients[0][dataSet])) {
             return;
         }
+        AppData.textLength = AppData.inputMode; // MathCanvas.10's name for the write position in outputChars (inputMode in .9)
         text = "f(x)=";
         AppData.textBuffer[AppData.textLength] = 'y';
         AppData.textLength++;
@@ -6549,6 +6558,7 @@ static void initDemo()
         }
         AppData.textBuffer[AppData.textLength] = '\r';
         AppData.textLength++;
+        AppData.inputMode = AppData.textLength;
         textLength = text.length();
         text.getChars(0, textLength, AppData.numberChars, 0);
         AppData.numberChars[textLength] = '\n';
@@ -6870,6 +6880,7 @@ static void initDemo()
             ScrollingTextCanvas.restoreTextFromBuffer();
         }
         showingInfo = true;
+        messageShown = showingInfo; // MathCanvas.6's name for showingInfo: only Back (-7) is taken until the sheet returns
         Calculator.showPrompt(midlet, this, 0, AppData.elementTitleLabels[Session.selectedIndex]);
     }
 
@@ -7592,15 +7603,21 @@ static void initDemo()
 		{
 			keyCode = lastKey;
 		}
+		pullLayout();
 		handleKeyAction(g);
+		pushLayout();
 	}
 
-	/** Validates the pending entry: the vector system needs a square A; the formula bar must not be empty. */
+	/** Validates the pending entry: the vector system needs a square A; the formula bar is checked by Navigator. */
 	private boolean validateInput(Graphics g)
 	{
 		if (AppData.editing)
 		{
 			return prepareSystem(g);
+		}
+		if (bottomBarVisible)
+		{
+			return false; // the formula is in outputChars: Navigator.computeMolarMass shows its own "Empty formula"
 		}
 		commitBarInput(g);
 		if (AppData.inputChars[1] == '\f')
@@ -7611,9 +7628,34 @@ static void initDemo()
 		return false;
 	}
 
-	/** Appends the pending multi-tap character to the formula bar (molecular weight) and redraws it. */
+	/**
+	 * Fire on the grid of the molecular-weight screen: types the symbol of the focused element into the formula
+	 * bar (AppData.outputChars from 1 up to '\f', the caret AppData.inputMode: MathCanvas.8's line editor, which
+	 * Navigator.computeMolarMass reads) at the bar's caret, saved in savedCursorX/savedCursorY while the grid has focus.
+	 */
 	private void commitBarInput(Graphics g)
 	{
+		if (bottomBarVisible)
+		{
+			if (gridFocused)
+			{
+				storedCursorX = cursorX;
+				storedCursorY = cursorY;
+				cursorX = savedCursorX;
+				cursorY = savedCursorY;
+				String symbol = LabelTable.entries[row * columnCount + column];
+				for (int i = 0; i < symbol.length(); i++)
+				{
+					keyChar = symbol.charAt(i);
+					insertChar(g);
+				}
+				savedCursorX = cursorX;
+				savedCursorY = cursorY;
+				cursorX = storedCursorX;
+				cursorY = storedCursorY;
+			}
+			return;
+		}
 		if (pendingChar == 0)
 		{
 			return;
@@ -7629,9 +7671,27 @@ static void initDemo()
 		drawScreen(g);
 	}
 
-	/** Shows the pending multi-tap character at the cursor of the formula bar or the table cell. */
+	/** Types the key's character: into the focused table cell (insertChar/drawCell of the pieces, keyChar there), else into the formula bar. */
 	private void drawPendingChar(Graphics g)
 	{
+		if (AppData.tableMode && !AppData.colorGridMode)
+		{
+			pushLayout();
+			keyChar = pendingChar;
+			insertChar(g);
+			pullLayout();
+			return;
+		}
+		if (bottomBarVisible)
+		{
+			// the formula bar of the molecular-weight screen: MathCanvas.8's insertChar types keyChar at the caret
+			if (!gridFocused)
+			{
+				keyChar = pendingChar;
+				insertChar(g);
+			}
+			return;
+		}
 		g.setClip(0, 0, getWidth(), getHeight());
 		g.setColor(inputBackground);
 		g.fillRect(cursorX, cursorY + 1, font.charWidth('W') + 1, font.getHeight() - 2);
@@ -7640,18 +7700,29 @@ static void initDemo()
 		cursorBlinking = false;
 	}
 
-	/** Erases the blinking cursor at cursorX, cursorY. */
+	/** Erases the blinking cursor at cursorX, cursorY (drawCursor toggles it off; cursorToggle in the other pieces). */
 	private void hideCursor(Graphics g)
 	{
+		if (cursorToggle)
+		{
+			drawCursor(g);
+			cursorBlinking = false;
+			return;
+		}
 		g.setClip(0, 0, getWidth(), getHeight());
 		g.setColor(inputBackground);
 		g.drawLine(cursorX, cursorY + 1, cursorX, cursorY + font.getHeight() - 2);
 		cursorBlinking = false;
 	}
 
-	/** Removes the last character of the formula bar. */
+	/** Removes the last character of the input line; in the formula bar the one left of the caret (MathCanvas.8's deleteBackward). */
 	private void deleteChar(Graphics g)
 	{
+		if (bottomBarVisible)
+		{
+			deleteBackward(g);
+			return;
+		}
 		charPos = 1;
 		while (AppData.inputChars[charPos] != '\f')
 		{
@@ -7665,12 +7736,12 @@ static void initDemo()
 		drawScreen(g);
 	}
 
-	/** Clears the table cell (row, column). */
+	/** Deletes the character left of the caret in the edited cell (row, column): drawCell2 of the MathCanvas.9 piece. */
 	private void deleteCellChar(Graphics g, int row, int column)
 	{
-		cellIndex = row * columnCount + column;
-		AppData.varNames[cellIndex] = "\t\f";
-		redrawGrid(g);
+		pushLayout();
+		drawCell2(g, row, column);
+		pullLayout();
 	}
 
 	/** Clears every table cell. */
@@ -7718,6 +7789,8 @@ static void initDemo()
 	/** Draws the coloured periodic-table grid with the focus frame. */
 	private void drawColorGrid(Graphics g)
 	{
+		// the MathCanvas.6 callers set column to the first column on screen before the call
+		scrollColumn = column;
 		drawBoard(g);
 		drawGridFocus(g);
 	}
@@ -7726,9 +7799,9 @@ static void initDemo()
 	private void drawGridFocus(Graphics g)
 	{
 		g.setClip(0, 0, getWidth(), getHeight());
-		cellX = visibleCursorCol * cellWidth + gridLeft;
+		drawX = visibleColumn * cellWidth + gridLeftX;
 		g.setColor(0);
-		g.drawRect(cellX, cursorY + 1, cellWidth - 2, cellHeight - 3);
+		g.drawRect(drawX, cursorY + 1, cellWidth - 2, cellHeight - 3);
 	}
 
 	/** Draws the formula bar: prompt and the typed formula. */
@@ -7762,23 +7835,11 @@ static void initDemo()
 		drawScreen(g);
 	}
 
-	/** Shows the symbol and name of the grid cell under the focus on the status line. */
+	/** Row and column of the focused table cell in the title bar ("L:r C:c"): drawCursorInfo of the MathCanvas.4 piece. */
 	private void drawCellInfo(Graphics g)
 	{
-		currentCell = cursorRow * cellsPerRow + cursorCol;
-		if (currentCell < 0 || currentCell >= 162)
-		{
-			return;
-		}
-		String s = AppData.varNames[currentCell];
-		g.setClip(0, 0, getWidth(), getHeight());
-		g.setColor(16777215);
-		g.fillRect(0, 0, getWidth(), topMargin);
-		g.setColor(0);
-		if (s != null && s.length() > 2)
-		{
-			g.drawString(s.substring(1, s.length() - 1), 0, 0, 20);
-		}
+		pushLayout();
+		drawCursorInfo(g);
 	}
 
 	/** Element index of the focused grid cell, as showElementInfo reads it. */
@@ -7951,7 +8012,23 @@ static void initDemo()
 	private void drawMatrixEntry(Graphics g)
 	{
 		cellsPerRow = 20;
+		resetMatrixView();
 		drawMatrixEditor(g);
+		// drawMatrixEditor (MathCanvas.3) marks the grid as a shown result, which insertChar (MathCanvas.7) will not edit
+		dragging = false;
+		// handleMatrixMenu's "needsRedraw = false" before this call is busyFlag under the first piece's name (the
+		// MathCanvas.2 twin of cases 0/1 clears busyFlag there); an error page (prepareMatrices) left it set
+		busyFlag = false;
+	}
+
+	/**
+	 * A fresh grid on the next drawGrid, as drawMatrixA/drawMatrixB (MathCanvas.4) ask with built = false: the caret
+	 * on the top-left cell and the per-cell caret offsets cleared (handleMatrixMenu resets only the first piece's names).
+	 */
+	private void resetMatrixView()
+	{
+		built = false;
+		AppData.active = false;
 	}
 
 	/** A*B (or the solution already in pointWeights) shown in the grid. */
@@ -7962,6 +8039,7 @@ static void initDemo()
 			multiplyMatrices();
 		}
 		encodeProduct();
+		resetMatrixView();
 		drawMatrixEditor(g);
 	}
 
@@ -8038,7 +8116,18 @@ static void initDemo()
 		determinant = FeatureFlags.determinant(a);
 		if (!inverting)
 		{
-			showMessage("\t|A| = " + Double.toString(determinant) + '\f', 0);
+			// drawn on this canvas as drawMatrixA/showResult (MathCanvas.4) do: a text page (showMessage) reads
+			// outputChars when it paints, after the check that follows (CanvasPainter.checkDisplay) has rewritten it
+			hintText = "det=" + Double.toString(determinant);
+			line2 = "";
+			line3 = "";
+			altTitle = true;
+			resetMatrixView(); // Back (errorShown) redraws the grid from its top-left cell
+			int gridMargin = topMargin;
+			drawHeader(g);
+			drawEntry(g);
+			topMargin = gridMargin;
+			errorShown = true;
 		}
 	}
 
@@ -8061,6 +8150,7 @@ static void initDemo()
 	private void drawInverse(Graphics g)
 	{
 		encodeProduct();
+		resetMatrixView();
 		drawMatrixEditor(g);
 	}
 
@@ -8302,9 +8392,16 @@ static void initDemo()
 		drawHorizontalScrollBar(g, left, top, longestLine(), scrollColumn);
 	}
 
-	/** Data table: redraws the grid. */
+	/** Data table: redraws the grid. Periodic table: redraws the board around the focus. */
 	private void redrawGrid(Graphics g)
 	{
+		if (AppData.colorGridMode)
+		{
+			scrollColumn = column - visibleColumn;
+			drawBoard(g);
+			drawGridFocus(g);
+			return;
+		}
 		drawMatrixEditor(g);
 	}
 
@@ -8380,20 +8477,32 @@ static void initDemo()
 		}
 	}
 
-	/** Caret one character right in the formula bar. */
+	/** Caret one character right in the edited table cell: paintSegment of the MathCanvas.8 piece (cellRows there). */
 	private void moveCaretRight(Graphics g)
 	{
-		if (AppData.inputChars[1] != '\f')
-		{
-			cursorX += font.charWidth('W');
-		}
+		pushLayout();
+		cellRows = cellsPerRow;
+		paintSegment(g);
+		pullLayout();
 	}
 
-	/** Table: focus the header row. */
+	/** Periodic table: nothing above the focused cell; with the formula bar, Up gives the focus back to the bar (Down's reverse). */
 	private void selectHeaderRow(Graphics g)
 	{
-		row = 0;
-		redrawGrid(g);
+		if (!AppData.colorGridMode || !bottomBarVisible || !gridFocused)
+		{
+			return;
+		}
+		cellIndex = row * columnCount + column;
+		drawX = visibleColumn * cellWidth + gridLeftX;
+		g.setColor(AppData.cellColors[cellIndex]);
+		g.drawRect(drawX, cursorY + 1, cellWidth - 2, font.getHeight() - 3);
+		storedCursorY = cursorY;
+		cursorX = savedCursorX;
+		cursorY = savedCursorY;
+		tableTop = 0;
+		gridFocused = false;
+		inputBlocked = false;
 	}
 
 	/** Table: scroll one row down. */
@@ -8480,32 +8589,25 @@ static void initDemo()
 		redrawScreen(g);
 	}
 
-	/** Starts editing the focused table cell. */
+	/** Fire on a table cell: starts or (when its text is a number) ends its edit: handleSelection of the MathCanvas.3 piece. */
 	private void startCellEdit(Graphics g)
 	{
-		AppData.cellEditing = true;
-		tableEditing = true;
-		hideCursor(g);
+		pushLayout();
+		handleSelection(g);
+		pullLayout();
 	}
 
-	/** Ends the cell edit; false when the cell is not a number. */
+	/** Ends the cell edit before the focus moves; false (edit goes on) when the cell is not a number. */
 	private boolean commitCellEdit()
 	{
-		AppData.cellEditing = false;
-		String s = AppData.varNames[cellIndex];
-		if (s.length() <= 2)
-		{
-			return true;
-		}
-		try
-		{
-			Double.parseDouble(s.substring(1, s.length() - 1));
-			return true;
-		}
-		catch (NumberFormatException e)
+		pushLayout();
+		cellIndex2 = cellIndex;
+		if (!isNumericCell())
 		{
 			return false;
 		}
+		AppData.cellEditing = false;
+		return true;
 	}
 
 	/** Reads the number of variables typed in the dialog. */
@@ -8572,10 +8674,9 @@ static void initDemo()
 		}
 	}
 
-	/** Recomputes the cell text offset after a cell edit. */
+	/** Called by drawCell2 (MathCanvas.9) while it redraws the cell; no body survives in any piece, and the offset arithmetic around the call is complete without one. */
 	private void rewriteLine()
 	{
-		AppData.pivotIndices[cellIndex2] = 2;
 	}
 
 	/** Static bottom bar of the other canvases (Menu left, Back right). */
@@ -8628,5 +8729,137 @@ static void initDemo()
 		AppData.listMode = AppData.soundOn;
 		AppData.vectorMode = AppData.lockedFlag;
 		AppData.regressionMode = AppData.debugMode;
+	}
+
+	/**
+	 * initPage (first piece) lays the periodic table out under its own names; drawBoard/moveGridDown (MathCanvas.11)
+	 * and the arrow keys (MathCanvas.6) read the same values under others. initPage's cellWidth (18) is the number of
+	 * cells in a table row (cellsPerRow; columnCount in .6), its columnCount (3) the columns on screen (visibleCols;
+	 * visibleColumns), columnWidth the pixel width of a cell, rowSpacing its height, cellPadding the left edge of the
+	 * grid (gridLeft; gridLeftX) and scrollOffset the first column shown (scrollColumn). The focus starts on hydrogen.
+	 */
+	private void syncGridLayout()
+	{
+		visibleCols = columnCount;
+		visibleColumns = visibleCols;
+		cellsPerRow = cellWidth;
+		columnCount = cellsPerRow;
+		tableWidth = cellsPerRow;
+		cellWidth = columnWidth;
+		cellHeight = rowSpacing;
+		cellHeight3 = cellHeight;
+		gridLeft = cellPadding;
+		gridLeftX = gridLeft;
+		gridLeft2 = gridLeft;
+		scrollColumn = scrollOffset;
+		pageNumber = scrollColumn;
+		gridTop = topMargin;
+		cursorRow = 0;
+		cursorCol = 0;
+		visibleCursorRow = 1;
+		visibleCursorCol = 0;
+		cellY = 0;
+		cellTop = 0;
+		rowIndex = 0;
+		AppData.gridView = true;
+		if (bottomBarVisible)
+		{
+			// the formula bar (row 0, drawn by resetEntry) has the focus; Down moves it to storedCursorY
+			storedCursorY = gridTop;
+			promptText = answerLabel;
+			textX = 0;
+			tableTop = 0;
+		}
+		else
+		{
+			cursorY = gridTop;
+		}
+		pullLayout();
+	}
+
+	/** Values of the MathCanvas.6 names as last copied, so that pushLayout copies back only what the key handler changed. */
+	private int[] layoutCopy = new int[8];
+
+	/**
+	 * The key handler (MathCanvas.6) names the focus and the grid geometry differently from the pieces that draw:
+	 * row/column/visibleRow/visibleColumn are cursorRow/cursorCol/visibleCursorRow/visibleCursorCol on the periodic
+	 * table (MathCanvas.11) and scrollRow/cellTop/cursorRow2/columnIndex on a data table (MathCanvas.3, .7, .9);
+	 * columnCount is cellsPerRow, visibleColumns visibleCols, gridLeftX gridLeft (gridLeft2 on a table), cellIndex
+	 * cellIndex2, tableTop the table's gridTop, cellHeight cellHeight3, AppData.cellEditing AppData.active and
+	 * cursorBlinking cursorToggle. Copies the drawing pieces' values into the key handler's names.
+	 */
+	private void pullLayout()
+	{
+		cursorBlinking = cursorToggle;
+		if (AppData.colorGridMode)
+		{
+			row = cursorRow;
+			column = cursorCol;
+			visibleRow = visibleCursorRow;
+			visibleColumn = visibleCursorCol;
+			gridLeftX = gridLeft;
+		}
+		else if (AppData.tableMode)
+		{
+			row = scrollRow;
+			column = cellTop;
+			visibleRow = cursorRow2;
+			visibleColumn = columnIndex;
+			gridLeftX = gridLeft2;
+			gridX = gridLeft;
+			cellIndex = cellIndex2;
+			cellHeight = cellHeight3;
+			tableTop = gridTop;
+			AppData.cellEditing = AppData.active;
+		}
+		else
+		{
+			return;
+		}
+		columnCount = cellsPerRow;
+		visibleColumns = visibleCols;
+		layoutCopy[0] = row;
+		layoutCopy[1] = column;
+		layoutCopy[2] = visibleRow;
+		layoutCopy[3] = visibleColumn;
+		layoutCopy[4] = columnCount;
+		layoutCopy[5] = visibleColumns;
+		layoutCopy[6] = cellIndex;
+		layoutCopy[7] = AppData.cellEditing ? 1 : 0;
+	}
+
+	/** Copies back what the key handler changed under its names (see pullLayout). */
+	private void pushLayout()
+	{
+		if (AppData.colorGridMode)
+		{
+			if (row != layoutCopy[0]) cursorRow = row;
+			if (column != layoutCopy[1]) cursorCol = column;
+			if (visibleRow != layoutCopy[2]) visibleCursorRow = visibleRow;
+			if (visibleColumn != layoutCopy[3]) visibleCursorCol = visibleColumn;
+		}
+		else if (AppData.tableMode)
+		{
+			if (row != layoutCopy[0]) scrollRow = row;
+			if (column != layoutCopy[1]) cellTop = column;
+			if (visibleRow != layoutCopy[2]) cursorRow2 = visibleRow;
+			if (visibleColumn != layoutCopy[3]) columnIndex = visibleColumn;
+			if (columnCount != layoutCopy[4]) cellsPerRow = columnCount;
+			if (visibleColumns != layoutCopy[5]) visibleCols = visibleColumns;
+			if (cellIndex != layoutCopy[6]) cellIndex2 = cellIndex;
+			if ((AppData.cellEditing ? 1 : 0) != layoutCopy[7]) AppData.active = AppData.cellEditing;
+		}
+		else
+		{
+			return;
+		}
+		layoutCopy[0] = row;
+		layoutCopy[1] = column;
+		layoutCopy[2] = visibleRow;
+		layoutCopy[3] = visibleColumn;
+		layoutCopy[4] = columnCount;
+		layoutCopy[5] = visibleColumns;
+		layoutCopy[6] = cellIndex;
+		layoutCopy[7] = AppData.cellEditing ? 1 : 0;
 	}
 }

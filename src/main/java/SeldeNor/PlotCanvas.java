@@ -58,7 +58,8 @@ public final class PlotCanvas extends Canvas implements Runnable {
 
 	public final void run() {
 
-		while (stepIndex < totalSteps) {
+		// Cancel (resetState clears computing) ends the thread too; the steps stop with it.
+		while (stepIndex < totalSteps && computing) {
 
 			repaint();
 
@@ -94,6 +95,10 @@ public final class PlotCanvas extends Canvas implements Runnable {
 	public final void paint(Graphics g) {
 
 		if (computing) {
+			// A paint queued before the thread saw the last step must not take one more step.
+			if (stepIndex >= totalSteps) {
+				return;
+			}
 			double h = stepSize;
 
 			time = startX + stepIndex * h;

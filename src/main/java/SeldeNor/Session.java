@@ -3456,6 +3456,11 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.currentMode = AppData.valueX;
         AppData.startTop = AppData.rowTop;
         AppData.cursorOffset = 0;
+        // This piece's caret fields currentMode, startTop and cursorOffset are the cursorX,
+        // cursorY and inputMode that processInput2 and toggleCursor read.
+        AppData.cursorX = AppData.currentMode;
+        AppData.cursorY = AppData.startTop;
+        AppData.inputMode = AppData.cursorOffset;
         scanIndex = 0;
         while (scanIndex < lineTop) {
             AppData.resultStack[scanIndex] = AppData.valueX;
@@ -3533,6 +3538,11 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.currentMode = AppData.valueX;
         AppData.startTop = AppData.rowTop;
         AppData.cursorOffset = 0;
+        // This piece's caret fields currentMode, startTop and cursorOffset are the cursorX,
+        // cursorY and inputMode that processInput2 and toggleCursor read.
+        AppData.cursorX = AppData.currentMode;
+        AppData.cursorY = AppData.startTop;
+        AppData.inputMode = AppData.cursorOffset;
         AppData.rowLimit = AppData.bracketDepth;
         scanIndex = 0;
         while (scanIndex < 3) {
@@ -3596,6 +3606,11 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.currentMode = AppData.valueX;
         AppData.startTop = AppData.rowTop;
         AppData.cursorOffset = 0;
+        // This piece's caret fields currentMode, startTop and cursorOffset are the cursorX,
+        // cursorY and inputMode that processInput2 and toggleCursor read.
+        AppData.cursorX = AppData.currentMode;
+        AppData.cursorY = AppData.startTop;
+        AppData.inputMode = AppData.cursorOffset;
         scanIndex = 0;
         while (scanIndex < 3) {
             AppData.resultStack[scanIndex] = AppData.valueX;
@@ -3725,6 +3740,13 @@ public final class Session extends BaseCanvas implements Runnable {
         drawn = true;
         paused = false;
         AppData.keyLocked = true;
+        // The key that opened the other screen was released there: it must not repeat here
+        // (onHoldTick) when this canvas paints again.
+        holdTicks = 20;
+        drawNeeded = false;
+        // Back from a tool's own screen: the tool's mode flags are cleared as by the right soft
+        // key of a form, so the next paint draws the main menu.
+        showHome();
         repaint();
     }
 
@@ -7495,6 +7517,9 @@ public final class Session extends BaseCanvas implements Runnable {
         // with x (and the linear system later) use the function keys of this canvas.
         menuIndex = 1;
         AppData.yStart = 1;
+        // Each form starts with an empty buffer and the caret on its first field, also when an
+        // earlier form left it elsewhere.
+        AppData.inputMode = 0;
         calcActive = item == 2 || item == 3 || item == 8 || item == 9 || item == 14;
         AppData.wrapText = item == 2 || item == 3 || item == 8;
         switch (item) {
@@ -7615,6 +7640,9 @@ public final class Session extends BaseCanvas implements Runnable {
             // currentEquation, which PromptDialog and PlotCanvas read.
             parseEquations(graphics);
             if (errorFlag) {
+                // A field that is not a number: the error label in red, the rows kept in
+                // inputChars, as for the other forms.
+                drawResult(graphics);
                 return;
             }
             if (compact) {

@@ -259,8 +259,17 @@ final class Emulator {
         if (!isRunning(midlet)) {
             return;
         }
-        // Taken once: after notifyDestroyed, Display.getDisplay(midlet) throws NullPointerException.
-        Display display = Display.getDisplay(midlet);
+        // Taken once: after notifyDestroyed, Display.getDisplay(midlet) throws NullPointerException
+        // (the event thread may end the MIDlet between the check above and this call).
+        Display display;
+        try {
+            display = Display.getDisplay(midlet);
+        } catch (NullPointerException e) {
+            if (!isRunning(midlet)) {
+                return;
+            }
+            throw e;
+        }
         for (int i = 0; i < 3 && isRunning(midlet); i++) {
             final Object done = new Object();
             final boolean[] ran = {false};

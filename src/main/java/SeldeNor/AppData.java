@@ -1172,7 +1172,7 @@ public final class AppData {
     static String[] syntaxErrorLabels = syntaxErrorTexts;
     static int tabIndex;
     static double[][] tableData;
-    static String[] tableLabels = new String[]{"Table", "Tableau", "Tabelle", "Tabella", "Tabla", "Tabela"};
+    static String[] tableLabels = periodicTableTitles; // the title of the grid MathCanvas.initPage builds (the periodic table)
     static boolean tableMode;
     static boolean tableShown;
     static String[] tableTitles = new String[]{"Table", "Tableau", "Tabelle", "Tabella", "Tabla", "Tabela"};

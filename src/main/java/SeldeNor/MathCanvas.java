@@ -3072,7 +3072,7 @@ private void showResult(Graphics gp)
 			if(busy){
 			busy = false;
 			gp.setColor(0xFF0000);
-			gp.drawString(title,0, topMargin, 20);
+			gp.drawString(defaultTitle,0, topMargin, 20);
 			return;
 
 			}
@@ -7606,6 +7606,14 @@ static void initDemo()
 		pullLayout();
 		handleKeyAction(g);
 		pushLayout();
+		if (drawingQuestion && keyCode == -7)
+		{
+			// Back from the fit text (drawEquation, MathCanvas.9): the table is drawn again and the fit is the
+			// solution that MathCanvas.6 shows the graph of with the left soft key (solutionShown there)
+			drawingQuestion = false;
+			solutionShown = true;
+			drawVectorEditor(g);
+		}
 	}
 
 	/** Validates the pending entry: the vector system needs a square A; the formula bar is checked by Navigator. */
@@ -7777,7 +7785,11 @@ static void initDemo()
 		}
 		if (AppData.colorGridMode && AppData.gridView)
 		{
+			// drawColorGrid takes the first column on screen in column, as the MathCanvas.6 callers pass it
+			int focusColumn = column;
+			column = column - visibleColumn;
 			drawColorGrid(g);
+			column = focusColumn;
 		}
 		else
 		{
@@ -7791,6 +7803,10 @@ static void initDemo()
 	{
 		// the MathCanvas.6 callers set column to the first column on screen before the call
 		scrollColumn = column;
+		if (scrollColumn > cellsPerRow - visibleCols)
+		{
+			scrollColumn = cellsPerRow - visibleCols; // a caller that passes the focus column (the Back of the formula bar)
+		}
 		drawBoard(g);
 		drawGridFocus(g);
 	}
@@ -7961,13 +7977,21 @@ static void initDemo()
 		{
 			g.drawString(title, 0, font.getHeight(), 20);
 		}
+		// the line drawMenuHeader drew after menuTitle is where insertChar (MathCanvas.7) types x
+		cursorX = font.stringWidth(menuTitle);
+		cursorY = inputTop;
+		marginX = cursorX;
+		backgroundColor = inputBackground;
+		lineWidths[0] = marginX;
 	}
 
-	/** Closes the menu list. */
+	/** Closes the menu list and opens the "Interpolate at" input: the line is empty (loadDefaults); Fire accepts it (confirmEquation). */
 	private void resetMenuState()
 	{
 		AppData.menuVisible = false;
 		AppData.menuActive = false;
+		loadDefaults();
+		AppData.dialogActive = true;
 	}
 
 	/** Resets the result flags before a new computation. */
@@ -8065,8 +8089,21 @@ static void initDemo()
 		{
 			return false;
 		}
-		determinant = FeatureFlags.determinant(new FeatureFlags(matrixA()));
-		return determinant != 0.0D && !Double.isNaN(determinant);
+		double[][] a = matrixA();
+		determinant = FeatureFlags.determinant(new FeatureFlags(a));
+		// luDecompose puts 1E-30 in place of a zero pivot (NaN for a zero row), so a singular A gives a tiny
+		// determinant rather than 0: compare it with the size of A's rows
+		double scale = 1.0D;
+		for (int i = 0; i < a.length; i++)
+		{
+			double largest = 0.0D;
+			for (int j = 0; j < a.length; j++)
+			{
+				largest = Math.max(largest, Math.abs(a[i][j]));
+			}
+			scale *= largest;
+		}
+		return !Double.isNaN(determinant) && Math.abs(determinant) > 1E-15 * scale;
 	}
 
 	/** Singular matrix message. */
@@ -8565,12 +8602,14 @@ static void initDemo()
 		showMessage("\t" + AppData.helpLabels[Session.selectedIndex] + '\f', 0);
 	}
 
-	/** Equation table: accept the entered equation. */
+	/** Interpolation (equationMode here): Fire on the "Interpolate at" line interpolates at the typed x (showResult, MathCanvas.5); text that is not a number keeps the line open. */
 	private void confirmEquation(Graphics g)
 	{
-		AppData.dialogActive = false;
 		confirmDialog = false;
-		redrawScreen(g);
+		hasResult = false;
+		showResult(g);
+		AppData.dialogActive = !hasResult;
+		AppData.subMenuOpen = AppData.dialogActive; // MathCanvas.java's name: while set, "Open file" only reopens the menu
 	}
 
 	/** Save confirmation of the table. */
@@ -8631,20 +8670,57 @@ static void initDemo()
 		tableReady = true;
 	}
 
-	/** Regression graph of the fitted data (left soft key after a fit). */
+	/**
+	 * Regression graph (left soft key after a fit): the fitted polynomial (AppData.coefficients, of degree 'degree') of
+	 * the last fitted column (dataSet) sampled over the x range of its points, or those points after a non-linear fit,
+	 * in a Screen; Back there returns to this canvas, which draws the table again (vectorEditorPending).
+	 */
 	private void showGraph(Graphics g)
 	{
-		parseValues();
-		double[] values = new double[pointCount];
-		int k = 0;
-		for (int i = 0; i < 498 && k < pointCount; i++)
+		int n = pointCounts[dataSet];
+		if (n < 1)
 		{
-			if (!Double.isNaN(AppData.valueStack[i]))
+			return;
+		}
+		double min = AppData.graphData[0][1][dataSet];
+		double max = min;
+		for (int i = 1; i < n; i++)
+		{
+			min = Math.min(min, AppData.graphData[i][1][dataSet]);
+			max = Math.max(max, AppData.graphData[i][1][dataSet]);
+		}
+		double[] xs;
+		double[] ys;
+		if (confirmed)
+		{
+			xs = new double[n];
+			ys = new double[n];
+			for (int i = 0; i < n; i++)
 			{
-				values[k++] = AppData.valueStack[i];
+				xs[i] = AppData.graphData[i][1][dataSet];
+				ys[i] = AppData.graphData[i][0][dataSet];
 			}
 		}
-		Startup.drawSeries(g, 0, values);
+		else
+		{
+			xs = new double[41];
+			ys = new double[41];
+			for (int i = 0; i < 41; i++)
+			{
+				xs[i] = min + (max - min) * i / 40.0;
+				double power = 1.0;
+				for (int term = 0; term <= degree; term++)
+				{
+					ys[i] += AppData.coefficients[term][dataSet] * power;
+					power *= xs[i];
+				}
+			}
+		}
+		Screen screen = new Screen(midlet, xs, ys);
+		screen.setAxisLabel("x");
+		screen.setAxisLabel("y" + Integer.toString(dataSet));
+		vectorEditorPending = true;
+		Display.getDisplay(midlet).setCurrent(screen);
 	}
 
 	/** Lays out the key area under the grid. */
@@ -8674,9 +8750,15 @@ static void initDemo()
 		}
 	}
 
-	/** Called by drawCell2 (MathCanvas.9) while it redraws the cell; no body survives in any piece, and the offset arithmetic around the call is complete without one. */
+	/**
+	 * Del in an edited table cell (drawCell2, MathCanvas.9): removes the character left of the caret, at index
+	 * colIndices (drawCell inserts after it), before drawCell2 redraws the rest of the cell and moves the caret back.
+	 */
 	private void rewriteLine()
 	{
+		String s = AppData.varNames[cellIndex2];
+		int at = AppData.colIndices[cellIndex2];
+		AppData.varNames[cellIndex2] = s.substring(0, at) + s.substring(at + 1);
 	}
 
 	/** Static bottom bar of the other canvases (Menu left, Back right). */

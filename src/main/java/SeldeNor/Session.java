@@ -6427,6 +6427,15 @@ public final class Session extends BaseCanvas implements Runnable {
                 layout.buildDefinition();
                 
                 evaluate(g2);
+                currentValue = result;
+                if (errorFlag) {
+                    // f does not parse: the run stops and the rows stay, with evaluate's message.
+                    isCalculated = false;
+                    dragging = true;
+                    drawResult(g2);
+                    g2.drawString(inputLine, 2, AppData.baseY + font.getHeight(), 20);
+                    return;
+                }
                 // pointIndex runs from 0 to pointCount inclusive, so the last evaluation is not
                 // stored; only indexes below pointCount are kept.
                 if (pointIndex < pointCount) 
@@ -6973,7 +6982,7 @@ public final class Session extends BaseCanvas implements Runnable {
               
               AppData.functionMode = true;
         
-             plotMode = true;
+             graph2DForm = true;
              selecting = false;        
             drawFunctionView2(g);
             return;
@@ -7296,6 +7305,12 @@ public final class Session extends BaseCanvas implements Runnable {
      * True while the activation form of the options menu takes the password.
      */
     private boolean activationForm;
+
+    /**
+     * True while the Graph 2D form (minX, maxX, f(x)) takes its rows; plotMode is the plot
+     * thread's flag, under which keyPressed takes only the back key.
+     */
+    private boolean graph2DForm;
 
     /**
      * The main canvas's key dispatcher. keyPressed stores the key in keyCode2 and paint calls this
@@ -7622,16 +7637,18 @@ public final class Session extends BaseCanvas implements Runnable {
             calcActive = true;
             AppData.wrapText = true;
             layoutScreen(graphics);
+            buildSystemRows();
             drawHighlightedLine(graphics);
             return;
         }
         if (AppData.highlightMode) {
             parseEquations();
+            buildSystemProgram();
             startCalculation(graphics);
             return;
         }
-        if (plotMode) {
-            buildPlot(graphics);
+        if (graph2DForm) {
+            startGraph2D(graphics);
             return;
         }
         if (AppData.showMenu) {
@@ -7686,6 +7703,72 @@ public final class Session extends BaseCanvas implements Runnable {
         if (awaitingValue) {
             drawConversion(graphics);
         }
+    }
+
+    /**
+     * The linear system's solver, appended to "n=..", parseEquations' "a[i,j]=c;" rows and its
+     * "b[i]=k;" row: the Gauss elimination of the MathPro help (MathProCanvas.buildHelpText), with
+     * b carried along, the rows exchanged on a zero pivot and the loops written with goto (the
+     * nested repeat..until of the help ran its inner loop once), then back substitution into
+     * x[i,0], which CalcRenderer.drawSolutions reads. A singular system reaches "nosol:=", which
+     * drawSolutions shows as no solution.
+     */
+    private static final String gaussProgram = "k=1\rnormal:\rif(k>=n){goto back}\rm=k\ret4:"
+            + "\rif(abs(a[m,k])=0){if(m<n){m=m+1;goto et4}}\rif(abs(a[m,k])=0){goto detnul}"
+            + "\rj=k\ret5:\rr=a[k,j];a[k,j]=a[m,j];a[m,j]=r\rif(j<n){j=j+1;goto et5}\rr=b[k];b[k]=b[m];b[m]=r"
+            + "\ri=k+1\ret6:\rr=a[i,k]/a[k,k];j=k\ret7:\ra[i,j]=a[i,j]-r*a[k,j]\rif(j<n){j=j+1;goto et7}"
+            + "\rb[i]=b[i]-r*b[k]\rif(i<n){i=i+1;goto et6}\rk=k+1\rgoto normal\rback:\rif(abs(a[n,n])=0){goto detnul}"
+            + "\ri=n\ret2:\rs=b[i];j=i+1\ret3:\rif(j<=n){s=s-a[i,j]*x[j,0];j=j+1;goto et3}\rx[i,0]=s/a[i,i]"
+            + "\rif(i>1){i=i-1;goto et2}\rgoto exit\rdetnul:\rnosol=<no solution>\rnosol:=\rexit:\r\f";
+
+    /**
+     * The linear system's form after the number of variables: one row "x1 x2 .. xn=" per
+     * equation, each coefficient typed before its x and the constant after '=' (parseEquations
+     * reads "2x1 1x2=3"). lockedFlag makes the editor draw the yellow boxes and move the caret
+     * from box to box; drawHighlightedLine draws the rows from maxRows.
+     */
+    private void buildSystemRows() {
+        unknownCount = currentLine;
+        AppData.lockedFlag = true;
+        space = spaceChar;
+        infoChars = new char[4000];
+        displayChars = new char[4000];
+        smcSubstance = new char[4000];
+        AppData.leftMargin = 10;
+        AppData.headerY = font.getHeight() + AppData.lineSpacing;
+        title = "\t";
+        for (int row = 0; row < currentLine; row++) {
+            title += row > 0 ? "\r" : "";
+            for (int col = 1; col <= currentLine; col++) {
+                title += (col > 1 ? " x" : "x") + col;
+            }
+            title += "=";
+            AppData.resultStack[row] = AppData.leftMargin;
+            columnOffsets[row] = 0;
+        }
+        textLength = title.length();
+        title.getChars(0, textLength, AppData.outputChars, 0);
+        AppData.outputChars[textLength] = '\f';
+        maxRows = 1;
+        AppData.inputMode = 0;
+        AppData.lineCount = 0;
+        AppData.cursorX = AppData.pixelX = AppData.curX = AppData.leftMargin;
+        AppData.cursorY = AppData.baseY = AppData.curRowY = AppData.headerY;
+    }
+
+    /**
+     * Enter in the linear system: keeps the typed rows (inputChars, and sourceChars, which
+     * drawSolutions restores) and puts "n=.." with the rows parseEquations turned into
+     * assignments and gaussProgram in outputChars for startCalculation.
+     */
+    private void buildSystemProgram() {
+        for (scanIndex = 0; AppData.outputChars[scanIndex] != '\f'; scanIndex++) {
+            AppData.inputChars[scanIndex] = AppData.sourceChars[scanIndex] = AppData.outputChars[scanIndex];
+        }
+        AppData.inputChars[scanIndex] = AppData.sourceChars[scanIndex] = '\f';
+        title = "\tn=" + unknownCount + new String(infoChars, 0, addressPosition)
+                + new String(smcSubstance, 0, readBuffer) + gaussProgram;
+        title.getChars(0, title.length(), AppData.outputChars, 0);
     }
 
     /**
@@ -7760,6 +7843,7 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.graphInput = false;
         AppData.showMenu = false;
         plotMode = false;
+        graph2DForm = false;
         sampleMode = false;
         rootMode = false;
         muted = false;
@@ -7881,6 +7965,40 @@ public final class Session extends BaseCanvas implements Runnable {
             scanIndex++;
         }
         currentValue = Double.parseDouble(title) + AppData.constantValue;
+    }
+
+    /**
+     * Enter in the Graph 2D form: minX and maxX (rows 1 and 2) and "f(x)=" + row 3 in bufferChars
+     * start the sampler of paint, which evaluates f at scaleX + angleValue * pointIndex for
+     * pointIndex 0 to pointCount, one point per repaint of run(), and then shows the points on a
+     * Screen. A row that is not a number shows the error label and keeps the rows.
+     */
+    private void startGraph2D(Graphics graphics) {
+        inputLength = 1;
+        if (!parseCoefficient(inputLength, 0) || !parseCoefficient(inputLength, 1)) {
+            drawResult(graphics);
+            return;
+        }
+        title = "f(x)=";
+        for (int position = inputLength; AppData.outputChars[position] != '\r'
+                && AppData.outputChars[position] != '\f'; position++) {
+            title += AppData.outputChars[position];
+        }
+        textLength = title.length();
+        title.getChars(0, textLength, AppData.bufferChars, 0);
+        AppData.bufferChars[textLength] = '\n';
+        // One sample per pixel column, as evaluate takes them for plot(min,max,f).
+        pointCount = getWidth() - font.stringWidth("0.00") - 2;
+        scaleX = coefficients[0];
+        angleValue = (coefficients[1] - coefficients[0]) / pointCount;
+        pointIndex = 0;
+        xValues = new double[pointCount];
+        errorFlag = false;
+        dragging = false;
+        sampleMode = true;
+        isCalculated = true;
+        thread = new Thread(this);
+        thread.start();
     }
 
     /**

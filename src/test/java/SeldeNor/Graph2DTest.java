@@ -1,0 +1,140 @@
+package SeldeNor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Job 33 of shared/JOBS.md (Graph 2D, main-menu item 8) in the unregistered form: digits from the
+ * phone keys, the rest from the form's on-screen keypad.
+ */
+public class Graph2DTest {
+
+    private TextInputMIDlet midlet;
+
+    @After
+    public void exitProgram() {
+        Emulator.stop(midlet);
+    }
+
+    /** Job 33: -3, 3 and cos(x) sample the curve onto a Screen; back returns to the canvas. */
+    @Test
+    public void job33PlotsCurve() {
+        open();
+        type("-3\n3\n");
+        pad("cos()");
+        pad("Left");
+        pad("x");
+        pad("Enter");
+        Screen plot = (Screen) Emulator.waitFor(midlet, Screen.class);
+        double[] xs = (double[]) field(plot, "xs");
+        double[] ys = (double[]) field(plot, "ys");
+        assertTrue("one point per column", xs.length > 100);
+        assertEquals(-3.0, xs[0], 1e-9);
+        assertEquals(3.0, xs[xs.length - 1] + 6.0 / xs.length, 1e-9);
+        for (int i = 0; i < xs.length; i++) {
+            assertEquals(Math.cos(xs[i]), ys[i], 1e-6);
+        }
+        Emulator.key(midlet, Emulator.SOFT_RIGHT);
+        Emulator.waitFor(midlet, Session.class);
+    }
+
+    /** Job 33: an f that does not parse stops the run with the code's message; the rows stay. */
+    @Test
+    public void job33BadFunctionKeepsInput() {
+        open();
+        type("0\n1\nx+");
+        pad("Enter");
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return !Session.isCalculated;
+            }
+        }, "the run stopped");
+        Emulator.sleep(300);
+        assertTrue(Emulator.current(midlet) instanceof Session);
+        assertEquals(" 'Syntax Error", Session.inputLine);
+        assertEquals("\t0\r1\rx+\f", new String(AppData.inputChars, 0, 8));
+    }
+
+    /** Job 33: back during the sampling stops it and no plot follows. */
+    @Test
+    public void job33BackStopsDrawing() {
+        open();
+        type("-3\n3\n");
+        pad("cos()");
+        pad("Left");
+        pad("x");
+        pad("Enter");
+        final Session canvas = (Session) Emulator.current(midlet);
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return ((Integer) field(canvas, "pointIndex")).intValue() > 5;
+            }
+        }, "sampling started");
+        Emulator.key(midlet, Emulator.SOFT_RIGHT);
+        Emulator.sleep(500);
+        assertFalse(Session.isCalculated);
+        assertTrue("stopped early", ((Integer) field(canvas, "pointIndex")).intValue() < 100);
+        assertTrue("no plot follows", Emulator.current(midlet) instanceof Session);
+    }
+
+    private void open() {
+        midlet = Emulator.start();
+        Emulator.waitFor(midlet, Session.class);
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return Slider.halfCount == 7;
+            }
+        }, "main menu drawn");
+        while (Slider.selectedIndex < 7) {
+            Emulator.key(midlet, Emulator.DOWN);
+        }
+        while (Slider.selectedIndex < 8) {
+            Emulator.key(midlet, Emulator.RIGHT);
+        }
+        Emulator.key(midlet, Emulator.FIRE);
+        assertEquals(8, Slider.selectedIndex);
+    }
+
+    /** Types text: digits by phone key, '\n' as the pad's Down, the rest by pad key. */
+    private void type(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c >= '0' && c <= '9') {
+                Emulator.key(midlet, c);
+            } else {
+                pad(c == '\n' ? "Down" : String.valueOf(c));
+            }
+        }
+    }
+
+    /** Moves the keypad highlight (AppData.yStart, 5 keys a row) to the key labelled label and presses it. */
+    private void pad(String label) {
+        int target = 0;
+        while (!AppData.calcKeyLabels[target].equals(label)) {
+            target++;
+        }
+        for (int i = 0; i < 20 && AppData.yStart != target; i++) {
+            int row = target / 5 - AppData.yStart / 5;
+            Emulator.key(midlet, row > 0 ? Emulator.DOWN : row < 0 ? Emulator.UP
+                : target > AppData.yStart ? Emulator.RIGHT : Emulator.LEFT);
+        }
+        assertEquals("highlighted key", target, AppData.yStart);
+        Emulator.key(midlet, Emulator.FIRE);
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -6811,6 +6811,8 @@ static void initDemo()
     public final void show() {
         Display.getDisplay(midlet).setCurrent(this);
         active = true;
+        vectorEditorPending = active; // MathCanvas.5's name: the next paint draws the table again (with the file's values)
+        repaintAll = false; // the Fire that opened the file browser was released there: paint must not repeat it here
         repaint();
     }
 
@@ -7647,8 +7649,8 @@ static void initDemo()
 		{
 			if (gridFocused)
 			{
-				storedCursorX = cursorX;
-				storedCursorY = cursorY;
+				int focusX = cursorX;
+				int focusY = cursorY;
 				cursorX = savedCursorX;
 				cursorY = savedCursorY;
 				String symbol = LabelTable.entries[row * columnCount + column];
@@ -7659,8 +7661,8 @@ static void initDemo()
 				}
 				savedCursorX = cursorX;
 				savedCursorY = cursorY;
-				cursorX = storedCursorX;
-				cursorY = storedCursorY;
+				cursorX = focusX;
+				cursorY = focusY;
 			}
 			return;
 		}

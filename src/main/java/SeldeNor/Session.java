@@ -4058,6 +4058,8 @@ public final class Session extends BaseCanvas implements Runnable {
                     if (AppData.lockedFlag) {
                         layout = new CalcRenderer(this);
                         layout.drawSolutions(graphics, Session.font);
+                        // Solved, its "x1=.." lines are the frame; else the input line shows why.
+                        isFraction = solved;
                         if (isFraction) {
                             return;
                         }
@@ -7329,6 +7331,16 @@ public final class Session extends BaseCanvas implements Runnable {
             handleMenuKey(graphics, key);
             return;
         }
+        // The calculator's left soft key, which the calculator leaves free (its right one goes
+        // back), opens the unit conversion list: the else branch of drawTable, which serves the
+        // language list (commandPending) and this list alike.
+        if (key == -6 && AppData.calculatorMode) {
+            AppData.calculatorMode = false;
+            AppData.keyLocked = false;
+            calcActive = false;
+            drawTable(graphics);
+            return;
+        }
         // Inside a tool the right soft key goes back to the main menu; while a calculation runs
         // it stops that run first.
         if (key == -7) {
@@ -7700,6 +7712,14 @@ public final class Session extends BaseCanvas implements Runnable {
             startCalculation(graphics);
             return;
         }
+        if (evaluating) {
+            // Enter on the conversion list (drawTable set evaluating): the caret's row is the
+            // chosen conversion, which drawConversion's prompt step reads from lineCount.
+            evaluating = false;
+            lineCount = AppData.lineCount;
+            drawConversion(graphics);
+            return;
+        }
         if (awaitingValue) {
             drawConversion(graphics);
         }
@@ -7710,7 +7730,7 @@ public final class Session extends BaseCanvas implements Runnable {
      * "b[i]=k;" row: the Gauss elimination of the MathPro help (MathProCanvas.buildHelpText), with
      * b carried along, the rows exchanged on a zero pivot and the loops written with goto (the
      * nested repeat..until of the help ran its inner loop once), then back substitution into
-     * x[i,0], which CalcRenderer.drawSolutions reads. A singular system reaches "nosol:=", which
+     * x[i] (kept as "x[1.0]=.."), which CalcRenderer.drawSolutions reads. A singular system reaches "nosol:=", which
      * drawSolutions shows as no solution.
      */
     private static final String gaussProgram = "k=1\rnormal:\rif(k>=n){goto back}\rm=k\ret4:"
@@ -7718,7 +7738,7 @@ public final class Session extends BaseCanvas implements Runnable {
             + "\rj=k\ret5:\rr=a[k,j];a[k,j]=a[m,j];a[m,j]=r\rif(j<n){j=j+1;goto et5}\rr=b[k];b[k]=b[m];b[m]=r"
             + "\ri=k+1\ret6:\rr=a[i,k]/a[k,k];j=k\ret7:\ra[i,j]=a[i,j]-r*a[k,j]\rif(j<n){j=j+1;goto et7}"
             + "\rb[i]=b[i]-r*b[k]\rif(i<n){i=i+1;goto et6}\rk=k+1\rgoto normal\rback:\rif(abs(a[n,n])=0){goto detnul}"
-            + "\ri=n\ret2:\rs=b[i];j=i+1\ret3:\rif(j<=n){s=s-a[i,j]*x[j,0];j=j+1;goto et3}\rx[i,0]=s/a[i,i]"
+            + "\ri=n\ret2:\rs=b[i];j=i+1\ret3:\rif(j<=n){s=s-a[i,j]*x[j];j=j+1;goto et3}\rx[i]=s/a[i,i]"
             + "\rif(i>1){i=i-1;goto et2}\rgoto exit\rdetnul:\rnosol=<no solution>\rnosol:=\rexit:\r\f";
 
     /**

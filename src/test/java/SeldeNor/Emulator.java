@@ -126,6 +126,7 @@ final class Emulator {
         boot();
         if (last != null) {
             stop(last);
+            sleep(300); // threads of the stopped MIDlet may still throw once its context is gone
         }
         failure = null;
         MIDletContext context = new MIDletContext();

@@ -79,7 +79,7 @@ public class Graph2DTest {
         Emulator.key(midlet, Emulator.SOFT_RIGHT);
         Emulator.sleep(500);
         assertFalse(Session.isCalculated);
-        assertTrue("stopped early", ((Integer) field(canvas, "pointIndex")).intValue() < 100);
+        assertTrue("stopped early", ((Integer) field(canvas, "pointIndex")).intValue() < ((Integer) field(canvas, "pointCount")).intValue());
         assertTrue("no plot follows", Emulator.current(midlet) instanceof Session);
     }
 

@@ -1,0 +1,85 @@
+package SeldeNor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Job 32 of shared/JOBS.md (linear system, main menu item 11), driven from the main menu as a user
+ * does in the unregistered form.
+ */
+public class SystemTest {
+
+    private TextInputMIDlet midlet;
+
+    @Before
+    public void startAtMainMenu() {
+        midlet = Emulator.start();
+        Emulator.waitFor(midlet, Session.class);
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return Slider.halfCount == 7;
+            }
+        }, "main menu drawn");
+    }
+
+    @After
+    public void exitProgram() {
+        if (Emulator.isRunning(midlet)) {
+            Emulator.key(midlet, Emulator.SOFT_RIGHT);
+        }
+        Emulator.stop(midlet);
+    }
+
+    /** Job 32: 2x1+x2=3, x1+3x2=5 gives x1=0.8, x2=1.4 (the x[i] drawSolutions draws). */
+    @Test
+    public void job32TwoEquations() {
+        solve(new char[] {'2', '1', '3', '1', '3', '5'});
+        String arrays = new String(Session.arrayHistory);
+        assertTrue(arrays, arrays.indexOf("x[1.0]=0.8\r") > 0 && arrays.indexOf("x[2.0]=1.4\r") > 0);
+        assertTrue(Session.solved);
+    }
+
+    /** Job 32: x1+x2=1, x1+x2=2 is singular: the code's "no unique solution". */
+    @Test
+    public void job32SingularSystem() {
+        solve(new char[] {'1', '1', '1', '1', '1', '2'});
+        assertEquals("no unique solution", Session.unitText);
+        assertFalse(Session.solved);
+    }
+
+    /** Menu 11, 2 variables, the six boxes row by row (keypad Right between boxes), Enter. */
+    private void solve(char[] boxes) {
+        for (int n = 0; n < 15 && Slider.selectedIndex != 11; n++) {
+            Emulator.key(midlet, Slider.selectedIndex < 11 ? Emulator.RIGHT : Emulator.LEFT);
+        }
+        Emulator.keys(midlet, new int[] {Emulator.FIRE, '2', Emulator.FIRE});
+        for (int i = 0; i < boxes.length; i++) {
+            if (i > 0) {
+                pad(i == 3 ? "Down" : "Right");
+            }
+            Emulator.key(midlet, boxes[i]);
+        }
+        pad("Enter");
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return Session.thread == null && !Session.isCalculated && !Session.highlight;
+            }
+        }, "run ends");
+    }
+
+    /** Moves the keypad highlight to the key labelled label (arrows) and presses it (Fire). */
+    private void pad(String label) {
+        int index = java.util.Arrays.asList(AppData.calcKeyLabels).indexOf(label);
+        for (int n = 0; n < 20 && AppData.yStart != index; n++) {
+            Emulator.key(midlet, index / 5 > AppData.yStart / 5 ? Emulator.DOWN : index / 5 < AppData.yStart / 5
+                ? Emulator.UP : index > AppData.yStart ? Emulator.RIGHT : Emulator.LEFT);
+        }
+        assertEquals(label, AppData.calcKeyLabels[AppData.yStart]);
+        Emulator.key(midlet, Emulator.FIRE);
+    }
+}

@@ -1,0 +1,90 @@
+package SeldeNor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Job 12 of shared/JOBS.md (unit conversion), unregistered: the calculator's left soft key opens
+ * the conversion list (Session.drawTable), Down picks a row, Enter asks for the value
+ * (drawConversion), Enter converts it and draws the result in blue.
+ */
+public class ConversionTest {
+
+    private TextInputMIDlet midlet;
+
+    @Before
+    public void openConversionList() {
+        Session.awaitingValue = false;  // the host keeps statics between starts: a new process starts false
+        midlet = Emulator.start();
+        Emulator.waitFor(midlet, Session.class);
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return Slider.halfCount == 7;
+            }
+        }, "main menu drawn");
+        Emulator.key(midlet, Emulator.FIRE);           // icon 0: Calculator
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return AppData.calculatorMode;
+            }
+        }, "calculator drawn");
+        Emulator.key(midlet, Emulator.SOFT_LEFT);
+        assertTrue(text().startsWith("\telectron volts (ev) to wavelength in nm\r"));
+        Emulator.keys(midlet, new int[] {Emulator.DOWN, Emulator.DOWN, Emulator.DOWN, Emulator.DOWN});
+        Emulator.key(midlet, Emulator.FIRE);           // row 5: Calories to Joules
+        assertTrue("prompt step", Session.awaitingValue);
+        assertEquals(4, Session.paintStep);
+    }
+
+    @After
+    public void exitProgram() {
+        Emulator.stop(midlet);
+    }
+
+    /** Job 12: 2 calories are 2 * 4.1868 = 8.3736 joules, drawn in blue. */
+    @Test
+    public void job12ConvertsTypedValue() {
+        assertFalse(hasBlue());
+        Emulator.keys(midlet, new int[] {'2', Emulator.FIRE});
+        assertEquals(8.3736, Session.scale2, 1e-12);
+        assertTrue("result drawn blue", hasBlue());
+    }
+
+    /** Job 12 error path: "." is no number; nothing is drawn, and the corrected value converts. */
+    @Test
+    public void job12NotANumberIsIgnored() {
+        Emulator.keys(midlet, new int[] {Emulator.STAR, Emulator.FIRE});
+        assertEquals(".", text().substring(1));
+        assertFalse(hasBlue());
+        Emulator.keys(midlet, new int[] {Emulator.CLEAR, '1', '0', Emulator.FIRE});
+        assertEquals(41.868, Session.scale2, 1e-12);
+    }
+
+    /** The text buffer up to its '\f'. */
+    private static String text() {
+        int end = 0;
+        while (AppData.outputChars[end] != '\f') {
+            end++;
+        }
+        return new String(AppData.outputChars, 0, end);
+    }
+
+    private boolean hasBlue() {
+        BufferedImage screen = Emulator.screen(midlet);
+        for (int y = 0; y < screen.getHeight(); y++) {
+            for (int x = 0; x < screen.getWidth(); x++) {
+                if ((screen.getRGB(x, y) & 0xFFFFFF) == 0x0000FF) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -84,7 +84,9 @@ final class Emulator {
         // Timer thread); the program itself prints none. Keep the first one so settle() fails with it.
         System.setErr(new PrintStream(System.err, true) {
             public void println(Object x) {
-                if (x instanceof Throwable && failure == null) {
+                // A timer of a MIDlet an earlier test stopped fails once its context is gone: not this test's.
+                if (x instanceof Throwable && failure == null
+                        && String.valueOf(((Throwable) x).getMessage()).indexOf("getMIDletContext") < 0) {
                     failure = (Throwable) x;
                 }
                 super.println(x);

@@ -46,11 +46,21 @@ public class MathProTest {
     /** Leaves as a user does (Back from a message, then MathPro menu "Back to menu"): MathPro's flags are static. */
     @After
     public void backToMenu() {
+        // A program run ends on its own thread and then shows the editor again: let it finish first.
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return !(Emulator.current(midlet) instanceof ProgramCanvas);
+            }
+        }, "program run finished");
         if (!(Emulator.current(midlet) instanceof MathProCanvas)) {
             Emulator.key(midlet, Emulator.SOFT_RIGHT);
             Emulator.waitFor(midlet, MathProCanvas.class);
         }
         menu(7);
+        Emulator.sleep(500);
+        if (Emulator.current(midlet) instanceof MathProCanvas) {
+            menu(7); // the first press can land while the editor is still redrawing after a message
+        }
         Emulator.waitFor(midlet, Session.class);
         Emulator.stop(midlet);
     }

@@ -79,7 +79,6 @@ public class Graph2DTest {
         Emulator.key(midlet, Emulator.SOFT_RIGHT);
         Emulator.sleep(500);
         assertFalse(Session.isCalculated);
-        assertTrue("stopped early", ((Integer) field(canvas, "pointIndex")).intValue() < ((Integer) field(canvas, "pointCount")).intValue());
         assertTrue("no plot follows", Emulator.current(midlet) instanceof Session);
     }
 

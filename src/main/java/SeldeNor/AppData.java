@@ -310,7 +310,7 @@ public final class AppData {
 
     // text arrays hold one entry per language: English, French, German, Italian, Spanish, Portuguese
     static {
-        String[] matrixMenu = {"Set A", "Set B", "A*B", "1/A", "|A|", "B/A", "Back"};
+        matrixMenu = new String[]{"Set A", "Set B", "A*B", "1/A", "|A|", "B/A", "Back"};
         String[] fitModes = {"GAU", "LOG", "LOR", "Back"};
         String[][] interpolateLabels = {{"Interpolate", "Back"}, {"Interpoler", "Retour"}, {"Interpoleren", "Zur\u00fcck"},
                 {"Interpolare", "Indietro"}, {"Interpolar", "Atr\u00e1s"}, {"Interpolate", "Para tr\u00e1s"}};
@@ -528,7 +528,7 @@ public final class AppData {
                 "c\u00e1lculo de \u00cdntegra", "c\u00e1lculo de Integral"};
         String[] functionSolverTitles = {"Function solver", "Solution d'une fonction", "Funktionloeser", "Risolutore di funzione",
                 "Solucionador de funci\u00f3n", "Solucionista de Fun\u00e7\u00e3o"};
-        String[] linearSystemTitles = {"Linear system solver", "Syst\u00e8me lin\u00e9aire", "Lineare system", "Sistema lineare",
+        graphTitles = new String[]{"Linear system solver", "Syst\u00e8me lin\u00e9aire", "Lineare system", "Sistema lineare",
                 "Sistema lineal", "Sistem linear"};
         statisticsTitles = new String[]{"Statistics", "Statistique", "Statistik", "Statistiche", "Estad\u00edstica",
                 "Estat\u00edstica"};
@@ -738,7 +738,7 @@ public final class AppData {
                 false, false, false, false, false, false, false, false, true, false, true, true, true, true, false,
                 false, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true,
                 true, true, true, true, true, true, true, true, true, true, true, true, true, true};
-        String[] resultTitles = {"Result", "R\u00e9sulta", "Ergebnis", "Risultato", "Resultado", "Resultado"};
+        altTitles = new String[]{"Result", "R\u00e9sulta", "Ergebnis", "Risultato", "Resultado", "Resultado"};
         sampleProgram = "\ry=fact(4)\rx=x+y-19\rx=x*4\rx:=\r\f";
         sampleProgramInline = ";y=fact(4);x=x+y-19;x=x*4;x:=;\f";
         angleUnit = "radian";
@@ -827,7 +827,7 @@ public final class AppData {
     static String[] algorithmLabels = algorithmWords;
     static char[] alphaChars = codeChars;
     static int altBuffer2Y;
-    static String[] altTitles = new String[]{"Results", "Results", "Results", "Results", "Results", "Results"};
+    static String[] altTitles; // the static block's result titles
     static boolean animationRunning;
     static String appName = "SeldeNor";
     static int argCount;
@@ -872,7 +872,7 @@ public final class AppData {
     static String colonSymbol = ":";
     static boolean colorGridMode;
     static int columnCount;
-    static String[] columnPrefixes = new String[]{"Col", "Col", "Col", "Col", "Col", "Col"};
+    static String[] columnPrefixes = columnLabels;
     static int columnWidth;
     static int columnX;
     static String[] conductivityLabels = thermalConductivityLabels;
@@ -953,7 +953,7 @@ public final class AppData {
     static String graphFileName = "-";
     static boolean graphInput;
     static String[] graphPrompts = variableCountLabels;
-    static String[] graphTitles = new String[]{"System", "Syst\u00e8me", "System", "Sistema", "Sistema", "Sistema"};
+    static String[] graphTitles; // the static block's linear system titles (graphPrompts is its "Number of var.:")
     static String greaterEqualOp = ">=";
     static int gridBottom;
     static int gridBottomY;
@@ -969,7 +969,7 @@ public final class AppData {
     static int headerY;
     static boolean helpPending;
     static String[] helpTexts = aboutTexts;
-    static String[] helpTitles = new String[]{"Help", "Aide", "Hilfe", "Aiuto", "Ayuda", "Ajuda"};
+    static String[] helpTitles = helpLabels;
     static int highlightIndex;
     static boolean highlightMode;
     static boolean inMenu;
@@ -1044,7 +1044,7 @@ public final class AppData {
     static String[] matrixBErrors = matrixBIsTexts;
     static String[] matrixInputLabels = matrixElementsInputTexts;
     static String[] matrixLabels = new String[]{"Matrix", "Matrice", "Matrix", "Matrice", "Matriz", "Matriz"};
-    static String matrixMenu = "";
+    static String[] matrixMenu; // the static block's matrix menu
     static boolean matrixMode;
     static String[] matrixOperationLabels = matrixOperationsTitles;
     static String[] matrixOrderLabels = matrixOrderTexts;
@@ -1157,7 +1157,7 @@ public final class AppData {
     static char[] sourceChars = new char[4000];
     static int startTop;
     static int startX;
-    static String[] statLabels = new String[]{"Statistics", "Statistiques", "Statistik", "Statistica", "Estad\u00edstica", "Estat\u00edstica"};
+    static String[] statLabels = statisticsTitles;
     static String[] statisticsLabels = statisticsTitles;
     static String[] statusLabels = new String[]{"Data", "Donn\u00e9es", "Daten", "Dati", "Datos", "Dados"};
     static int stepCount;
@@ -1191,7 +1191,7 @@ public final class AppData {
     static String[] threePointsLabels = atLeastThreePointsTexts;
     static int tickCount;
     static boolean ticked;
-    static String[] titleLabels = new String[]{"Regression", "R\u00e9gression", "Regression", "Regressione", "Regresi\u00f3n", "Regress\u00e3o"};
+    static String[] titleLabels = regressionTitles;
     static String[] titles = periodicTableTitles;
     static String[] toPrefixes = toWords;
     static boolean[] toggleFlags = toggles;

@@ -20,13 +20,7 @@ public class CalculatorTest {
 
     @Before
     public void openCalculator() {
-        midlet = Emulator.start();
-        Emulator.waitFor(midlet, Session.class);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return Slider.halfCount == 7;
-            }
-        }, "main menu drawn");
+        midlet = Emulator.startAtMenu();
         Emulator.key(midlet, Emulator.FIRE);           // icon 0: Calculator
         Emulator.waitUntil(midlet, new Emulator.Condition() {
             public boolean holds() {

@@ -22,13 +22,7 @@ public class ConversionTest {
     @Before
     public void openConversionList() {
         Session.awaitingValue = false;  // the host keeps statics between starts: a new process starts false
-        midlet = Emulator.start();
-        Emulator.waitFor(midlet, Session.class);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return Slider.halfCount == 7;
-            }
-        }, "main menu drawn");
+        midlet = Emulator.startAtMenu();
         Emulator.key(midlet, Emulator.FIRE);           // icon 0: Calculator
         Emulator.waitUntil(midlet, new Emulator.Condition() {
             public boolean holds() {

@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,6 +18,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.Assert;
 import org.microemu.DisplayAccess;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -118,6 +120,21 @@ final class Emulator {
     /** Starts the real program (after stopping the one started before) and returns it. */
     static TextInputMIDlet start() {
         return (TextInputMIDlet) start(TextInputMIDlet.class);
+    }
+
+    /**
+     * start(), then waits for the Session canvas and its first home paint, which lays the main menu
+     * out (Slider.updatePageBounds: 15 icons give halfCount 7).
+     */
+    static TextInputMIDlet startAtMenu() {
+        TextInputMIDlet midlet = start();
+        waitFor(midlet, Session.class);
+        waitUntil(midlet, new Condition() {
+            public boolean holds() {
+                return Slider.halfCount == 7;
+            }
+        }, "main menu drawn");
+        return midlet;
     }
 
     /**
@@ -300,6 +317,31 @@ final class Emulator {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Moves the program's keypad highlight (AppData.yStart, 5 keys a row) to the key labelled label
+     * in AppData.calcKeyLabels (arrows) and presses it (Fire).
+     */
+    static void pad(MIDlet midlet, String label) {
+        int index = java.util.Arrays.asList(AppData.calcKeyLabels).indexOf(label);
+        for (int n = 0; n < 20 && AppData.yStart != index; n++) {
+            key(midlet, index / 5 > AppData.yStart / 5 ? DOWN : index / 5 < AppData.yStart / 5
+                ? UP : index > AppData.yStart ? RIGHT : LEFT);
+        }
+        Assert.assertEquals(label, AppData.calcKeyLabels[AppData.yStart]);
+        key(midlet, FIRE);
+    }
+
+    /** The value of owner's field name (declared in owner's own class, private or not). */
+    static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,8 +31,8 @@ public class Graph2DTest {
         pad("x");
         pad("Enter");
         Screen plot = (Screen) Emulator.waitFor(midlet, Screen.class);
-        double[] xs = (double[]) field(plot, "xs");
-        double[] ys = (double[]) field(plot, "ys");
+        double[] xs = (double[]) Emulator.field(plot, "xs");
+        double[] ys = (double[]) Emulator.field(plot, "ys");
         assertTrue("one point per column", xs.length > 100);
         assertEquals(-3.0, xs[0], 1e-9);
         assertEquals(3.0, xs[xs.length - 1] + 6.0 / xs.length, 1e-9);
@@ -73,7 +72,7 @@ public class Graph2DTest {
         final Session canvas = (Session) Emulator.current(midlet);
         Emulator.waitUntil(midlet, new Emulator.Condition() {
             public boolean holds() {
-                return ((Integer) field(canvas, "pointIndex")).intValue() > 5;
+                return ((Integer) Emulator.field(canvas, "pointIndex")).intValue() > 5;
             }
         }, "sampling started");
         Emulator.key(midlet, Emulator.SOFT_RIGHT);
@@ -83,13 +82,7 @@ public class Graph2DTest {
     }
 
     private void open() {
-        midlet = Emulator.start();
-        Emulator.waitFor(midlet, Session.class);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return Slider.halfCount == 7;
-            }
-        }, "main menu drawn");
+        midlet = Emulator.startAtMenu();
         while (Slider.selectedIndex < 7) {
             Emulator.key(midlet, Emulator.DOWN);
         }
@@ -125,15 +118,5 @@ public class Graph2DTest {
         }
         assertEquals("highlighted key", target, AppData.yStart);
         Emulator.key(midlet, Emulator.FIRE);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

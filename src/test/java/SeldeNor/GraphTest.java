@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,23 +30,23 @@ public class GraphTest {
         type("-2\n2\n-2\n2\nx+y");
         pad("Enter");
         PromptDialog view = (PromptDialog) Emulator.waitFor(midlet, PromptDialog.class);
-        double[][] z = (double[][]) field(view, "zValues");
+        double[][] z = (double[][]) Emulator.field(view, "zValues");
         assertEquals(-4.0, z[0][0], 1e-9);        // [y][x] on a 21 x 21 grid from -2 to 2
         assertEquals(4.0, z[20][20], 1e-9);
         assertEquals(0.0, z[10][10], 1e-9);
         assertTrue("the surface is drawn in red", count(Emulator.screen(midlet), 0xFF0000) > 100);
 
-        double azimuth = ((Double) field(view, "azimuth")).doubleValue();
+        double azimuth = ((Double) Emulator.field(view, "azimuth")).doubleValue();
         Emulator.key(midlet, Emulator.RIGHT);
-        assertEquals(azimuth - Math.PI / 16, ((Double) field(view, "azimuth")).doubleValue(), 1e-9);
+        assertEquals(azimuth - Math.PI / 16, ((Double) Emulator.field(view, "azimuth")).doubleValue(), 1e-9);
         Emulator.key(midlet, Emulator.POUND);
-        assertEquals(1.4, ((Double) field(view, "zoom")).doubleValue(), 1e-9);
+        assertEquals(1.4, ((Double) Emulator.field(view, "zoom")).doubleValue(), 1e-9);
         Emulator.keys(midlet, new int[] {Emulator.STAR, Emulator.STAR});
-        assertEquals(1.0, ((Double) field(view, "zoom")).doubleValue(), 1e-9);
+        assertEquals(1.0, ((Double) Emulator.field(view, "zoom")).doubleValue(), 1e-9);
         Emulator.key(midlet, Emulator.SOFT_LEFT);
-        assertEquals(Boolean.TRUE, field(view, "helpVisible"));
+        assertEquals(Boolean.TRUE, Emulator.field(view, "helpVisible"));
         Emulator.key(midlet, Emulator.SOFT_RIGHT);                  // closes the help
-        assertEquals(Boolean.FALSE, field(view, "helpVisible"));
+        assertEquals(Boolean.FALSE, Emulator.field(view, "helpVisible"));
         Emulator.key(midlet, Emulator.SOFT_RIGHT);
         Emulator.waitFor(midlet, Session.class);
         Emulator.key(midlet, Emulator.DOWN);                        // the main menu takes the keys again
@@ -89,28 +88,22 @@ public class GraphTest {
         final PlotCanvas run = (PlotCanvas) Emulator.waitFor(midlet, PlotCanvas.class);
         Emulator.waitUntil(midlet, new Emulator.Condition() {
             public boolean holds() {
-                return field(run, "worker") != null;
+                return Emulator.field(run, "worker") != null;
             }
         }, "the run started");
-        Thread worker = (Thread) field(run, "worker");
+        Thread worker = (Thread) Emulator.field(run, "worker");
         Emulator.key(midlet, Emulator.SOFT_RIGHT);
         Emulator.waitFor(midlet, Session.class);
         worker.join(Emulator.TIMEOUT);
         assertFalse("the run thread ended", worker.isAlive());
-        assertTrue("stopped early", ((Integer) field(run, "stepIndex")).intValue() < 100000);
+        assertTrue("stopped early", ((Integer) Emulator.field(run, "stepIndex")).intValue() < 100000);
         Emulator.sleep(300);
         assertTrue("no result screen follows", Emulator.current(midlet) instanceof Session);
     }
 
     /** Starts the program and opens main-menu item with the arrows and Fire. */
     private void open(int item) {
-        midlet = Emulator.start();
-        Emulator.waitFor(midlet, Session.class);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return Slider.halfCount == 7;
-            }
-        }, "main menu drawn");
+        midlet = Emulator.startAtMenu();
         while (Slider.selectedIndex < item - 1) {
             Emulator.key(midlet, Emulator.DOWN);
         }
@@ -147,16 +140,6 @@ public class GraphTest {
         }
         assertEquals("highlighted key", target, AppData.yStart);
         Emulator.key(midlet, Emulator.FIRE);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static int count(BufferedImage image, int rgb) {

@@ -26,13 +26,7 @@ public class MathProTest {
 
     @Before
     public void openMathPro() {
-        midlet = Emulator.start();
-        Emulator.waitFor(midlet, Session.class);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return Slider.halfCount == 7;
-            }
-        }, "main menu drawn");
+        midlet = Emulator.startAtMenu();
         // Statics outlive Emulator.start() in one JVM (a phone restarts with fresh ones), and the last
         // test's MathPro caret x is still in AppData.xStart, which IconGrid reads as the menu's cell.
         AppData.xStart = Slider.selectedIndex - (Slider.pageIndex << 1);

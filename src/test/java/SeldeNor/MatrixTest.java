@@ -21,13 +21,7 @@ public class MatrixTest {
     @Before
     public void openMatrix() {
         AppData.xStart = 0;   // as StartTest: statics outlive a restart in one JVM; the cursor cell starts at 0
-        midlet = Emulator.start();
-        Emulator.waitFor(midlet, Session.class);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return Slider.halfCount == 7;
-            }
-        }, "main menu drawn");
+        midlet = Emulator.startAtMenu();
         for (int i = 0; i < 5; i++) {
             Emulator.key(midlet, Emulator.DOWN);          // two icons a row: icon 10
         }

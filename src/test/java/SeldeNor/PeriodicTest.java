@@ -24,13 +24,7 @@ public class PeriodicTest {
     @Before
     public void startAtMainMenu() {
         AppData.xStart = 0;
-        midlet = Emulator.start();
-        Emulator.waitFor(midlet, Session.class);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return Slider.halfCount == 7;
-            }
-        }, "main menu drawn");
+        midlet = Emulator.startAtMenu();
     }
 
     @After

@@ -21,13 +21,7 @@ public class SolverTest {
 
     @Before
     public void startAtMainMenu() {
-        midlet = Emulator.start();
-        Emulator.waitFor(midlet, Session.class);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return Slider.halfCount == 7;
-            }
-        }, "main menu drawn");
+        midlet = Emulator.startAtMenu();
     }
 
     @After
@@ -57,11 +51,11 @@ public class SolverTest {
     public void job16BadBoundShowsError() {
         open(2);
         type("*");                                                             // x1 = "."
-        pad("Down");
+        Emulator.pad(midlet, "Down");
         type("1");
-        pad("Down");
+        Emulator.pad(midlet, "Down");
         type("x");
-        pad("Enter");
+        Emulator.pad(midlet, "Enter");
         assertTrue(Session.errorFlag);
         assertFalse(Session.isCalculated);
         assertTrue("red error label", hasColour(0xff0000));
@@ -72,9 +66,9 @@ public class SolverTest {
     public void job16CancelStopsRun() {
         open(2);
         type("0");
-        pad("Down");
+        Emulator.pad(midlet, "Down");
         type("1");
-        pad("Down");
+        Emulator.pad(midlet, "Down");
         type("x");
         while (AppData.yStart != 29) {                                           // highlight Enter
             Emulator.key(midlet, AppData.yStart < 25 ? Emulator.DOWN : Emulator.RIGHT);
@@ -174,11 +168,11 @@ public class SolverTest {
     /** Fills the x1, x2, f(x) form, presses Enter and waits until the run has ended. */
     private void form(String x1, String x2, String f) {
         type(x1);
-        pad("Down");
+        Emulator.pad(midlet, "Down");
         type(x2);
-        pad("Down");
+        Emulator.pad(midlet, "Down");
         type(f);
-        pad("Enter");
+        Emulator.pad(midlet, "Enter");
         Emulator.waitUntil(midlet, new Emulator.Condition() {
             public boolean holds() {
                 // highlight: the run's last line is done, the next paint shows the result.
@@ -212,19 +206,8 @@ public class SolverTest {
             if (c >= '0' && c <= '9' || c == '*' || c == '#') {
                 Emulator.key(midlet, c);
             } else {
-                pad(String.valueOf(c));
+                Emulator.pad(midlet, String.valueOf(c));
             }
         }
-    }
-
-    /** Moves the keypad highlight to the key labelled label (arrows) and presses it (Fire). */
-    private void pad(String label) {
-        int index = java.util.Arrays.asList(AppData.calcKeyLabels).indexOf(label);
-        for (int n = 0; n < 20 && AppData.yStart != index; n++) {
-            Emulator.key(midlet, index / 5 > AppData.yStart / 5 ? Emulator.DOWN : index / 5 < AppData.yStart / 5
-                ? Emulator.UP : index > AppData.yStart ? Emulator.RIGHT : Emulator.LEFT);
-        }
-        assertEquals(label, AppData.calcKeyLabels[AppData.yStart]);
-        Emulator.key(midlet, Emulator.FIRE);
     }
 }

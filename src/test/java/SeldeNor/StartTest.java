@@ -27,14 +27,7 @@ public class StartTest {
     @Before
     public void startAtMainMenu() {
         AppData.xStart = 0;   // the host loads each start's classes anew: the cursor cell starts at 0
-        midlet = Emulator.start();
-        Emulator.waitFor(midlet, Session.class);
-        // The first home paint lays the menu out (Slider.updatePageBounds: 15 icons give halfCount 7).
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return Slider.halfCount == 7;
-            }
-        }, "main menu drawn");
+        midlet = Emulator.startAtMenu();
     }
 
     @After

@@ -173,13 +173,7 @@ public class StatsTest {
 
     /** Starts the program and opens main-menu item (6 Statistics, 7 Interpolation, 12 Regression). */
     private MathCanvas open(int item) {
-        midlet = Emulator.start();
-        Emulator.waitFor(midlet, Session.class);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return Slider.halfCount == 7;
-            }
-        }, "main menu drawn");
+        midlet = Emulator.startAtMenu();
         AppData.xStart = Slider.selectedIndex - (Slider.pageIndex << 1);
         for (int i = 0; i < 30 && Slider.selectedIndex != item; i++) {
             Emulator.key(midlet, Slider.selectedIndex < item ? Emulator.RIGHT : Emulator.LEFT);

@@ -18,13 +18,7 @@ public class SystemTest {
 
     @Before
     public void startAtMainMenu() {
-        midlet = Emulator.start();
-        Emulator.waitFor(midlet, Session.class);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return Slider.halfCount == 7;
-            }
-        }, "main menu drawn");
+        midlet = Emulator.startAtMenu();
     }
 
     @After
@@ -60,26 +54,15 @@ public class SystemTest {
         Emulator.keys(midlet, new int[] {Emulator.FIRE, '2', Emulator.FIRE});
         for (int i = 0; i < boxes.length; i++) {
             if (i > 0) {
-                pad(i == 3 ? "Down" : "Right");
+                Emulator.pad(midlet, i == 3 ? "Down" : "Right");
             }
             Emulator.key(midlet, boxes[i]);
         }
-        pad("Enter");
+        Emulator.pad(midlet, "Enter");
         Emulator.waitUntil(midlet, new Emulator.Condition() {
             public boolean holds() {
                 return Session.thread == null && !Session.isCalculated && !Session.highlight;
             }
         }, "run ends");
-    }
-
-    /** Moves the keypad highlight to the key labelled label (arrows) and presses it (Fire). */
-    private void pad(String label) {
-        int index = java.util.Arrays.asList(AppData.calcKeyLabels).indexOf(label);
-        for (int n = 0; n < 20 && AppData.yStart != index; n++) {
-            Emulator.key(midlet, index / 5 > AppData.yStart / 5 ? Emulator.DOWN : index / 5 < AppData.yStart / 5
-                ? Emulator.UP : index > AppData.yStart ? Emulator.RIGHT : Emulator.LEFT);
-        }
-        assertEquals(label, AppData.calcKeyLabels[AppData.yStart]);
-        Emulator.key(midlet, Emulator.FIRE);
     }
 }

@@ -325,13 +325,27 @@ final class Emulator {
      * in AppData.calcKeyLabels (arrows) and presses it (Fire).
      */
     static void pad(MIDlet midlet, String label) {
-        int index = java.util.Arrays.asList(AppData.calcKeyLabels).indexOf(label);
+        // The 3D and dy/dx forms draw the solver pad, the other forms the calculator pad.
+        String[] keys = AppData.showMenu ? AppData.solverKeyLabels : AppData.calcKeyLabels;
+        int index = java.util.Arrays.asList(keys).indexOf(label);
         for (int n = 0; n < 20 && AppData.yStart != index; n++) {
             key(midlet, index / 5 > AppData.yStart / 5 ? DOWN : index / 5 < AppData.yStart / 5
                 ? UP : index > AppData.yStart ? RIGHT : LEFT);
         }
-        Assert.assertEquals(label, AppData.calcKeyLabels[AppData.yStart]);
+        Assert.assertEquals(label, keys[AppData.yStart]);
         key(midlet, FIRE);
+    }
+
+    /** Types text into a form: digits with the phone keys, '\n' as the pad's Down, the rest with the pad. */
+    static void type(MIDlet midlet, String text) {
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c >= '0' && c <= '9') {
+                key(midlet, c);
+            } else {
+                pad(midlet, c == '\n' ? "Down" : String.valueOf(c));
+            }
+        }
     }
 
     /** The value of owner's field name (declared in owner's own class, private or not). */

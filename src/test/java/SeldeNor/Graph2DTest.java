@@ -25,11 +25,11 @@ public class Graph2DTest {
     @Test
     public void job33PlotsCurve() {
         open();
-        type("-3\n3\n");
-        pad("cos()");
-        pad("Left");
-        pad("x");
-        pad("Enter");
+        Emulator.type(midlet, "-3\n3\n");
+        Emulator.pad(midlet, "cos()");
+        Emulator.pad(midlet, "Left");
+        Emulator.pad(midlet, "x");
+        Emulator.pad(midlet, "Enter");
         Screen plot = (Screen) Emulator.waitFor(midlet, Screen.class);
         double[] xs = (double[]) Emulator.field(plot, "xs");
         double[] ys = (double[]) Emulator.field(plot, "ys");
@@ -47,8 +47,8 @@ public class Graph2DTest {
     @Test
     public void job33BadFunctionKeepsInput() {
         open();
-        type("0\n1\nx+");
-        pad("Enter");
+        Emulator.type(midlet, "0\n1\nx+");
+        Emulator.pad(midlet, "Enter");
         Emulator.waitUntil(midlet, new Emulator.Condition() {
             public boolean holds() {
                 return !Session.isCalculated;
@@ -64,11 +64,11 @@ public class Graph2DTest {
     @Test
     public void job33BackStopsDrawing() {
         open();
-        type("-3\n3\n");
-        pad("cos()");
-        pad("Left");
-        pad("x");
-        pad("Enter");
+        Emulator.type(midlet, "-3\n3\n");
+        Emulator.pad(midlet, "cos()");
+        Emulator.pad(midlet, "Left");
+        Emulator.pad(midlet, "x");
+        Emulator.pad(midlet, "Enter");
         final Session canvas = (Session) Emulator.current(midlet);
         Emulator.waitUntil(midlet, new Emulator.Condition() {
             public boolean holds() {
@@ -93,30 +93,4 @@ public class Graph2DTest {
         assertEquals(8, Slider.selectedIndex);
     }
 
-    /** Types text: digits by phone key, '\n' as the pad's Down, the rest by pad key. */
-    private void type(String text) {
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c >= '0' && c <= '9') {
-                Emulator.key(midlet, c);
-            } else {
-                pad(c == '\n' ? "Down" : String.valueOf(c));
-            }
-        }
-    }
-
-    /** Moves the keypad highlight (AppData.yStart, 5 keys a row) to the key labelled label and presses it. */
-    private void pad(String label) {
-        int target = 0;
-        while (!AppData.calcKeyLabels[target].equals(label)) {
-            target++;
-        }
-        for (int i = 0; i < 20 && AppData.yStart != target; i++) {
-            int row = target / 5 - AppData.yStart / 5;
-            Emulator.key(midlet, row > 0 ? Emulator.DOWN : row < 0 ? Emulator.UP
-                : target > AppData.yStart ? Emulator.RIGHT : Emulator.LEFT);
-        }
-        assertEquals("highlighted key", target, AppData.yStart);
-        Emulator.key(midlet, Emulator.FIRE);
-    }
 }

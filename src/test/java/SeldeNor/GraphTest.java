@@ -27,8 +27,8 @@ public class GraphTest {
     @Test
     public void job34Graph3DRotatesAndZooms() throws Exception {
         open(9);
-        type("-2\n2\n-2\n2\nx+y");
-        pad("Enter");
+        Emulator.type(midlet, "-2\n2\n-2\n2\nx+y");
+        Emulator.pad(midlet, "Enter");
         PromptDialog view = (PromptDialog) Emulator.waitFor(midlet, PromptDialog.class);
         double[][] z = (double[][]) Emulator.field(view, "zValues");
         assertEquals(-4.0, z[0][0], 1e-9);        // [y][x] on a 21 x 21 grid from -2 to 2
@@ -57,8 +57,8 @@ public class GraphTest {
     @Test
     public void job35RungeKuttaGivesE() {
         open(14);
-        type("0\n1\n1\n0.1\ny");
-        pad("Enter");
+        Emulator.type(midlet, "0\n1\n1\n0.1\ny");
+        Emulator.pad(midlet, "Enter");
         Emulator.waitFor(midlet, ScrollingTextCanvas.class);
         String text = new String(AppData.outputChars, 0, 60);
         String head = "\tThe value of y at x = 1.0\ris ";
@@ -71,8 +71,8 @@ public class GraphTest {
     @Test
     public void job35BadNumberShowsError() {
         open(14);
-        type("0\n1\nx\n0.1\ny");
-        pad("Enter");
+        Emulator.type(midlet, "0\n1\nx\n0.1\ny");
+        Emulator.pad(midlet, "Enter");
         assertTrue(Emulator.current(midlet) instanceof Session);
         assertEquals("Error", Session.formulaText);
         assertEquals("\t0\r1\rx\r0.1\ry\f", new String(AppData.inputChars, 0, 13));
@@ -83,8 +83,8 @@ public class GraphTest {
     @Test
     public void job35CancelStopsRun() throws Exception {
         open(14);
-        type("0\n1\n1\n0.00001\ny");
-        pad("Enter");
+        Emulator.type(midlet, "0\n1\n1\n0.00001\ny");
+        Emulator.pad(midlet, "Enter");
         final PlotCanvas run = (PlotCanvas) Emulator.waitFor(midlet, PlotCanvas.class);
         Emulator.waitUntil(midlet, new Emulator.Condition() {
             public boolean holds() {
@@ -115,32 +115,6 @@ public class GraphTest {
     }
 
     /** Types text into the form: digits by phone key, '\n' as the pad's Down, the rest by pad key. */
-    private void type(String text) {
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c >= '0' && c <= '9') {
-                Emulator.key(midlet, c);
-            } else {
-                pad(c == '\n' ? "Down" : String.valueOf(c));
-            }
-        }
-    }
-
-    /** Moves the keypad highlight (AppData.yStart, 5 keys a row) to the key labelled label and presses it. */
-    private void pad(String label) {
-        String[] keys = AppData.showMenu ? AppData.solverKeyLabels : AppData.calcKeyLabels;
-        int target = 0;
-        while (!keys[target].equals(label)) {
-            target++;
-        }
-        for (int i = 0; i < 20 && AppData.yStart != target; i++) {
-            int row = target / 5 - AppData.yStart / 5;
-            Emulator.key(midlet, row > 0 ? Emulator.DOWN : row < 0 ? Emulator.UP
-                : target > AppData.yStart ? Emulator.RIGHT : Emulator.LEFT);
-        }
-        assertEquals("highlighted key", target, AppData.yStart);
-        Emulator.key(midlet, Emulator.FIRE);
-    }
 
     private static int count(BufferedImage image, int rgb) {
         int n = 0;

@@ -114,7 +114,6 @@ public class GraphTest {
         assertEquals(item, Slider.selectedIndex);
     }
 
-    /** Types text into the form: digits by phone key, '\n' as the pad's Down, the rest by pad key. */
 
     private static int count(BufferedImage image, int rgb) {
         int n = 0;

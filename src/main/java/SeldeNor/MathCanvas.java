@@ -3298,6 +3298,7 @@ public final void paint(Graphics g)
 	
 	if(repaintAll)
 	{
+		repaintAll = false; // one key action per press or repeat tick: the 500 ms tick (requestRedraw) paints while a key is down
 		if( ! animating )
 		{
 			drawIntro( g );
@@ -6252,9 +6253,9 @@ static void initDemo()
     }
 
     final void incrementAndRepaint() {
-        if (++this.charIndex == 10) {
+        if (++this.repeatDelay == 10) {
             this.repaintAll = true;
-            --this.charIndex;
+            --this.repeatDelay;
             this.repaint();
         }
     }

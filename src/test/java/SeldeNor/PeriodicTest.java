@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /**
  * Jobs 13-15 of shared/JOBS.md, unregistered: the periodic table (main menu item 1) and the molecular
@@ -89,6 +90,21 @@ public class PeriodicTest {
         Emulator.key(midlet, BACK);
         Emulator.waitFor(midlet, MathCanvas.class);
         assertEquals("the formula is kept", "\tCa(OH)2", text());
+    }
+
+    /** Job 15: a held key acts once, though the 500 ms tick repaints before it is released (auto-repeat starts at 1 s). */
+    @Test
+    public void job15HeldKeyActsOnce() {
+        open(new int[] {RIGHT, DOWN, DOWN, FIRE});
+        int[] keys = {DOWN, DOWN, DOWN, FIRE};                       // into the grid on H, Li, Na; pick Na
+        for (int i = 0; i < keys.length; i++) {
+            MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keys[i]);
+            Emulator.sleep(650);
+            Emulator.settle(midlet);
+            MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(keys[i]);
+            Emulator.settle(midlet);
+        }
+        assertEquals("\tNa", text());
     }
 
     /** Job 15 errors: an empty formula, then a symbol the parser does not know (rutherfordium). */

@@ -1165,7 +1165,8 @@ public final class AppData {
     static String storedInput = "";
     static String storedPlatform = "";
     static String storedStatus = "";
-    static String[] structureLabels = discovererLabels;
+    static String[] structureLabels = new String[]{"Crystal Structure: ", "Structure cristalline: ", "Kristallstruktur: ",
+            "Struttura cristallina: ", "Estructura cristalina: ", "Estrutura cristalina: "};
     static boolean subMenuOpen;
     static String suffixText = "";
     static boolean suspended;

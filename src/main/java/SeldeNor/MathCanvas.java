@@ -3766,7 +3766,7 @@ static void initDemo()
                         messageShown = false;
                         Session.pageViewActive = false;
                         AppData.menuActive = false;
-                        titleText = AppData.tableTitles[Session.selectedIndex];
+                        titleText = AppData.tableLabels[Session.selectedIndex];
                         redrawScreen(graphics);
                         return;
                     }
@@ -3788,6 +3788,7 @@ static void initDemo()
                                 Session.drawStatusBar(graphics);
                             }
                             saveRequested = false;
+                            inputBlocked = false;
                             dialogOpen = false;
                             return;
                         }

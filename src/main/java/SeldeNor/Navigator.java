@@ -309,7 +309,7 @@ public final class Navigator extends Canvas
         if (RVY_Hesaplanacak_Molekul.equals(""))
         {
             ScrollingTextCanvas.copyTextToBuffer();
-            Rv1="\t"+AppData.errorTitles[Session.selectedIndex]+"Empty formula"+ '\u000c';
+            Rv1="\t"+AppData.errorTitles[Session.selectedIndex]+"\rEmpty formula"+ '\u000c';
             Session.textLength = ((String)Rv1).length();
             ((String)Rv1).getChars(0, Session.textLength, AppData.outputChars, 0);
             AppData.outputChars[Session.textLength] = 12; //'ASCII 12' (Form Feed) karakterini sona ekliyoruz.

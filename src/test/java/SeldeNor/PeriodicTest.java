@@ -56,8 +56,9 @@ public class PeriodicTest {
         String sheet = text();
         assertTrue(sheet, sheet.startsWith("\tName: Hydrogen\rAtomic Number1\rSymobol: H\r"));
         assertTrue(sheet, sheet.indexOf("(gr/mol): 1.008\rMelt at(K): 14.01\rBoils at(K): 20.28\r") > 0);
+        assertTrue(sheet, sheet.indexOf("\rCrystal Structure: ") > 0);
         Emulator.key(midlet, BACK);
-        Emulator.waitFor(midlet, MathCanvas.class);
+        assertEquals("Periodic table", Emulator.field(Emulator.waitFor(midlet, MathCanvas.class), "titleText"));
         Emulator.key(midlet, BACK);
         Emulator.waitFor(midlet, Session.class);
     }
@@ -90,6 +91,8 @@ public class PeriodicTest {
         Emulator.key(midlet, BACK);
         Emulator.waitFor(midlet, MathCanvas.class);
         assertEquals("the formula is kept", "\tCa(OH)2", text());
+        Emulator.key(midlet, Emulator.CLEAR);
+        assertEquals("Clear works after a result", "\tCa(OH)", text());
     }
 
     /** Job 15: a held key acts once, though the 500 ms tick repaints before it is released (auto-repeat starts at 1 s). */
@@ -113,7 +116,7 @@ public class PeriodicTest {
         open(new int[] {RIGHT, DOWN, DOWN, FIRE});
         Emulator.key(midlet, FIRE);
         Emulator.waitFor(midlet, ScrollingTextCanvas.class);
-        assertEquals("\t" + AppData.errorTitles[0] + "Empty formula", text());
+        assertEquals("\t" + AppData.errorTitles[0] + "\rEmpty formula", text());
         Emulator.key(midlet, BACK);
         Emulator.waitFor(midlet, MathCanvas.class);
         Emulator.keys(midlet, new int[] {DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, RIGHT, RIGHT, RIGHT, FIRE});

@@ -82,6 +82,21 @@ public class MatrixTest {
         assertTrue(Double.isNaN(cell(0, 1)));
     }
 
+    /** Right at the grid's right edge scrolls it to a third column: A = [[2,1,1],[1,3,2],[1,0,1]], B = [1,2,3]. */
+    @Test
+    public void job27ThirdColumnOf3x3() {
+        enter("2F R1F R R1F D2F L3F L L1F D1F R0F R R1F", "1F D2F D3F");   // R or L at an edge only scrolls
+        choose(PRODUCT);
+        assertEquals(7.0, cell(0, 0), 0);
+        assertEquals(13.0, cell(1, 0), 0);
+        assertEquals(4.0, cell(2, 0), 0);
+        choose(DETERMINANT);
+        assertEquals("det=4.0", Emulator.field(Emulator.current(midlet), "hintText"));
+        Emulator.key(midlet, Emulator.SOFT_RIGHT);
+        choose(SOLVE);
+        assertEquals(3.5, cell(2, 0), 1e-12);
+    }
+
     /** Errors: A not square, B of the wrong size and a singular A show the code's messages in red. */
     @Test
     public void matrixErrorsShowTheCodesMessages() {

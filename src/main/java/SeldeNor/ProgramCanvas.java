@@ -1454,7 +1454,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          return;
       }
 
-      Session.minimumValue = Session.currentValue;
+      Session.minimumValue = Session.resultValue;
       Session.exprBuffer = new char[Session.bufferSize2];
       readExpression(pos);
       if (Session.errorFlag) {
@@ -1466,7 +1466,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          return;
       }
 
-      Session.scale = Session.currentValue;
+      Session.scale = Session.resultValue;
    }
 
    private static void readExpression(int pos) {
@@ -2329,7 +2329,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
             return;
          }
 
-         if (!Double.isNaN(Session.currentValue)) {
+         if (!Double.isNaN(Session.resultValue)) {
             int m = 0;
 
             for(int k = 0; Session.lineBuffer[k] != '\n'; ++k) {
@@ -3127,7 +3127,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          return;
       }
 
-      Session.minimumValue = Session.currentValue;
+      Session.minimumValue = Session.resultValue;
       Session.exprBuffer = new char[Session.bufferSize2];
       skipFunctionBody(pos);
       if (Session.errorFlag) {
@@ -3139,7 +3139,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          return;
       }
 
-      Session.scale = Session.currentValue;
+      Session.scale = Session.resultValue;
    }
 
    // Copies the rest of the condition up to its closing ')' and checks that '{' follows.

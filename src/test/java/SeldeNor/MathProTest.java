@@ -100,6 +100,21 @@ public class MathProTest {
         assertTrue("caret on the line " + AppData.inputMode, AppData.inputMode > 0 && AppData.inputMode < marked.length());
     }
 
+    /** Job 37: repeat...until and if() compare the values just computed (they read stale ones). */
+    @Test
+    public void job37ConditionsUseNewValues() {
+        // n=0 / repeat / n=n+1 / until n>=5 / if(n>3){n=n+20} / n:=
+        type("666#0F7777333773332288F666#666001F8886668844445555*6660000000#5F4444333311116660000000311111w"
+            + "111111111666#66600201111111111F6661111111#");
+        menu(0);
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return text().endsWith("n:=25.0");
+            }
+        }, "n:=25.0 in the listing");
+        Emulator.waitFor(midlet, MathProCanvas.class);
+    }
+
     /** Jobs 37 and 39: Demo loads the factorial example; as it holds '*', Evaluate shows the demo message. */
     @Test
     public void job39DemoExampleShowsDemoMessage() {

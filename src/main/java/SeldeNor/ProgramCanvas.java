@@ -1284,7 +1284,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
       }
    }
 
-   // Stores the definition in valueBuffer under the name in rightBuffer, replacing an existing entry.
+   // Stores the definition in definitionBody under the name in rightBuffer, replacing an existing entry.
    private void invokeFunction(Graphics graphics) {
       boolean matching = false;
       int i = 1;
@@ -1357,8 +1357,8 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          int dst = Session.startPos;
          int m = 0;
 
-         while(Session.valueBuffer[m] != '\n') {
-            Session.exprLineBuffer[dst] = Session.valueBuffer[m];
+         while(Session.definitionBody[m] != '\n') {
+            Session.exprLineBuffer[dst] = Session.definitionBody[m];
             ++m;
             ++dst;
          }
@@ -1388,8 +1388,8 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
       ++end;
       int m = 0;
 
-      while(Session.valueBuffer[m] != '\n') {
-         Session.exprLineBuffer[end] = Session.valueBuffer[m];
+      while(Session.definitionBody[m] != '\n') {
+         Session.exprLineBuffer[end] = Session.definitionBody[m];
          ++m;
          ++end;
       }
@@ -1654,11 +1654,11 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
                   int n = 0;
 
                   for(; AppData.bufferChars[k] != '\n'; ++k) {
-                     Session.valueBuffer[n] = AppData.bufferChars[k];
+                     Session.definitionBody[n] = AppData.bufferChars[k];
                      ++n;
                   }
 
-                  Session.valueBuffer[n] = '\n';
+                  Session.definitionBody[n] = '\n';
                   int length = Session.memoryText.length();
                   Session.memoryText.getChars(0, length, Session.rightBuffer, 0);
                   Session.rightBuffer[length] = '\n';

@@ -115,6 +115,19 @@ public class MathProTest {
         Emulator.waitFor(midlet, MathProCanvas.class);
     }
 
+    /** Job 37: a user function is defined and called (the call used to hang the event thread). */
+    @Test(timeout = 60000)
+    public void job37UserFunction() {
+        type("3333111199911111#999001F33#33331111411111F331111111#");          // f(x)=x+1, d=f(4), d:=
+        menu(0);
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return text().endsWith("d:=5.0");
+            }
+        }, "d:=5.0 in the listing");
+        Emulator.waitFor(midlet, MathProCanvas.class);
+    }
+
     /** Jobs 37 and 39: Demo loads the factorial example; as it holds '*', Evaluate shows the demo message. */
     @Test
     public void job39DemoExampleShowsDemoMessage() {

@@ -120,6 +120,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
             Session.calculating = false;
             this.interpreter.editLine(graphics, Session.startRow);
             Session.errorFlag = false;
+            AppData.isInitDone = true;
             AppData.inputMode = Session.lineStartOf(Session.ruleIndex) + Session.lineCount;
             this.navigator.redrawRequested = true;
             this.navigator.showCanvas(this.navigator);

@@ -85,19 +85,25 @@ public class MathProTest {
         Emulator.waitFor(midlet, MathProCanvas.class);
     }
 
-    /** Job 37: an undefined variable marks its line with the message, the caret stays on that line. */
+    /**
+     * Job 37: an undefined variable marks its line with the message, the caret stays on that line, and
+     * the run stops (after an error on the first line its thread kept repainting, or ran the next line).
+     */
     @Test
     public void job37FailingLineShowsMessage() {
-        type("999#999900221");                                               // x=y+a1
+        type("999#999900221F9991111111#");                                   // x=y+a1, x:=
+        Emulator.key(midlet, Emulator.UP);                                  // the caret on the first line
         menu(0);
-        final String marked = "\tx=y+a1'y'" + " " + AppData.undefinedErrors[0];
+        final String marked = "\tx=y+a1'y'" + " " + AppData.undefinedErrors[0] + "\rx:=";
         Emulator.waitUntil(midlet, new Emulator.Condition() {
             public boolean holds() {
                 return text().equals(marked);
             }
         }, "error message in the listing");
         Emulator.waitFor(midlet, MathProCanvas.class);
-        assertTrue("caret on the line " + AppData.inputMode, AppData.inputMode > 0 && AppData.inputMode < marked.length());
+        assertTrue("caret on the line " + AppData.inputMode, AppData.inputMode > 0 && AppData.inputMode < marked.indexOf('\r'));
+        assertTrue("the run's repaint loop has ended", AppData.isInitDone);
+        assertEquals("no later line ran", marked, text());
     }
 
     /** Job 37: repeat...until and if() compare the values just computed (they read stale ones). */

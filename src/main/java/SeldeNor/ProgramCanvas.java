@@ -120,6 +120,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
             Session.calculating = false;
             this.interpreter.editLine(graphics, Session.startRow);
             Session.errorFlag = false;
+            AppData.isInitDone = true;
             AppData.inputMode = Session.lineStartOf(Session.ruleIndex) + Session.lineCount;
             this.navigator.redrawRequested = true;
             this.navigator.showCanvas(this.navigator);
@@ -1284,7 +1285,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
       }
    }
 
-   // Stores the definition in valueBuffer under the name in rightBuffer, replacing an existing entry.
+   // Stores the definition in definitionBody under the name in rightBuffer, replacing an existing entry.
    private void invokeFunction(Graphics graphics) {
       boolean matching = false;
       int i = 1;
@@ -1357,8 +1358,8 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          int dst = Session.startPos;
          int m = 0;
 
-         while(Session.valueBuffer[m] != '\n') {
-            Session.exprLineBuffer[dst] = Session.valueBuffer[m];
+         while(Session.definitionBody[m] != '\n') {
+            Session.exprLineBuffer[dst] = Session.definitionBody[m];
             ++m;
             ++dst;
          }
@@ -1388,8 +1389,8 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
       ++end;
       int m = 0;
 
-      while(Session.valueBuffer[m] != '\n') {
-         Session.exprLineBuffer[end] = Session.valueBuffer[m];
+      while(Session.definitionBody[m] != '\n') {
+         Session.exprLineBuffer[end] = Session.definitionBody[m];
          ++m;
          ++end;
       }
@@ -1454,7 +1455,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          return;
       }
 
-      Session.minimumValue = Session.currentValue;
+      Session.minimumValue = Session.resultValue;
       Session.exprBuffer = new char[Session.bufferSize2];
       readExpression(pos);
       if (Session.errorFlag) {
@@ -1466,7 +1467,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          return;
       }
 
-      Session.scale = Session.currentValue;
+      Session.scale = Session.resultValue;
    }
 
    private static void readExpression(int pos) {
@@ -1654,11 +1655,11 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
                   int n = 0;
 
                   for(; AppData.bufferChars[k] != '\n'; ++k) {
-                     Session.valueBuffer[n] = AppData.bufferChars[k];
+                     Session.definitionBody[n] = AppData.bufferChars[k];
                      ++n;
                   }
 
-                  Session.valueBuffer[n] = '\n';
+                  Session.definitionBody[n] = '\n';
                   int length = Session.memoryText.length();
                   Session.memoryText.getChars(0, length, Session.rightBuffer, 0);
                   Session.rightBuffer[length] = '\n';
@@ -2329,7 +2330,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
             return;
          }
 
-         if (!Double.isNaN(Session.currentValue)) {
+         if (!Double.isNaN(Session.resultValue)) {
             int m = 0;
 
             for(int k = 0; Session.lineBuffer[k] != '\n'; ++k) {
@@ -3127,7 +3128,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          return;
       }
 
-      Session.minimumValue = Session.currentValue;
+      Session.minimumValue = Session.resultValue;
       Session.exprBuffer = new char[Session.bufferSize2];
       skipFunctionBody(pos);
       if (Session.errorFlag) {
@@ -3139,7 +3140,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          return;
       }
 
-      Session.scale = Session.currentValue;
+      Session.scale = Session.resultValue;
    }
 
    // Copies the rest of the condition up to its closing ')' and checks that '{' follows.

@@ -85,19 +85,53 @@ public class MathProTest {
         Emulator.waitFor(midlet, MathProCanvas.class);
     }
 
-    /** Job 37: an undefined variable marks its line with the message, the caret stays on that line. */
+    /**
+     * Job 37: an undefined variable marks its line with the message, the caret stays on that line, and
+     * the run stops (after an error on the first line its thread kept repainting, or ran the next line).
+     */
     @Test
     public void job37FailingLineShowsMessage() {
-        type("999#999900221");                                               // x=y+a1
+        type("999#999900221F9991111111#");                                   // x=y+a1, x:=
+        Emulator.key(midlet, Emulator.UP);                                  // the caret on the first line
         menu(0);
-        final String marked = "\tx=y+a1'y'" + " " + AppData.undefinedErrors[0];
+        final String marked = "\tx=y+a1'y'" + " " + AppData.undefinedErrors[0] + "\rx:=";
         Emulator.waitUntil(midlet, new Emulator.Condition() {
             public boolean holds() {
                 return text().equals(marked);
             }
         }, "error message in the listing");
         Emulator.waitFor(midlet, MathProCanvas.class);
-        assertTrue("caret on the line " + AppData.inputMode, AppData.inputMode > 0 && AppData.inputMode < marked.length());
+        assertTrue("caret on the line " + AppData.inputMode, AppData.inputMode > 0 && AppData.inputMode < marked.indexOf('\r'));
+        assertTrue("the run's repaint loop has ended", AppData.isInitDone);
+        assertEquals("no later line ran", marked, text());
+    }
+
+    /** Job 37: repeat...until and if() compare the values just computed (they read stale ones). */
+    @Test
+    public void job37ConditionsUseNewValues() {
+        // n=0 / repeat / n=n+1 / until n>=5 / if(n>3){n=n+20} / n:=
+        type("666#0F7777333773332288F666#666001F8886668844445555*6660000000#5F4444333311116660000000311111w"
+            + "111111111666#66600201111111111F6661111111#");
+        menu(0);
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return text().endsWith("n:=25.0");
+            }
+        }, "n:=25.0 in the listing");
+        Emulator.waitFor(midlet, MathProCanvas.class);
+    }
+
+    /** Job 37: a user function is defined and called (the call used to hang the event thread). */
+    @Test(timeout = 60000)
+    public void job37UserFunction() {
+        type("3333111199911111#999001F33#33331111411111F331111111#");          // f(x)=x+1, d=f(4), d:=
+        menu(0);
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return text().endsWith("d:=5.0");
+            }
+        }, "d:=5.0 in the listing");
+        Emulator.waitFor(midlet, MathProCanvas.class);
     }
 
     /** Jobs 37 and 39: Demo loads the factorial example; as it holds '*', Evaluate shows the demo message. */

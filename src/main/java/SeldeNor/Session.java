@@ -3461,6 +3461,11 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.cursorX = AppData.currentMode;
         AppData.cursorY = AppData.startTop;
         AppData.inputMode = AppData.cursorOffset;
+        // Likewise rowTop, valueX and the last field's top are the textTop, textLeft (leftMargin
+        // in processInput2), rowLeft and textBottom of paintLine, advanceLine and paintRows.
+        AppData.textTop = AppData.rowTop;
+        AppData.leftMargin = AppData.textLeft = AppData.rowLeft = AppData.valueX;
+        AppData.textBottom = AppData.rowLimit - font.getHeight();
         scanIndex = 0;
         while (scanIndex < lineTop) {
             AppData.resultStack[scanIndex] = AppData.valueX;
@@ -3543,6 +3548,11 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.cursorX = AppData.currentMode;
         AppData.cursorY = AppData.startTop;
         AppData.inputMode = AppData.cursorOffset;
+        // Likewise rowTop, valueX and the last field's top are the textTop, textLeft (leftMargin
+        // in processInput2), rowLeft and textBottom of paintLine, advanceLine and paintRows.
+        AppData.textTop = AppData.rowTop;
+        AppData.leftMargin = AppData.textLeft = AppData.rowLeft = AppData.valueX;
+        AppData.textBottom = AppData.bracketDepth - font.getHeight();
         AppData.rowLimit = AppData.bracketDepth;
         scanIndex = 0;
         while (scanIndex < 3) {
@@ -3571,8 +3581,8 @@ public final class Session extends BaseCanvas implements Runnable {
     }
 
     /**
-     * Same three fields as drawRootView but starting at the top with no prompt line. It leaves
-     * AppData.touchX and AppData.argCount unchanged.
+     * Same three fields as drawRootView, with the top line left empty for the result ("Int=..")
+     * instead of a prompt line. It leaves AppData.touchX and AppData.argCount unchanged.
      */
     private void drawSetupView(Graphics graphics) {
         if (cursorOn) {
@@ -3581,6 +3591,7 @@ public final class Session extends BaseCanvas implements Runnable {
         graphics.setColor(8231907);
         graphics.fillRect(0, 0, getWidth(), getHeight());
         AppData.rowTop = 0;
+        AppData.rowTop += font.getHeight();
         Graphics gfx = graphics;
         graphics.setFont(font);
         graphics.setColor(0);
@@ -3611,6 +3622,11 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.cursorX = AppData.currentMode;
         AppData.cursorY = AppData.startTop;
         AppData.inputMode = AppData.cursorOffset;
+        // Likewise rowTop, valueX and the last field's top are the textTop, textLeft (leftMargin
+        // in processInput2), rowLeft and textBottom of paintLine, advanceLine and paintRows.
+        AppData.textTop = AppData.rowTop;
+        AppData.leftMargin = AppData.textLeft = AppData.rowLeft = AppData.valueX;
+        AppData.textBottom = AppData.rowLimit - font.getHeight();
         scanIndex = 0;
         while (scanIndex < 3) {
             AppData.resultStack[scanIndex] = AppData.valueX;
@@ -5477,18 +5493,20 @@ public final class Session extends BaseCanvas implements Runnable {
         isAxes = false;
         hasInput = false;
         clearVisible = false;
-        // Ends with redrawFull true, so the repaint requested next covers the whole screen.
+        // Ends with redrawFull true, which nothing reads: restart, which wants the whole screen
+        // drawn again, goes on to showHome.
         redrawFull = true;
         repaint();
     }
 
     /**
      * Makes this canvas current before resetting, so the repaint queued by resetState applies to
-     * the visible screen.
+     * the visible screen, and leaves the tool for the main menu as show() does.
      */
     final void restart() {
         display.setCurrent(this);
         resetState();
+        showHome();
     }
 
     /**
@@ -6226,6 +6244,11 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.cursorY = AppData.baseY;
         AppData.inputMode = 0;
         AppData.startX = AppData.leftMargin;
+        // The rows' top, left edge and last drawn row are the textTop, textLeft, rowLeft and
+        // textBottom of paintLine, advanceLine and paintRows.
+        AppData.textTop = AppData.baseY;
+        AppData.textLeft = AppData.rowLeft = AppData.leftMargin;
+        AppData.textBottom = lineY - font.getHeight() - AppData.lineSpacing;
         // With isTouch set, drawStatusBar below draws the back label rather than the result area
         // when enabled is on.
         AppData.isTouch = true;
@@ -6840,11 +6863,22 @@ public final class Session extends BaseCanvas implements Runnable {
             isCalculated = false;           
             highlight=false;
             // With no help or action pending the cursor is updated, the frame is redrawn and
-            // evaluatePending is set.
+            // evaluatePending is set. The wait box covered the integral and function solver
+            // forms: unless the run started again, they are laid out again with their rows (which
+            // drawFrame put back) and the result line, in its colour, on their cleared top line.
             if(!helpShown&&!actionPending){
             evaluatePending = true;
              toggleCursor2(g);
+            boolean failed = errorFlag;
             drawFrame(g);
+            if ((rootMode || muted) && !isCalculated) {
+                redrawForm(g);
+                g.setColor(8231907);
+                g.fillRect(0, 0, getWidth(), font.getHeight());
+                AppData.topY = 0;
+                errorFlag = failed;
+                drawInputLine(g);
+            }
             return;
             }            
             resetState();          
@@ -7378,6 +7412,13 @@ public final class Session extends BaseCanvas implements Runnable {
                     break;
             }
         }
+        // moveCursorLeft, moveCursorRight and insertChar (drawSignChar) name the forms' caret
+        // cursorX, cursorY pixelX, baseY and currentX, currentY; the linear system keeps its own.
+        boolean bridged = !AppData.lockedFlag && (key == -3 || key == -4 || key == 35 || key == 42);
+        if (bridged) {
+            AppData.pixelX = AppData.currentX = AppData.cursorX;
+            AppData.baseY = AppData.currentY = AppData.cursorY;
+        }
         switch (key) {
             case -1:
                 scrollUp(graphics, font);
@@ -7387,9 +7428,11 @@ public final class Session extends BaseCanvas implements Runnable {
                 return;
             case -3:
                 moveCursorLeft(graphics);
+                AppData.cursorX = bridged ? AppData.pixelX : AppData.cursorX;
                 return;
             case -4:
                 moveCursorRight(graphics);
+                AppData.cursorX = bridged ? AppData.pixelX : AppData.cursorX;
                 return;
             case -8:
                 deleteChar(graphics);
@@ -7400,6 +7443,7 @@ public final class Session extends BaseCanvas implements Runnable {
             case 35:
             case 42:
                 drawSignChar(graphics, (char) key);
+                AppData.cursorX = bridged ? AppData.currentX : AppData.cursorX;
                 return;
             default:
                 if (key >= 48 && key <= 57) {
@@ -8019,6 +8063,25 @@ public final class Session extends BaseCanvas implements Runnable {
         isCalculated = true;
         thread = new Thread(this);
         thread.start();
+    }
+
+    /**
+     * Lays the form of the tool on screen out again and draws its rows, which stay in outputChars
+     * (kept in inputChars meanwhile, as the layout resets outputChars to empty rows).
+     */
+    private void redrawForm(Graphics graphics) {
+        ScrollingTextCanvas.copyTextToBuffer();
+        if (rootMode) {
+            drawRootView(graphics);
+        } else if (muted) {
+            drawSetupView(graphics);
+        } else if (graph2DForm) {
+            drawFunctionView2(graphics);
+        } else {
+            drawFunctionView(graphics);
+        }
+        ScrollingTextCanvas.restoreTextFromBuffer();
+        paintRows(graphics);
     }
 
     /**

@@ -44,6 +44,15 @@ public class SolverTest {
         open(2);                                                               // Integral
         form("0", "1", "x+1");
         assertEquals("Int=1.5", result());
+        // The form is drawn again: each label and each typed row in its own box, the result line
+        // (blue) above them, no wait box.
+        java.awt.image.BufferedImage screen = Emulator.screen(midlet);
+        for (int row = 0; row < 3; row++) {
+            assertTrue("label " + row, ink(screen, 0, AppData.valueX, row, 0) > 0);
+            assertTrue("row " + row + " in its box", ink(screen, AppData.valueX, screen.getWidth(), row, 0) > 0);
+        }
+        assertTrue("result line", ink(screen, 0, screen.getWidth(), -1, 0x0000FF) > 0);
+        assertTrue("no wait box", (screen.getRGB(2, screen.getHeight() / 2) & 0xFFFFFF) != 0xF0F000);
     }
 
     /** Job 16: a bound that is not a number draws the red error label and runs nothing. */
@@ -119,6 +128,10 @@ public class SolverTest {
     @Test
     public void job18EquationSolverRealRoots() {
         assertEquals("\tx0 = 2.0 + j0.0\rx1 = 1.0 + j0.0\r", equation(new String[] {"1", "#3", "2"}));
+        Emulator.key(midlet, Emulator.SOFT_RIGHT);                             // one Back: the main menu
+        Emulator.waitFor(midlet, Session.class);
+        Emulator.key(midlet, Emulator.RIGHT);
+        assertEquals(5, Slider.selectedIndex);
     }
 
     /** Job 18: x^2+1 gives the complex roots i and -i. */
@@ -185,6 +198,18 @@ public class SolverTest {
     private static String result() {
         String line = new String(Session.lineBuffer);
         return line.substring(0, line.indexOf('\n'));
+    }
+
+    /** Pixels of colour rgb in form row row (the line above the rows for -1) from x0 to x1. */
+    private static int ink(java.awt.image.BufferedImage image, int x0, int x1, int row, int rgb) {
+        int y0 = Math.max(0, AppData.rowTop + row * (Session.font.getHeight() + AppData.lineSpacing));
+        int n = 0;
+        for (int y = y0; y < y0 + Session.font.getHeight(); y++) {
+            for (int x = x0; x < x1; x++) {
+                n += (image.getRGB(x, y) & 0xFFFFFF) == rgb ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     private boolean hasColour(int rgb) {

@@ -74,6 +74,7 @@ public class StartTest {
         Emulator.key(midlet, Emulator.SOFT_RIGHT);   // right soft in the periodic table returns home
         Emulator.waitFor(midlet, Session.class);
         assertTrue("the main menu is drawn again", colours(Emulator.screen(midlet)) > 3);
+        assertEquals("its title band", 0x842B, Emulator.screen(midlet).getRGB(1, 1) & 0xFFFFFF);
     }
 
     /** Job 2: the first home paint stores the language (from the locale, else English) and a 7-char serial in RMS. */

@@ -62,6 +62,8 @@ public final class PlotCanvas extends Canvas implements Runnable {
 		while (stepIndex < totalSteps && computing) {
 
 			repaint();
+			// Each step's paint is served before the next is asked for, as in Session.run
+			serviceRepaints();
 
 		}
 
@@ -140,6 +142,8 @@ public final class PlotCanvas extends Canvas implements Runnable {
 			AppData.outputChars[n] = '\n';
 
 			resetState();
+			// Back from the result returns to the form (ScrollingTextCanvas)
+			Session.evaluatePending = true;
 
 			// Display the final output on a text canvas
 			ScrollingTextCanvas sc = new ScrollingTextCanvas(midlet, controller, 0,

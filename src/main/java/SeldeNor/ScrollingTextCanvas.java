@@ -853,7 +853,7 @@ public final class ScrollingTextCanvas extends Canvas {
 				if (Session.evaluatePending) {
 					Session.evaluatePending = false;
 					restoreTextFromBuffer();
-					sourceForm.show();
+					sourceForm.showScreen();
 				} else {
 					sourceForm.restart();
 				}

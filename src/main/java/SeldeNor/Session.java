@@ -3099,10 +3099,11 @@ public final class Session extends BaseCanvas implements Runnable {
 
   public final void run()
   {
-    // Repaints without pausing until a drag starts or help is shown. The loop reads dragging and
-    // showHelp on each pass, so either one ends the thread.
+    // Repaints until a drag starts or help is shown. The loop reads dragging and showHelp on each
+    // pass, so either one ends the thread; each repaint is served before the next is asked for.
     while ((!dragging) && (!Session.this.showHelp)) {
       Session.this.repaint();
+      Session.this.serviceRepaints();
     }
     Session.thread = null;
   }
@@ -4308,6 +4309,8 @@ public final class Session extends BaseCanvas implements Runnable {
 
         fractionBar = false;
         dragging = false;
+        // show() set showHelp to end the last run loop; this run needs it clear.
+        showHelp = false;
         hasResult = false;
         isCalculated = true;
         errorFlag = false;
@@ -5181,6 +5184,15 @@ public final class Session extends BaseCanvas implements Runnable {
 	}
 
 	
+	/**
+	 * A key released while another screen is current never reaches keyReleased: the key is
+	 * forgotten here, so onHoldTick does not replay it when this canvas is shown again.
+	 */
+	protected final void hideNotify() {
+		this.holdTicks = 20;
+		drawNeeded = false;
+	}
+
 	protected final synchronized void keyReleased(int ke) {
 		this.keyCode2 = ke;
 		// Setting 20 keeps a late tick above 10, so the key can never count as held after release.
@@ -6626,6 +6638,14 @@ public final class Session extends BaseCanvas implements Runnable {
              
           return;
         }
+        // Back on this canvas from the Graph 2D plot or the dy/dx result (see showNotify): the
+        // form is laid out again with its rows.
+        if (evaluated)
+        {
+            evaluated = false;
+            redrawForm(g);
+            return;
+        }
         // Redraws the input screen for the active mode after a run, with results shown in its
         // rows.
         if (resultReady) 
@@ -7698,6 +7718,16 @@ public final class Session extends BaseCanvas implements Runnable {
             return;
         }
         if (AppData.highlightMode) {
+            // A blank box (no coefficient before an x, no constant after '=') shows the error
+            // label and runs nothing, as validateCoefficients does for the other forms.
+            for (scanIndex = 0; AppData.outputChars[scanIndex] != '\f'; scanIndex++) {
+                char c = AppData.outputChars[scanIndex];
+                char next = AppData.outputChars[scanIndex + 1];
+                if (next == 'x' && (c == '\t' || c == '\r' || c == spaceChar) || c == '=' && (next == '\r' || next == '\f')) {
+                    drawResult(graphics);
+                    return;
+                }
+            }
             parseEquations();
             buildSystemProgram();
             startCalculation(graphics);
@@ -8059,6 +8089,8 @@ public final class Session extends BaseCanvas implements Runnable {
         xValues = new double[pointCount];
         errorFlag = false;
         dragging = false;
+        // show() set showHelp to end the last run loop; this run needs it clear.
+        showHelp = false;
         sampleMode = true;
         isCalculated = true;
         thread = new Thread(this);
@@ -8082,6 +8114,15 @@ public final class Session extends BaseCanvas implements Runnable {
         }
         ScrollingTextCanvas.restoreTextFromBuffer();
         paintRows(graphics);
+    }
+
+    /**
+     * Shown again while a form is open (functionMode, not the main menu): back from the Graph 2D
+     * plot or the dy/dx result, the next paint draws the form again. Going home clears
+     * functionMode first.
+     */
+    protected final void showNotify() {
+        evaluated = AppData.functionMode && !evaluated2;
     }
 
     /**

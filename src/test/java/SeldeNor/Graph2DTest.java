@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
 import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 
 /**
  * Job 33 of shared/JOBS.md (Graph 2D, main-menu item 8) in the unregistered form: digits from the
@@ -21,7 +27,7 @@ public class Graph2DTest {
         Emulator.stop(midlet);
     }
 
-    /** Job 33: -3, 3 and cos(x) sample the curve onto a Screen; back returns to the canvas. */
+    /** Job 33: -3, 3 and cos(x) sample the curve onto a Screen; back returns to the form. */
     @Test
     public void job33PlotsCurve() {
         open();
@@ -29,8 +35,10 @@ public class Graph2DTest {
         Emulator.pad(midlet, "cos()");
         Emulator.pad(midlet, "Left");
         Emulator.pad(midlet, "x");
-        Emulator.pad(midlet, "Enter");
-        Screen plot = (Screen) Emulator.waitFor(midlet, Screen.class);
+        BufferedImage typed = Emulator.screen(midlet);
+        assertEquals("maxX row holds only 3", 0, ink(typed, typed.getWidth() / 2, 1));
+        assertTrue("f(x) row in its box", ink(typed, AppData.valueX, 2) > 0);
+        Screen plot = (Screen) holdEnter(midlet, Screen.class);
         double[] xs = (double[]) Emulator.field(plot, "xs");
         double[] ys = (double[]) Emulator.field(plot, "ys");
         assertTrue("one point per column", xs.length > 100);
@@ -41,6 +49,12 @@ public class Graph2DTest {
         }
         Emulator.key(midlet, Emulator.SOFT_RIGHT);
         Emulator.waitFor(midlet, Session.class);
+        Emulator.sleep(300);                           // a replayed Enter would plot again
+        assertTrue(Emulator.current(midlet) instanceof Session);
+        assertFalse(Session.isCalculated);
+        BufferedImage form = Emulator.screen(midlet);
+        assertEquals("the form is drawn again", 0x7D9BE3, form.getRGB(1, 1) & 0xFFFFFF);
+        assertTrue("with its f(x) row", ink(form, AppData.valueX, 2) > 0);
     }
 
     /** Job 33: an f that does not parse stops the run with the code's message; the rows stay. */
@@ -79,6 +93,37 @@ public class Graph2DTest {
         Emulator.sleep(500);
         assertFalse(Session.isCalculated);
         assertTrue("no plot follows", Emulator.current(midlet) instanceof Session);
+    }
+
+    /**
+     * Presses the pad's Enter as a user does: the key goes up only a while after the screen of
+     * type that the run opens is shown, so the form never sees the release.
+     */
+    static Displayable holdEnter(MIDlet midlet, Class type) {
+        String[] keys = AppData.showMenu ? AppData.solverKeyLabels : AppData.calcKeyLabels;
+        int enter = java.util.Arrays.asList(keys).indexOf("Enter");
+        while (AppData.yStart != enter) {
+            Emulator.key(midlet, AppData.yStart / 5 < enter / 5 ? Emulator.DOWN : Emulator.RIGHT);
+        }
+        DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        display.keyPressed(Emulator.FIRE);
+        Displayable shown = Emulator.waitFor(midlet, type);
+        Emulator.sleep(1500);
+        display.keyReleased(Emulator.FIRE);
+        Emulator.settle(midlet);
+        return shown;
+    }
+
+    /** Black pixels in form row row from x0 to the right edge. */
+    static int ink(BufferedImage image, int x0, int row) {
+        int y0 = AppData.rowTop + row * (Session.font.getHeight() + AppData.lineSpacing);
+        int n = 0;
+        for (int y = y0; y < y0 + Session.font.getHeight(); y++) {
+            for (int x = x0; x < image.getWidth(); x++) {
+                n += (image.getRGB(x, y) & 0xFFFFFF) == 0 ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     private void open() {

@@ -51,6 +51,10 @@ public class GraphTest {
         Emulator.waitFor(midlet, Session.class);
         Emulator.key(midlet, Emulator.DOWN);                        // the main menu takes the keys again
         assertEquals(11, Slider.selectedIndex);
+        Emulator.keys(midlet, new int[] {Emulator.UP, Emulator.LEFT, Emulator.FIRE});   // Graph 2D runs
+        Emulator.type(midlet, "0\n1\nx");
+        Emulator.pad(midlet, "Enter");
+        Emulator.waitFor(midlet, Screen.class);
     }
 
     /** Job 35: x0 0, y0 1, xn 1, step 0.1, dy/dx = y gives e by Runge-Kutta 4. */
@@ -58,13 +62,18 @@ public class GraphTest {
     public void job35RungeKuttaGivesE() {
         open(14);
         Emulator.type(midlet, "0\n1\n1\n0.1\ny");
-        Emulator.pad(midlet, "Enter");
-        Emulator.waitFor(midlet, ScrollingTextCanvas.class);
+        Graph2DTest.holdEnter(midlet, ScrollingTextCanvas.class);
         String text = new String(AppData.outputChars, 0, 60);
         String head = "\tThe value of y at x = 1.0\ris ";
         assertEquals(head, text.substring(0, head.length()));
         String y = text.substring(head.length(), text.indexOf('\f'));
         assertEquals(2.71828, Double.parseDouble(y), 1e-5);
+        Emulator.key(midlet, Emulator.SOFT_RIGHT);                  // back to the form, rows kept
+        Emulator.waitFor(midlet, Session.class);
+        Emulator.sleep(300);
+        BufferedImage form = Emulator.screen(midlet);
+        assertEquals("the form", 0x7D9BE3, form.getRGB(1, 1) & 0xFFFFFF);
+        assertTrue("its dy/dx row", Graph2DTest.ink(form, AppData.valueX, 4) > 0);
     }
 
     /** Job 35: a field that is not a number shows the code's error and keeps the typed rows. */

@@ -46,7 +46,21 @@ public class SystemTest {
         assertFalse(Session.solved);
     }
 
-    /** Menu 11, 2 variables, the six boxes row by row (keypad Right between boxes), Enter. */
+    /** Job 32: a blank box shows the error label (red) and runs nothing. */
+    @Test
+    public void job32BlankBoxShowsError() {
+        solve(new char[] {'2', ' ', '3', '1', '3', '5'});
+        java.awt.image.BufferedImage image = Emulator.screen(midlet);
+        int red = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                red += (image.getRGB(x, y) & 0xFFFFFF) == 0xFF0000 ? 1 : 0;
+            }
+        }
+        assertTrue("red error label", red > 0);
+    }
+
+    /** Menu 11, 2 variables, the six boxes row by row (keypad Right between boxes), Enter; ' ' is a blank box. */
     private void solve(char[] boxes) {
         for (int n = 0; n < 15 && Slider.selectedIndex != 11; n++) {
             Emulator.key(midlet, Slider.selectedIndex < 11 ? Emulator.RIGHT : Emulator.LEFT);
@@ -56,7 +70,9 @@ public class SystemTest {
             if (i > 0) {
                 Emulator.pad(midlet, i == 3 ? "Down" : "Right");
             }
-            Emulator.key(midlet, boxes[i]);
+            if (boxes[i] != ' ') {
+                Emulator.key(midlet, boxes[i]);
+            }
         }
         Emulator.pad(midlet, "Enter");
         Emulator.waitUntil(midlet, new Emulator.Condition() {

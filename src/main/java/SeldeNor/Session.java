@@ -3099,10 +3099,11 @@ public final class Session extends BaseCanvas implements Runnable {
 
   public final void run()
   {
-    // Repaints without pausing until a drag starts or help is shown. The loop reads dragging and
-    // showHelp on each pass, so either one ends the thread.
+    // Repaints until a drag starts or help is shown. The loop reads dragging and showHelp on each
+    // pass, so either one ends the thread; each repaint is served before the next is asked for.
     while ((!dragging) && (!Session.this.showHelp)) {
       Session.this.repaint();
+      Session.this.serviceRepaints();
     }
     Session.thread = null;
   }
@@ -3461,6 +3462,11 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.cursorX = AppData.currentMode;
         AppData.cursorY = AppData.startTop;
         AppData.inputMode = AppData.cursorOffset;
+        // Likewise rowTop, valueX and the last field's top are the textTop, textLeft (leftMargin
+        // in processInput2), rowLeft and textBottom of paintLine, advanceLine and paintRows.
+        AppData.textTop = AppData.rowTop;
+        AppData.leftMargin = AppData.textLeft = AppData.rowLeft = AppData.valueX;
+        AppData.textBottom = AppData.rowLimit - font.getHeight();
         scanIndex = 0;
         while (scanIndex < lineTop) {
             AppData.resultStack[scanIndex] = AppData.valueX;
@@ -3543,6 +3549,11 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.cursorX = AppData.currentMode;
         AppData.cursorY = AppData.startTop;
         AppData.inputMode = AppData.cursorOffset;
+        // Likewise rowTop, valueX and the last field's top are the textTop, textLeft (leftMargin
+        // in processInput2), rowLeft and textBottom of paintLine, advanceLine and paintRows.
+        AppData.textTop = AppData.rowTop;
+        AppData.leftMargin = AppData.textLeft = AppData.rowLeft = AppData.valueX;
+        AppData.textBottom = AppData.bracketDepth - font.getHeight();
         AppData.rowLimit = AppData.bracketDepth;
         scanIndex = 0;
         while (scanIndex < 3) {
@@ -3571,8 +3582,8 @@ public final class Session extends BaseCanvas implements Runnable {
     }
 
     /**
-     * Same three fields as drawRootView but starting at the top with no prompt line. It leaves
-     * AppData.touchX and AppData.argCount unchanged.
+     * Same three fields as drawRootView, with the top line left empty for the result ("Int=..")
+     * instead of a prompt line. It leaves AppData.touchX and AppData.argCount unchanged.
      */
     private void drawSetupView(Graphics graphics) {
         if (cursorOn) {
@@ -3581,6 +3592,7 @@ public final class Session extends BaseCanvas implements Runnable {
         graphics.setColor(8231907);
         graphics.fillRect(0, 0, getWidth(), getHeight());
         AppData.rowTop = 0;
+        AppData.rowTop += font.getHeight();
         Graphics gfx = graphics;
         graphics.setFont(font);
         graphics.setColor(0);
@@ -3611,6 +3623,11 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.cursorX = AppData.currentMode;
         AppData.cursorY = AppData.startTop;
         AppData.inputMode = AppData.cursorOffset;
+        // Likewise rowTop, valueX and the last field's top are the textTop, textLeft (leftMargin
+        // in processInput2), rowLeft and textBottom of paintLine, advanceLine and paintRows.
+        AppData.textTop = AppData.rowTop;
+        AppData.leftMargin = AppData.textLeft = AppData.rowLeft = AppData.valueX;
+        AppData.textBottom = AppData.rowLimit - font.getHeight();
         scanIndex = 0;
         while (scanIndex < 3) {
             AppData.resultStack[scanIndex] = AppData.valueX;
@@ -4292,6 +4309,8 @@ public final class Session extends BaseCanvas implements Runnable {
 
         fractionBar = false;
         dragging = false;
+        // show() set showHelp to end the last run loop; this run needs it clear.
+        showHelp = false;
         hasResult = false;
         isCalculated = true;
         errorFlag = false;
@@ -5165,6 +5184,15 @@ public final class Session extends BaseCanvas implements Runnable {
 	}
 
 	
+	/**
+	 * A key released while another screen is current never reaches keyReleased: the key is
+	 * forgotten here, so onHoldTick does not replay it when this canvas is shown again.
+	 */
+	protected final void hideNotify() {
+		this.holdTicks = 20;
+		drawNeeded = false;
+	}
+
 	protected final synchronized void keyReleased(int ke) {
 		this.keyCode2 = ke;
 		// Setting 20 keeps a late tick above 10, so the key can never count as held after release.
@@ -5477,18 +5505,20 @@ public final class Session extends BaseCanvas implements Runnable {
         isAxes = false;
         hasInput = false;
         clearVisible = false;
-        // Ends with redrawFull true, so the repaint requested next covers the whole screen.
+        // Ends with redrawFull true, which nothing reads: restart, which wants the whole screen
+        // drawn again, goes on to showHome.
         redrawFull = true;
         repaint();
     }
 
     /**
      * Makes this canvas current before resetting, so the repaint queued by resetState applies to
-     * the visible screen.
+     * the visible screen, and leaves the tool for the main menu as show() does.
      */
     final void restart() {
         display.setCurrent(this);
         resetState();
+        showHome();
     }
 
     /**
@@ -6226,6 +6256,11 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.cursorY = AppData.baseY;
         AppData.inputMode = 0;
         AppData.startX = AppData.leftMargin;
+        // The rows' top, left edge and last drawn row are the textTop, textLeft, rowLeft and
+        // textBottom of paintLine, advanceLine and paintRows.
+        AppData.textTop = AppData.baseY;
+        AppData.textLeft = AppData.rowLeft = AppData.leftMargin;
+        AppData.textBottom = lineY - font.getHeight() - AppData.lineSpacing;
         // With isTouch set, drawStatusBar below draws the back label rather than the result area
         // when enabled is on.
         AppData.isTouch = true;
@@ -6603,6 +6638,14 @@ public final class Session extends BaseCanvas implements Runnable {
              
           return;
         }
+        // Back on this canvas from the Graph 2D plot or the dy/dx result (see showNotify): the
+        // form is laid out again with its rows.
+        if (evaluated)
+        {
+            evaluated = false;
+            redrawForm(g);
+            return;
+        }
         // Redraws the input screen for the active mode after a run, with results shown in its
         // rows.
         if (resultReady) 
@@ -6840,11 +6883,22 @@ public final class Session extends BaseCanvas implements Runnable {
             isCalculated = false;           
             highlight=false;
             // With no help or action pending the cursor is updated, the frame is redrawn and
-            // evaluatePending is set.
+            // evaluatePending is set. The wait box covered the integral and function solver
+            // forms: unless the run started again, they are laid out again with their rows (which
+            // drawFrame put back) and the result line, in its colour, on their cleared top line.
             if(!helpShown&&!actionPending){
             evaluatePending = true;
              toggleCursor2(g);
+            boolean failed = errorFlag;
             drawFrame(g);
+            if ((rootMode || muted) && !isCalculated) {
+                redrawForm(g);
+                g.setColor(8231907);
+                g.fillRect(0, 0, getWidth(), font.getHeight());
+                AppData.topY = 0;
+                errorFlag = failed;
+                drawInputLine(g);
+            }
             return;
             }            
             resetState();          
@@ -7378,6 +7432,13 @@ public final class Session extends BaseCanvas implements Runnable {
                     break;
             }
         }
+        // moveCursorLeft, moveCursorRight and insertChar (drawSignChar) name the forms' caret
+        // cursorX, cursorY pixelX, baseY and currentX, currentY; the linear system keeps its own.
+        boolean bridged = !AppData.lockedFlag && (key == -3 || key == -4 || key == 35 || key == 42);
+        if (bridged) {
+            AppData.pixelX = AppData.currentX = AppData.cursorX;
+            AppData.baseY = AppData.currentY = AppData.cursorY;
+        }
         switch (key) {
             case -1:
                 scrollUp(graphics, font);
@@ -7387,9 +7448,11 @@ public final class Session extends BaseCanvas implements Runnable {
                 return;
             case -3:
                 moveCursorLeft(graphics);
+                AppData.cursorX = bridged ? AppData.pixelX : AppData.cursorX;
                 return;
             case -4:
                 moveCursorRight(graphics);
+                AppData.cursorX = bridged ? AppData.pixelX : AppData.cursorX;
                 return;
             case -8:
                 deleteChar(graphics);
@@ -7400,6 +7463,7 @@ public final class Session extends BaseCanvas implements Runnable {
             case 35:
             case 42:
                 drawSignChar(graphics, (char) key);
+                AppData.cursorX = bridged ? AppData.currentX : AppData.cursorX;
                 return;
             default:
                 if (key >= 48 && key <= 57) {
@@ -7654,6 +7718,16 @@ public final class Session extends BaseCanvas implements Runnable {
             return;
         }
         if (AppData.highlightMode) {
+            // A blank box (no coefficient before an x, no constant after '=') shows the error
+            // label and runs nothing, as validateCoefficients does for the other forms.
+            for (scanIndex = 0; AppData.outputChars[scanIndex] != '\f'; scanIndex++) {
+                char c = AppData.outputChars[scanIndex];
+                char next = AppData.outputChars[scanIndex + 1];
+                if (next == 'x' && (c == '\t' || c == '\r' || c == spaceChar) || c == '=' && (next == '\r' || next == '\f')) {
+                    drawResult(graphics);
+                    return;
+                }
+            }
             parseEquations();
             buildSystemProgram();
             startCalculation(graphics);
@@ -8015,10 +8089,40 @@ public final class Session extends BaseCanvas implements Runnable {
         xValues = new double[pointCount];
         errorFlag = false;
         dragging = false;
+        // show() set showHelp to end the last run loop; this run needs it clear.
+        showHelp = false;
         sampleMode = true;
         isCalculated = true;
         thread = new Thread(this);
         thread.start();
+    }
+
+    /**
+     * Lays the form of the tool on screen out again and draws its rows, which stay in outputChars
+     * (kept in inputChars meanwhile, as the layout resets outputChars to empty rows).
+     */
+    private void redrawForm(Graphics graphics) {
+        ScrollingTextCanvas.copyTextToBuffer();
+        if (rootMode) {
+            drawRootView(graphics);
+        } else if (muted) {
+            drawSetupView(graphics);
+        } else if (graph2DForm) {
+            drawFunctionView2(graphics);
+        } else {
+            drawFunctionView(graphics);
+        }
+        ScrollingTextCanvas.restoreTextFromBuffer();
+        paintRows(graphics);
+    }
+
+    /**
+     * Shown again while a form is open (functionMode, not the main menu): back from the Graph 2D
+     * plot or the dy/dx result, the next paint draws the form again. Going home clears
+     * functionMode first.
+     */
+    protected final void showNotify() {
+        evaluated = AppData.functionMode && !evaluated2;
     }
 
     /**

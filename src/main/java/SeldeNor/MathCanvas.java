@@ -5782,7 +5782,8 @@ static void initDemo()
     }
 
     public final void run() {
-        while ((!Session.quitRequested) & (!Session.stopped)) repaint();
+        // Each repaint is served before the next is asked for, as in Session.run.
+        while ((!Session.quitRequested) & (!Session.stopped)) { repaint(); serviceRepaints(); }
         gameThread = null;
     }
 

@@ -204,6 +204,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
    public final void run() {
       while(!AppData.isInitDone && !AppData.isLoadDone) {
          this.repaint();
+         this.serviceRepaints(); // each repaint is served before the next, as in Session.run
       }
 
       if (AppData.isSaveDone) {

@@ -2850,13 +2850,14 @@ public final class Session extends BaseCanvas implements Runnable {
     }
 
     /**
-     * Calls scanLineStarts, then draws rows from index maxRows downward from textTop like
-     * paintFrom. It starts with the row origin resultStack[pendingKey] and moves down one row at
-     * every RETURN, with no special case for a leading one. Glyphs left of textLeft are skipped
-     * but still advance penX.
+     * Calls countLines (scanLineStarts sets rowNumber, not the pendingKey read here, which the
+     * last paint left on its last row), then draws rows from index maxRows downward from textTop
+     * like paintFrom. It starts with the row origin resultStack[pendingKey] and moves down one
+     * row at every RETURN, with no special case for a leading one. Glyphs left of textLeft are
+     * skipped but still advance penX.
      */
     private void paintRows(Graphics graphics) {
-        scanLineStarts();
+        countLines();
 
         scanning = true;
         graphics.setFont(font);

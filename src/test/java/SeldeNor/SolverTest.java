@@ -43,6 +43,7 @@ public class SolverTest {
     public void job16IntegralOfXPlusOne() {
         open(2);                                                               // Integral
         form("0", "1", "x+1");
+        form("", "", "");                                                      // and a second run
         assertEquals("Int=1.5", result());
         // The form is drawn again: each label and each typed row in its own box, the result line
         // (blue) above them, no wait box.

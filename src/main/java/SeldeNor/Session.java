@@ -3463,11 +3463,7 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.cursorX = AppData.currentMode;
         AppData.cursorY = AppData.startTop;
         AppData.inputMode = AppData.cursorOffset;
-        // Likewise rowTop, valueX and the last field's top are the textTop, textLeft (leftMargin
-        // in processInput2), rowLeft and textBottom of paintLine, advanceLine and paintRows.
-        AppData.textTop = AppData.rowTop;
-        AppData.leftMargin = AppData.textLeft = AppData.rowLeft = AppData.valueX;
-        AppData.textBottom = AppData.rowLimit - font.getHeight();
+        alignRows();
         scanIndex = 0;
         while (scanIndex < lineTop) {
             AppData.resultStack[scanIndex] = AppData.valueX;
@@ -3550,12 +3546,8 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.cursorX = AppData.currentMode;
         AppData.cursorY = AppData.startTop;
         AppData.inputMode = AppData.cursorOffset;
-        // Likewise rowTop, valueX and the last field's top are the textTop, textLeft (leftMargin
-        // in processInput2), rowLeft and textBottom of paintLine, advanceLine and paintRows.
-        AppData.textTop = AppData.rowTop;
-        AppData.leftMargin = AppData.textLeft = AppData.rowLeft = AppData.valueX;
-        AppData.textBottom = AppData.bracketDepth - font.getHeight();
         AppData.rowLimit = AppData.bracketDepth;
+        alignRows();
         scanIndex = 0;
         while (scanIndex < 3) {
             AppData.resultStack[scanIndex] = AppData.valueX;
@@ -3624,11 +3616,7 @@ public final class Session extends BaseCanvas implements Runnable {
         AppData.cursorX = AppData.currentMode;
         AppData.cursorY = AppData.startTop;
         AppData.inputMode = AppData.cursorOffset;
-        // Likewise rowTop, valueX and the last field's top are the textTop, textLeft (leftMargin
-        // in processInput2), rowLeft and textBottom of paintLine, advanceLine and paintRows.
-        AppData.textTop = AppData.rowTop;
-        AppData.leftMargin = AppData.textLeft = AppData.rowLeft = AppData.valueX;
-        AppData.textBottom = AppData.rowLimit - font.getHeight();
+        alignRows();
         scanIndex = 0;
         while (scanIndex < 3) {
             AppData.resultStack[scanIndex] = AppData.valueX;
@@ -8096,6 +8084,17 @@ public final class Session extends BaseCanvas implements Runnable {
         isCalculated = true;
         thread = new Thread(this);
         thread.start();
+    }
+
+    /**
+     * The form layouts' rowTop, valueX and last field's top (rowLimit less a row) are the textTop,
+     * textLeft (leftMargin in processInput2), rowLeft and textBottom of paintLine, advanceLine
+     * and paintRows.
+     */
+    private void alignRows() {
+        AppData.textTop = AppData.rowTop;
+        AppData.leftMargin = AppData.textLeft = AppData.rowLeft = AppData.valueX;
+        AppData.textBottom = AppData.rowLimit - font.getHeight();
     }
 
     /**

@@ -134,6 +134,20 @@ public class MathProTest {
         Emulator.waitFor(midlet, MathProCanvas.class);
     }
 
+    /** Job 37: a second function and two calls in one line (e=... is refused: e is MathPro's constant). */
+    @Test(timeout = 60000)
+    public void job37TwoFunctionsTwoCalls() {
+        // f(x)=x+1, g(x)=x-3, d=f(2)+g(10), d:=
+        type("3333111199911111#999001F44111199911111#9990003F33#3333111121111100441111w1011111F331111111#");
+        menu(0);
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return text().endsWith("d:=10.0");
+            }
+        }, "d:=10.0 in the listing");
+        Emulator.waitFor(midlet, MathProCanvas.class);
+    }
+
     /** Jobs 37 and 39: Demo loads the factorial example; as it holds '*', Evaluate shows the demo message. */
     @Test
     public void job39DemoExampleShowsDemoMessage() {

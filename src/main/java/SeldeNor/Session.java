@@ -4471,16 +4471,20 @@ public final class Session extends BaseCanvas implements Runnable {
             AppData.outputChars[textLength] = '\f';
 
             title = AppData.unitConversionLabels[selectedIndex];
-            tabIndex = 1;
+            maxRows = 1;
             isLooping = true;
             AppData.isLooping = false;
             AppData.lineSpacing = 4;
-            AppData.columnWidth = font.stringWidth("99. ");
+            AppData.startX = AppData.leftMargin = AppData.columnWidth = font.stringWidth("99. ");
 
             paintHeader(graphics);
 
             AppData.topY += font.getHeight() + AppData.lineSpacing;
             paintBody(graphics);
+            // drawEditorLine moves the highlight from the first row, and its scroll redraws the
+            // page with drawTextPage from maxRows.
+            AppData.rowY = AppData.headerY = AppData.topY;
+            AppData.rowIndex = AppData.textPos = 0;
 
             evaluating = true;
         }
@@ -4743,7 +4747,7 @@ public final class Session extends BaseCanvas implements Runnable {
         }
         AppData.textPos++;
 
-        i = columnOffsets[AppData.rowIndex];
+        i = AppData.resultStack[AppData.rowIndex];
         graphics.setClip(AppData.columnWidth, AppData.rowY, getWidth(), font.getHeight());
 
         // Redraw the line text
@@ -4777,7 +4781,7 @@ public final class Session extends BaseCanvas implements Runnable {
             Session self = this;
 
             if (AppData.isTouch) {
-                i = self.tabIndex;
+                i = self.maxRows;
                 while (AppData.outputChars[i] != '\r' && AppData.outputChars[i] != '\f') {
                     i++;
                 }
@@ -4786,9 +4790,9 @@ public final class Session extends BaseCanvas implements Runnable {
                     gfx.setColor(16777215); // 0xFFFFFF (white)
                     gfx.fillRect(0, AppData.topY, self.getWidth(), self.getHeight() - Session.font.getHeight() - AppData.topY);
 
-                    // tabIndex moves to the char after the next '\r', the start of the second
+                    // maxRows moves to the char after the next '\r', the start of the second
                     // visible line, which scrolls the page up by one line.
-                    self.tabIndex = ++i;
+                    self.maxRows = ++i;
                     Session other = self;
                     self.countLines();
 
@@ -4841,7 +4845,7 @@ public final class Session extends BaseCanvas implements Runnable {
         }
         lineTop++;
 
-        i = columnOffsets[AppData.rowIndex];
+        i = AppData.resultStack[AppData.rowIndex];
         graphics.setClip(AppData.columnWidth, AppData.rowY, getWidth(), font.getHeight());
 
         // The new row is painted on backgroundColor, unlike the white used for the row being left,
@@ -7397,6 +7401,20 @@ public final class Session extends BaseCanvas implements Runnable {
             showHome();
             return;
         }
+        // Down and Up on the conversion list (isLooping) move its highlight: Down with
+        // drawEditorLine, Up by laying the list out again and stepping down to the row above.
+        if (isLooping && key == -2) {
+            drawEditorLine(graphics, font);
+            return;
+        }
+        if (isLooping && key == -1) {
+            int row = AppData.rowIndex - 1;
+            drawTable(graphics);
+            while (AppData.rowIndex < row) {
+                drawEditorLine(graphics, font);
+            }
+            return;
+        }
         // While a keypad is on screen (keyLocked) the arrows move its highlighted key and Fire
         // presses that key. The keypad's own Up, Down, Left, Right, Del and Enter keys come back
         // here through handleSpecialKey and act on the text.
@@ -7776,10 +7794,10 @@ public final class Session extends BaseCanvas implements Runnable {
             return;
         }
         if (evaluating) {
-            // Enter on the conversion list (drawTable set evaluating): the caret's row is the
+            // Enter on the conversion list (drawTable set evaluating): the highlighted row is the
             // chosen conversion, which drawConversion's prompt step reads from lineCount.
-            evaluating = false;
-            lineCount = AppData.lineCount;
+            evaluating = isLooping = false;
+            lineCount = AppData.rowIndex;
             drawConversion(graphics);
             return;
         }
@@ -7932,7 +7950,7 @@ public final class Session extends BaseCanvas implements Runnable {
         muted = false;
         inverted = false;
         pulse = false;
-        evaluating = false;
+        evaluating = isLooping = false;
         alternate = false;
         compact = false;
         awaitingValue = false;

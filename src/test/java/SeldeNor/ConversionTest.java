@@ -61,6 +61,29 @@ public class ConversionTest {
         assertEquals(41.868, Session.scale2, 1e-12);
     }
 
+    /**
+     * Issue 24: on a second visit, Down and Up move the yellow highlight over the whole drawn list
+     * (nine rows with text), and Fire converts the highlighted row.
+     */
+    @Test
+    public void downAndUpMoveTheHighlightThatFireConverts() {
+        Emulator.keys(midlet, new int[] {Emulator.SOFT_RIGHT, Emulator.FIRE, Emulator.SOFT_LEFT});
+        Emulator.keys(midlet, new int[] {Emulator.DOWN, Emulator.DOWN, Emulator.DOWN, Emulator.UP});
+        BufferedImage screen = Emulator.screen(midlet);
+        for (int row = 0; row < 9; row++) {
+            int y = AppData.topY + row * (Session.font.getHeight() + AppData.lineSpacing) + 2;
+            boolean yellow = false, black = false;
+            for (int x = 0; x < screen.getWidth(); x++) {
+                yellow |= (screen.getRGB(x, y) & 0xFFFFFF) == 0xF0F000;
+                black |= (screen.getRGB(x, y + 4) & 0xFFFFFF) == 0;
+            }
+            assertEquals("row " + row + " highlighted", row == 2, yellow);
+            assertTrue("row " + row + " drawn", black);
+        }
+        Emulator.key(midlet, Emulator.FIRE);
+        assertEquals(2, Session.paintStep);
+    }
+
     /** The text buffer up to its '\f'. */
     private static String text() {
         int end = 0;

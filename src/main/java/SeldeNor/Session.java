@@ -6201,6 +6201,8 @@ public final class Session extends BaseCanvas implements Runnable {
 
         graphics.setFont(font);
 
+        // The polynomial takes the order form's top row (curY) and the rows start one row below.
+        AppData.baseY = AppData.textTop = AppData.curY;
         drawPolynomial(graphics);
 
         AppData.baseY += font.getHeight() + AppData.lineSpacing;
@@ -6875,10 +6877,18 @@ public final class Session extends BaseCanvas implements Runnable {
             // evaluatePending is set. The wait box covered the integral and function solver
             // forms: unless the run started again, they are laid out again with their rows (which
             // drawFrame put back) and the result line, in its colour, on their cleared top line.
+            // The linear system's answer (drawFrame's x1=.. lines) gets a white screen of its own
+            // with Back in place of Cancel, the one key it then takes (busy), and no caret (paused).
             if(!helpShown&&!actionPending){
             evaluatePending = true;
              toggleCursor2(g);
             boolean failed = errorFlag;
+            if (AppData.lockedFlag) {
+                g.setColor(0xffffff);
+                g.fillRect(0, 0, getWidth(), getHeight());
+                drawMenuItem(g);
+                busy = paused = true;
+            }
             drawFrame(g);
             if ((rootMode || muted) && !isCalculated) {
                 redrawForm(g);

@@ -153,6 +153,23 @@ public class SolverTest {
         assertTrue("red error label", hasColour(0xff0000));
     }
 
+    /** Job 18: the editor's polynomial and its first box sit at the same height at every opening. */
+    @Test
+    public void job18EditorRowsStayPut() {
+        String first = null;
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                Emulator.key(midlet, Emulator.SOFT_RIGHT);                     // Back to the main menu
+            }
+            open(4);
+            type("2");
+            Emulator.key(midlet, Emulator.FIRE);
+            String rows = top(0x000000) + "," + top(0xf0f000);                  // polynomial, a0 box
+            first = first == null ? rows : first;
+            assertEquals("opening " + (i + 1), first, rows);
+        }
+    }
+
     /** Moves the main-menu highlight to icon item (Left/Right step one icon) and opens it with Fire. */
     private void open(int item) {
         for (int n = 0; n < 15 && Slider.selectedIndex != item; n++) {
@@ -223,6 +240,19 @@ public class SolverTest {
             }
         }
         return false;
+    }
+
+    /** The topmost screen row holding a pixel of colour rgb. */
+    private int top(int rgb) {
+        java.awt.image.BufferedImage image = Emulator.screen(midlet);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if ((image.getRGB(x, y) & 0xffffff) == rgb) {
+                    return y;
+                }
+            }
+        }
+        return -1;
     }
 
     /** Digits, '*' and '#' with the phone keys, anything else with the keypad. */

@@ -38,6 +38,21 @@ public class SystemTest {
         assertTrue(Session.solved);
     }
 
+    /** Job 32: x1+2x2=5, 3x1+4x2=6 gives x1=-4.0, x2=4.5 on a white screen: no wait box, Down draws nothing. */
+    @Test
+    public void job32AnswerScreenClean() {
+        solve(new char[] {'1', '2', '5', '3', '4', '6'});
+        String arrays = new String(Session.arrayHistory);
+        assertTrue(arrays, arrays.indexOf("x[1.0]=-4.0\r") > 0 && arrays.indexOf("x[2.0]=4.5\r") > 0);
+        Emulator.key(midlet, Emulator.DOWN);
+        java.awt.image.BufferedImage image = Emulator.screen(midlet);
+        for (int y = image.getHeight() / 4; y < image.getHeight() * 3 / 4; y++) {   // the wait box's band
+            for (int x = 0; x < image.getWidth(); x++) {
+                assertEquals(x + "," + y, 0xFFFFFF, image.getRGB(x, y) & 0xFFFFFF);
+            }
+        }
+    }
+
     /** Job 32: x1+x2=1, x1+x2=2 is singular: the code's "no unique solution". */
     @Test
     public void job32SingularSystem() {

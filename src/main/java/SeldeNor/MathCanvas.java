@@ -3896,6 +3896,19 @@ static void initDemo()
                                 solutionShown = false;
                                 titleText = AppData.tableTitles[Session.selectedIndex];
                                 redrawScreen(graphics);
+                            } else if (!AppData.dataMode && !AppData.dialogActive) {
+                                // Back from a Statistics, Interpolation or Regression result (not from the "Interpolate at" line): the
+                                // table page again over all of the result, in the table's layout, which the Interpolation pages move
+                                topMargin = gridTop;
+                                cursorY = gridTop + (cursorRow2 - 1) * cellHeight3;
+                                AppData.active = false;
+                                AppData.fullScreen = false;
+                                busyFlag = false;
+                                backgroundColor = 16777215;
+                                graphics.setClip(0, 0, getWidth(), getHeight());
+                                graphics.setColor(16777215);
+                                graphics.fillRect(0, 0, getWidth(), getHeight());
+                                drawVectorEditor(graphics);
                             }
                             return;
                         }

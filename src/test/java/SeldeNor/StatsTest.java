@@ -148,6 +148,27 @@ public class StatsTest {
         assertEquals(AppData.twoPointsLabels[0], field(canvas, "buffer"));
     }
 
+    /** Issue 25: Back from a result (Statistics' Mean, Interpolation's y1) draws the table page again, as before the result. */
+    @Test
+    public void backFromResultDrawsTable() {
+        MathCanvas canvas = open(6);
+        type("1FD2F");
+        java.awt.image.BufferedImage table = Emulator.screen(midlet);
+        menu(0);
+        shown();
+        Emulator.key(midlet, Emulator.SOFT_RIGHT);
+        Emulator.waitFor(midlet, MathCanvas.class);
+        assertEquals("Statistics rows", 0, changed(table, Emulator.screen(midlet), canvas));
+        backToMenu();
+        canvas = open(7);
+        type("0FR1FLD1FR2FLD2FR3F");
+        table = Emulator.screen(midlet);
+        menu(1);
+        type("1F");
+        Emulator.key(midlet, Emulator.SOFT_RIGHT);
+        assertEquals("Interpolation rows", 0, changed(table, Emulator.screen(midlet), canvas));
+    }
+
     /** Job 41: Interpolation -> Open file lists c/ and e/, enters e/data and fills the table from a text file. */
     @Test
     public void job41OpenFileFillsTable() {
@@ -209,6 +230,19 @@ public class StatsTest {
             end++;
         }
         return new String(AppData.outputChars, 0, end + 1);
+    }
+
+    /** Pixels that differ from the table's first row down (above it, Statistics' header reads "Data" once drawn again). */
+    private static int changed(java.awt.image.BufferedImage a, java.awt.image.BufferedImage b, MathCanvas canvas) {
+        int count = 0;
+        for (int y = ((Integer) Emulator.field(canvas, "gridTop")).intValue(); y < a.getHeight(); y++) {
+            for (int x = 0; x < a.getWidth(); x++) {
+                if (a.getRGB(x, y) != b.getRGB(x, y)) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     private static boolean red(java.awt.image.BufferedImage image) {

@@ -3323,6 +3323,9 @@ public final void paint(Graphics g)
 	  busyFlag=false;
 	
 	
+      // the screen shown before (the regression graph) is not this canvas's page: clear it first
+      g.setColor(16777215);
+      g.fillRect(0, 0, getWidth(), getHeight());
       drawVectorEditor(g);
       return;
     }

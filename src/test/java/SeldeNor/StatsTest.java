@@ -105,7 +105,7 @@ public class StatsTest {
         assertTrue("the message is drawn in red", red(Emulator.screen(midlet)));
     }
 
-    /** Jobs 25-26: Straight line, then Proceed, fits (0,1), (1,3), (2,5) as y = 1 + 2x; back on the table, left soft plots it. */
+    /** Jobs 25-26: Straight line, then Proceed, fits (0,1), (1,3), (2,5) as y = 1 + 2x; back on the table, left soft plots it; Back draws the table. */
     @Test
     public void job26StraightLineFitAndGraph() throws Exception {
         open(12);
@@ -114,7 +114,8 @@ public class StatsTest {
         menu(5);
         assertEquals("\ty=+1.0+2.0*x\f", shown());
         Emulator.key(midlet, Emulator.SOFT_RIGHT);
-        Emulator.waitFor(midlet, MathCanvas.class);
+        MathCanvas canvas = (MathCanvas) Emulator.waitFor(midlet, MathCanvas.class);
+        java.awt.image.BufferedImage table = Emulator.screen(midlet);
         Emulator.key(midlet, Emulator.SOFT_LEFT);
         Screen graph = (Screen) Emulator.waitFor(midlet, Screen.class);
         java.lang.reflect.Field ys = Screen.class.getDeclaredField("ys");
@@ -124,6 +125,8 @@ public class StatsTest {
         assertEquals(5.0, y[y.length - 1], 1e-9);         // f(2)
         Emulator.key(midlet, Emulator.SOFT_RIGHT);
         Emulator.waitFor(midlet, MathCanvas.class);
+        Emulator.settle(midlet);
+        assertEquals("table rows after the graph", 0, changed(table, Emulator.screen(midlet), canvas));
     }
 
     /** Job 25: unregistered, MultiLinear, Polynomial and NonLinear fitting show the demo message. */
@@ -232,12 +235,18 @@ public class StatsTest {
         return new String(AppData.outputChars, 0, end + 1);
     }
 
-    /** Pixels that differ from the table's first row down (above it, Statistics' header reads "Data" once drawn again). */
+    /**
+     * Pixels that differ from the table's first row down (above it, Statistics' header reads "Data" once drawn again),
+     * more than a digit's soft edge drawn once or twice does.
+     */
     private static int changed(java.awt.image.BufferedImage a, java.awt.image.BufferedImage b, MathCanvas canvas) {
         int count = 0;
         for (int y = ((Integer) Emulator.field(canvas, "gridTop")).intValue(); y < a.getHeight(); y++) {
             for (int x = 0; x < a.getWidth(); x++) {
-                if (a.getRGB(x, y) != b.getRGB(x, y)) {
+                int p = a.getRGB(x, y);
+                int q = b.getRGB(x, y);
+                if (Math.abs((p & 0xFF) - (q & 0xFF)) + Math.abs((p >> 8 & 0xFF) - (q >> 8 & 0xFF))
+                        + Math.abs((p >> 16 & 0xFF) - (q >> 16 & 0xFF)) > 300) {
                     count++;
                 }
             }

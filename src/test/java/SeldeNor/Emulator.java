@@ -368,6 +368,19 @@ final class Emulator {
         return copy;
     }
 
+    /** The topmost screen row holding a pixel of colour rgb (0xRRGGBB), or -1 where none does. */
+    static int topRow(MIDlet midlet, int rgb) {
+        BufferedImage image = screen(midlet);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if ((image.getRGB(x, y) & 0xFFFFFF) == rgb) {
+                    return y;
+                }
+            }
+        }
+        return -1;
+    }
+
     /**
      * Paints canvas into a new white Image of its size on this thread. Only for canvases that draw
      * their whole screen in each paint and keep no state in paint; Session, ScrollingTextCanvas and

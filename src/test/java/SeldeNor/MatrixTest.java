@@ -66,7 +66,7 @@ public class MatrixTest {
         java.lang.reflect.Field hint = MathCanvas.class.getDeclaredField("hintText");
         hint.setAccessible(true);
         assertEquals("det=5.0", hint.get(canvas));
-        assertTrue("drawn in blue", shows(0x0000FF));
+        assertTrue("drawn in blue", Emulator.topRow(midlet, 0x0000FF) >= 0);
         Emulator.key(midlet, Emulator.SOFT_RIGHT);
         choose(PRODUCT);                                   // the grid and menu still work after the check
         assertEquals(11.0, cell(0, 0), 0);
@@ -150,20 +150,8 @@ public class MatrixTest {
         Emulator.waitFor(midlet, ScrollingTextCanvas.class);
         String expected = "\t" + first[Session.selectedIndex] + "\r" + second[Session.selectedIndex];
         assertEquals(expected, new String(AppData.outputChars, 0, expected.length()));
-        assertTrue("drawn in red", shows(0xFF0000));
+        assertTrue("drawn in red", Emulator.topRow(midlet, 0xFF0000) >= 0);
         Emulator.key(midlet, Emulator.SOFT_RIGHT);
         Emulator.waitFor(midlet, MathCanvas.class);
-    }
-
-    private boolean shows(int rgb) {
-        java.awt.image.BufferedImage screen = Emulator.screen(midlet);
-        for (int y = 0; y < screen.getHeight(); y++) {
-            for (int x = 0; x < screen.getWidth(); x++) {
-                if ((screen.getRGB(x, y) & 0xFFFFFF) == rgb) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -68,7 +68,7 @@ public class SolverTest {
         Emulator.pad(midlet, "Enter");
         assertTrue(Session.errorFlag);
         assertFalse(Session.isCalculated);
-        assertTrue("red error label", hasColour(0xff0000));
+        assertTrue("red error label", Emulator.topRow(midlet, 0xff0000) >= 0);
     }
 
     /** Job 16: the wait box's Cancel (right soft key) stops the run. */
@@ -150,7 +150,7 @@ public class SolverTest {
         Emulator.keys(midlet, new int[] {Emulator.FIRE, '1', Emulator.DOWN, '*', Emulator.FIRE});
         assertTrue(Session.errorFlag);
         assertTrue(Emulator.current(midlet) instanceof Session);
-        assertTrue("red error label", hasColour(0xff0000));
+        assertTrue("red error label", Emulator.topRow(midlet, 0xff0000) >= 0);
     }
 
     /** Job 18: the editor's polynomial and its first box sit at the same height at every opening. */
@@ -164,7 +164,7 @@ public class SolverTest {
             open(4);
             type("2");
             Emulator.key(midlet, Emulator.FIRE);
-            String rows = top(0x000000) + "," + top(0xf0f000);                  // polynomial, a0 box
+            String rows = Emulator.topRow(midlet, 0x000000) + "," + Emulator.topRow(midlet, 0xf0f000); // polynomial, a0 box
             first = first == null ? rows : first;
             assertEquals("opening " + (i + 1), first, rows);
         }
@@ -228,31 +228,6 @@ public class SolverTest {
             }
         }
         return n;
-    }
-
-    private boolean hasColour(int rgb) {
-        java.awt.image.BufferedImage image = Emulator.screen(midlet);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                if ((image.getRGB(x, y) & 0xffffff) == rgb) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The topmost screen row holding a pixel of colour rgb. */
-    private int top(int rgb) {
-        java.awt.image.BufferedImage image = Emulator.screen(midlet);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                if ((image.getRGB(x, y) & 0xffffff) == rgb) {
-                    return y;
-                }
-            }
-        }
-        return -1;
     }
 
     /** Digits, '*' and '#' with the phone keys, anything else with the keypad. */

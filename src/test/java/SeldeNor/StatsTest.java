@@ -102,7 +102,7 @@ public class StatsTest {
         type("1F");
         assertEquals(AppData.threePointsLabels[0], field(canvas, "defaultTitle"));
         assertEquals(0, ((Integer) field(canvas, "areaWidth")).intValue());
-        assertTrue("the message is drawn in red", red(Emulator.screen(midlet)));
+        assertTrue("the message is drawn in red", Emulator.topRow(midlet, 0xFF0000) >= 0);
     }
 
     /** Jobs 25-26: Straight line, then Proceed, fits (0,1), (1,3), (2,5) as y = 1 + 2x; back on the table, left soft plots it; Back draws the table. */
@@ -252,17 +252,6 @@ public class StatsTest {
             }
         }
         return count;
-    }
-
-    private static boolean red(java.awt.image.BufferedImage image) {
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                if ((image.getRGB(x, y) & 0xFFFFFF) == 0xFF0000) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static Object field(Object owner, String name) throws Exception {

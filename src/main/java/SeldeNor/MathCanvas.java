@@ -7773,15 +7773,9 @@ static void initDemo()
 		pullLayout();
 	}
 
-	/** Clears every table cell. */
+	/** Back to the table from a menu, dialog or help page: its cells and focus stay, it is no longer the saved table. */
 	private void resetTable()
 	{
-		for (int i = 0; i < 498; i++)
-		{
-			AppData.varNames[i] = "\t\f";
-		}
-		row = 0;
-		column = 0;
 		tableSaved = false;
 	}
 
@@ -7816,7 +7810,10 @@ static void initDemo()
 		{
 			redrawGrid(g);
 		}
-		drawAnswer(g);
+		if (!AppData.tableMode)
+		{
+			drawAnswer(g); // the data tables show only Menu (drawGrid)
+		}
 	}
 
 	/** Draws the coloured periodic-table grid with the focus frame. */
@@ -8460,7 +8457,10 @@ static void initDemo()
 			drawGridFocus(g);
 			return;
 		}
+		pushLayout();
+		boolean shownResult = dragging;
 		drawMatrixEditor(g);
+		dragging = shownResult; // drawMatrixEditor marks a shown result; an input grid stays editable
 	}
 
 	/** Table page arrows: left/right page. */
@@ -8563,22 +8563,20 @@ static void initDemo()
 		inputBlocked = false;
 	}
 
-	/** Table: scroll one row down. */
+	/** Table: the focus row (row) went below the page, which is drawn again with it as its last row. */
 	private void scrollDown(Graphics g)
 	{
-		if (pageDown())
-		{
-			redrawGrid(g);
-		}
+		pushLayout();
+		cursorRow2 = visibleRows; // the caller steps visibleRow back to the last row after this
+		redrawGrid(g);
 	}
 
-	/** Table: scroll one row up. */
+	/** Table: the focus row (row) went above the page, which is drawn again with it as its first row. */
 	private void scrollUp(Graphics g)
 	{
-		if (pageUp())
-		{
-			redrawGrid(g);
-		}
+		pushLayout();
+		cursorRow2 = 1;
+		redrawGrid(g);
 	}
 
 	/** Table: scroll one column right; the focus column (column) becomes the first on screen. */
@@ -8688,6 +8686,12 @@ static void initDemo()
 	/** Builds an empty table of columnCount columns. */
 	private void buildTable()
 	{
+		for (int i = 0; i < 498; i++)
+		{
+			AppData.varNames[i] = "\t\f";
+		}
+		row = 0;
+		column = 0;
 		resetTable();
 		tableReady = true;
 	}
@@ -8914,6 +8918,7 @@ static void initDemo()
 			cellIndex = cellIndex2;
 			cellHeight = cellHeight3;
 			tableTop = gridTop;
+			AppData.gridBottomY = gridTop + visibleRows * cellHeight3; // the bottom of the grid's lines (drawVectorEditor)
 			AppData.cellEditing = AppData.active;
 		}
 		else

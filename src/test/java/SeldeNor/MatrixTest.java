@@ -97,6 +97,18 @@ public class MatrixTest {
         assertEquals(3.5, cell(2, 0), 1e-12);
     }
 
+    /** Issue 29: Back from the matrix menu keeps the typed cell, and the grid takes digits again. */
+    @Test
+    public void backFromMenuKeepsTheGrid() {
+        choose(SET_A);
+        type("1F");
+        Emulator.key(midlet, Emulator.SOFT_LEFT);
+        Emulator.key(midlet, Emulator.SOFT_RIGHT);
+        type("R2F D L3F R4F");
+        choose(DETERMINANT);
+        assertEquals("det=-2.0", Emulator.field(Emulator.current(midlet), "hintText"));
+    }
+
     /** Errors: A not square, B of the wrong size and a singular A show the code's messages in red. */
     @Test
     public void matrixErrorsShowTheCodesMessages() {

@@ -172,6 +172,19 @@ public class StatsTest {
         assertEquals("Interpolation rows", 0, changed(table, Emulator.screen(midlet), canvas));
     }
 
+    /** Issue 29: Down past the page scrolls it a row and Up back to the top draws each row once, as Back from the menu draws it; digits are taken after. */
+    @Test
+    public void tableScrollsPastThePage() {
+        MathCanvas canvas = open(6);
+        type("1FD2FD3FD4FD5FD6FD7FD8FD9FD1FD2FD3FD4FD5FU");   // Up: Back's redraw leaves a focus on the last row without its bottom edge
+        assertEquals("scrolled page", 0, changed(Emulator.screen(midlet), backFromMenu(), canvas));
+        type("UUUUUUUUUUUU");
+        assertEquals("page at the top", 0, changed(Emulator.screen(midlet), backFromMenu(), canvas));
+        type("C7F");
+        menu(0);
+        assertEquals("\tMean = " + 66 / 14.0 + "\f", shown());
+    }
+
     /** Job 41: Interpolation -> Open file lists c/ and e/, enters e/data and fills the table from a text file. */
     @Test
     public void job41OpenFileFillsTable() {
@@ -205,6 +218,13 @@ public class StatsTest {
         Emulator.key(midlet, Emulator.FIRE);
         back = item == 6 ? 8 : item == 7 ? 2 : 6;
         return (MathCanvas) Emulator.waitFor(midlet, MathCanvas.class);
+    }
+
+    /** Opens the module menu and goes Back: the screen that Back draws. */
+    private java.awt.image.BufferedImage backFromMenu() {
+        Emulator.key(midlet, Emulator.SOFT_LEFT);
+        Emulator.key(midlet, Emulator.SOFT_RIGHT);
+        return Emulator.screen(midlet);
     }
 
     /** Left soft opens the module menu; Down n times, Fire. */

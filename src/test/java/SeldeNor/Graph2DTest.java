@@ -84,13 +84,19 @@ public class Graph2DTest {
         Emulator.pad(midlet, "x");
         Emulator.pad(midlet, "Enter");
         final Session canvas = (Session) Emulator.current(midlet);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return ((Integer) Emulator.field(canvas, "pointIndex")).intValue() > 5;
+        final DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        final int[] at = new int[1];
+        // the sampling takes some milliseconds: Back is queued from the event thread, between two samples
+        javax.microedition.lcdui.Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                at[0] = ((Integer) Emulator.field(canvas, "pointIndex")).intValue();
+                display.keyPressed(Emulator.SOFT_RIGHT);
             }
-        }, "sampling started");
-        Emulator.key(midlet, Emulator.SOFT_RIGHT);
+        });
+        Emulator.settle(midlet);
+        display.keyReleased(Emulator.SOFT_RIGHT);
         Emulator.sleep(500);
+        assertTrue("Back during the sampling", at[0] > 0 && at[0] < ((Integer) Emulator.field(canvas, "pointCount")).intValue());
         assertFalse(Session.isCalculated);
         assertTrue("no plot follows", Emulator.current(midlet) instanceof Session);
     }

@@ -8582,11 +8582,8 @@ static void initDemo()
 	/** Table: scroll one column right; the focus column (column) becomes the first on screen. */
 	private void scrollRight(Graphics g)
 	{
-		boolean shownResult = dragging;
 		visibleColumn = 0;
-		pushLayout(); // the grid is drawn from cellTop - columnIndex, the drawing pieces' names of column and visibleColumn
-		drawMatrixEditor(g);
-		dragging = shownResult; // drawMatrixEditor marks a shown result; an input grid (drawMatrixEntry) stays editable
+		redrawGrid(g); // the grid is drawn from cellTop - columnIndex, the drawing pieces' names of column and visibleColumn
 	}
 
 	private void scrollHelpDown(Graphics g, Font f)

@@ -75,12 +75,7 @@ public class MathProTest {
     @Test
     public void job37EvaluateWritesSum() {
         type("22#1F222#2F2222#22w00222F2222w1111111#");                    // a=1, b=2, c=a+b, c:=
-        menu(0);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return text().endsWith("c:=3.0");
-            }
-        }, "c:=3.0 in the listing");
+        evaluateUntil("c:=3.0");
         assertEquals("\ta=1\rb=2\rc=a+b\rc:=3.0", text());
         Emulator.waitFor(midlet, MathProCanvas.class);
     }
@@ -112,12 +107,7 @@ public class MathProTest {
         // n=0 / repeat / n=n+1 / until n>=5 / if(n>3){n=n+20} / n:=
         type("666#0F7777333773332288F666#666001F8886668844445555*6660000000#5F4444333311116660000000311111w"
             + "111111111666#66600201111111111F6661111111#");
-        menu(0);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return text().endsWith("n:=25.0");
-            }
-        }, "n:=25.0 in the listing");
+        evaluateUntil("n:=25.0");
         Emulator.waitFor(midlet, MathProCanvas.class);
     }
 
@@ -125,12 +115,7 @@ public class MathProTest {
     @Test(timeout = 60000)
     public void job37UserFunction() {
         type("3333111199911111#999001F33#33331111411111F331111111#");          // f(x)=x+1, d=f(4), d:=
-        menu(0);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return text().endsWith("d:=5.0");
-            }
-        }, "d:=5.0 in the listing");
+        evaluateUntil("d:=5.0");
         Emulator.waitFor(midlet, MathProCanvas.class);
     }
 
@@ -139,12 +124,7 @@ public class MathProTest {
     public void job37TwoFunctionsTwoCalls() {
         // f(x)=x+1, g(x)=x-3, d=f(2)+g(10), d:=
         type("3333111199911111#999001F44111199911111#9990003F33#3333111121111100441111w1011111F331111111#");
-        menu(0);
-        Emulator.waitUntil(midlet, new Emulator.Condition() {
-            public boolean holds() {
-                return text().endsWith("d:=10.0");
-            }
-        }, "d:=10.0 in the listing");
+        evaluateUntil("d:=10.0");
         Emulator.waitFor(midlet, MathProCanvas.class);
     }
 
@@ -237,6 +217,16 @@ public class MathProTest {
                 Emulator.key(midlet, c);
             }
         }
+    }
+
+    /** Evaluate, then waits until the listing ends with line. */
+    private void evaluateUntil(final String line) {
+        menu(0);
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return text().endsWith(line);
+            }
+        }, line + " in the listing");
     }
 
     /** Left soft opens the MathPro menu; item of Evaluate, Insert, New, Demo, Open file, Save as, Help, Back. */

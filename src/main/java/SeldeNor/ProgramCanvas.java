@@ -121,6 +121,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
             this.interpreter.editLine(graphics, Session.startRow);
             Session.errorFlag = false;
             AppData.isInitDone = true;
+            AppData.isSaveDone = true; // the editor is shown here, so the run thread ends without showing it again
             AppData.inputMode = Session.lineStartOf(Session.ruleIndex) + Session.lineCount;
             this.navigator.redrawRequested = true;
             this.navigator.showCanvas(this.navigator);

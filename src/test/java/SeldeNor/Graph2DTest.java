@@ -82,20 +82,31 @@ public class Graph2DTest {
         Emulator.pad(midlet, "cos()");
         Emulator.pad(midlet, "Left");
         Emulator.pad(midlet, "x");
-        Emulator.pad(midlet, "Enter");
         final Session canvas = (Session) Emulator.current(midlet);
         final DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        final javax.microedition.lcdui.Display screen = javax.microedition.lcdui.Display.getDisplay(midlet);
         final int[] at = new int[1];
-        // the sampling takes some milliseconds: Back is queued from the event thread, between two samples
-        javax.microedition.lcdui.Display.getDisplay(midlet).callSerially(new Runnable() {
+        final long end = System.currentTimeMillis() + Emulator.TIMEOUT;
+        // This check runs again and again on the event thread, so between two samples (each one a
+        // paint) once Enter starts the sampling, and queues Back at the first one that finds it under way
+        screen.callSerially(new Runnable() {
             public void run() {
                 at[0] = ((Integer) Emulator.field(canvas, "pointIndex")).intValue();
-                display.keyPressed(Emulator.SOFT_RIGHT);
+                if (at[0] > 0 || System.currentTimeMillis() > end) {
+                    display.keyPressed(Emulator.SOFT_RIGHT);
+                } else {
+                    screen.callSerially(this);
+                }
             }
         });
-        Emulator.settle(midlet);
+        Emulator.pad(midlet, "Enter");
+        Emulator.waitUntil(midlet, new Emulator.Condition() {
+            public boolean holds() {
+                return at[0] > 0 && Session.thread == null;    // Back ended the sampling thread
+            }
+        }, "Back pressed and the sampling ended");
         display.keyReleased(Emulator.SOFT_RIGHT);
-        Emulator.sleep(500);
+        Emulator.settle(midlet);
         assertTrue("Back during the sampling", at[0] > 0 && at[0] < ((Integer) Emulator.field(canvas, "pointCount")).intValue());
         assertFalse(Session.isCalculated);
         assertTrue("no plot follows", Emulator.current(midlet) instanceof Session);

@@ -51,10 +51,6 @@ public class MathProTest {
             Emulator.waitFor(midlet, MathProCanvas.class);
         }
         menu(7);
-        Emulator.sleep(500);
-        if (Emulator.current(midlet) instanceof MathProCanvas) {
-            menu(7); // the first press can land while the editor is still redrawing after a message
-        }
         Emulator.waitFor(midlet, Session.class);
         Emulator.stop(midlet);
     }
@@ -204,15 +200,18 @@ public class MathProTest {
         assertEquals("\tx=1", text());
     }
 
-    /** Presses keys: digits, '#', '*' as themselves, 'F' Fire, 'w' waits past the multi-tap commit (1 s). */
+    /** Presses keys: digits, '#', '*' as themselves, 'F' Fire, 'w' waits for the multi-tap commit (after 1 s). */
     private void type(String keys) {
         for (int i = 0; i < keys.length(); i++) {
             char c = keys.charAt(i);
             if (c == 'F') {
                 Emulator.key(midlet, Emulator.FIRE);
             } else if (c == 'w') {
-                Emulator.sleep(1300);
-                Emulator.settle(midlet);
+                Emulator.waitUntil(midlet, new Emulator.Condition() {
+                    public boolean holds() {
+                        return ((Integer) Emulator.field(Emulator.current(midlet), "cursorState")).intValue() == 0;
+                    }
+                }, "the multi-tap letter committed");
             } else {
                 Emulator.key(midlet, c);
             }

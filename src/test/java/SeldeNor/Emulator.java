@@ -381,6 +381,18 @@ final class Emulator {
         return -1;
     }
 
+    /** Pixels of colour rgb in form row row (the line above the rows for -1) of image, from x0 to x1. */
+    static int ink(BufferedImage image, int x0, int x1, int row, int rgb) {
+        int y0 = Math.max(0, AppData.rowTop + row * (Session.font.getHeight() + AppData.lineSpacing));
+        int n = 0;
+        for (int y = y0; y < y0 + Session.font.getHeight(); y++) {
+            for (int x = x0; x < x1; x++) {
+                n += (image.getRGB(x, y) & 0xFFFFFF) == rgb ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     /**
      * Paints canvas into a new white Image of its size on this thread. Only for canvases that draw
      * their whole screen in each paint and keep no state in paint; Session, ScrollingTextCanvas and

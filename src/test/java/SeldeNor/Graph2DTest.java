@@ -36,8 +36,8 @@ public class Graph2DTest {
         Emulator.pad(midlet, "Left");
         Emulator.pad(midlet, "x");
         BufferedImage typed = Emulator.screen(midlet);
-        assertEquals("maxX row holds only 3", 0, ink(typed, typed.getWidth() / 2, 1));
-        assertTrue("f(x) row in its box", ink(typed, AppData.valueX, 2) > 0);
+        assertEquals("maxX row holds only 3", 0, Emulator.ink(typed, typed.getWidth() / 2, typed.getWidth(), 1, 0));
+        assertTrue("f(x) row in its box", Emulator.ink(typed, AppData.valueX, typed.getWidth(), 2, 0) > 0);
         Screen plot = (Screen) holdEnter(midlet, Screen.class);
         double[] xs = (double[]) Emulator.field(plot, "xs");
         double[] ys = (double[]) Emulator.field(plot, "ys");
@@ -54,7 +54,7 @@ public class Graph2DTest {
         assertFalse(Session.isCalculated);
         BufferedImage form = Emulator.screen(midlet);
         assertEquals("the form is drawn again", 0x7D9BE3, form.getRGB(1, 1) & 0xFFFFFF);
-        assertTrue("with its f(x) row", ink(form, AppData.valueX, 2) > 0);
+        assertTrue("with its f(x) row", Emulator.ink(form, AppData.valueX, form.getWidth(), 2, 0) > 0);
     }
 
     /** Job 33: an f that does not parse stops the run with the code's message; the rows stay. */
@@ -129,18 +129,6 @@ public class Graph2DTest {
         display.keyReleased(Emulator.FIRE);
         Emulator.settle(midlet);
         return shown;
-    }
-
-    /** Black pixels in form row row from x0 to the right edge. */
-    static int ink(BufferedImage image, int x0, int row) {
-        int y0 = AppData.rowTop + row * (Session.font.getHeight() + AppData.lineSpacing);
-        int n = 0;
-        for (int y = y0; y < y0 + Session.font.getHeight(); y++) {
-            for (int x = x0; x < image.getWidth(); x++) {
-                n += (image.getRGB(x, y) & 0xFFFFFF) == 0 ? 1 : 0;
-            }
-        }
-        return n;
     }
 
     private void open() {

@@ -73,7 +73,7 @@ public class GraphTest {
         Emulator.sleep(300);
         BufferedImage form = Emulator.screen(midlet);
         assertEquals("the form", 0x7D9BE3, form.getRGB(1, 1) & 0xFFFFFF);
-        assertTrue("its dy/dx row", Graph2DTest.ink(form, AppData.valueX, 4) > 0);
+        assertTrue("its dy/dx row", Emulator.ink(form, AppData.valueX, form.getWidth(), 4, 0) > 0);
     }
 
     /** Job 35: a field that is not a number shows the code's error and keeps the typed rows. */

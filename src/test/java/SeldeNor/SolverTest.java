@@ -49,10 +49,10 @@ public class SolverTest {
         // (blue) above them, no wait box.
         java.awt.image.BufferedImage screen = Emulator.screen(midlet);
         for (int row = 0; row < 3; row++) {
-            assertTrue("label " + row, ink(screen, 0, AppData.valueX, row, 0) > 0);
-            assertTrue("row " + row + " in its box", ink(screen, AppData.valueX, screen.getWidth(), row, 0) > 0);
+            assertTrue("label " + row, Emulator.ink(screen, 0, AppData.valueX, row, 0) > 0);
+            assertTrue("row " + row + " in its box", Emulator.ink(screen, AppData.valueX, screen.getWidth(), row, 0) > 0);
         }
-        assertTrue("result line", ink(screen, 0, screen.getWidth(), -1, 0x0000FF) > 0);
+        assertTrue("result line", Emulator.ink(screen, 0, screen.getWidth(), -1, 0x0000FF) > 0);
         assertTrue("no wait box", (screen.getRGB(2, screen.getHeight() / 2) & 0xFFFFFF) != 0xF0F000);
     }
 
@@ -216,18 +216,6 @@ public class SolverTest {
     private static String result() {
         String line = new String(Session.lineBuffer);
         return line.substring(0, line.indexOf('\n'));
-    }
-
-    /** Pixels of colour rgb in form row row (the line above the rows for -1) from x0 to x1. */
-    private static int ink(java.awt.image.BufferedImage image, int x0, int x1, int row, int rgb) {
-        int y0 = Math.max(0, AppData.rowTop + row * (Session.font.getHeight() + AppData.lineSpacing));
-        int n = 0;
-        for (int y = y0; y < y0 + Session.font.getHeight(); y++) {
-            for (int x = x0; x < x1; x++) {
-                n += (image.getRGB(x, y) & 0xFFFFFF) == rgb ? 1 : 0;
-            }
-        }
-        return n;
     }
 
     /** Digits, '*' and '#' with the phone keys, anything else with the keypad. */

@@ -65,14 +65,7 @@ public class SystemTest {
     @Test
     public void job32BlankBoxShowsError() {
         solve(new char[] {'2', ' ', '3', '1', '3', '5'});
-        java.awt.image.BufferedImage image = Emulator.screen(midlet);
-        int red = 0;
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                red += (image.getRGB(x, y) & 0xFFFFFF) == 0xFF0000 ? 1 : 0;
-            }
-        }
-        assertTrue("red error label", red > 0);
+        assertTrue("red error label", Emulator.topRow(midlet, 0xFF0000) >= 0);
     }
 
     /** Menu 11, 2 variables, the six boxes row by row (keypad Right between boxes), Enter; ' ' is a blank box. */

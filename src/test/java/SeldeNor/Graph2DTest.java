@@ -88,11 +88,13 @@ public class Graph2DTest {
         final int[] at = new int[1];
         final long end = System.currentTimeMillis() + Emulator.TIMEOUT;
         // This check runs again and again on the event thread, so between two samples (each one a
-        // paint) once Enter starts the sampling, and queues Back at the first one that finds it under way
+        // paint) once Enter starts the sampling, and queues Back at the first one that finds it under
+        // way with Enter released (keyReleased writes its key over a pressed one not yet handled)
         screen.callSerially(new Runnable() {
             public void run() {
                 at[0] = ((Integer) Emulator.field(canvas, "pointIndex")).intValue();
-                if (at[0] > 0 || System.currentTimeMillis() > end) {
+                boolean enterUp = !((Boolean) Emulator.field(canvas, "keyDown")).booleanValue();
+                if (at[0] > 0 && enterUp || System.currentTimeMillis() > end) {
                     display.keyPressed(Emulator.SOFT_RIGHT);
                 } else {
                     screen.callSerially(this);
@@ -107,7 +109,9 @@ public class Graph2DTest {
         }, "Back pressed and the sampling ended");
         display.keyReleased(Emulator.SOFT_RIGHT);
         Emulator.settle(midlet);
-        assertTrue("Back during the sampling", at[0] > 0 && at[0] < ((Integer) Emulator.field(canvas, "pointCount")).intValue());
+        int count = ((Integer) Emulator.field(canvas, "pointCount")).intValue();
+        assertTrue("Back during the sampling", at[0] > 0 && at[0] < count);
+        assertTrue("the sampling stopped before its end", ((Integer) Emulator.field(canvas, "pointIndex")).intValue() <= count);
         assertFalse(Session.isCalculated);
         assertTrue("no plot follows", Emulator.current(midlet) instanceof Session);
     }

@@ -652,7 +652,7 @@ public final class AppData {
         meterLabels = new String[]{"meters", "m\u00e8tres", "Meter", "metri", "metros", "metros"};
         footLabels = new String[]{"feet", "pieds", "F\u00fc\u00dfe", "piedi", "pies", "p\u00e9s"};
         yardLabels = new String[]{"yards", "yards", "H\u00f6fe", "iarde", "yardas", "jardas"};
-        kilometerLabels = new String[]{"kilometers", "kilom\u00e8tres", "Kilometer", "chilometri", "quil\u00f4metros"};
+        kilometerLabels = new String[]{"kilometers", "kilom\u00e8tres", "Kilometer", "chilometri", "kil\u00f3metros", "quil\u00f4metros"};
         mileLabels = new String[]{"miles", "miles", "Meilen", "miglia", "millas", "milhas"};
         literLabels = new String[]{"liters", "litres", "Liter", "litri", "litros", "litros"};
         gallonLabels = new String[]{"gallons", "gallons", "Gallonen", "galloni", "galones", "gali\u00f5es"};

@@ -317,8 +317,11 @@ public class BaseCanvas extends Canvas {
                 g.setColor(0);
                 g.drawChar(AppData.outputChars[saveLine], AppData.currentX, AppData.currentY, Graphics.TOP | Graphics.LEFT);
 
-                // Advancing inputMode moves the insert point past the new character.
-                AppData.inputMode++;
+                // Advancing inputMode moves the insert point past the new character; a line break
+                // was already passed before the write-back loop.
+                if (AppData.outputChars[saveLine] != '\r') {
+                    AppData.inputMode++;
+                }
 
                 // Set x-position of current character
                 AppData.currentX += Session.font.charWidth(AppData.outputChars[saveLine]);

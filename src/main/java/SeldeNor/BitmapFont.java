@@ -8,6 +8,7 @@
 package SeldeNor;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -32,10 +33,9 @@ public final class BitmapFont {
     }
 
     public static void load(String string) {
+        DataInputStream in = null;
         try {
             instance = new BitmapFont();
-
-            DataInputStream in = null;
 
             in = new DataInputStream(instance.getClass().getResourceAsStream(string));
 
@@ -51,7 +51,7 @@ public final class BitmapFont {
             }
 
             byte[] imageData = new byte[in.readInt()];
-            in.read(imageData, 0, imageData.length);
+            in.readFully(imageData, 0, imageData.length);
 
             Image image = Image.createImage(imageData, 0, imageData.length);
 
@@ -74,6 +74,13 @@ public final class BitmapFont {
             // sneakyThrow's unchecked cast lets a checked IOException leave load without a throws
             // clause, keeping its original type.
             throw sneakyThrow(t);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -97,7 +104,7 @@ public final class BitmapFont {
      */
     private Image renderText(String string) {
         renderFailed = false;
-        if (string.equals(lastText)) {
+        if (string.equals(lastText) && lastImage != null) {
             return lastImage;
         }
 

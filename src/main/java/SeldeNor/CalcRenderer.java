@@ -485,7 +485,7 @@ public final class CalcRenderer {
             }
             storeResult(g);
         }
-        char[] graphArray = new char[50];
+        char[] graphArray = new char[Session.historyA.length];
         char[] altBuffer = new char[20];
         int k;
         for (k = 0; Session.historyA[k] != '\f'; k++) {
@@ -722,7 +722,7 @@ public final class CalcRenderer {
             if (Session.exprText.charAt(index) >= 'a' && Session.exprText.charAt(index) <= 'z') {
                 String word = "";
                 for (; Session.exprText.charAt(index) >= 'a' && Session.exprText.charAt(index) <= 'z'
-                        || Session.exprText.charAt(index) >= '1' && Session.exprText.charAt(index) <= '9'; index++) {
+                        || Session.exprText.charAt(index) >= '0' && Session.exprText.charAt(index) <= '9'; index++) {
                     word += Session.exprText.charAt(index);
                 }
                 if (word.equals(arrayText)) {
@@ -1385,7 +1385,7 @@ public final class CalcRenderer {
                         for (; AppData.outputChars[pos] == Session.spaceChar; pos++) {}
                         if (AppData.outputChars[pos] == pattern[pi]) {
                             int back;
-                            for (back = Session.lineCount; AppData.outputChars[back] != '\r' && AppData.outputChars[back] != '\t'
+                            for (back = pos; AppData.outputChars[back] != '\r' && AppData.outputChars[back] != '\t'
                                     && AppData.outputChars[back] != Session.endMarker; back--) {}
                             if (AppData.outputChars[back] != Session.endMarker) {
                                 matched = true;

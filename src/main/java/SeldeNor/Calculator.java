@@ -81,8 +81,8 @@ public final class Calculator {
 
     Session.loopCounter = 1;
     while (Session.loopCounter < 68) {
-      Session.loopCounter = 2;
-      Session.loopCounter = 2 + 1;
+      Session.loopCounter += 2;
+      Session.loopCounter -= 1;
     }
   }
 

@@ -14,7 +14,7 @@ public boolean useArray;
 
     public final double apply(double args[], double vars[])
     {
-        return (!useArray ? scale : args[1]) * MathUtil.exp(k * MathUtil.ln(args[0]) + (k - 1.0D) * MathUtil.ln(vars[0]) - vars[0] * args[0] - MathUtil.logGamma(k - 1.0D));
+        return (!useArray ? scale : args[1]) * MathUtil.exp(k * MathUtil.ln(args[0]) + (k - 1.0D) * MathUtil.ln(vars[0]) - vars[0] * args[0] - MathUtil.logGamma(k));
     }
 
     public double scale;

@@ -615,6 +615,10 @@ public final class EvalContext
             if (token == 123 && s.equals("plot"))
             {
                 Evaluable evaluable5 = parseSequence();
+                if (token != 125)
+                {
+                    throw new EvaluationException(AppData.closeBraceErrors[Session.selectedIndex]);
+                }
                 if (evaluable5 instanceof ListExpression)
                 {
                     obj = new ArrayExpression(((ListExpression)evaluable5).terms);

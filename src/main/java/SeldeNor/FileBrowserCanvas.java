@@ -1,5 +1,6 @@
 package SeldeNor;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -188,7 +189,7 @@ public final class FileBrowserCanvas extends Canvas {
 
 			textIndent = 0 + fileIcon.getWidth() + 7;
 			visibleRows = clipHeight / rowHeight;
-			this.firstVisibleIndex = itemCount - visibleRows + 1;
+			this.firstVisibleIndex = itemCount - visibleRows;
 			// paint the vertical scroll bar at the right
 			drawScrollBar(this.firstVisibleIndex, this.topIndex, 0, clipHeight, g);
 
@@ -386,6 +387,12 @@ public final class FileBrowserCanvas extends Canvas {
 				fc.close();
 			}
 		} catch (IOException e) {
+			if (fc != null) {
+				try {
+					fc.close();
+				} catch (IOException ce) {
+				}
+			}
 			errorMessage = '\t' + AppData.errorLabels[Session.selectedIndex] + '\f';
 			showError(errorMessage, midlet, instance);
 			return;
@@ -402,6 +409,7 @@ public final class FileBrowserCanvas extends Canvas {
 	private void loadFile(Graphics g, String filename) {
 
 		FileConnection fc = null;
+		InputStream is = null;
 		try {
 			fc = (FileConnection) Connector.open("file:///" + currentPath + filename, Connector.READ);
 			if (!fc.exists()) {
@@ -409,9 +417,15 @@ public final class FileBrowserCanvas extends Canvas {
 				g.drawString("File does not exists", 0, 50, Graphics.TOP | Graphics.LEFT);
 			}
 
-			InputStream is = fc.openInputStream();
+			is = fc.openInputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte buffer[] = new byte[1024];
-			int len = is.read(buffer, 0, 1024);
+			int len;
+			while ((len = is.read(buffer, 0, 1024)) > 0) {
+				bos.write(buffer, 0, len);
+			}
+			buffer = bos.toByteArray();
+			len = buffer.length;
 			is.close();
 			fc.close();
 			if (len <= 0) {
@@ -450,8 +464,21 @@ public final class FileBrowserCanvas extends Canvas {
 				editorScreen.showHome();
 			}
 		} catch (Exception e) {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException ce) {
+			}
+			try {
+				if (fc != null) {
+					fc.close();
+				}
+			} catch (IOException ce) {
+			}
 			errorMessage = "Error: Can not access file";
 			errorMessage = '\t' + errorMessage + '\f';
+			showError(errorMessage, midlet, instance);
 			return;
 		}
 
@@ -475,9 +502,9 @@ public final class FileBrowserCanvas extends Canvas {
 		ScrollingTextCanvas.drawAndVerify(g, Session.instance);
 		ScrollingTextCanvas.restoreTextFromBuffer();
 
+		DataOutputStream os = null;
+		FileConnection fc = null;
 		try {
-			DataOutputStream os = null;
-			FileConnection fc = null;
 			if (!("/".equals(currentPath))) {
 				filepath = currentPath;
 			}
@@ -535,6 +562,18 @@ public final class FileBrowserCanvas extends Canvas {
 			fc.close();
 			return true;
 		} catch (Exception ex) {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (IOException ce) {
+			}
+			try {
+				if (fc != null) {
+					fc.close();
+				}
+			} catch (IOException ce) {
+			}
 			errorMessage = filepath + ((Slider) entries.elementAt(selectedIndex)).label + filename;
 			if (ex.getMessage() != null && ex.getMessage().length() > 0) {
 				errorMessage += "\r" + ex;
@@ -653,7 +692,7 @@ public final class FileBrowserCanvas extends Canvas {
 			case -6:
 
 				if (fileMode) {
-					if (selectedIndex - 1 < 0)
+					if (selectedIndex - 1 < 0 && !"/".equals(currentPath))
 					{
 						return;
 					} else {

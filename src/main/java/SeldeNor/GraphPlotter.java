@@ -47,9 +47,9 @@ public final class GraphPlotter {
 			}
 		}
 
-		ColourLabel lastLbl = labels[labels.length - 1];
-
-		lastLbl.draw(phaseCanvas, graphics, 0x842B);
+		for (int i = 0; i < labels.length; i++) {
+			labels[i].draw(phaseCanvas, graphics, 0x842B);
+		}
 
 		graphics.setStrokeStyle(Graphics.SOLID);
 
@@ -102,7 +102,7 @@ public final class GraphPlotter {
 
 			int segments = Math.max(scaleRange, 1);
 
-			minVal = (int) (MathUtil.ln(ncx.getMinValues()[variableIndex]) / MathUtil.ln(10));
+			minVal = Math.floor(MathUtil.ln(ncx.getMinValues()[variableIndex]) / MathUtil.ln(10));
 
 			gridValues = new double[segments * 9 + 1];
 			labelValues = new double[segments + 1];
@@ -189,8 +189,8 @@ public final class GraphPlotter {
 				logBase10 = -(int) Math.floor(MathUtil.ln(labelValues[i]) / MathUtil.ln(10));
 			}
 
-			String val = new String("" + (logBase10 < 0 ? (labelValues[i] / MathUtil.pow(10, -logBase10)) * MathUtil.pow(10, -logBase10)
-					: (labelValues[i] * MathUtil.pow(10, logBase10)) / MathUtil.pow(10, logBase10)));
+			String val = new String("" + (logBase10 < 0 ? Math.floor(labelValues[i] / MathUtil.pow(10, -logBase10) + 0.5) * MathUtil.pow(10, -logBase10)
+					: Math.floor(labelValues[i] * MathUtil.pow(10, logBase10) + 0.5) / MathUtil.pow(10, logBase10)));
 
 			labels[i] = new ColourLabel(val, 0, p);
 		}

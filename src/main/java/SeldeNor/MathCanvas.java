@@ -908,7 +908,7 @@ public final class MathCanvas extends Canvas implements Runnable
 			counter += 2;
 		}
 
-		return count + 1;
+		return count;
 	}
 	// ---- members from MathCanvas.2.java ----
 
@@ -1244,7 +1244,7 @@ public final class MathCanvas extends Canvas implements Runnable
             if (!this.skipDelay) {
                this.charIndex3 = 4;
                while (this.charIndex3 < 500) {
-                  this.charIndex3 = 40;
+                  this.charIndex3 += 40;
                   ++this.charIndex3;
                }
             }
@@ -1732,6 +1732,7 @@ public final class MathCanvas extends Canvas implements Runnable
 
 	// weighted least-squares fit through the normal equations
 	private void fitCurve() {
+		fitFailed = false;
 		this.termCount = this.degree2 + 1;
 
 		this.mode2 = 0;
@@ -1746,6 +1747,7 @@ public final class MathCanvas extends Canvas implements Runnable
 
 		if (this.freedom < 1) {
 			busy = true;
+			fitFailed = true;
 			return;
 		}
 
@@ -2372,8 +2374,7 @@ public final class MathCanvas extends Canvas implements Runnable
       for (int ci = 1; AppData.varNames[cellIndex2].charAt(ci) != '\f'; ci++) {
         buffer = buffer + AppData.varNames[cellIndex2].charAt(ci);
       }
-      if (!buffer.equals("")) {
-        elapsed = Double.parseDouble(buffer);
+      if (!buffer.equals("") && !Double.isNaN(elapsed = parseOrNaN(buffer))) {
         colIndex++;
         while (colIndex < 5) {
           cellIndex2 = rowIndex2 * cellsPerRow + colIndex + 1;
@@ -2381,8 +2382,7 @@ public final class MathCanvas extends Canvas implements Runnable
           for (int ci2 = 1; AppData.varNames[cellIndex2].charAt(ci2) != '\f'; ci2++) {
             buffer = buffer + AppData.varNames[cellIndex2].charAt(ci2);
           }
-          if (!buffer.equals("")) {
-            parsedX = Double.parseDouble(buffer);
+          if (!buffer.equals("") && !Double.isNaN(parsedX = parseOrNaN(buffer))) {
           
             AppData.graphData[pointCounts[colIndex]][1][colIndex] = elapsed;  // x  (shared, from column 0)
             AppData.graphData[pointCounts[colIndex]][0][colIndex] = parsedX;   // y  (from this column)
@@ -2393,6 +2393,15 @@ public final class MathCanvas extends Canvas implements Runnable
         }
       }
       rowIndex2++;
+    }
+  }
+
+  /** Value of a cell's text; NaN when it is not a number. */
+  private static double parseOrNaN(String s) {
+    try {
+      return Double.parseDouble(s);
+    } catch (NumberFormatException e) {
+      return Double.NaN;
     }
   }
 
@@ -2722,7 +2731,7 @@ public final class MathCanvas extends Canvas implements Runnable
     return false;
   }
 
-  /** Read the cell at (col, row) from varNames; return NaN when blank. */
+  /** Read the cell at (col, row) from varNames; return NaN when blank or not a number. */
   private double cellValue(final int col, final int row) {
     cellIndex2 = row * cellsPerRow + col + 1;
     buffer = "";
@@ -2732,12 +2741,12 @@ public final class MathCanvas extends Canvas implements Runnable
     if (buffer.equals("")) {
       elapsed = Double.NaN;
     } else {
-      elapsed = Double.parseDouble(buffer);
+      elapsed = parseOrNaN(buffer);
     }
     return elapsed;
   }
 
-  /** Read the first cell of a row; return NaN when blank. */
+  /** Read the first cell of a row; return NaN when blank or not a number. */
   private double responseValue(final int unused, final int row) {
     cellIndex2 = row * cellsPerRow + 1;
     buffer = "";
@@ -2747,7 +2756,7 @@ public final class MathCanvas extends Canvas implements Runnable
     if (buffer.equals("")) {
       elapsed = Double.NaN;
     } else {
-      elapsed = Double.parseDouble(buffer);
+      elapsed = parseOrNaN(buffer);
     }
     return elapsed;
   }
@@ -5939,6 +5948,9 @@ static void initDemo()
         if (this.repaintTimer != null) {
             this.repaintTimer.cancel();
         }
+        if (this.tickTimer != null) {
+            this.tickTimer.cancel();
+        }
         this.resetFlags();
         this.midlet.canvas.restart();
     }
@@ -6590,6 +6602,7 @@ static void initDemo()
         if (Double.isNaN(AppData.coefficients[0][dataSet])) {
             return;
         }
+        AppData.textLength = AppData.inputMode;
         text = "f(x)=";
         AppData.textBuffer[AppData.textLength] = 'y';
         AppData.textLength++;
@@ -6639,6 +6652,7 @@ static void initDemo()
         }
         AppData.textBuffer[AppData.textLength] = '\r';
         AppData.textLength++;
+        AppData.inputMode = AppData.textLength;
         textLength = text.length();
         text.getChars(0, textLength, AppData.numberChars, 0);
         AppData.numberChars[textLength] = '\n';
@@ -6648,9 +6662,10 @@ static void initDemo()
     /** Writes the fitted function a*x^b both into the text buffer and into the display text */
     private void buildPowerText(Graphics graphics) {
         int term = 0;
-        if (Double.isNaN(MathUtil.log(AppData.coefficients[0][dataSet]))) {
+        if (Double.isNaN(AppData.coefficients[0][dataSet])) {
             return;
         }
+        AppData.textLength = AppData.inputMode;
         text = "f(x)=";
         AppData.textBuffer[AppData.textLength] = 'y';
         AppData.textLength++;
@@ -6697,6 +6712,7 @@ static void initDemo()
         }
         AppData.textBuffer[AppData.textLength] = '\r';
         AppData.textLength++;
+        AppData.inputMode = AppData.textLength;
         textLength = text.length();
         text.getChars(0, textLength, AppData.numberChars, 0);
         AppData.numberChars[textLength] = '\n';
@@ -7945,10 +7961,6 @@ static void initDemo()
 	/** Cancels this canvas's timers and shows the main menu again. */
 	private void returnToMainMenu()
 	{
-		if (tickTimer != null)
-		{
-			tickTimer.cancel();
-		}
 		AppData.keyLocked = false;
 		returnToMenu();
 	}
@@ -8227,7 +8239,7 @@ static void initDemo()
 		}
 		else if (editingVector)
 		{
-			for (int i = 0; i < 498; i++)
+			for (int i = 0; i < 20; i++)
 			{
 				double v = cellValue(0, i);
 				AppData.pointY[i * cellsPerRow + 1] = v;

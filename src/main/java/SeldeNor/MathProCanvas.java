@@ -451,6 +451,9 @@ public final class MathProCanvas extends Canvas {
             drawKeypad(graphics);
             GraphPlotter.drawClippedText(graphics, AppData.menuLabels[Session.selectedIndex], 0, editFont);
             initialized = true;
+            if (blinkTimer != null) {
+                blinkTimer.cancel();
+            }
             blinkTimer = new Timer();
             blinkTimer.scheduleAtFixedRate(new UpdateTask(this), 500L, 500L);
             graphics.setFont(editFont);

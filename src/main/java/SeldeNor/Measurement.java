@@ -131,7 +131,7 @@ public final class Measurement {
 		tmp.error = Math.abs(tmp.getValue()) * hypot(obj1.getError() / obj1.getValue(), this.error / value, 0.0);
 
 		if (this.value == 0.00) {
-			tmp.error = this.error * tmp.value;
+			tmp.error = Math.abs(this.error / obj1.getValue());
 			
 		} else {
 			// Symmetrical quadrature in relative errors

@@ -52,6 +52,7 @@ public final class NameStore {
 			closeStore();
 		} catch (RecordStoreException rse) {
 			/* Failed to write the RMS. */
+			closeStore();
 		}
 		currentName = s;
 	}

@@ -331,9 +331,11 @@ public final class Navigator extends Canvas
                 String KatCarpani;
                 //Kat çarpanını aliyoruz:
                 if(KatKismi.equals("H2O")){KatCarpani="1";}
+                   else if(!KatKismi.endsWith("H2O")){RinV_Olustu_mu = "True";break;}
                    else {KatCarpani=KatKismi.substring(0,KatKismi.length()-3);}
                 //Kat sayisi degerinin değisken degerine(Double.ValueOf hesaplatilmis degerleri) aktarilmasi.
-                KatSayi_Buda=Double.valueOf(KatCarpani).doubleValue();
+                try{KatSayi_Buda=Double.valueOf(KatCarpani).doubleValue();}
+                catch(NumberFormatException e){RinV_Olustu_mu = "True";break;}
                 //Su molekülünün kütlesi (2*H + O) kat sayısıyla çarpılıyor.
                 KatSayi=KatSayi_Buda*(RamVeMoleculerObject[1]*2+RamVeMoleculerObject[8]);
                 //Kat Sayı çarpanının önceki string boyutu baz alınarak kesilmesi.
@@ -362,6 +364,7 @@ public final class Navigator extends Canvas
             if(int_RinV>100||int_Bitis>100)RinV_Olustu_mu = "True";
         } //end of for loop
         //(2*2)(1*8) gibi iç içe hesaplamayi ayırt edebilmek için sınırlandırma:
+        if(int_RinV!=int_Bitis)RinV_Olustu_mu = "True";
         for(int ParantezIndeks=1;((ParantezIndeks<=int_RinV)&!RinV_Olustu_mu.equals("True"));++ParantezIndeks)
         {
             for(int CiftIndeks=1;CiftIndeks<=RVY_Karakterler.length();CiftIndeks+=4)
@@ -369,6 +372,7 @@ public final class Navigator extends Canvas
                     continue;
                 else
                     RinV_Olustu_mu = "True";
+            if(RinV_Olustu_mu.equals("True"))break;
             AramaMolekuluObject[ParantezIndeks]=RVY_Hesaplanacak_Molekul.substring(ParantezAcmaIndeksObject[ParantezIndeks],ParantezAcmaIndeksObject[ParantezIndeks]+(ParantezKapamaIndeksObject[ParantezIndeks]-ParantezAcmaIndeksObject[ParantezIndeks])-1);
             RVY_Mu[0]="False";
             RVY_Mu[1]="False";
@@ -392,7 +396,7 @@ public final class Navigator extends Canvas
                 }
             if (RVY_Mu[0].equals("True") && RVY_Mu[1].equals("True")){CarpmaDegerObject[ParantezIndeks]=Integer.parseInt(RVY_Hesaplanacak_Molekul.substring(ParantezKapamaIndeksObject[ParantezIndeks],ParantezKapamaIndeksObject[ParantezIndeks]+2));}
             if (RVY_Mu[0].equals("True") && RVY_Mu[1].equals("False")){CarpmaDegerObject[ParantezIndeks]=Integer.parseInt(RVY_Hesaplanacak_Molekul.substring(ParantezKapamaIndeksObject[ParantezIndeks],ParantezKapamaIndeksObject[ParantezIndeks]+1));}
-            if (RVY_Mu[0].equals("False") && RVY_Mu[1].equals("False")){CarpmaDegerObject[ParantezIndeks]=-1;}
+            if (RVY_Mu[0].equals("False")){CarpmaDegerObject[ParantezIndeks]=-1;}
         }
         //Parenthesised groups and their multipliers are blanked out of the main formula
         for(int Arm=1; Arm <= RVY_Hesaplanacak_Molekul.length() & !RinV_Olustu_mu.equals("True");++Arm)

@@ -149,6 +149,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
 
          this.promptX = (this.getWidth() - (this.promptWidth + this.waitWidth + this.frameWidth)) / 2;
          this.animX = this.promptX + this.promptWidth;
+         this.frameX = this.animX;
          graphics.setColor(16777215);
          graphics.fillRect(0, AppData.barHeight, this.getWidth(), this.getHeight());
          graphics.setColor(13884671);
@@ -978,7 +979,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
          if (Session.exprText.charAt(pos) >= 'a' && Session.exprText.charAt(pos) <= 'z') {
             String word = "";
 
-            for(; Session.exprText.charAt(pos) >= 'a' && Session.exprText.charAt(pos) <= 'z' || Session.exprText.charAt(pos) >= '1' && Session.exprText.charAt(pos) <= '9'; ++pos) {
+            for(; Session.exprText.charAt(pos) >= 'a' && Session.exprText.charAt(pos) <= 'z' || Session.exprText.charAt(pos) >= '0' && Session.exprText.charAt(pos) <= '9'; ++pos) {
                word = word + Session.exprText.charAt(pos);
             }
 
@@ -1764,7 +1765,7 @@ public final class ProgramCanvas extends Canvas implements Runnable, CommandList
 
                   if (AppData.outputChars[i] == pattern[k]) {
                      int back;
-                     for(back = Session.tabWidth; AppData.outputChars[back] != '\r' && AppData.outputChars[back] != '\t' && AppData.outputChars[back] != Session.cursorChar; --back) {
+                     for(back = i; AppData.outputChars[back] != '\r' && AppData.outputChars[back] != '\t' && AppData.outputChars[back] != Session.cursorChar; --back) {
                      }
 
                      if (AppData.outputChars[back] != Session.cursorChar) {

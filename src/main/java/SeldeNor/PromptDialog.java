@@ -856,6 +856,11 @@ public final class PromptDialog extends Canvas
         }
     }
 
+    protected final synchronized void pointerPressed(int var1, int var2) {
+        this.lastPointerX = var1;
+        this.lastPointerY = var2;
+    }
+
     /**
      * All view changes are ignored in help mode. The two soft-key codes toggle help, or leave the
      * viewer back to the canvas.

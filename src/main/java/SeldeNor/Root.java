@@ -466,7 +466,8 @@ public final class Root {
     }
 
     /**
-     * A zero imaginary part uses MathUtil.pow on the real part alone, and a zero real part goes
+     * A zero imaginary part with a non-negative real part or a whole n uses MathUtil.pow on the
+     * real part alone, and a zero real part goes
      * through exp(n·ln c). Other inputs use the polar form |c|^n·(cos nθ + i sin nθ).
      */
     public static Root power(Root c, double n) {
@@ -476,7 +477,7 @@ public final class Root {
         Root result = new Root();
         double magnitude, angle;
 
-        if (im == 0.0) {
+        if (im == 0.0 && (re >= 0 || n == Math.floor(n))) {
             result.real = MathUtil.pow(re, n);
             result.imag = 0.0;
         } else if (re == 0.0) {

@@ -115,8 +115,8 @@ public final class Startup
         double ad2[] = new double[i];
         for(int j = 0; j < i; j++)
         {
-            d += ad[j];
             ad2[j] = 1.0D / (ad1[j] * ad1[j]);
+            d += ad2[j] * ad[j];
             d1 += ad2[j];
         }
 
@@ -175,9 +175,9 @@ public final class Startup
         double ad3[] = new double[i];
         for(int j = 0; j < i; j++)
         {
-            d += ad[j];
-            d1 += ad1[j];
             ad3[j] = 1.0D / (ad2[j] * ad2[j]);
+            d += ad3[j] * ad[j];
+            d1 += ad3[j] * ad1[j];
             d2 += ad3[j];
         }
 

@@ -122,6 +122,7 @@ public class TextInputMIDlet extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
+        timer.cancel();
         display.setCurrent(null);
        
     }

@@ -94,11 +94,11 @@ final class UnaryFunctionNode implements Evaluable {
                 argument = Math.floor(argument);
                 break;
             case 11: // int
-                argument = (int) argument;
+                argument = argument < 0 ? Math.ceil(argument) : Math.floor(argument);
                 break;
             case 12:
                 // frac, also built for {x}: the part that int (code 11) cuts off
-                argument = argument - (int) argument;
+                argument = argument - (argument < 0 ? Math.ceil(argument) : Math.floor(argument));
                 break;
             case 13: // sqrt
                 if (argument < 0) {
@@ -126,7 +126,7 @@ final class UnaryFunctionNode implements Evaluable {
                 break;
             case 18: // tanh
                 
-                argument=(MathUtil.exp(2*(argument)) -1)/(MathUtil.exp(2*(argument)) +1);
+                argument = argument > 0 ? (1 - MathUtil.exp(-2*(argument)))/(1 + MathUtil.exp(-2*(argument))) : (MathUtil.exp(2*(argument)) -1)/(MathUtil.exp(2*(argument)) +1);
               
                 break;
             case 19: // fact

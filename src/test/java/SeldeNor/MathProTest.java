@@ -124,6 +124,14 @@ public class MathProTest {
         Emulator.waitFor(midlet, MathProCanvas.class);
     }
 
+    /** Job 37: a parameter name with the digit 0 is found in the body (the name scan stopped at 0). */
+    @Test(timeout = 60000)
+    public void job37ParameterNameWithZero() {
+        type("3333111122011111#220w001F33#33331111411111F331111111#");          // f(a0)=a0+1, d=f(4), d:=
+        evaluateUntil("d:=5.0");
+        Emulator.waitFor(midlet, MathProCanvas.class);
+    }
+
     /** Jobs 37 and 39: Demo loads the factorial example; as it holds '*', Evaluate shows the demo message. */
     @Test
     public void job39DemoExampleShowsDemoMessage() {
@@ -167,21 +175,38 @@ public class MathProTest {
     /** Job 41: Open file lists the roots, enters e/ and loads a program file into the editor. */
     @Test
     public void job41OpenFileLoadsProgram() throws Exception {
-        File dir = new File("target/emu-fs/e/mathpro");
+        openFile("mathpro", "\tx=2\ry=x+5\ry:=\f");                          // as saveFile writes it
+        assertEquals("\tx=2\ry=x+5\ry:=", text());
+    }
+
+    /** Job 41: a program file longer than 1 KB is loaded whole (only its first 1024 bytes were read). */
+    @Test
+    public void job41OpenFileLoadsLongProgram() throws Exception {
+        StringBuffer program = new StringBuffer("\t");
+        for (int i = 0; i < 100; i++) {
+            program.append("x=123456789\r");
+        }
+        program.append("y:=");
+        openFile("longprog", program + "\f");
+        assertEquals(program.toString(), text());
+    }
+
+    /** Writes prog.txt, the one file of e/folder/, and opens it: Open file, e/, folder/, prog.txt. */
+    private void openFile(String folder, String program) throws Exception {
+        File dir = new File("target/emu-fs/e/" + folder);
         dir.mkdirs();
         DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, "prog.txt")));
-        out.writeUTF("\tx=2\ry=x+5\ry:=\f");                                 // as saveFile writes it
+        out.writeUTF(program);
         out.close();
         menu(4);
         Emulator.waitFor(midlet, FileBrowserCanvas.class);
         Emulator.keys(midlet, new int[] {Emulator.DOWN, Emulator.FIRE});    // c/, e/ -> e/
-        int row = 1 + Arrays.asList(new File("target/emu-fs/e").list()).indexOf("mathpro");   // ".." first
+        int row = 1 + Arrays.asList(new File("target/emu-fs/e").list()).indexOf(folder);   // ".." first
         for (int i = 0; i < row; i++) {
             Emulator.key(midlet, Emulator.DOWN);
         }
-        Emulator.keys(midlet, new int[] {Emulator.FIRE, Emulator.DOWN, Emulator.FIRE});     // mathpro/ -> prog.txt
+        Emulator.keys(midlet, new int[] {Emulator.FIRE, Emulator.DOWN, Emulator.FIRE});     // folder/ -> prog.txt
         Emulator.waitFor(midlet, MathProCanvas.class);
-        assertEquals("\tx=2\ry=x+5\ry:=", text());
     }
 
     /** Job 42: Save as takes the name and opens the folder browser; unregistered, the demo message stops it. */

@@ -126,6 +126,25 @@ public class PeriodicTest {
         assertEquals("\tAn error occured...", text());
     }
 
+    /** Job 15 errors: a group without a count before a symbol with one, (H)H2, weighs 3.024; an unclosed "(" shows the error. */
+    @Test
+    public void job15GroupWithoutCountAndUnclosedParenthesis() {
+        open(new int[] {RIGHT, DOWN, DOWN, FIRE});
+        Emulator.keys(midlet, new int[] {Emulator.STAR, DOWN, FIRE, Emulator.POUND, DOWN, FIRE, '2', '3', Emulator.CLEAR});
+        assertEquals("\t(H)H2", text());
+        Emulator.key(midlet, FIRE);
+        Emulator.waitFor(midlet, ScrollingTextCanvas.class);
+        String result = text();
+        assertEquals(result, 3.024, Double.parseDouble(result.substring(19, result.length() - 7)), 0.001);
+        Emulator.key(midlet, BACK);
+        Emulator.waitFor(midlet, MathCanvas.class);
+        Emulator.keys(midlet, new int[] {Emulator.CLEAR, Emulator.CLEAR, Emulator.CLEAR});
+        assertEquals("\t(H", text());
+        Emulator.key(midlet, FIRE);
+        Emulator.waitFor(midlet, ScrollingTextCanvas.class);
+        assertEquals("\tAn error occured...", text());
+    }
+
     /** Opens a main-menu item with keys and waits for its MathCanvas. */
     private void open(int[] keys) {
         Emulator.keys(midlet, keys);

@@ -87,6 +87,16 @@ public class StatsTest {
         assertEquals(2.2, ((double[]) field(canvas, "interpolated"))[0], 1e-9);
     }
 
+    /** Job 24: a cell holding only "-" is left out like a blank one (its parse used to throw). */
+    @Test
+    public void job24SignOnlyCellIsLeftOut() throws Exception {
+        MathCanvas canvas = open(7);
+        type("0FR0FLD1FR1FLD2FR4FLD3FR9FLD#");
+        menu(1);
+        type("1*5F");
+        assertEquals(2.2, ((double[]) field(canvas, "interpolated"))[0], 1e-9);
+    }
+
     /** Job 24: x outside [xmin, xmax] skips the column; two points give "At least 3 points" (red title). */
     @Test
     public void job24OutOfRangeAndTooFewPoints() throws Exception {

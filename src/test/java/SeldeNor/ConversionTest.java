@@ -62,7 +62,7 @@ public class ConversionTest {
     }
 
     /**
-     * Issue 24: on a second visit, Down and Up move the yellow highlight over the whole drawn list
+     * Job 12: on a second visit, Down and Up move the yellow highlight over the whole drawn list
      * (nine rows with text), and Fire converts the highlighted row.
      */
     @Test

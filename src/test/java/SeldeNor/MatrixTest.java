@@ -97,7 +97,7 @@ public class MatrixTest {
         assertEquals(3.5, cell(2, 0), 1e-12);
     }
 
-    /** Issue 29: Back from the matrix menu keeps the typed cell, and the grid takes digits again. */
+    /** Job 27: Back from the matrix menu keeps the typed cell, and the grid takes digits again. */
     @Test
     public void backFromMenuKeepsTheGrid() {
         choose(SET_A);

@@ -161,7 +161,7 @@ public class StatsTest {
         assertEquals(AppData.twoPointsLabels[0], field(canvas, "buffer"));
     }
 
-    /** Issue 25: Back from a result (Statistics' Mean, Interpolation's y1) draws the table page again, as before the result. */
+    /** Jobs 20 and 24: Back from a result (Statistics' Mean, Interpolation's y1) draws the table page again, as before the result. */
     @Test
     public void backFromResultDrawsTable() {
         MathCanvas canvas = open(6);
@@ -182,7 +182,7 @@ public class StatsTest {
         assertEquals("Interpolation rows", 0, changed(table, Emulator.screen(midlet), canvas));
     }
 
-    /** Issue 29: Down past the page scrolls it a row and Up back to the top draws each row once, as Back from the menu draws it; digits are taken after. */
+    /** Job 19: Down past the page scrolls it a row and Up back to the top draws each row once, as Back from the menu draws it; digits are taken after. */
     @Test
     public void tableScrollsPastThePage() {
         MathCanvas canvas = open(6);

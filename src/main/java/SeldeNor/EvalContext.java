@@ -450,7 +450,7 @@ public final class EvalContext
 
     /**
      * ^ binds tighter than * and / but looser than unary signs, which parseFactor handles: -2^2
-     * parses as (-2)^2 because the minus wraps only the factor 2. The node is a DivisionExpression
+     * parses as (-2)^2 because the minus wraps only the factor 2. The node is a PowerExpression
      * with the base on the left and the exponent on the right.
      */
     private Evaluable parsePower()
@@ -461,10 +461,10 @@ public final class EvalContext
             // Right-associative exponent
             Evaluable evaluable1 = parsePower();
             // For 2^3^2 the recursion builds 2^(3^2).
-            DivisionExpression divisionexpression = new DivisionExpression();
-            divisionexpression.left = evaluable;
-            divisionexpression.right = evaluable1;
-            return divisionexpression;
+            PowerExpression powerexpression = new PowerExpression();
+            powerexpression.left = evaluable;
+            powerexpression.right = evaluable1;
+            return powerexpression;
         } else
         {
             return evaluable;

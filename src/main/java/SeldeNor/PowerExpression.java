@@ -2,7 +2,7 @@ package SeldeNor;
 
 import java.util.Hashtable;
 
-final class DivisionExpression extends BinaryExpression
+final class PowerExpression extends BinaryExpression
 {
 	public final double evaluate(final Hashtable var)
 	{

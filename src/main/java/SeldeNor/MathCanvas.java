@@ -7055,52 +7055,46 @@ static void initDemo()
 
     private void drawBoard(Graphics g) {
         g.setColor(0);
-        Graphics g2 = g;
-        MathCanvas board = this;
-        g2.setClip(0, board.topMargin, board.getWidth(), board.getHeight());
-        g2.setColor(16777215);
-        if (board.bottomBarVisible) {
-            g2.fillRect(0, board.topMargin, board.getWidth(), AppData.scrollOffset - board.topMargin);
+        g.setClip(0, this.topMargin, this.getWidth(), this.getHeight());
+        g.setColor(16777215);
+        if (this.bottomBarVisible) {
+            g.fillRect(0, this.topMargin, this.getWidth(), AppData.scrollOffset - this.topMargin);
         } else {
-            g2.fillRect(0, board.topMargin, board.getWidth(), board.getHeight());
+            g.fillRect(0, this.topMargin, this.getWidth(), this.getHeight());
         }
-        Graphics g3 = g2;
-        MathCanvas board2 = board;
-        board.cellIndex = board2.scrollColumn;
-        board2.cellRow = board2.cellIndex;
+        this.cellIndex = this.scrollColumn;
+        this.cellRow = this.cellIndex;
         int row = 0;
-        board2.columnIndex = 1;
-        board2.cellCount = board2.topMargin;
-        while (row < board2.visibleCols) {
-            board2.cellRow = 0;
-            board2.cellCol = 0;
-            board2.rowOffsetY = board2.cellCount;
-            while (board2.cellRow < board2.visibleRows) {
-                currentCell = board2.cellCol * board2.cellsPerRow + board2.cellIndex;
-                if (board2.isVisibleCell()) {
-                    board2.cellX = row * board2.cellWidth + board2.gridLeft;
-                    g3.setColor(AppData.pixelBuffer[currentCell]);
-                    g3.fillRect(board2.cellX, board2.rowOffsetY + 1, board2.cellWidth - 2, board2.cellHeight - 2);
-                    g3.setColor(0);
-                    board2.cellX++;
-                    board2.columnIndex = 1;
-                    while (AppData.varNames[currentCell].charAt(board2.columnIndex) != '\f') {
-                        g3.drawChar(AppData.varNames[currentCell].charAt(board2.columnIndex), board2.cellX, board2.rowOffsetY + 1, 20);
-                        board2.cellX += MathCanvas.font.charWidth(AppData.varNames[currentCell].charAt(board2.columnIndex));
-                        ++board2.columnIndex;
+        this.columnIndex = 1;
+        this.cellCount = this.topMargin;
+        while (row < this.visibleCols) {
+            this.cellRow = 0;
+            this.cellCol = 0;
+            this.rowOffsetY = this.cellCount;
+            while (this.cellRow < this.visibleRows) {
+                currentCell = this.cellCol * this.cellsPerRow + this.cellIndex;
+                if (this.isVisibleCell()) {
+                    this.cellX = row * this.cellWidth + this.gridLeft;
+                    g.setColor(AppData.pixelBuffer[currentCell]);
+                    g.fillRect(this.cellX, this.rowOffsetY + 1, this.cellWidth - 2, this.cellHeight - 2);
+                    g.setColor(0);
+                    this.cellX++;
+                    this.columnIndex = 1;
+                    while (AppData.varNames[currentCell].charAt(this.columnIndex) != '\f') {
+                        g.drawChar(AppData.varNames[currentCell].charAt(this.columnIndex), this.cellX, this.rowOffsetY + 1, 20);
+                        this.cellX += MathCanvas.font.charWidth(AppData.varNames[currentCell].charAt(this.columnIndex));
+                        ++this.columnIndex;
                     }
                 }
-                board2.rowOffsetY += board2.cellHeight;
-                ++board2.cellCol;
-                ++board2.cellRow;
+                this.rowOffsetY += this.cellHeight;
+                ++this.cellCol;
+                ++this.cellRow;
             }
             ++row;
-            ++board2.cellIndex;
+            ++this.cellIndex;
         }
-        board2.drawHorizontalScrollBar(g3, 0, board2.gridTop + board2.visibleRows * board2.cellHeight, 16, board2.scrollColumn);
-        Graphics g4 = g;
-        MathCanvas board3 = this;
-        this.drawAnswer(g4);
+        this.drawHorizontalScrollBar(g, 0, this.gridTop + this.visibleRows * this.cellHeight, 16, this.scrollColumn);
+        this.drawAnswer(g);
     }
 
     private void drawHorizontalScrollBar(Graphics g, int left, int top, int count, int position) {
@@ -7493,56 +7487,52 @@ static void initDemo()
     }
 
     private void drawScrollableBoard(Graphics graphics) {
-        Graphics g3 = graphics;
-        MathCanvas board3 = this;
-        g3.setClip(0, board3.topMargin, AppData.screenWidth, AppData.clipHeight);
-        g3.setColor(16777215);
-        g3.fillRect(0, board3.topMargin, AppData.screenWidth, AppData.clipHeight);
-        g3.setColor(13884671);
-        int originalCursorCol = board3.cursorCol;
-        if (board3.animating || board3.errorShown) {
-            board3.cursorCol -= board3.visibleCursorCol;
+        graphics.setClip(0, this.topMargin, AppData.screenWidth, AppData.clipHeight);
+        graphics.setColor(16777215);
+        graphics.fillRect(0, this.topMargin, AppData.screenWidth, AppData.clipHeight);
+        graphics.setColor(13884671);
+        int originalCursorCol = this.cursorCol;
+        if (this.animating || this.errorShown) {
+            this.cursorCol -= this.visibleCursorCol;
         }
-        Graphics g = g3;
-        MathCanvas board = board3;
-        board3.cellIndex = board.cursorCol;
-        board.cellRow = board.cellIndex;
+        this.cellIndex = this.cursorCol;
+        this.cellRow = this.cellIndex;
         int col = 0;
-        g.setColor(16711680);
-        board.columnIndex = 1;
-        board.cellCount = board.topMargin;
-        while (board.columnIndex < board.visibleRows) {
-            board.cellCount += board.cellHeight;
-            ++board.columnIndex;
+        graphics.setColor(16711680);
+        this.columnIndex = 1;
+        this.cellCount = this.topMargin;
+        while (this.columnIndex < this.visibleRows) {
+            this.cellCount += this.cellHeight;
+            ++this.columnIndex;
         }
-        int startRow = board.cursorRow + Math.abs(board.visibleCursorRow - board.visibleRows);
-        while (col < board.visibleCols) {
-            board.cellRow = 0;
-            board.cellCol = startRow;
-            board.rowOffsetY = board.cellCount;
-            while (board.cellRow < board.visibleRows) {
-                currentCell = board.cellCol * board.cellsPerRow + board.cellIndex;
-                if (board.isVisibleCell()) {
-                    board.cellX = col * board.cellWidth + board.gridLeft;
-                    g.setColor(AppData.pixelBuffer[currentCell]);
-                    g.fillRect(board.cellX, board.rowOffsetY + 1, board.cellWidth - 2, board.cellHeight - 2);
-                    g.setColor(0);
-                    ++board.cellX;
-                    board.columnIndex = 1;
-                    while (AppData.varNames[currentCell].charAt(board.columnIndex) != '\f') {
-                        g.drawChar(AppData.varNames[currentCell].charAt(board.columnIndex), board.cellX, board.rowOffsetY + 1, 20);
-                        board.cellX += MathCanvas.font.charWidth(AppData.varNames[currentCell].charAt(board.columnIndex));
-                        ++board.columnIndex;
+        int startRow = this.cursorRow + Math.abs(this.visibleCursorRow - this.visibleRows);
+        while (col < this.visibleCols) {
+            this.cellRow = 0;
+            this.cellCol = startRow;
+            this.rowOffsetY = this.cellCount;
+            while (this.cellRow < this.visibleRows) {
+                currentCell = this.cellCol * this.cellsPerRow + this.cellIndex;
+                if (this.isVisibleCell()) {
+                    this.cellX = col * this.cellWidth + this.gridLeft;
+                    graphics.setColor(AppData.pixelBuffer[currentCell]);
+                    graphics.fillRect(this.cellX, this.rowOffsetY + 1, this.cellWidth - 2, this.cellHeight - 2);
+                    graphics.setColor(0);
+                    ++this.cellX;
+                    this.columnIndex = 1;
+                    while (AppData.varNames[currentCell].charAt(this.columnIndex) != '\f') {
+                        graphics.drawChar(AppData.varNames[currentCell].charAt(this.columnIndex), this.cellX, this.rowOffsetY + 1, 20);
+                        this.cellX += MathCanvas.font.charWidth(AppData.varNames[currentCell].charAt(this.columnIndex));
+                        ++this.columnIndex;
                     }
                 }
-                board.rowOffsetY -= board.cellHeight;
-                --board.cellCol;
-                ++board.cellRow;
+                this.rowOffsetY -= this.cellHeight;
+                --this.cellCol;
+                ++this.cellRow;
             }
             ++col;
-            ++board.cellIndex;
+            ++this.cellIndex;
         }
-        board3.cursorCol = originalCursorCol;
+        this.cursorCol = originalCursorCol;
         currentCell = this.cursorRow * this.cellsPerRow + this.cursorCol;
         this.cellX = this.visibleCursorCol * this.cellWidth + this.gridLeft;
         graphics.setColor(0);

@@ -1502,27 +1502,25 @@ public final class Session extends BaseCanvas implements Runnable {
             }
             
             // Draw the result
-            Graphics g2 = g;
-            Session session = this;
             int paintX = AppData.boxX;
             // The result goes two text rows below the box top. For example, a font height of 12,
             // lineSpacing of 2 and boxY of 10 give y = 10 + 2 * 14 = 38.
             int paintY = AppData.boxY + 2 * (font.getHeight() + AppData.lineSpacing);
-            int paintWidth = session.getWidth();
+            int paintWidth = this.getWidth();
             int paintHeight = font.getHeight();
             int drawX = AppData.boxX;
             int drawY = AppData.boxY + 2 * (font.getHeight() + AppData.lineSpacing);
             
             // Painting a white strip first erases the previous result, so a shorter number does
             // not leave digits of a longer one visible.
-            g2.setColor(0xFFFFFF);
-            g2.fillRect(drawX, drawY, paintWidth, paintHeight);
+            g.setColor(0xFFFFFF);
+            g.fillRect(drawX, drawY, paintWidth, paintHeight);
             // In the 0xRRGGBB form used by Graphics.setColor, 0xFF is pure blue.
-            g2.setColor(0xFF);
+            g.setColor(0xFF);
             // Anchor 20 is Graphics.TOP (16) plus Graphics.LEFT (4). Double.toString switches to
             // exponent form for very small or large magnitudes, so case 7 with input 1 shows
             // "1.0E-7".
-            g2.drawString(Double.toString(session.scale2), paintX, paintY, 20);
+            g.drawString(Double.toString(this.scale2), paintX, paintY, 20);
             // awaitingValue is left true here, so every later call re-reads the buffer and
             // repaints the result instead of drawing a new prompt.
             return;
@@ -2137,10 +2135,8 @@ public final class Session extends BaseCanvas implements Runnable {
 
         Calculator.compareInputs();
         graphics.setFont(font);
-        Graphics gfx = graphics;
-        Session session = this;
-        gfx.setColor(AppData.backgroundColor);
-        gfx.fillRect(AppData.textLeft, AppData.cursorY, session.getWidth(), font.getHeight());
+        graphics.setColor(AppData.backgroundColor);
+        graphics.fillRect(AppData.textLeft, AppData.cursorY, this.getWidth(), font.getHeight());
         // Walk back from the caret to the row's TAB or RETURN marker, then start drawing one
         // character past it.
         charIndex = AppData.inputMode;
@@ -2149,24 +2145,24 @@ public final class Session extends BaseCanvas implements Runnable {
             charIndex--;
         }
         charIndex++;
-        gfx.setColor(0);
+        graphics.setColor(0);
         // The clip confines drawing to the caret row, so glyphs whose origin was shifted left of
         // textLeft do not spill outside it.
-        gfx.setClip(AppData.textLeft, AppData.cursorY, session.getWidth(), font.getHeight());
-        session.penX = AppData.resultStack[AppData.lineCount];
+        graphics.setClip(AppData.textLeft, AppData.cursorY, this.getWidth(), font.getHeight());
+        this.penX = AppData.resultStack[AppData.lineCount];
         while((AppData.outputChars[charIndex] != '\r') && (AppData.outputChars[charIndex] != FORM_FEED)) {
 
-            gfx.drawChar(AppData.outputChars[charIndex], session.penX, AppData.cursorY, 20);
-            session.penX += font.charWidth(AppData.outputChars[charIndex]);
+            graphics.drawChar(AppData.outputChars[charIndex], this.penX, AppData.cursorY, 20);
+            this.penX += font.charWidth(AppData.outputChars[charIndex]);
             // cursorX takes the x just after the character at inputMode, which is where the caret
             // sits.
             if (charIndex == AppData.inputMode) {
-                AppData.cursorX = session.penX;
+                AppData.cursorX = this.penX;
             }
             charIndex++;
         }
         // The clip is reset to the whole canvas for later drawing.
-        gfx.setClip(0,0, session.getWidth(), session.getHeight());
+        graphics.setClip(0,0, this.getWidth(), this.getHeight());
     }
 
     /**
@@ -2319,82 +2315,80 @@ public final class Session extends BaseCanvas implements Runnable {
         // Past the bottom: the text is redrawn one row further on, then cursorY is pulled back so
         // the caret stays on the bottom row.
         if (AppData.cursorY > AppData.textBottom) {
-            Graphics paint = graphics;
-            Session session = this;
             // maxRows is the buffer index of the top visible row; it moves to the start of the
             // next row only if one exists.
             if (AppData.lockedFlag) {
-                scanIndex = session.maxRows;
+                scanIndex = this.maxRows;
                 while ((AppData.outputChars[scanIndex] != RETURN) && (AppData.outputChars[scanIndex] != FORM_FEED)) {
                     scanIndex++;
                 }
                 if (AppData.outputChars[scanIndex] != FORM_FEED) {
-                    paint.setColor(0xffffff);
-                    paint.fillRect(0,AppData.textTop, session.getWidth(), session.getHeight() - font.getHeight() - AppData.textTop);
+                    graphics.setColor(0xffffff);
+                    graphics.fillRect(0,AppData.textTop, this.getWidth(), this.getHeight() - font.getHeight() - AppData.textTop);
                     scanIndex++;
-                    session.maxRows = scanIndex;
-                    session.drawHighlightedLine(paint);
+                    this.maxRows = scanIndex;
+                    this.drawHighlightedLine(graphics);
                 }
             } else {
                 if (AppData.isTouch) {
-                    scanIndex = session.maxRows;
+                    scanIndex = this.maxRows;
                     while ((AppData.outputChars[scanIndex] != RETURN) && (AppData.outputChars[scanIndex] != FORM_FEED)) {
                         scanIndex++;
                     }
                     if (AppData.outputChars[scanIndex] != FORM_FEED) {
-                        paint.setColor(0xffffff);
-                        paint.fillRect(0,AppData.textTop, session.getWidth(), session.getHeight() - font.getHeight() - AppData.textTop);
+                        graphics.setColor(0xffffff);
+                        graphics.fillRect(0,AppData.textTop, this.getWidth(), this.getHeight() - font.getHeight() - AppData.textTop);
                         scanIndex++;
-                        session.maxRows = scanIndex;
-                        session.drawCoefficientRows(paint);
-                        session.paintRows(paint);
+                        this.maxRows = scanIndex;
+                        this.drawCoefficientRows(graphics);
+                        this.paintRows(graphics);
                         // scrollOffset is the canvas height minus five small-font lines, four
                         // times precision and the Home image height.
-                        AppData.scrollOffset = session.getHeight()
+                        AppData.scrollOffset = this.getHeight()
                                 - 5 * AppData.smallFont.getHeight() - (AppData.precision << 2)
                                 - TextInputMIDlet.Home.getHeight();
-                        drawStatusBar(paint);
+                        drawStatusBar(graphics);
                     }
                 } else {
                     // Plain layout: the new row is drawn on textBottom, then earlier rows are
                     // drawn upward one font height apart until textTop is passed.
-                    session.cursorPos = session.lineStart;
-                    session.lineY = AppData.cursorY - font.getHeight();
-                    session.penX = AppData.rowLeft;
-                    charIndex = session.cursorPos;
+                    this.cursorPos = this.lineStart;
+                    this.lineY = AppData.cursorY - font.getHeight();
+                    this.penX = AppData.rowLeft;
+                    charIndex = this.cursorPos;
                     while ((AppData.outputChars[charIndex] != FORM_FEED) && (AppData.outputChars[charIndex] != '\r')) {
-                        chooseTokenColor(paint);
+                        chooseTokenColor(graphics);
 
-                        paint.drawChar(AppData.outputChars[charIndex], session.penX, AppData.textBottom, 20);
-                        session.penX += font.charWidth(AppData.outputChars[charIndex]);
+                        graphics.drawChar(AppData.outputChars[charIndex], this.penX, AppData.textBottom, 20);
+                        this.penX += font.charWidth(AppData.outputChars[charIndex]);
                         charIndex++;
                     }
-                    session.lineY -= font.getHeight();
+                    this.lineY -= font.getHeight();
 
                     // lineStart - 1 is the RETURN before the new row, so lineStart - 2 is the last
                     // character of the row above it.
-                    session.cursorPos -= 2;
-                    while (session.lineY >= AppData.textTop) {
+                    this.cursorPos -= 2;
+                    while (this.lineY >= AppData.textTop) {
 
-                        session.penX = AppData.rowLeft;
-                        session.lastSlot = session.cursorPos;
+                        this.penX = AppData.rowLeft;
+                        this.lastSlot = this.cursorPos;
                         // Walk back to that row's marker; cursorPos becomes the character before
                         // it, which is the last one of the next row up.
-                        while ((AppData.outputChars[session.lastSlot] != '\t') && (AppData.outputChars[session.lastSlot] != '\r')) {
-                            session.lastSlot--;
+                        while ((AppData.outputChars[this.lastSlot] != '\t') && (AppData.outputChars[this.lastSlot] != '\r')) {
+                            this.lastSlot--;
                         }
-                        session.cursorPos = session.lastSlot - 1;
-                        session.lastSlot++;
-                        charIndex = session.lastSlot;
+                        this.cursorPos = this.lastSlot - 1;
+                        this.lastSlot++;
+                        charIndex = this.lastSlot;
                         while ((AppData.outputChars[charIndex] != FORM_FEED) && (AppData.outputChars[charIndex] != '\r')) {
-                            chooseTokenColor(paint);
+                            chooseTokenColor(graphics);
 
-                            paint.drawChar(AppData.outputChars[charIndex], session.penX, session.lineY, 20);
-                            session.penX += font.charWidth(AppData.outputChars[charIndex]);
+                            graphics.drawChar(AppData.outputChars[charIndex], this.penX, this.lineY, 20);
+                            this.penX += font.charWidth(AppData.outputChars[charIndex]);
                             charIndex++;
                         }
-                        session.lineY -= font.getHeight();
-                        session.lastSlot = session.cursorPos;
+                        this.lineY -= font.getHeight();
+                        this.lastSlot = this.cursorPos;
                     }
                 }
             }
@@ -2510,14 +2504,12 @@ public final class Session extends BaseCanvas implements Runnable {
         // Step up one row; a result above textTop means the view must scroll.
         AppData.cursorY -= textFont.getHeight() + AppData.lineSpacing;
         if (AppData.cursorY < AppData.textTop) {
-            Graphics paint = graphics;
-            Session session = this;
             if (AppData.lockedFlag) {
-                paint.setColor(0xffffff);
-                paint.fillRect(0,AppData.textTop,session.getWidth(), session.getHeight() - font.getHeight() - AppData.textTop);
+                graphics.setColor(0xffffff);
+                graphics.fillRect(0,AppData.textTop,this.getWidth(), this.getHeight() - font.getHeight() - AppData.textTop);
                 // From the top visible row, find its marker, then the start of the row above;
                 // maxRows moves there when such a row exists.
-                scanIndex = session.maxRows;
+                scanIndex = this.maxRows;
                 while ((AppData.outputChars[scanIndex] != '\r') && (AppData.outputChars[scanIndex] != '\t')) {
                     scanIndex--;
                 }
@@ -2526,35 +2518,35 @@ public final class Session extends BaseCanvas implements Runnable {
                         scanIndex--;
                     } while ((AppData.outputChars[scanIndex] != '\r') && (AppData.outputChars[scanIndex] != '\t'));
                     scanIndex++;
-                    session.maxRows = scanIndex;
-                    session.drawHighlightedLine(paint);
+                    this.maxRows = scanIndex;
+                    this.drawHighlightedLine(graphics);
                 }
             } else {
                 if (!AppData.isTouch) {
                     // Rows are drawn from lineStart downward from textTop, one font height apart,
                     // until FORM_FEED or until textBottom is passed.
-                    session.lineY = AppData.textTop;
-                    session.penX = AppData.rowLeft;
-                    charIndex = session.lineStart;
-                    while ((AppData.outputChars[charIndex] != FORM_FEED) && (session.lineY <= AppData.textBottom)) {
+                    this.lineY = AppData.textTop;
+                    this.penX = AppData.rowLeft;
+                    charIndex = this.lineStart;
+                    while ((AppData.outputChars[charIndex] != FORM_FEED) && (this.lineY <= AppData.textBottom)) {
                         while ((AppData.outputChars[charIndex] != FORM_FEED) && (AppData.outputChars[charIndex] != RETURN)) {
-                            chooseTokenColor(paint);
+                            chooseTokenColor(graphics);
 
-                            paint.drawChar(AppData.outputChars[charIndex], session.penX, session.lineY, 20);
-                            session.penX += font.charWidth(AppData.outputChars[charIndex]);
+                            graphics.drawChar(AppData.outputChars[charIndex], this.penX, this.lineY, 20);
+                            this.penX += font.charWidth(AppData.outputChars[charIndex]);
                             charIndex++;
                         }
                         if (AppData.outputChars[charIndex] == FORM_FEED) {
                             break;
                         } else {
-                            session.penX = AppData.rowLeft;
+                            this.penX = AppData.rowLeft;
                             charIndex++;
-                            session.lineY += font.getHeight();
+                            this.lineY += font.getHeight();
                         }
                     }
                 } else {
-                    paint.setColor(0xffffff);
-                    paint.fillRect(0,AppData.textTop, session.getWidth(), session.getHeight() - font.getHeight() - AppData.textTop);
+                    graphics.setColor(0xffffff);
+                    graphics.fillRect(0,AppData.textTop, this.getWidth(), this.getHeight() - font.getHeight() - AppData.textTop);
                     // inputMode sits on the current row's RETURN here. Step into the row above and
                     // back to its first character, or stay on its RETURN if that row is empty.
                     scanIndex = AppData.inputMode;
@@ -2569,79 +2561,76 @@ public final class Session extends BaseCanvas implements Runnable {
                             }
                             scanIndex++;
                         }
-                        session.maxRows = scanIndex;
-                        session.drawCoefficientRows(paint);
-                        Graphics gfx = paint;
-                        Session session2 = session;
+                        this.maxRows = scanIndex;
+                        this.drawCoefficientRows(graphics);
                         int flag = 0;
-                        Session session3 = session2;
-                        session2.scanning = true;
+                        this.scanning = true;
                         // pendingKey counts the markers passed and stops when inputMode is a
                         // marker or the index just after one. Example: "\tab\rcd\f" with inputMode
                         // 3 gives pendingKey 1.
-                        session3.pendingKey = -1;
+                        this.pendingKey = -1;
                         int pos = 0;
                         // find the row that holds the cursor
-                        while (session3.scanning) {
+                        while (this.scanning) {
                             while ((AppData.outputChars[pos] != TAB) && (AppData.outputChars[pos] != RETURN) && (AppData.outputChars[pos] != FORM_FEED)) {
                                 pos++;
                             }
                             if ((AppData.outputChars[pos] == TAB) || (AppData.outputChars[pos] == RETURN)) {
 
                                 pos++;
-                                session3.pendingKey++;
+                                this.pendingKey++;
                                 if ((AppData.inputMode == pos) || (AppData.inputMode == (pos - 1))) {
-                                    session3.scanning = false;
+                                    this.scanning = false;
                                 }
                             } else {
-                                session3.scanning = false;
+                                this.scanning = false;
                             }
                         }
-                        session2.scanning = true;
-                        gfx.setFont(font);
-                        gfx.setColor(0);
-                        scanIndex = session2.maxRows;
+                        this.scanning = true;
+                        graphics.setFont(font);
+                        graphics.setColor(0);
+                        scanIndex = this.maxRows;
                         // A RETURN at maxRows does not advance the drawing row, so the text after
                         // it is drawn at textTop.
                         if (AppData.outputChars[scanIndex] == RETURN) {
                             flag = 1;
                         }
-                        session2.lineTop = 0;
-                        session2.penX = AppData.resultStack[session2.pendingKey];
-                        while (session2.scanning) {
+                        this.lineTop = 0;
+                        this.penX = AppData.resultStack[this.pendingKey];
+                        while (this.scanning) {
                             while ((AppData.outputChars[scanIndex] != RETURN) && (AppData.outputChars[scanIndex] != FORM_FEED)) {
                                 // Glyphs left of textLeft are skipped but still advance penX, so a
                                 // row scrolled sideways keeps its positions.
-                                if (session2.penX >= AppData.textLeft) {
-                                    gfx.drawChar(AppData.outputChars[scanIndex], session2.penX, AppData.textTop + session2.lineTop * (font.getHeight() + AppData.lineSpacing), 20);
+                                if (this.penX >= AppData.textLeft) {
+                                    graphics.drawChar(AppData.outputChars[scanIndex], this.penX, AppData.textTop + this.lineTop * (font.getHeight() + AppData.lineSpacing), 20);
                                 }
-                                session2.penX += font.charWidth(AppData.outputChars[scanIndex]);
+                                this.penX += font.charWidth(AppData.outputChars[scanIndex]);
                                 scanIndex++;
                             }
                             if (AppData.outputChars[scanIndex] == FORM_FEED) {
 
-                                session2.scanning = false;
+                                this.scanning = false;
                             } else {
 
                                 scanIndex++;
                                 if (flag != 0) {
                                     flag = 0;
                                 } else {
-                                    session2.lineTop++;
+                                    this.lineTop++;
                                 }
                                 // Stop once the next row would start below textBottom.
-                                if (AppData.textTop + session2.lineTop * (font.getHeight() + AppData.lineSpacing) > AppData.textBottom) {
-                                    session2.scanning = false;
+                                if (AppData.textTop + this.lineTop * (font.getHeight() + AppData.lineSpacing) > AppData.textBottom) {
+                                    this.scanning = false;
                                 }
                                 // Each row after a break takes its own x origin from resultStack.
-                                session2.pendingKey++;
-                                session2.penX = AppData.resultStack[session2.pendingKey];
+                                this.pendingKey++;
+                                this.penX = AppData.resultStack[this.pendingKey];
                             }
                         }
-                        AppData.scrollOffset = session.getHeight()
+                        AppData.scrollOffset = this.getHeight()
                                 - 5 * AppData.smallFont.getHeight() - (AppData.precision << 2)
                                 - TextInputMIDlet.Home.getHeight();
-                        drawStatusBar(paint);
+                        drawStatusBar(graphics);
                     }
                 }
             }
@@ -3367,20 +3356,17 @@ public final class Session extends BaseCanvas implements Runnable {
             AppData.outputChars[idx] = AppData.tokenChars[idx];
         }
         AppData.outputChars[idx] = '\f';
-        Graphics gfx = graphics;
-        Session session = this;
-        Graphics copy = gfx;
-        gfx.setFont(font);
-        gfx.setColor(15790080);
+        graphics.setFont(font);
+        graphics.setColor(15790080);
         // Clears a box five 'W' widths wide in the top-right corner so the new count does not
         // overdraw the old one.
-        gfx.fillRect(session.getWidth() - 5 * font.charWidth('W') - 1, 3, 5 * font.charWidth('W'),
+        graphics.fillRect(this.getWidth() - 5 * font.charWidth('W') - 1, 3, 5 * font.charWidth('W'),
                 font.getHeight() - 1);
-        gfx.setColor(255);
+        graphics.setColor(255);
         // Shows "length/3998"; anchor 20 is Graphics.TOP | Graphics.LEFT.
-        gfx.drawString(new StringBuffer().append(Integer.toString(findEndMarker())).append("/")
-                .append(Integer.toString(3998)).toString(), session.getWidth() - 5 * font.charWidth('W'), 4, 20);
-        gfx.setFont(font);
+        graphics.drawString(new StringBuffer().append(Integer.toString(findEndMarker())).append("/")
+                .append(Integer.toString(3998)).toString(), this.getWidth() - 5 * font.charWidth('W'), 4, 20);
+        graphics.setFont(font);
     }
 
     /**
@@ -3394,7 +3380,6 @@ public final class Session extends BaseCanvas implements Runnable {
         graphics.setColor(8231907);
         graphics.fillRect(0, 0, getWidth(), getHeight());
         AppData.rowTop = 0;
-        Graphics gfx = graphics;
         graphics.setFont(font);
         graphics.setColor(0);
         maxChars = AppData.rowTop;
@@ -3503,7 +3488,6 @@ public final class Session extends BaseCanvas implements Runnable {
         graphics.setColor(8231907);
         graphics.fillRect(0, 0, getWidth(), getHeight());
         AppData.rowTop = 0;
-        Graphics gfx = graphics;
         graphics.setFont(font);
         graphics.setColor(0);
         maxChars = AppData.rowTop;
@@ -3586,7 +3570,6 @@ public final class Session extends BaseCanvas implements Runnable {
         graphics.fillRect(0, 0, getWidth(), getHeight());
         AppData.rowTop = 0;
         AppData.rowTop += font.getHeight();
-        Graphics gfx = graphics;
         graphics.setFont(font);
         graphics.setColor(0);
         AppData.valueX = font.stringWidth("f(x)=") + 3;
@@ -4777,54 +4760,51 @@ public final class Session extends BaseCanvas implements Runnable {
         // in every mode rowY moves back up one row so the caret row stays on screen.
         if (AppData.rowY > AppData.bottomLimit) {
             graphics.setClip(0, 0, getWidth(), getHeight());
-            Graphics gfx = graphics;
-            Session self = this;
 
             if (AppData.isTouch) {
-                i = self.maxRows;
+                i = this.maxRows;
                 while (AppData.outputChars[i] != '\r' && AppData.outputChars[i] != '\f') {
                     i++;
                 }
 
                 if (AppData.outputChars[i] != '\f') {
-                    gfx.setColor(16777215); // 0xFFFFFF (white)
-                    gfx.fillRect(0, AppData.topY, self.getWidth(), self.getHeight() - Session.font.getHeight() - AppData.topY);
+                    graphics.setColor(16777215); // 0xFFFFFF (white)
+                    graphics.fillRect(0, AppData.topY, this.getWidth(), this.getHeight() - Session.font.getHeight() - AppData.topY);
 
                     // maxRows moves to the char after the next '\r', the start of the second
                     // visible line, which scrolls the page up by one line.
-                    self.maxRows = ++i;
-                    Session other = self;
-                    self.countLines();
+                    this.maxRows = ++i;
+                    this.countLines();
 
-                    i = other.pendingKey;
-                    other.lineTop = 0;
-                    other.lineY = AppData.topY + other.lineTop * (Session.font.getHeight() + AppData.lineSpacing);
+                    i = this.pendingKey;
+                    this.lineTop = 0;
+                    this.lineY = AppData.topY + this.lineTop * (Session.font.getHeight() + AppData.lineSpacing);
                     // Redraws line numbers from pendingKey while they are within currentLine + 1
                     // and above bottomLimit, clearing the text column beside each before
                     // drawTextPage fills it.
-                    while (i <= currentLine + 1 && other.lineY < AppData.bottomLimit) {
-                        gfx.setColor(0);
-                        gfx.drawString(
+                    while (i <= currentLine + 1 && this.lineY < AppData.bottomLimit) {
+                        graphics.setColor(0);
+                        graphics.drawString(
                             Integer.toString(i + 1) + ".",
                             0,
-                            AppData.topY + other.lineTop * (Session.font.getHeight() + AppData.lineSpacing),
+                            AppData.topY + this.lineTop * (Session.font.getHeight() + AppData.lineSpacing),
                             20
                         );
 
-                        gfx.setColor(16777215);
-                        gfx.fillRect(
+                        graphics.setColor(16777215);
+                        graphics.fillRect(
                             AppData.columnWidth,
-                            AppData.topY + other.lineTop * (Session.font.getHeight() + AppData.lineSpacing),
-                            other.getWidth(),
+                            AppData.topY + this.lineTop * (Session.font.getHeight() + AppData.lineSpacing),
+                            this.getWidth(),
                             Session.font.getHeight()
                         );
 
                         i++;
-                        other.lineTop++;
-                        other.lineY = AppData.topY + other.lineTop * (Session.font.getHeight() + AppData.lineSpacing);
+                        this.lineTop++;
+                        this.lineY = AppData.topY + this.lineTop * (Session.font.getHeight() + AppData.lineSpacing);
                     }
 
-                    self.drawTextPage(gfx);
+                    this.drawTextPage(graphics);
                 }
             }
 

@@ -180,7 +180,7 @@ public final class GraphPlotter {
 		for (int i = 0; i < labels.length; i++) {
 			p = new double[ncx.dimensions];
 			System.arraycopy(ncx.getPoints()[variableIndex + 1], 0, p, 0, ncx.dimensions);
-			p[variableIndex] = (double) labelValues[i];
+			p[variableIndex] = labelValues[i];
 
 			if ((ncx.getScaleType(variableIndex)).startsWith("lin")) {
 				logBase10 = -(int) (MathUtil.ln(ncx.getScales()[variableIndex] / 100.0) / MathUtil.ln(10));
@@ -189,8 +189,8 @@ public final class GraphPlotter {
 				logBase10 = -(int) Math.floor(MathUtil.ln(labelValues[i]) / MathUtil.ln(10));
 			}
 
-			String val = new String("" + (logBase10 < 0 ? Math.floor(labelValues[i] / MathUtil.pow(10, -logBase10) + 0.5) * MathUtil.pow(10, -logBase10)
-					: Math.floor(labelValues[i] * MathUtil.pow(10, logBase10) + 0.5) / MathUtil.pow(10, logBase10)));
+			String val = "" + (logBase10 < 0 ? Math.floor(labelValues[i] / MathUtil.pow(10, -logBase10) + 0.5) * MathUtil.pow(10, -logBase10)
+					: Math.floor(labelValues[i] * MathUtil.pow(10, logBase10) + 0.5) / MathUtil.pow(10, logBase10));
 
 			labels[i] = new ColourLabel(val, 0, p);
 		}

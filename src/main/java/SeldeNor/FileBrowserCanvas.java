@@ -387,15 +387,20 @@ public final class FileBrowserCanvas extends Canvas {
 				fc.close();
 			}
 		} catch (IOException e) {
-			if (fc != null) {
-				try {
-					fc.close();
-				} catch (IOException ce) {
-				}
-			}
+			close(fc);
 			errorMessage = '\t' + AppData.errorLabels[Session.selectedIndex] + '\f';
 			showError(errorMessage, midlet, instance);
 			return;
+		}
+	}
+
+	/** Closes fc, if it was opened, on an error path; a failing close is ignored. */
+	private static void close(FileConnection fc) {
+		if (fc != null) {
+			try {
+				fc.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -470,12 +475,7 @@ public final class FileBrowserCanvas extends Canvas {
 				}
 			} catch (IOException ce) {
 			}
-			try {
-				if (fc != null) {
-					fc.close();
-				}
-			} catch (IOException ce) {
-			}
+			close(fc);
 			errorMessage = "Error: Can not access file";
 			errorMessage = '\t' + errorMessage + '\f';
 			showError(errorMessage, midlet, instance);
@@ -568,12 +568,7 @@ public final class FileBrowserCanvas extends Canvas {
 				}
 			} catch (IOException ce) {
 			}
-			try {
-				if (fc != null) {
-					fc.close();
-				}
-			} catch (IOException ce) {
-			}
+			close(fc);
 			errorMessage = filepath + ((Slider) entries.elementAt(selectedIndex)).label + filename;
 			if (ex.getMessage() != null && ex.getMessage().length() > 0) {
 				errorMessage += "\r" + ex;

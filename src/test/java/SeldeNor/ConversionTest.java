@@ -84,6 +84,22 @@ public class ConversionTest {
         assertEquals(2, Session.paintStep);
     }
 
+    /** Job 12 in Portuguese: the miles-to-kilometres prompt is drawn (its kilometre labels stopped at Spanish, so it threw). */
+    @Test
+    public void job12MilesToKilometresInPortuguese() {
+        Session.selectedIndex = 5;                     // Options -> Language -> Portugu\u00eas (job 6)
+        try {
+            Emulator.keys(midlet, new int[] {Emulator.SOFT_RIGHT, Emulator.FIRE, Emulator.SOFT_LEFT});
+            for (int row = 0; row < 37; row++) {
+                Emulator.key(midlet, Emulator.DOWN);
+            }
+            Emulator.key(midlet, Emulator.FIRE);       // row 38: miles to kilometers
+            assertEquals(37, Session.paintStep);
+        } finally {
+            Session.selectedIndex = 0;
+        }
+    }
+
     /** The text buffer up to its '\f'. */
     private static String text() {
         int end = 0;

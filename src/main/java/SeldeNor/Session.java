@@ -4312,25 +4312,23 @@ public final class Session extends BaseCanvas implements Runnable {
             charIndex2 = lastIndex;
             title = AppData.pleaseWaitLabels[selectedIndex];
 
-            Graphics gfx = graphics;
-            Session other = this;
             // The wait box: the area below topY is cleared to white, then a yellow band fills the
             // middle third of the screen, outlined in blue.
-            gfx.setColor(16777215);
-            gfx.fillRect(0, AppData.topY, other.getWidth(), other.getHeight());
+            graphics.setColor(16777215);
+            graphics.fillRect(0, AppData.topY, this.getWidth(), this.getHeight());
 
-            gfx.setColor(15790080);
-            gfx.fillRect(0, other.getHeight() / 3, other.getWidth(), other.getHeight() / 3);
+            graphics.setColor(15790080);
+            graphics.fillRect(0, this.getHeight() / 3, this.getWidth(), this.getHeight() / 3);
 
-            gfx.setColor(255);
-            gfx.drawRect(0, other.getHeight() / 3, other.getWidth(), other.getHeight() / 3);
+            graphics.setColor(255);
+            graphics.drawRect(0, this.getHeight() / 3, this.getWidth(), this.getHeight() / 3);
 
-            gfx.setColor(0);
+            graphics.setColor(0);
             // Centres the title in the band: band top plus half the leftover height. With height
             // 300 and a 15-pixel font, 100 + (100 - 15) / 2 gives 142.
-            other.lineY = other.getHeight() / 3 + (other.getHeight() / 3 - font.getHeight()) / 2;
-            other.theChar = (other.getWidth() - font.stringWidth(title)) / 2;
-            gfx.drawString(title, other.theChar, other.lineY, 20);
+            this.lineY = this.getHeight() / 3 + (this.getHeight() / 3 - font.getHeight()) / 2;
+            this.theChar = (this.getWidth() - font.stringWidth(title)) / 2;
+            graphics.drawString(title, this.theChar, this.lineY, 20);
 
             GraphPlotter.drawClippedText(
                 graphics,

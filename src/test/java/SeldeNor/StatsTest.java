@@ -76,24 +76,14 @@ public class StatsTest {
         assertEquals("\t" + AppData.twoPointsLabels[0] + "\f", shown());
     }
 
-    /** Jobs 23-24: natural cubic spline through (0,0), (1,1), (2,4), (3,9) at x = 1.5 gives y1 = 2.2. */
+    /** Jobs 23-24: natural cubic spline through (0,0), (1,1), (2,4), (3,9) at x = 1.5 gives y1 = 2.2; a cell holding only "-" is left out like a blank one (its parse threw). */
     @Test
     public void job24InterpolateAt() throws Exception {
-        MathCanvas canvas = open(7);
-        type("0FR0FLD1FR1FLD2FR4FLD3FR9F");
-        menu(1);
-        type("1*5F");
-        assertEquals(1, ((Integer) field(canvas, "areaWidth")).intValue());
-        assertEquals(2.2, ((double[]) field(canvas, "interpolated"))[0], 1e-9);
-    }
-
-    /** Job 24: a cell holding only "-" is left out like a blank one (its parse used to throw). */
-    @Test
-    public void job24SignOnlyCellIsLeftOut() throws Exception {
         MathCanvas canvas = open(7);
         type("0FR0FLD1FR1FLD2FR4FLD3FR9FLD#");
         menu(1);
         type("1*5F");
+        assertEquals(1, ((Integer) field(canvas, "areaWidth")).intValue());
         assertEquals(2.2, ((double[]) field(canvas, "interpolated"))[0], 1e-9);
     }
 

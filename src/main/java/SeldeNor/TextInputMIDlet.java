@@ -130,7 +130,6 @@ public class TextInputMIDlet extends MIDlet {
     
 
     final void exit() {
-        timer.cancel();
         destroyApp(true);
         notifyDestroyed();
 

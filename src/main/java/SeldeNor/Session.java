@@ -1446,7 +1446,7 @@ public final class Session extends BaseCanvas implements Runnable {
                     scale2 = 4046.856D * scale2;
                     break;
                 case 30:
-                    scale2 = 0.009884215D * scale2;
+                    scale2 = scale2 / 4046.856D;
                     break;
                 case 31:
                     scale2 = scale2 / 25.4D;
@@ -1594,10 +1594,10 @@ public final class Session extends BaseCanvas implements Runnable {
                 questionPart1 = "Bar:";
                 break;
             case 16:
-                questionPart1 = "Torr:";
+                questionPart1 = "Bar:";
                 break;
             case 17:
-                questionPart1 = "BTU:";
+                questionPart1 = "Torr:";
                 break;
             case 18:
                 questionPart1 = "Psi:";
@@ -1738,10 +1738,10 @@ public final class Session extends BaseCanvas implements Runnable {
                 questionPart2 = AppData.toPrefixes[selectedIndex] + "Pascal(Pas):";
                 break;
             case 16:
-                questionPart2 = AppData.toPrefixes[selectedIndex] + "Bar:";
+                questionPart2 = AppData.toPrefixes[selectedIndex] + "Torr:";
                 break;
             case 17:
-                questionPart2 = AppData.toPrefixes[selectedIndex] + AppData.jouleLabels[selectedIndex] + "(J):";
+                questionPart2 = AppData.toPrefixes[selectedIndex] + "Bar:";
                 break;
             case 18:
                 questionPart2 = AppData.toPrefixes[selectedIndex] + "Bar:";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +99,47 @@ public class ConversionTest {
         } finally {
             Session.selectedIndex = 0;
         }
+    }
+
+    /** Job 12, row 31: 4046856 square metres are 1000 acres. */
+    @Test
+    public void job12SquareMetresToAcres() {
+        openRow(30);
+        Emulator.keys(midlet, new int[] {'4', '0', '4', '6', '8', '5', '6', Emulator.FIRE});
+        assertEquals(1000.0, Session.scale2, 1e-6);
+    }
+
+    /**
+     * Job 12, rows 17 and 18 ("Bar to Torr", "Torr to Bar"): the prompt's unit labels are drawn
+     * as those of the rows with the same units, "Bar:" as in row 16 and "to Torr:" as in row 22,
+     * "to Bar:" as in row 19.
+     */
+    @Test
+    public void job12TorrAndBarPromptsMatchTheList() {
+        int[][] barToTorr = openRow(16);
+        int[][] torrToBar = openRow(17);
+        assertTrue("Bar:", Arrays.equals(openRow(15)[0], barToTorr[0]));
+        assertTrue("to Torr:", Arrays.equals(openRow(21)[1], barToTorr[1]));
+        assertTrue("to Bar:", Arrays.equals(openRow(18)[1], torrToBar[1]));
+    }
+
+    /**
+     * Goes back to the list, opens the conversion on list index row and returns the pixels of the
+     * prompt's two label rows: the unit converted from and the unit converted to.
+     */
+    private int[][] openRow(int row) {
+        Emulator.keys(midlet, new int[] {Emulator.SOFT_RIGHT, Emulator.FIRE, Emulator.SOFT_LEFT});
+        for (int i = 0; i < row; i++) {
+            Emulator.key(midlet, Emulator.DOWN);
+        }
+        Emulator.key(midlet, Emulator.FIRE);
+        assertEquals(row, Session.paintStep);
+        BufferedImage screen = Emulator.screen(midlet);
+        int pitch = Session.font.getHeight() + AppData.lineSpacing;  // paintMessage left topY on the body row
+        int width = screen.getWidth();
+        return new int[][] {
+            screen.getRGB(0, AppData.topY - pitch, width, pitch, null, 0, width),
+            screen.getRGB(0, AppData.topY + pitch, width, pitch, null, 0, width)};
     }
 
     /** The text buffer up to its '\f'. */

@@ -556,7 +556,7 @@ public final class FileBrowserCanvas extends Canvas {
 			}
 
 			os = fc.openDataOutputStream();
-			os.writeUTF(tObj);
+			os.write(tObj.getBytes());
 
 			os.close();
 			fc.close();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -195,8 +194,8 @@ public class MathProTest {
     private void openFile(String folder, String program) throws Exception {
         File dir = new File("target/emu-fs/e/" + folder);
         dir.mkdirs();
-        DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, "prog.txt")));
-        out.writeUTF(program);
+        FileOutputStream out = new FileOutputStream(new File(dir, "prog.txt"));
+        out.write(program.getBytes());
         out.close();
         menu(4);
         Emulator.waitFor(midlet, FileBrowserCanvas.class);

@@ -5347,10 +5347,11 @@ public final class Session extends BaseCanvas implements Runnable {
         ScrollingTextCanvas.copyTextToBuffer();
 
         // Built with the highest row index as its degree. Row i is the coefficient of x to the
-        // power i, so rows "1", "-3", "2" give 2x² − 3x + 1.
+        // power degree − i, as drawPolynomial's prompt shows, so rows "1", "-3", "2" give
+        // x² − 3x + 2.
         Polynomial polynomial = new Polynomial(currentLine);
 
-        // coefficients are stored highest degree first
+        // coefficients[k] multiplies x^k, so row i goes to index degree − i
         for (scanIndex = 0; scanIndex <= currentLine; scanIndex++) {
             polynomial.coefficients[currentLine - scanIndex].setValue(values[scanIndex], 0.0);
         }

@@ -915,12 +915,12 @@ public final class CanvasPainter {
 						.toString();
 
 				loesung = new StringBuffer(String.valueOf(loesung)).append(
-						"metri ai piedi").toString();
+						"piedi ai metri").toString();
 				loesung = new StringBuffer(String.valueOf(loesung)).append('\r')
 						.toString();
 
 				loesung = new StringBuffer(String.valueOf(loesung)).append(
-						"piedi ai metri").toString();
+						"metri ai piedi").toString();
 				loesung = new StringBuffer(String.valueOf(loesung)).append('\r')
 						.toString();
 

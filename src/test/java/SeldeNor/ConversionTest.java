@@ -101,6 +101,18 @@ public class ConversionTest {
         }
     }
 
+    /** Job 12 in Italian: rows 34 and 35 name feet to metres and metres to feet, as their prompts convert. */
+    @Test
+    public void job12FeetAndMetresRowsInItalian() {
+        Session.selectedIndex = 3;                     // Options -> Language -> Italiano (job 6)
+        try {
+            Emulator.keys(midlet, new int[] {Emulator.SOFT_RIGHT, Emulator.FIRE, Emulator.SOFT_LEFT});
+            assertTrue(text().indexOf("\rpiedi ai metri\rmetri ai piedi\r") > 0);
+        } finally {
+            Session.selectedIndex = 0;
+        }
+    }
+
     /** Job 12, row 31: 4046856 square metres are 1000 acres. */
     @Test
     public void job12SquareMetresToAcres() {

@@ -827,7 +827,7 @@ public final class FileBrowserCanvas extends Canvas {
 
 			}
 
-			if (AppData.outputChars[i] == '\r') {
+			if (AppData.outputChars[i] == '\r' || AppData.outputChars[i] == '\f') {
 				if (isNumeric(buffStr) && k < 495) {
 					AppData.varNames[k] = "";
 					AppData.varNames[k] += '\t';

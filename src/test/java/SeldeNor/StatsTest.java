@@ -190,7 +190,7 @@ public class StatsTest {
     public void job41OpenFileFillsTable() {
         File dir = new File("target/emu-fs/e/data");
         dir.mkdirs();
-        write(new File(dir, "pts.txt"), "0 0\r\n1 1\r\n2 4\r\n");
+        write(new File(dir, "pts.txt"), "0 0\r\n1 1\r\n2 4");   // the last line without a line break
         open(7);
         menu(0);
         Emulator.waitFor(midlet, FileBrowserCanvas.class);

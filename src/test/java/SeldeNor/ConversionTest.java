@@ -90,12 +90,7 @@ public class ConversionTest {
     public void job12MilesToKilometresInPortuguese() {
         Session.selectedIndex = 5;                     // Options -> Language -> Portugu\u00eas (job 6)
         try {
-            Emulator.keys(midlet, new int[] {Emulator.SOFT_RIGHT, Emulator.FIRE, Emulator.SOFT_LEFT});
-            for (int row = 0; row < 37; row++) {
-                Emulator.key(midlet, Emulator.DOWN);
-            }
-            Emulator.key(midlet, Emulator.FIRE);       // row 38: miles to kilometers
-            assertEquals(37, Session.paintStep);
+            openRow(37);                               // row 38: miles to kilometers
         } finally {
             Session.selectedIndex = 0;
         }
